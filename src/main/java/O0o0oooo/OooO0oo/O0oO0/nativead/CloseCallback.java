@@ -1,0 +1,22 @@
+package O0o0oooo.OooO0oo.O0oO0.nativead;
+
+import ad.nativead.bridge.AdRequest;
+
+public class CloseCallback implements AdRequest.AdRequestCloseListener {
+    public final VivoNativeAdListener listener;
+
+    public CloseCallback(VivoNativeAdListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onCloseRequested() {
+        try {
+            listener.manager.mNativeViews.remove(listener.request.companyView());
+            listener.manager.mNativeBeans.remove(listener.request.companyView());
+            VivoNativeAdListener adListener = this.listener;
+            adListener.manager.closeMsg(adListener.request);
+        } catch (Throwable th) {
+        }
+    }
+}

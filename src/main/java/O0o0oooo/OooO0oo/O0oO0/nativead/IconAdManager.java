@@ -1,0 +1,181 @@
+package O0o0oooo.OooO0oo.O0oO0.nativead;
+
+import app.sdk.util.AppLog2;
+
+import app.adsdk.bridge.SdkManager;
+
+import ad.nativead.bridge.AdRequest;
+import ad.nativead.bridge.AdCallback;
+
+import app.crypto.util.StringDecoder;
+import app.crypto.util.StringDecryptor;
+
+import android.util.SparseArray;
+import android.widget.FrameLayout;
+
+import com.vivo.mobilead.unified.base.AdParams;
+import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.unified.icon.UnifiedVivoFloatIconAd;
+import com.vivo.mobilead.unified.icon.UnifiedVivoFloatIconAdListener;
+
+public class IconAdManager {
+    private static final String TAG = null;
+    // Loaded icon ads, keyed by ad id
+    private SparseArray<UnifiedVivoFloatIconAd> iconAdArray = new SparseArray<>();
+    // Request to load again once the current icon ad is closed
+    private AdRequest adParam;
+    private UnifiedVivoFloatIconAd unifiedVivoFloatIconAd;
+    private boolean canLoadIconAD = true;
+    private boolean openADed;
+    public void clearTimeOutAd(AdRequest param) {
+        UnifiedVivoFloatIconAd unifiedVivoFloatIconAd=iconAdArray.get(param.getAdId());
+        if (unifiedVivoFloatIconAd != null) {
+            unifiedVivoFloatIconAd.destroy();
+            iconAdArray.remove(param.getAdId());
+        }
+    }
+    
+    public void closeIconAd(AdRequest param) {
+
+        UnifiedVivoFloatIconAd unifiedVivoFloatIconAd=iconAdArray.get(param.getAdId());
+        if (unifiedVivoFloatIconAd==null){
+            param.onFail(StringDecoder.decode(new byte[] {}, 88), StringDecoder.decode(new byte[] {}, 103), "", "");
+            return;
+        }
+        param.closeAd();
+        unifiedVivoFloatIconAd.destroy();
+        iconAdArray.remove(param.getAdId());
+        if (this.adParam!=null){
+            AdRequest adRequest=this.adParam;
+            this.adParam=null;
+            loadIconAD(adRequest);
+        }
+    }
+    
+    public void loadIconAD(final AdRequest param) {
+    	
+        if(!canLoadIconAD){
+            return;
+        }
+        final AdParams adParams = new AdParams.Builder(param.getCodeId()).build();
+        final UnifiedVivoFloatIconAd unifiedVivoFloatIconAd= new UnifiedVivoFloatIconAd(SdkManager.getInstance().getContext(), adParams,
+                new UnifiedVivoFloatIconAdListener() {
+                    @Override
+                    public void onAdReady() {
+                        
+                        AppLog2.logDebug(StringDecryptor.decryptToString(new byte[] {}, 146),
+                                StringDecryptor.decryptToString(new byte[] {}, 33) + param.getAdId());
+                        
+                        canLoadIconAD=false;
+                        param.notifyReady();
+                        param.notifyLoaded();
+                    }
+
+                    @Override
+                    public void onAdShow() {
+                        AppLog2.logDebug(StringDecoder.decode(new byte[] {}, 144),
+                                StringDecoder.decode(new byte[] {}, 142));
+                        param.notifyAdShow();
+                        param.notifyShowTrack();
+
+                    }
+
+                    @Override
+                    public void onAdClick() {
+                        AppLog2.logDebug(StringDecoder.decode(new byte[] {}, 202),
+                                StringDecryptor.decryptToString(new byte[] {}, 89));
+                        param.notifyAdClick();
+
+                    }
+
+                    @Override
+                    public void onAdClose() {
+                        
+                        AppLog2.logDebug(StringDecoder.decode(new byte[] {}, 85),
+                                StringDecryptor.decryptToString(new byte[] {}, 141));
+                        openADed=false;
+                        closeIconAd(param);
+                    }
+
+                    @Override
+                    public void onAdFailed(VivoAdError vivoAdError) {
+                        AppLog2.logDebug(StringDecoder.decode(new byte[] {}, 80),
+                              StringDecryptor.decryptToString(new byte[] {}, 57)+vivoAdError.getCode()+
+                                      StringDecryptor.decryptToString(new byte[] {}, 229) +vivoAdError.getMsg());
+
+                        iconAdArray.remove(param.getAdId());
+                        if(openADed){
+                            param.notifyOpenFail(vivoAdError.getCode()+"",vivoAdError.getMsg());
+                           param.closeAd();
+                        }else{
+                            param.notifyLoadFail(vivoAdError.getCode()+"",vivoAdError.getMsg());
+                        }
+
+                    }
+                });
+
+        iconAdArray.put(param.getAdId(),unifiedVivoFloatIconAd);
+        unifiedVivoFloatIconAd.loadAd();
+    }
+    
+    public void onDestroy() {
+        UnifiedVivoFloatIconAd unifiedVivoFloatIconAd;
+        for (int i=0;i<iconAdArray.size();i++){
+            unifiedVivoFloatIconAd=iconAdArray.valueAt(i);
+            if (unifiedVivoFloatIconAd !=null) {
+                unifiedVivoFloatIconAd.destroy();
+            }
+        }
+        iconAdArray.clear();
+
+    }
+
+    public void openIconAd(AdRequest param,AdCallback adCallback) {
+        UnifiedVivoFloatIconAd unifiedVivoFloatIconAd=iconAdArray.get(param.getAdId());
+        if (adCallback == null) {
+            param.onFail(StringDecoder.decode(new byte[] {}, 41), 
+            StringDecryptor.decryptToString(new byte[] {}, 172), "", "");
+            return;
+        }
+        if (adCallback.getActivity() == null) {
+            param.onFail(StringDecoder.decode(new byte[] {}, 178), 
+                    StringDecoder.decode(new byte[] {}, 53), "", "");
+            return;
+        }
+        if (unifiedVivoFloatIconAd== null) {
+            param.onFail(StringDecoder.decode(new byte[] {}, 223), StringDecryptor.decryptToString(new byte[] {}, 145), "", "");
+            return;
+        } else {
+            String width00 = param.getParam(StringDecoder.decode(new byte[] {}, 94));
+            int width0 = -2;
+            if (width00.length() > 0) {
+                width0 = Integer.parseInt(width00);
+            }
+            String height00 = param.getParam(StringDecryptor.decryptToString(new byte[] {}, 79));
+            int height=-2;
+            if (height00.length() > 0) {
+                height = Integer.parseInt(height00);
+            }
+            FrameLayout.LayoutParams loParams = new FrameLayout.LayoutParams(width0, height);
+            int left=-2;
+            String left0= param.getParam(StringDecryptor.decryptToString(new byte[] {}, 80));
+            if(left0.length()>0) {
+                left = Integer.parseInt(left0);
+            }
+            int top=-2;
+            String top0= param.getParam(StringDecryptor.decryptToString(new byte[] {}, 114));
+            if(top0.length()>0) {
+                top = Integer.parseInt(top0);
+            } 
+            loParams.setMargins(left, top, -1, -1);
+            
+            AppLog2.logDebug(StringDecryptor.decryptToString(new byte[] {}, 36),
+                  StringDecryptor.decryptToString(new byte[] {}, 117) + param.getAdName() + StringDecryptor.decryptToString(new byte[] {}, 29) + left
+                          + StringDecoder.decode(new byte[] {}, 88) + top + StringDecryptor.decryptToString(new byte[] {}, 137) + width0 
+                          + StringDecryptor.decryptToString(new byte[] {}, 88) + height);
+
+            openADed=true;
+            unifiedVivoFloatIconAd.showAd(adCallback.getActivity(),left,top);
+        }
+    }
+}

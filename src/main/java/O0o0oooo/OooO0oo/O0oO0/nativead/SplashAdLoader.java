@@ -1,0 +1,191 @@
+package O0o0oooo.OooO0oo.O0oO0.nativead;
+
+import app.ads.common.ui.activity.ActivityTracker;
+import app.ads.common.ui.view.EmptyViewProvider;
+import app.sdk.util.AppLog2;
+import app.ads.common.util.helper.MainHandler;
+import app.ads.common.util.screen.AdUtils;
+import app.ads.core.api.AdContainerManager;
+import ad.nativead.bridge.AdRequest;
+import app.ads.core.api.BlockAdListener;
+import app.ads.vivo.init.InitManager;
+import app.crypto.util.StringDecoder;
+import app.support.text.codec.strings.StringTable;
+
+import android.app.Activity;
+import android.util.SparseArray;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.vivo.mobilead.unified.base.AdParams;
+import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.unified.splash.UnifiedVivoSplashAd;
+import com.vivo.mobilead.unified.splash.UnifiedVivoSplashAdListener;
+
+public class SplashAdLoader {
+    private static final String TAG = null;
+    private boolean isFirstTime = true;
+    private View mAdView;
+    private SparseArray<View> mAdViewArray = new SparseArray<>();
+    private UnifiedVivoSplashAd vivoSplashAd;
+
+    public void loadSplash(final String posId, final AdRequest request, final BlockAdListener blockAdListener) {
+        if (this.isFirstTime) {
+            AppLog2.logDebugPair(StringDecoder.decode(new byte[]{}, 209), StringTable.decode(new byte[]{}, 129));
+            this.isFirstTime = false;
+            long spaceTime = System.currentTimeMillis() - InitManager.getInstance().getInitTime();
+            if (spaceTime >= 3000 || spaceTime <= 0) {
+                fetchSplashAD(ActivityTracker.getInstance().getCurrentActivity(), posId, request, blockAdListener);
+                return;
+            } else {
+                // the first splash waits until 3 s have passed since SDK init
+                MainHandler.postDelayed2(new Runnable() {
+                    @Override
+                    public void run() {
+                        AppLog2.logDebugPair(StringTable.decode(new byte[]{}, 165), StringDecoder.decode(new byte[]{}, 248));
+                        SplashAdLoader.this.fetchSplashAD(ActivityTracker.getInstance().getCurrentActivity(), posId, request, blockAdListener);
+                    }
+                }, 3000L - spaceTime);
+            }
+        } else {
+            fetchSplashAD(ActivityTracker.getInstance().getCurrentActivity(), posId, request, blockAdListener);
+        }
+    }
+
+    public void openSplash(AdRequest adRequest, BlockAdListener blockAdListener) {
+        View adView = this.mAdViewArray.get(adRequest.getRequestId());
+        if (adView != null) {
+            openAd(adView, adRequest, blockAdListener);
+        } else {
+            adRequest.reportFailure(StringTable.decode(new byte[]{}, 115), StringTable.decode(new byte[]{}, 174), "", "");
+        }
+    }
+
+    private void openAd(View adView, AdRequest adRequest, BlockAdListener blockAdListener) {
+        AppLog2.logDebug(StringTable.decode(new byte[]{}, 78), StringDecoder.decode(new byte[]{}, 175) + (adRequest != null ? adRequest.getRequestId() : -1));
+        AdContainerManager.getInstance().getLayoutForKey(StringTable.decode(new byte[]{}, 81)).removeAllViews();
+        if (adRequest == null || blockAdListener == null) {
+            View view = this.mAdView;
+            if (view != null) {
+                try {
+                    AdContainerManager.getInstance().getLayoutForKey(StringDecoder.decode(new byte[]{}, 68)).addView(this.mAdView, new ViewGroup.LayoutParams(-1, -1));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            } else {
+                AppLog2.logDebug(StringTable.decode(new byte[]{}, 15), StringDecoder.decode(new byte[]{}, 241));
+            }
+        } else {
+            blockAdListener.addADView(adView, StringDecoder.decode(new byte[]{}, 94));
+        }
+    }
+
+    private void fetchSplashAD(Activity activity, final String posId, final AdRequest request, final BlockAdListener blockAdListener) {
+        if (request == null || request.getRequestId() == -1) {
+            View emptyView = EmptyViewProvider.getInstance().createView(activity, EmptyViewProvider.getInstance().isDebugMode());
+            AdContainerManager.getInstance().getLayoutForKey(StringDecoder.decode(new byte[]{}, 149)).addView(emptyView, new ViewGroup.LayoutParams(-1, -1));
+        }
+        AppLog2.logDebugPair(StringTable.decode(new byte[]{}, 23), StringDecoder.decode(new byte[]{}, 148) + (request != null ? request.getRequestId() : -1));
+        AdParams.Builder builder = new AdParams.Builder(posId);
+        builder.setFetchTimeout(3000);
+        if (!AdUtils.isPortrait(activity)) {
+            builder.setSplashOrientation(2);
+        } else {
+            builder.setSplashOrientation(1);
+        }
+        this.vivoSplashAd = new UnifiedVivoSplashAd(activity, new UnifiedVivoSplashAdListener() {
+
+            @Override
+            public void onAdReady(View adView) {
+                AppLog2.logDebugPair(StringDecoder.decode(new byte[]{}, 82), StringTable.decode(new byte[]{}, 183));
+                if (request == null || request.getRequestId() == -1) {
+                    SplashAdLoader.this.mAdView = adView;
+                    AdRequest.logAdEvent(StringDecoder.decode(new byte[]{}, 185), AdRequest.AdEventType.READY, posId);
+                    SplashAdLoader.this.openAd(adView, request, null);
+                    return;
+                }
+                SplashAdLoader.this.mAdViewArray.put(request.getRequestId(), adView);
+                request.reportReady();
+                SplashAdLoader.this.openAd(adView, request, blockAdListener);
+            }
+
+            @Override
+            public void onAdFailed(VivoAdError vivoAdError) {
+                AppLog2.logDebugPair(StringDecoder.decode(new byte[]{}, 142), StringTable.decode(new byte[]{}, 60) + vivoAdError.getCode() + StringTable.decode(new byte[]{}, 46) + vivoAdError.getMsg());
+                if (request == null || request.getRequestId() == -1) {
+                    AdRequest.logAdEvent(StringDecoder.decode(new byte[]{}, 100), AdRequest.AdEventType.FAILED, posId);
+                } else {
+                    request.reportAdError(StringTable.decode(new byte[]{}, 9), "", "" + vivoAdError.getCode(), vivoAdError.getMsg());
+                }
+                SplashAdLoader.this.closeAd(posId, request);
+            }
+
+            @Override
+            public void onAdShow() {
+                AppLog2.logDebugPair(StringTable.decode(new byte[]{}, 73), StringDecoder.decode(new byte[]{}, 56));
+                if (request == null || request.getRequestId() == -1) {
+                    AdRequest.logAdEvent(StringTable.decode(new byte[]{}, 24), AdRequest.AdEventType.SHOW, posId);
+                } else {
+                    request.reportShow();
+                }
+            }
+
+            @Override
+            public void onAdClick() {
+                AppLog2.logDebugPair(StringTable.decode(new byte[]{}, 192), StringDecoder.decode(new byte[]{}, 74));
+                if (request == null || request.getRequestId() == -1) {
+                    AdRequest.logAdEvent(StringTable.decode(new byte[]{}, 89), AdRequest.AdEventType.CLICK, posId);
+                } else {
+                    request.reportClick();
+                }
+            }
+
+            @Override
+            public void onAdTimeOver() {
+                AppLog2.logDebugPair(StringDecoder.decode(new byte[]{}, 35), StringDecoder.decode(new byte[]{}, 165));
+                if (request == null || request.getRequestId() == -1) {
+                    AdRequest.logAdEvent(StringDecoder.decode(new byte[]{}, 191), AdRequest.AdEventType.DISMISS, posId);
+                    AdRequest.logAdEvent(StringDecoder.decode(new byte[]{}, 55), AdRequest.AdEventType.CLOSE, posId);
+                } else {
+                    request.reportClose();
+                }
+                SplashAdLoader.this.closeAd(posId, request);
+            }
+
+            @Override
+            public void onAdSkip() {
+                AppLog2.logDebugPair(StringTable.decode(new byte[]{}, 16), StringTable.decode(new byte[]{}, 213));
+                if (request == null || request.getRequestId() == -1) {
+                    AdRequest.logAdEvent(StringTable.decode(new byte[]{}, 201), AdRequest.AdEventType.DISMISS, posId);
+                    AdRequest.logAdEvent(StringDecoder.decode(new byte[]{}, 159), AdRequest.AdEventType.CLOSE, posId);
+                } else {
+                    request.reportClose();
+                }
+                SplashAdLoader.this.closeAd(posId, request);
+            }
+        }, builder.build());
+        this.vivoSplashAd.loadAd();
+    }
+
+    private void closeAd(String posId, AdRequest adRequest) {
+        AppLog2.logDebugPair(StringDecoder.decode(new byte[]{}, 239), StringTable.decode(new byte[]{}, 95));
+        if (adRequest == null || adRequest.getRequestId() == -1) {
+            AdRequest.logAdEvent(StringDecoder.decode(new byte[]{}, 13), AdRequest.AdEventType.ERROR, posId);
+        } else {
+            this.mAdView = this.mAdViewArray.get(adRequest.getRequestId());
+            this.mAdViewArray.remove(adRequest.getRequestId());
+            adRequest.release();
+        }
+        AdContainerManager.getInstance().getLayoutForKey(StringDecoder.decode(new byte[]{}, 200)).removeAllViews();
+        this.mAdView = null;
+    }
+
+    public void onResume() {
+    }
+
+    public void onPause() {
+    }
+
+    public void clearTimeOutAd(AdRequest request) {
+    }
+}

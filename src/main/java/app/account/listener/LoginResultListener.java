@@ -1,0 +1,6 @@
+package app.account.listener;
+
+public interface LoginResultListener {
+    void onSuccess();
+    void onFailure();
+}

@@ -1,0 +1,5 @@
+package app.challenge;
+
+public interface StringCallback {
+    void onString(String t);
+}

@@ -1,0 +1,5 @@
+package app.challenge;
+
+public interface TextCallback {
+    void onText(String t);
+}

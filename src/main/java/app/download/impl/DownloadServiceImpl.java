@@ -1,0 +1,20 @@
+package app.download.impl;
+
+import app.account.manager.AccountManager;
+import app.sdk.core.module.api.registry.ArchiveWriter;
+import app.sdk.login.api.vivo.StringResultListener;
+
+import com.razerdp.annotations.modules.ServiceImpl;
+
+@ServiceImpl
+public class DownloadServiceImpl implements ArchiveWriter {
+
+    @Override
+    public void requestToken(StringResultListener listener) {
+        if (listener == null) {
+            return;
+        }
+        AccountManager.getInstance().requestToken(listener);
+    }
+
+}

@@ -1,0 +1,12 @@
+package app.info;
+
+public interface AppInfo<T> {
+
+    String getAppId();
+
+    String getPackageName();
+
+    String getVersionCode();
+
+    String getVersionName();
+}

@@ -1,0 +1,49 @@
+package app.messaging.http;
+
+import app.crypto.util.StringDecoder;
+import app.crypto.util.StringDecryptor;
+
+public class HttpResponse {
+    public byte[] bytes;
+    public int code = 500;
+    public String message = "";
+    public String body = "";
+    public long timeMillis = 0;
+
+    public byte[] getBytes() {
+        return this.bytes;
+    }
+
+    public void setBytes(byte[] bytes2) {
+        this.bytes = bytes2;
+    }
+
+    public String getBody() {
+        return this.body;
+    }
+
+    public void setMessage(String message2) {
+        this.message = message2;
+    }
+
+    public int getCode() {
+        return this.code;
+    }
+
+    public String getMessage() {
+        return this.message;
+    }
+
+    public void setBody(String body2) {
+        this.body = body2;
+    }
+
+    public void setCode(int code2) {
+        this.code = code2;
+    }
+
+    @Override
+    public String toString() {
+        return StringDecryptor.decryptToString(new byte[]{}, 117) + this.body + "'" + StringDecryptor.decryptToString(new byte[]{}, 251) + this.code + StringDecoder.decode(new byte[]{}, 91) + this.timeMillis + StringDecoder.decode(new byte[]{}, 218) + this.message + "'}";
+    }
+}

@@ -1,0 +1,5 @@
+package app.sdk.core;
+
+public interface ServiceCallback {
+    void onResult(SdkConfig sdkConfig);
+}

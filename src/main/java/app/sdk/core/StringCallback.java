@@ -1,0 +1,5 @@
+package app.sdk.core;
+
+public interface StringCallback {
+    void onResult(String str);
+}

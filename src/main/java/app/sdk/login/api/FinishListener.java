@@ -1,0 +1,5 @@
+package app.sdk.login.api;
+
+public interface FinishListener {
+    void onFinish();
+}

@@ -1,0 +1,3 @@
+package app.sdk.login.api;
+
+public interface SdkBase { }

@@ -1,0 +1,5 @@
+package app.sdk.login.api;
+
+public interface StatusCallback {
+    void onStatus(int status);
+}

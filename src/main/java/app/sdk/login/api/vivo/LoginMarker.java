@@ -1,0 +1,4 @@
+package app.sdk.login.api.vivo;
+
+public interface LoginMarker {
+}

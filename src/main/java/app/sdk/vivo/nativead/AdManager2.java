@@ -1,0 +1,425 @@
+package app.sdk.vivo.nativead;
+
+import ad.nativead.bridge.AdCallback;
+import app.sdk.ad.bridge.AdManager;
+import ad.nativead.bridge.AdRequest;
+import ad.nativead.bridge.ParamStore;
+import ad.sdk.init.VivoAdInitializer;
+import app.adsdk.bridge.SdkManager;
+import app.crypto.util.StringDecoder;
+import app.crypto.util.StringDecryptor;
+import app.sdk.util.AppLog2;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+public class AdManager2 {
+    public static String TAG = StringDecryptor.decryptToString(new byte[]{}, 100);
+    private final int RESUME = 1;
+    private static AdManager2 mInstance;
+    private BannerAdController mVivoAgent;
+    private VivoNativeAdManager mVivoNativeAgent;
+    private SplashNativeAdManager mVivoNativeMAgent;
+    private IconAdManager mVivoIconAgent;
+    private SplashAdLoader mVivoSplashAgent;
+    private InterstitialAdManager mVivoPlaqueAgent;
+    private RewardVideoController mVivoVideoAgent;
+    private boolean isFirstSplash = true;
+
+    public static AdManager2 getInstance() {
+        if (mInstance == null) {
+            mInstance = new AdManager2();
+        }
+
+        return mInstance;
+    }
+
+    public void clearTimeOutAd(AdRequest adRequest) {
+        this.mVivoAgent.clearTimeOutAd(adRequest);
+        this.mVivoSplashAgent.clearTimeOutAd(adRequest);
+        this.mVivoNativeAgent.clearTimeOutAd(adRequest);
+        this.mVivoNativeMAgent.clearTimeOutAd(adRequest);
+        this.mVivoIconAgent.clearTimeOutAd(adRequest);
+        this.mVivoPlaqueAgent.releaseAd(adRequest);
+        this.mVivoVideoAgent.releaseAd(adRequest);
+    }
+
+    public void closeAD(AdRequest adRequest) {
+        String adType = adRequest.getAdType();
+        Log.i(StringDecryptor.decryptToString(new byte[]{}, 151), TAG + StringDecoder.decode(new byte[]{}, 40) + adType + StringDecoder.decode(new byte[]{}, 120) + adRequest.getAdId());
+        byte index = -1;
+        switch (adType.hashCode()) {
+            case -1396342996:
+                if (adType.equals(StringDecryptor.decryptToString(new byte[]{}, 23))) {
+                    index = 0;
+                }
+                break;
+            case -985760068:
+                if (adType.equals(StringDecryptor.decryptToString(new byte[]{}, 20))) {
+                    index = 1;
+                }
+
+                break;
+            case 3226745:
+                if (adType.equals(StringDecryptor.decryptToString(new byte[]{}, 30))) {
+                    index = 4;
+                }
+                break;
+            case 112202875:
+                if (adType.equals(StringDecoder.decode(new byte[]{}, 172))) {
+                    index = 3;
+                }
+                break;
+            case 433879839:
+                if (adType.equals(StringDecoder.decode(new byte[]{}, 157))) {
+                    index = 2;
+                }
+        }
+
+        switch (index) {
+            case 0:
+                this.mVivoAgent.closeBanner(adRequest);
+                break;
+            case 1:
+            case 2:
+                this.mVivoPlaqueAgent.closeAd(adRequest);
+                break;
+            case 3:
+                this.mVivoVideoAgent.finishRewardAd(adRequest);
+                break;
+            case 4:
+                this.mVivoIconAgent.closeIconAd(adRequest);
+        }
+
+    }
+
+    public boolean init() {
+        this.mVivoAgent = new BannerAdController();
+        this.mVivoNativeAgent = new VivoNativeAdManager();
+        this.mVivoNativeMAgent = new SplashNativeAdManager();
+        this.mVivoIconAgent = new IconAdManager();
+        this.mVivoSplashAgent = new SplashAdLoader();
+        this.mVivoPlaqueAgent = new InterstitialAdManager();
+        this.mVivoVideoAgent = new RewardVideoController();
+        SdkManager.getInstance().getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(@NonNull Activity activity, @Nullable Bundle bundle) {
+            }
+
+            @Override
+            public void onActivityDestroyed(@NonNull Activity activity) {
+                if (SdkManager.getInstance().getCurrentActivity() == activity) {
+                    AdManager2.this.onDestroy();
+                }
+
+            }
+
+            @Override
+            public void onActivityPaused(@NonNull Activity activity) {
+                if (SdkManager.getInstance().getCurrentActivity() == activity) {
+                    AdManager2.this.onPause();
+                }
+
+            }
+
+            @Override
+            public void onActivityResumed(@NonNull Activity activity) {
+                if (SdkManager.getInstance().getCurrentActivity() == activity) {
+                    AdManager2.this.onResume();
+                }
+
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(@NonNull Activity activity, @NonNull Bundle bundle) {
+            }
+
+            @Override
+            public void onActivityStarted(@NonNull Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(@NonNull Activity activity) {
+            }
+        });
+        VivoAdInitializer.getInstance().setInitCallback(new VivoAdInitializer.InitCallback2() {
+            @Override
+            public void onSuccess() {
+                if (AdManager2.this.splashParam != null) {
+                    if (TextUtils.equals(AdManager2.this.splashParam.getAdType(), StringDecryptor.decryptToString(new byte[]{}, 67))) {
+                        AdManager2.this.mVivoSplashAgent.loadSplash(AdManager2.this.splashParam.getKey(), AdManager2.this.splashParam, null);
+                    } else {
+                        AdManager2.this.mVivoNativeMAgent.loadMsg(AdManager2.this.splashParam);
+                    }
+
+                    AdManager2.this.splashParam = null;
+                }
+
+                // Requests queued while the SDK was still initializing are loaded now
+                Iterator iterator = AdManager2.this.adParamMap.entrySet().iterator();
+
+                while (iterator.hasNext()) {
+                    Map.Entry entry = (Map.Entry) iterator.next();
+                    AdRequest value = (AdRequest) entry.getValue();
+                    if (value != null) {
+                        AdManager2.this.loadAD(value);
+                    }
+                }
+
+                AdManager2.this.adParamMap.clear();
+            }
+        });
+        return true;
+    }
+
+    public void initSDK(ParamStore paramStore) {
+        if (!VivoAdInitializer.getInstance().isInitSuccess()) {
+            String appId = paramStore.getSecondaryValue();
+            VivoAdInitializer.getInstance().init(AdManager.getAdManager().getApplication(), appId);
+        }
+
+    }
+
+    public boolean onBackPressed() {
+        return this.mVivoVideoAgent.isSkipEnabled();
+    }
+
+    public void onDestroy() {
+        this.mVivoNativeAgent.onDestroy();
+        this.mVivoIconAgent.onDestroy();
+    }
+
+    public void onPause() {
+        AppLog2.logDebug(StringDecoder.decode(new byte[]{}, 60), TAG + StringDecryptor.decryptToString(new byte[]{}, 215));
+        this.mVivoVideoAgent.onActivityResume();
+        this.mVivoSplashAgent.onPause();
+        this.mVivoNativeAgent.onPause();
+        this.mVivoNativeMAgent.onPause();
+    }
+
+    public void onResume() {
+        AppLog2.logDebug(StringDecryptor.decryptToString(new byte[]{}, 126), TAG + StringDecoder.decode(new byte[]{}, 74));
+        this.mVivoVideoAgent.onActivityPause();
+        this.mVivoSplashAgent.onResume();
+        this.mVivoNativeAgent.onResume();
+        this.mVivoNativeMAgent.onResume();
+    }
+
+    public void openAD(AdRequest adRequest, AdCallback callback) {
+        String adType = adRequest.getAdType();
+        Log.i(StringDecryptor.decryptToString(new byte[]{}, 162), TAG + StringDecryptor.decryptToString(new byte[]{}, 235) + adType + StringDecoder.decode(new byte[]{}, 33) + adRequest.getAdId());
+        byte index = -1;
+        switch (adType.hashCode()) {
+            case -1643404568:
+                if (adType.equals(StringDecoder.decode(new byte[]{}, 151))) {
+                    index = 1;
+                }
+                break;
+            case -1396342996:
+                if (adType.equals(StringDecoder.decode(new byte[]{}, 144))) {
+                    index = 2;
+                }
+                break;
+            case -985760068:
+                if (adType.equals(StringDecryptor.decryptToString(new byte[]{}, 190))) {
+                    index = 3;
+                }
+                break;
+            case -895866265:
+                if (adType.equals(StringDecoder.decode(new byte[]{}, 121))) {
+                    index = 0;
+                }
+                break;
+            case 3226745:
+                if (adType.equals(StringDecoder.decode(new byte[]{}, 182))) {
+                    index = 6;
+                }
+                break;
+            case 112202875:
+                if (adType.equals(StringDecoder.decode(new byte[]{}, 4))) {
+                    index = 5;
+                }
+                break;
+            case 433879839:
+                if (adType.equals(StringDecryptor.decryptToString(new byte[]{}, 143))) {
+                    index = 4;
+                }
+        }
+
+        switch (index) {
+            case 0:
+                this.mVivoSplashAgent.loadSplash(adRequest.getKey(), adRequest, callback);
+                break;
+            case 1:
+                this.mVivoNativeMAgent.openSplash(adRequest, callback);
+                break;
+            case 2:
+                this.mVivoAgent.openBanner(adRequest, callback);
+                break;
+            case 3:
+            case 4:
+                this.mVivoPlaqueAgent.showAd(adRequest, callback);
+                break;
+            case 5:
+                this.mVivoVideoAgent.showRewardAd(adRequest, callback);
+                break;
+            case 6:
+                this.mVivoIconAgent.openIconAd(adRequest, callback);
+        }
+
+    }
+
+    private Map<String, AdRequest> adParamMap = new HashMap<>();
+
+    public void loadAD(AdRequest adRequest) {
+        if (adRequest != null) {
+            boolean initSuccess = VivoAdInitializer.getInstance().isInitSuccess();
+            if (!initSuccess) {
+                Log.i(StringDecoder.decode(new byte[]{}, 6), TAG + StringDecryptor.decryptToString(new byte[]{}, 163) + adRequest.getAdType());
+                this.adParamMap.put(adRequest.getKey(), adRequest);
+            } else {
+                String adType = adRequest.getAdType();
+                Log.i(StringDecoder.decode(new byte[]{}, 21), TAG + StringDecoder.decode(new byte[]{}, 80) + adType);
+                byte index = -1;
+                switch (adType.hashCode()) {
+                    case -2143881299:
+                        if (adType.equals(StringDecryptor.decryptToString(new byte[]{}, 113))) {
+                            index = 4;
+                        }
+                        break;
+                    case -1733298371:
+                        if (adType.equals(StringDecryptor.decryptToString(new byte[]{}, 52))) {
+                            index = 3;
+                        }
+                        break;
+                    case -1643404568:
+                        if (adType.equals(StringDecoder.decode(new byte[]{}, 45))) {
+                            index = 6;
+                        }
+                        break;
+                    case -1396342996:
+                        if (adType.equals(StringDecoder.decode(new byte[]{}, 22))) {
+                            index = 1;
+                        }
+                        break;
+                    case -985760068:
+                        if (adType.equals(StringDecryptor.decryptToString(new byte[]{}, 253))) {
+                            index = 7;
+                        }
+                        break;
+                    case -895866265:
+                        if (adType.equals(StringDecryptor.decryptToString(new byte[]{}, 74))) {
+                            index = 0;
+                        }
+                        break;
+                    case 108417:
+                        if (adType.equals(StringDecoder.decode(new byte[]{}, 204))) {
+                            index = 2;
+                        }
+                        break;
+                    case 3226745:
+                        if (adType.equals(StringDecryptor.decryptToString(new byte[]{}, 184))) {
+                            index = 11;
+                        }
+                        break;
+                    case 112202875:
+                        if (adType.equals(StringDecoder.decode(new byte[]{}, 83))) {
+                            index = 9;
+                        }
+                        break;
+                    case 115328330:
+                        if (adType.equals(StringDecoder.decode(new byte[]{}, 39))) {
+                            index = 5;
+                        }
+                        break;
+                    case 433879839:
+                        if (adType.equals(StringDecoder.decode(new byte[]{}, 52))) {
+                            index = 8;
+                        }
+                        break;
+                    case 2027751386:
+                        if (adType.equals(StringDecoder.decode(new byte[]{}, 158))) {
+                            index = 10;
+                        }
+                }
+
+                switch (index) {
+                    case 0:
+                        adRequest.prepareAd();
+                        adRequest.markReady();
+                        break;
+                    case 1:
+                        this.mVivoAgent.loadBanner(adRequest);
+                        break;
+                    case 2:
+                    case 3:
+                    case 4:
+                        this.mVivoNativeAgent.loadAD(adRequest);
+                        break;
+                    case 5:
+                    case 6:
+                        this.mVivoNativeMAgent.loadMsg(adRequest);
+                        break;
+                    case 7:
+                    case 8:
+                        this.mVivoPlaqueAgent.loadAd(adRequest);
+                        break;
+                    case 9:
+                        this.mVivoVideoAgent.loadRewardAd(adRequest);
+                        break;
+                    case 11:
+                        this.mVivoIconAgent.loadIconAD(adRequest);
+                }
+            }
+
+        }
+    }
+
+    private AdRequest splashParam;
+
+    public void openSplash(final AdRequest splashParam, String s) {
+        boolean initSuccess = VivoAdInitializer.getInstance().isInitSuccess();
+        if (!initSuccess) {
+            this.splashParam = splashParam;
+            splashParam.putParam(StringDecoder.decode(new byte[]{}, 192), StringDecryptor.decryptToString(new byte[]{}, 111));
+            VivoAdInitializer.getInstance().init(AdManager.getAdManager().getApplication(), splashParam.getAppId());
+        }
+
+    }
+
+    public void openSplash(final String adKey, String appId, String extraParam, final String splashType) {
+        HashMap<String, String> map = new HashMap<>();
+        map.put(StringDecoder.decode(new byte[]{}, 127), adKey);
+        map.put(StringDecoder.decode(new byte[]{}, 16), appId);
+        map.put(StringDecoder.decode(new byte[]{}, 28), extraParam);
+        map.put(StringDecoder.decode(new byte[]{}, 134), splashType);
+        map.put(StringDecoder.decode(new byte[]{}, 64), StringDecoder.decode(new byte[]{}, 4));
+        map.put(StringDecoder.decode(new byte[]{}, 227), StringDecryptor.decryptToString(new byte[]{}, 236));
+        AdRequest adRequest = new AdRequest(map);
+        boolean initSuccess = VivoAdInitializer.getInstance().isInitSuccess();
+        if (!initSuccess) {
+            // Kept until the init callback fires, which then loads it
+            this.splashParam = adRequest;
+            VivoAdInitializer.getInstance().init(AdManager.getAdManager().getApplication(), appId);
+        } else if (splashType.equals(StringDecoder.decode(new byte[]{}, 143))) {
+            this.mVivoSplashAgent.loadSplash(adKey, adRequest, null);
+        } else {
+            if (this.mVivoNativeMAgent == null) {
+                this.mVivoNativeMAgent = new SplashNativeAdManager();
+            }
+
+            this.mVivoNativeMAgent.loadMsg(adRequest);
+        }
+
+    }
+}

@@ -1,0 +1,20 @@
+package com.sdk.social.manager;
+
+import app.sdk.core.SdkConfig;
+import app.sdk.core.ServiceCallback;
+
+import java.util.HashMap;
+
+public class LoginCallback implements ServiceCallback {
+    public final LoginRunnable runnable;
+
+    public LoginCallback(LoginRunnable loginRunnable) {
+        this.runnable = loginRunnable;
+    }
+
+    @Override
+    public void onResult(SdkConfig sdkConfig) {
+        sdkConfig.setExtras(new HashMap<>());
+        throw null;
+    }
+}

@@ -1,0 +1,30 @@
+package com.vivo.ad.model;
+
+import app.crypto.util.StringDecoder;
+import app.crypto.util.StringDecryptor;
+
+import com.vivo.ic.jsonparser.JsonParserUtil;
+
+import java.io.Serializable;
+
+import org.json.JSONObject;
+
+public class AdInfo2 implements Serializable {
+    private Integer adId;
+    private String token;
+    public  boolean enabled;
+
+    public AdInfo2(JSONObject object) {
+        adId = JsonParserUtil.getInt(StringDecoder.decryptStr(new byte[]{}, 93),object,0);
+        token = JsonParserUtil.getString( StringDecryptor.decryptStr( new byte[]{}, 58 ), object );
+    }
+
+    //获取token
+    public String getToken() {
+        return token;
+    }
+
+    public Integer getAdId() {
+        return adId;
+    }
+}

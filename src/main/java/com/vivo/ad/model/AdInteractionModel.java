@@ -1,0 +1,65 @@
+package com.vivo.ad.model;
+
+import app.crypto.util.StringDecoder;
+import app.crypto.util.StringDecryptor;
+
+import com.vivo.ic.jsonparser.JsonParserUtil;
+
+import org.json.JSONObject;
+
+/**
+ * 交互广告模型
+ */
+public class AdInteractionModel extends AdInfo {
+    private int height;
+    private int width;
+
+    private int rotation;
+
+    public int getRotation() {
+        return rotation;
+    }
+
+
+    private AdSizeConfig sizeModel;
+
+    public AdInteractionModel(JSONObject jsonObject) {
+        super(jsonObject);
+        if (jsonObject != null) {
+            JsonParserUtil.getInt(StringDecoder.decode(new byte[]{}, 220), jsonObject);
+            width = JsonParserUtil.getInt(StringDecryptor.decrypt(new byte[]{}, 152), jsonObject);
+            height = JsonParserUtil.getInt(StringDecryptor.decrypt(new byte[]{}, 171), jsonObject);
+            rotation = JsonParserUtil.getInt(StringDecryptor.decrypt(new byte[]{}, 232), jsonObject);
+            JsonParserUtil.getInt(StringDecryptor.decrypt(new byte[]{}, 43), jsonObject);
+            JSONObject sizeJsonObj = JsonParserUtil.getObject(StringDecoder.decode(new byte[]{}, 200), jsonObject);
+
+            if (getSizeConfig() != null) {
+                sizeModel = new AdSizeConfig(sizeJsonObj);
+            }
+        }
+    }
+
+    @Override
+    public boolean isSupportedType() {
+        return getType() == 1 || getType() == 2 || getType() == 9;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    public AdSizeConfig getSizeModel() {
+        return this.sizeModel;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public boolean isSizeValid() {
+        AdSizeConfig materialSize = getSizeConfig();
+        AdSizeConfig slotSize = getSizeModel();
+
+        return materialSize != null && materialSize.hasValidWidthRange() && slotSize!= null && slotSize.hasValidWidthRange() && (materialSize.getScaledMinWidth() <= slotSize.getScaledMinWidth()) && (materialSize.getScaledMaxWidth() <= slotSize.getScaledMaxWidth());
+    }
+}

@@ -1,0 +1,29 @@
+package com.vivo.mobilead.unified.base.view.click;
+
+import app.crypto.util.StringDecoder;
+import app.crypto.util.StringDecryptor;
+
+import android.content.Context;
+import android.view.View;
+
+import com.vivo.mobilead.unified.base.view.click.SimpleAdClickView;
+import com.vivo.mobilead.model.AdConfig;
+import com.vivo.mobilead.model.AdRequestUrls;
+import com.vivo.mobilead.nnative.viewcallback.S7View;
+
+public class ClickableAltAdView extends SimpleAdClickView implements S7View {
+
+    private String textD = StringDecryptor.decryptToString(new byte[]{}, 97), textE = StringDecoder.decode(new byte[]{-80}, 133), textA = StringDecoder.decode(new byte[]{-108}, 165);
+
+    public ClickableAltAdView(Context context) {
+        super(context);
+    }
+
+    @Override
+    public void onClick(View view) {
+        AdConfig adConfig = AdConfig.create(adType, adSlot, token, adInfo, false, AdRequestUrls.AdCallback.defaultCallback).withClickView(view);
+        if (listener != null) {
+            listener.onAdClick(view, adConfig);
+        }
+    }
+}

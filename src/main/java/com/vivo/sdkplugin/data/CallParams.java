@@ -1,0 +1,93 @@
+package com.vivo.sdkplugin.data;
+
+import app.crypto.util.StringDecoder;
+import app.crypto.util.StringDecryptor;
+
+import android.text.TextUtils;
+
+import com.vivo.unionsdk.utils.LOG;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class CallParams extends SdkInfoBean {
+
+    private String extraInfo;
+    public boolean enabled = false;
+
+
+    public static CallParams fromMap(Map<String, String> map) {
+        if (map == null || map.size() <= 0) {
+            LOG.e(StringDecoder.decode(new byte[]{}, 142), StringDecryptor.decryptToString(new byte[]{}, 181));
+            return null;
+        }
+
+        CallParams info = new CallParams();
+
+        String enabled = map.get(StringDecoder.decode(new byte[]{}, 240));
+        if (!TextUtils.isEmpty(enabled)) {
+            info.setEnabled(String.valueOf(1).equals(enabled));
+        }
+
+        String extraInfo = map.get(StringDecoder.decode(new byte[]{}, 221));
+        if (!TextUtils.isEmpty(extraInfo)) {
+            info.setExtraInfo(extraInfo);
+        }
+
+        SdkInfoBean.parseFromMap(map, info);
+
+        return info;
+    }
+
+
+    public boolean hasValue() {
+        return !TextUtils.isEmpty(pluginPackage);
+    }
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public Map<String, String> toMap() {
+        Map<String, String> params = new HashMap<>();
+        String enabled = String.valueOf(this.enabled ? 1 : 0);
+        params.put(StringDecoder.decode(new byte[]{}, 163), enabled);
+
+        if (!TextUtils.isEmpty(extraInfo)) {
+            String extraInfo = this.extraInfo;
+            params.put(StringDecryptor.decryptToString(new byte[]{}, 246), extraInfo);
+        }
+
+        fillMap(params);
+
+        return params;
+    }
+
+    public String getKey() {
+        if (!TextUtils.isEmpty(pluginPackage)) {
+            return pluginPackage;
+        }
+
+        return hostPackage;
+    }
+
+    public void setExtraInfo(String extraInfo) {
+        this.extraInfo = extraInfo;
+    }
+
+    @Override
+    public String toString() {
+        if (LOG.DEBUG) {
+            StringBuilder builder = new StringBuilder();
+            builder.append(StringDecryptor.decryptToString(new byte[]{}, 33)).append(hostPackage)
+                    .append(StringDecoder.decode(new byte[]{}, 17)).append(pluginPackage)
+                    .append(StringDecoder.decode(new byte[]{}, 26)).append(pluginTitle)
+                    .append(StringDecoder.decode(new byte[]{}, 66)).append(enabled)
+                    .append(StringDecoder.decode(new byte[]{}, 36)).append(sessionId)
+                    .append(StringDecryptor.decryptToString(new byte[]{}, 107));
+
+            return builder.toString();
+        }
+        return super.toString();
+    }
+}

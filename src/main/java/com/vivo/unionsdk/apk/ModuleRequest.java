@@ -1,0 +1,89 @@
+package com.vivo.unionsdk.apk;
+
+import protect.runtime.text.codec.impl.TextDecoder;
+import protect.runtime.text.codec.impl.TextDecryptor;
+
+import android.content.Context;
+import android.os.Build;
+
+import com.vivo.unionsdk.module.model.ModuleInfo;
+import com.vivo.unionsdk.module.model.ModuleStore;
+import com.vivo.unionsdk.module.model.update.entity.ApkTaskInfo;
+import com.vivo.unionsdk.network.DataLoadListener;
+import com.vivo.unionsdk.network.DataLoader;
+import com.vivo.unionsdk.network.DataParser;
+import com.vivo.unionsdk.network.DataResult;
+import com.vivo.unionsdk.network.LoadError;
+import com.vivo.unionsdk.report.DeviceIdProvider;
+import com.vivo.unionsdk.utils.Device;
+import com.vivo.unionsdk.utils.JsonParser;
+import com.vivo.unionsdk.utils.LOG;
+import com.vivo.unionsdk.utils.NetworkUnit;
+
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+public class ModuleRequest {
+
+    public interface Callback {
+        void onResult(ApkTaskInfo apkTaskInfo);
+    }
+
+    public static void fetchModuleInfo(final Context context, final Callback callback) {
+        HashMap hashMap = new HashMap();
+        String deviceId = DeviceIdProvider.from(context).getDeviceId();
+        hashMap.put(TextDecryptor.decryptToString(new byte[]{}, 35), deviceId);
+        String productName = Device.getProductName();
+        hashMap.put(TextDecryptor.decryptToString(new byte[]{}, 97), productName);
+        hashMap.put(TextDecryptor.decryptToString(new byte[]{}, 151), TextDecoder.decode(new byte[]{}, 89));
+        String str = Build.VERSION.RELEASE;
+        hashMap.put(TextDecryptor.decryptToString(new byte[]{}, 58), str);
+        String valueOf = String.valueOf(Build.VERSION.SDK_INT);
+        hashMap.put(TextDecryptor.decryptToString(new byte[]{}, 86), valueOf);
+        hashMap.put(TextDecoder.decode(new byte[]{}, 189), NetworkUnit.getConnectionType(context));
+        String sdkVersionCode = String.valueOf(4771);
+        hashMap.put(TextDecryptor.decryptToString(new byte[]{}, 172), sdkVersionCode);
+        ModuleInfo current = ModuleStore.from(context).getCurrent();
+        hashMap.put(TextDecoder.decode(new byte[]{}, 18), String.valueOf(current != null ? current.versionCode : 0));
+        DataLoadListener listener = new DataLoadListener() {
+            @Override
+            public void onDataLoadFailed(LoadError loadError) {
+                LOG.e(TextDecoder.decode(new byte[]{}, 37), TextDecryptor.decryptToString(new byte[]{}, 105));
+            }
+
+            @Override
+            public void onDataLoadSucceeded(DataResult dataResult) {
+                ApkTaskInfo apkTaskInfo = (ApkTaskInfo) dataResult;
+                // Skip when the installed module is already at least as new, or this package was already fetched
+                if (current != null && current.versionCode >= apkTaskInfo.versionCode) {
+                    LOG.d(TextDecryptor.decryptToString(new byte[]{}, 148), TextDecoder.decode(new byte[]{}, 225));
+                } else if (ModuleStore.from(context).hasDownloaded(apkTaskInfo.downloadUrl)) {
+                    LOG.d(TextDecoder.decode(new byte[]{}, 77), TextDecryptor.decryptToString(new byte[]{}, 31) + apkTaskInfo.downloadUrl);
+                } else if (apkTaskInfo.enabled) {
+                    callback.onResult(apkTaskInfo);
+                } else {
+                    LOG.d(TextDecoder.decode(new byte[]{}, 179), TextDecoder.decode(new byte[]{}, 49));
+                }
+            }
+        };
+        DataParser parser = new DataParser() {
+            @Override
+            public DataResult parseData(JSONObject jSONObject) {
+                ApkTaskInfo apkTaskInfo = new ApkTaskInfo();
+                if (jSONObject == null) {
+                    apkTaskInfo.enabled = false;
+                } else {
+                    apkTaskInfo.enabled = JsonParser.getBoolean(jSONObject, TextDecoder.decode(new byte[]{}, 192));
+                    apkTaskInfo.downloadUrl = JsonParser.getString(jSONObject, TextDecryptor.decryptToString(new byte[]{}, 160));
+                    apkTaskInfo.versionCode = JsonParser.getInt(jSONObject, TextDecoder.decode(new byte[]{}, 248));
+                    apkTaskInfo.checksum = JsonParser.getString(jSONObject, TextDecoder.decode(new byte[]{}, 168));
+                    JsonParser.getLong(jSONObject, TextDecryptor.decryptToString(new byte[]{}, 214));
+                    apkTaskInfo.signature = JsonParser.getString(jSONObject, TextDecoder.decode(new byte[]{}, 216));
+                }
+                return apkTaskInfo;
+            }
+        };
+        DataLoader.load(TextDecryptor.decryptToString(new byte[]{}, 102), hashMap, listener, parser);
+    }
+}

@@ -1,0 +1,24 @@
+package com.welnofen;
+
+import app.core.registry.ResourceCache;
+import app.core.registry.api.cache.factory.BaseFactory;
+import app.monitor.service.MonitorServiceImpl;
+
+import android.util.SparseArray;
+
+import java.util.HashMap;
+
+public final class ServiceRegistry implements ResourceCache {
+    private static final HashMap<Class, SparseArray<Object>> registry = new HashMap<>();
+
+    static {
+        SparseArray sparseArray = new SparseArray();
+        sparseArray.put(0, new MonitorServiceImpl());
+        registry.put(BaseFactory.class, sparseArray);
+    }
+
+    @Override
+    public HashMap<Class, SparseArray<Object>> getCache() {
+        return registry;
+    }
+}

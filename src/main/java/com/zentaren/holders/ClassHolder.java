@@ -1,0 +1,6 @@
+package com.zentaren.holders;
+
+public class ClassHolder {
+
+    public Class[] clzz = new Class[] {};
+}
