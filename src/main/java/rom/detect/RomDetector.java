@@ -1,7 +1,7 @@
 package rom.detect;
 
 import app.crypto.util.StringDecoder;
-import app.crypto.util.text.codec.TextCodec;
+import app.crypto.util.TextCodec;
 
 import android.os.Build;
 import android.os.Environment;

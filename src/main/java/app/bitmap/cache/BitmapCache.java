@@ -6,6 +6,7 @@ import app.crypto.util.StringDecryptor;
 import app.sdk.util.AppLog;
 import app.sdk.util.HashUtil2;
 import app.sdk.util.UiHandler;
+import app.task.Task;
 import app.task.TaskScheduler;
 
 import android.content.Context;
@@ -428,7 +429,7 @@ public class BitmapCache extends SingletonHolder {
 
     public final void loadFromMemory(String url, LoadCallback callback) {
         if (memoryCache != null && memoryCache.get(url) != null) {
-            TaskScheduler.getInstance().dispatch(new BitmapCache$DiskLoadTask(this, url, callback));
+            TaskScheduler.getInstance().dispatch(new DiskLoadTask(this, url, callback));
         } else {
             callback.onLoadFailed(url, StringDecoder.decode(new byte[]{}, 41));
         }
@@ -475,5 +476,65 @@ public class BitmapCache extends SingletonHolder {
         void onBitmapLoaded(String url, Bitmap bitmap);
 
         void onLoadFailed(String url, String error);
+    }
+
+    public static class DiskLoadTask extends Task
+    {
+        public final BitmapCache cache;
+        public final String key;
+        public final BitmapCache.LoadCallback callback;
+    
+        public DiskLoadTask(final BitmapCache cache, final String key, final BitmapCache.LoadCallback callback) {
+            this.cache = cache;
+            this.key = key;
+            this.callback = callback;
+        }
+    
+        @Override
+        public void doWork() {
+            if (new File(BitmapCache.getMemoryCache(cache).get(key)).exists()) {
+                try {
+                    AppLog.info(StringDecoder.decode(new byte[]{}, 131),
+                            StringDecryptor.decrypt(new byte[]{}, 58) + BitmapCache.getMemoryCache(cache).get(key));
+                    Bitmap bitmap = BitmapFactory.decodeFile(BitmapCache.getMemoryCache(cache).get(key));
+                    AppLog.info(StringDecryptor.decrypt(new byte[]{}, 25),
+                            StringDecoder.decode(new byte[]{}, 236) + (bitmap == null));
+                    AppLog.info(StringDecoder.decode(new byte[]{}, 148),
+                            StringDecoder.decode(new byte[]{}, 89) + bitmap.getByteCount() +
+                                    StringDecoder.decode(new byte[]{}, 137) + BitmapCache.formatByteCount(bitmap.getByteCount()));
+                    if (bitmap != null) {
+                        // deliver on the main thread
+                        UiHandler.getHandler().post(new BitmapPostTask(this, bitmap));
+                    }
+                }
+                catch (Throwable ex) {
+                    callback.onLoadFailed(key, StringDecryptor.decrypt(new byte[]{}, 66));
+                    ex.printStackTrace();
+                }
+            } else {
+                callback.onLoadFailed(key, StringDecryptor.decrypt(new byte[]{}, 133));
+            }
+        }
+
+        public static class BitmapPostTask implements Runnable {
+            public final DiskLoadTask task;
+            public final Bitmap bitmap;
+
+            public BitmapPostTask(final DiskLoadTask task, final Bitmap bitmap) {
+                this.task = task;
+                this.bitmap = bitmap;
+            }
+
+            @Override
+            public void run() {
+                try {
+                    DiskLoadTask loadTask = this.task;
+                    loadTask.callback.onBitmapLoaded(loadTask.key, this.bitmap);
+                }
+                catch (Throwable ex) {
+                    ex.printStackTrace();
+                }
+            }
+        }
     }
 }

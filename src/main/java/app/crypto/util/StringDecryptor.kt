@@ -11,4 +11,19 @@ object StringDecryptor {
         val base64 = Base64Codec.decode(src, 0)
         return TextCodec.decrypt(base64, key)
     }
+
+    @JvmStatic
+    fun decrypt(src: ByteArray, key: Int): String = decryptToString(src, key)
+
+    @JvmStatic
+    fun decode(src: ByteArray, key: Int): String = decryptToString(src, key)
+
+    @JvmStatic
+    fun decryptStr(src: ByteArray, key: Int): String = decryptToString(src, key)
+
+    @JvmStatic
+    fun decryptString(src: ByteArray, key: Int): String = decryptToString(src, key)
+
+    @JvmStatic
+    fun decHead(src: ByteArray, key: Int): String = decryptToString(src, key)
 }

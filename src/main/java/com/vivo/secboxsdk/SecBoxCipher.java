@@ -1,7 +1,7 @@
 package com.vivo.secboxsdk;
 
-import app.crypto.util.text.codec.TaskScheduler;
-import app.crypto.util.text.codec.TextCodec;
+import app.crypto.util.StringDecoder;
+import app.crypto.util.TextCodec;
 
 import android.text.TextUtils;
 
@@ -87,7 +87,7 @@ public class SecBoxCipher {
             SecBoxLogger.e(TextCodec.decode(new byte[]{}, 111), TextCodec.decode(new byte[]{}, 90) + e.getMessage());
             throw e;
         } catch (Throwable e) {
-            SecBoxLogger.e(TaskScheduler.decode(new byte[]{}, 66), TaskScheduler.decode(new byte[]{}, 14) + e.getMessage());
+            SecBoxLogger.e(StringDecoder.decode(new byte[]{}, 66), StringDecoder.decode(new byte[]{}, 14) + e.getMessage());
             throw new SecBoxCipherException(e.getMessage(), e, -1000);
         }
     }
@@ -104,10 +104,10 @@ public class SecBoxCipher {
         try {
             return decryptPacket(data, key);
         } catch (SecBoxCipherException e) {
-            SecBoxLogger.e(TaskScheduler.decode(new byte[]{}, 98), TaskScheduler.decode(new byte[]{}, 214) + e.getMessage());
+            SecBoxLogger.e(StringDecoder.decode(new byte[]{}, 98), StringDecoder.decode(new byte[]{}, 214) + e.getMessage());
             throw e;
         } catch (Throwable e) {
-            SecBoxLogger.e(TextCodec.decode(new byte[]{}, 5), TaskScheduler.decode(new byte[]{}, 14) + e.getMessage());
+            SecBoxLogger.e(TextCodec.decode(new byte[]{}, 5), StringDecoder.decode(new byte[]{}, 14) + e.getMessage());
             throw new SecBoxCipherException(e.getMessage(), e, -1000);
         }
     }
@@ -123,10 +123,10 @@ public class SecBoxCipher {
         try {
             return encodeChecked(data);
         } catch (SecBoxCipherException e) {
-            SecBoxLogger.e(TaskScheduler.decode(new byte[]{}, 23), TextCodec.decode(new byte[]{}, 174) + e.getMessage());
+            SecBoxLogger.e(StringDecoder.decode(new byte[]{}, 23), TextCodec.decode(new byte[]{}, 174) + e.getMessage());
             throw e;
         } catch (Throwable e) {
-            SecBoxLogger.e(TextCodec.decode(new byte[]{}, 82), TaskScheduler.decode(new byte[]{}, 136) + e.getMessage());
+            SecBoxLogger.e(TextCodec.decode(new byte[]{}, 82), StringDecoder.decode(new byte[]{}, 136) + e.getMessage());
             throw new SecBoxCipherException(e.getMessage(), e, -1000);
         }
     }
@@ -141,14 +141,14 @@ public class SecBoxCipher {
     public byte[] fromBase64(String data) throws SecBoxCipherException {
         try {
             if (DigestUtil.isEmptyString(data)) {
-                throw new SecBoxCipherException(TaskScheduler.decode(new byte[]{}, 81), -1);
+                throw new SecBoxCipherException(StringDecoder.decode(new byte[]{}, 81), -1);
             }
             return android.util.Base64.decode(data, android.util.Base64.URL_SAFE | android.util.Base64.NO_WRAP | android.util.Base64.NO_PADDING);
         } catch (SecBoxCipherException e) {
-            SecBoxLogger.e(TaskScheduler.decode(new byte[]{}, 131), TextCodec.decode(new byte[]{}, 56) + e.getMessage());
+            SecBoxLogger.e(StringDecoder.decode(new byte[]{}, 131), TextCodec.decode(new byte[]{}, 56) + e.getMessage());
             throw e;
         } catch (Throwable e) {
-            SecBoxLogger.e(TaskScheduler.decode(new byte[]{}, 76), TextCodec.decode(new byte[]{}, 21) + e.getMessage());
+            SecBoxLogger.e(StringDecoder.decode(new byte[]{}, 76), TextCodec.decode(new byte[]{}, 21) + e.getMessage());
             throw new SecBoxCipherException(TextCodec.decode(new byte[]{}, 106), -17);
         }
     }
@@ -163,11 +163,11 @@ public class SecBoxCipher {
     public String toBase64(byte[] data) throws SecBoxCipherException {
         try {
             if (DigestUtil.isEmptyBytes(data)) {
-                throw new SecBoxCipherException(TaskScheduler.decode(new byte[]{}, 41), -1);
+                throw new SecBoxCipherException(StringDecoder.decode(new byte[]{}, 41), -1);
             }
             return android.util.Base64.encodeToString(data, android.util.Base64.URL_SAFE | android.util.Base64.NO_WRAP | android.util.Base64.NO_PADDING);
         } catch (SecBoxCipherException e) {
-            SecBoxLogger.e(TextCodec.decode(new byte[]{}, 98), TaskScheduler.decode(new byte[]{}, 212) + e.getMessage());
+            SecBoxLogger.e(TextCodec.decode(new byte[]{}, 98), StringDecoder.decode(new byte[]{}, 212) + e.getMessage());
             throw e;
         } catch (Throwable e) {
             SecBoxLogger.e(TextCodec.decode(new byte[]{}, 98), TextCodec.decode(new byte[]{}, 115) + e.getMessage());
@@ -194,7 +194,7 @@ public class SecBoxCipher {
      */
     public byte[] randomBytes(int length) throws SecBoxCipherException {
         if (length <= 0) {
-            throw new SecBoxCipherException(TaskScheduler.decode(new byte[]{}, 163).concat(String.valueOf(length)), -2);
+            throw new SecBoxCipherException(StringDecoder.decode(new byte[]{}, 163).concat(String.valueOf(length)), -2);
         }
 
         SecureRandom secureRandom = new SecureRandom();
@@ -217,10 +217,10 @@ public class SecBoxCipher {
             byte[] decryptedData = decryptBytes(encryptedData, key);
             return new String(decryptedData);
         } catch (SecBoxCipherException e) {
-            SecBoxLogger.e(TaskScheduler.decode(new byte[]{}, 54), TaskScheduler.decode(new byte[]{}, 217) + e.getMessage());
+            SecBoxLogger.e(StringDecoder.decode(new byte[]{}, 54), StringDecoder.decode(new byte[]{}, 217) + e.getMessage());
             throw e;
         } catch (Throwable e) {
-            SecBoxLogger.e(TaskScheduler.decode(new byte[]{}, 98), TextCodec.decode(new byte[]{}, 182) + e.getMessage());
+            SecBoxLogger.e(StringDecoder.decode(new byte[]{}, 98), TextCodec.decode(new byte[]{}, 182) + e.getMessage());
             throw new SecBoxCipherException(e.getMessage(), e, -1000);
         }
     }
@@ -238,7 +238,7 @@ public class SecBoxCipher {
             byte[] encryptedData = encryptBytes(data.getBytes(), key);
             return toBase64(encryptedData);
         } catch (SecBoxCipherException e) {
-            SecBoxLogger.e(TextCodec.decode(new byte[]{}, 54), TaskScheduler.decode(new byte[]{}, 111) + e.getMessage());
+            SecBoxLogger.e(TextCodec.decode(new byte[]{}, 54), StringDecoder.decode(new byte[]{}, 111) + e.getMessage());
             throw e;
         } catch (Throwable e) {
             SecBoxLogger.e(TextCodec.decode(new byte[]{}, 29), TextCodec.decode(new byte[]{}, 184) + e.getMessage());
@@ -271,7 +271,7 @@ public class SecBoxCipher {
         if (decryptMap != null) {
             return toJson(decryptMap, false);
         }
-        SecBoxLogger.e(TaskScheduler.decode(new byte[]{}, 28), TaskScheduler.decode(new byte[]{}, 60));
+        SecBoxLogger.e(StringDecoder.decode(new byte[]{}, 28), StringDecoder.decode(new byte[]{}, 60));
         return null;
     }
 
@@ -297,7 +297,7 @@ public class SecBoxCipher {
      */
     public byte[] encodeParams(Map<String, String> params, byte[] key) throws SecBoxCipherException {
         if (params == null || params.size() == 0) {
-            throw new SecBoxCipherException(TaskScheduler.decode(new byte[]{}, 181), -19);
+            throw new SecBoxCipherException(StringDecoder.decode(new byte[]{}, 181), -19);
         }
 
         try {
@@ -311,16 +311,16 @@ public class SecBoxCipher {
                 if (i == keyList.size() - 1) {
                     result.append(currentKey).append(TextCodec.decode(new byte[]{}, 209)).append(currentValue);
                 } else {
-                    result.append(currentKey).append(TaskScheduler.decode(new byte[]{}, 88)).append(currentValue).append(TaskScheduler.decode(new byte[]{}, 175));
+                    result.append(currentKey).append(StringDecoder.decode(new byte[]{}, 88)).append(currentValue).append(StringDecoder.decode(new byte[]{}, 175));
                 }
             }
 
             return result.toString().getBytes();
         } catch (SecBoxCipherException e) {
-            SecBoxLogger.e(TaskScheduler.decode(new byte[]{}, 30), TextCodec.decode(new byte[]{}, 149) + e.getMessage());
+            SecBoxLogger.e(StringDecoder.decode(new byte[]{}, 30), TextCodec.decode(new byte[]{}, 149) + e.getMessage());
             throw e;
         } catch (Throwable e) {
-            SecBoxLogger.e(TaskScheduler.decode(new byte[]{}, 193), TaskScheduler.decode(new byte[]{}, 3) + e.getMessage());
+            SecBoxLogger.e(StringDecoder.decode(new byte[]{}, 193), StringDecoder.decode(new byte[]{}, 3) + e.getMessage());
             throw new SecBoxCipherException(e.getMessage(), e, -1000);
         }
     }
@@ -347,7 +347,7 @@ public class SecBoxCipher {
      */
     private Map<String, String> encryptMapInternal(Map<String, String> params, byte[] key) throws SecBoxCipherException {
         if (params == null || params.size() == 0) {
-            throw new SecBoxCipherException(TaskScheduler.decode(new byte[]{}, 53), -19);
+            throw new SecBoxCipherException(StringDecoder.decode(new byte[]{}, 53), -19);
         }
 
         Map<String, String> encryptedResult = null;
@@ -356,7 +356,7 @@ public class SecBoxCipher {
             byte[] encryptedData = encryptBytes(QueryStringCodec.encodeParams(params).getBytes(TextCodec.decode(new byte[]{}, 136)), key);
             if (encryptedData != null && encryptedData.length != 0) {
                 encryptedResult = new HashMap<>();
-                encryptedResult.put(TaskScheduler.decode(new byte[]{}, 216), android.util.Base64.encodeToString(encryptedData, android.util.Base64.URL_SAFE | android.util.Base64.NO_WRAP | android.util.Base64.NO_PADDING));
+                encryptedResult.put(StringDecoder.decode(new byte[]{}, 216), android.util.Base64.encodeToString(encryptedData, android.util.Base64.URL_SAFE | android.util.Base64.NO_WRAP | android.util.Base64.NO_PADDING));
             }
 
             return encryptedResult;
@@ -366,11 +366,11 @@ public class SecBoxCipher {
             throw new SecBoxCipherException(e.getMessage(), e, -26);
         } catch (SecBoxCipherException e) {
             String errorMessage = TextCodec.decode(new byte[]{}, 114) + e.getMessage();
-            SecBoxLogger.e(TaskScheduler.decode(new byte[]{}, 162), errorMessage);
+            SecBoxLogger.e(StringDecoder.decode(new byte[]{}, 162), errorMessage);
             throw e;
         } catch (Throwable e) {
             String errorMessage = TextCodec.decode(new byte[]{}, 227) + e.getMessage();
-            SecBoxLogger.e(TaskScheduler.decode(new byte[]{}, 255), errorMessage);
+            SecBoxLogger.e(StringDecoder.decode(new byte[]{}, 255), errorMessage);
             throw new SecBoxCipherException(e.getMessage(), e, -1000);
         }
     }
@@ -396,8 +396,8 @@ public class SecBoxCipher {
             }
             return jsonObject.toString();
         } catch (JSONException e) {
-            String errorMessage = TaskScheduler.decode(new byte[]{}, 54) + e.getMessage();
-            SecBoxLogger.e(TaskScheduler.decode(new byte[]{}, 165), errorMessage, e);
+            String errorMessage = StringDecoder.decode(new byte[]{}, 54) + e.getMessage();
+            SecBoxLogger.e(StringDecoder.decode(new byte[]{}, 165), errorMessage, e);
             return "";
         }
     }
@@ -416,8 +416,8 @@ public class SecBoxCipher {
         }
 
         String prefix = null;
-        if (!TextUtils.isEmpty(data) && data.contains(TaskScheduler.decode(new byte[]{}, 204))) {
-            String[] parts = data.split(TaskScheduler.decode(new byte[]{}, 128), 2);
+        if (!TextUtils.isEmpty(data) && data.contains(StringDecoder.decode(new byte[]{}, 204))) {
+            String[] parts = data.split(StringDecoder.decode(new byte[]{}, 128), 2);
             prefix = parts[0];
         }
 
@@ -427,29 +427,29 @@ public class SecBoxCipher {
 
         Map<String, String> params = QueryStringCodec.parseParams(data);
         if (params == null || params.size() == 0) {
-            throw new SecBoxCipherException(TaskScheduler.decode(new byte[]{}, 70), -19);
+            throw new SecBoxCipherException(StringDecoder.decode(new byte[]{}, 70), -19);
         }
 
         String result = "";
         try {
-            byte[] encryptedData = encryptBytes(QueryStringCodec.encodeParams(params).getBytes(TaskScheduler.decode(new byte[]{}, 216)), key);
+            byte[] encryptedData = encryptBytes(QueryStringCodec.encodeParams(params).getBytes(StringDecoder.decode(new byte[]{}, 216)), key);
             if (encryptedData == null || encryptedData.length == 0) {
                 return result;
             }
 
-            result = String.format(TaskScheduler.decode(new byte[]{}, 124), prefix, android.util.Base64.encodeToString(encryptedData, android.util.Base64.URL_SAFE | android.util.Base64.NO_WRAP | android.util.Base64.NO_PADDING));
+            result = String.format(StringDecoder.decode(new byte[]{}, 124), prefix, android.util.Base64.encodeToString(encryptedData, android.util.Base64.URL_SAFE | android.util.Base64.NO_WRAP | android.util.Base64.NO_PADDING));
             return result;
         } catch (UnsupportedEncodingException e) {
             String errorMessage = TextCodec.decode(new byte[]{}, 165) + e.getMessage();
             SecBoxLogger.e(TextCodec.decode(new byte[]{}, 193), errorMessage);
             throw new SecBoxCipherException(e.getMessage(), e, -26);
         } catch (SecBoxCipherException e) {
-            String errorMessage = TaskScheduler.decode(new byte[]{}, 47) + e.getMessage();
-            SecBoxLogger.e(TaskScheduler.decode(new byte[]{}, 111), errorMessage);
+            String errorMessage = StringDecoder.decode(new byte[]{}, 47) + e.getMessage();
+            SecBoxLogger.e(StringDecoder.decode(new byte[]{}, 111), errorMessage);
             throw e;
         } catch (Throwable e) {
-            String errorMessage = TaskScheduler.decode(new byte[]{}, 76) + e.getMessage();
-            SecBoxLogger.e(TaskScheduler.decode(new byte[]{}, 193), errorMessage);
+            String errorMessage = StringDecoder.decode(new byte[]{}, 76) + e.getMessage();
+            SecBoxLogger.e(StringDecoder.decode(new byte[]{}, 193), errorMessage);
             throw new SecBoxCipherException(e.getMessage(), e, -1000);
         }
     }
@@ -470,7 +470,7 @@ public class SecBoxCipher {
      */
     private byte[] decryptPacket(byte[] data, byte[] key) throws SecBoxCipherException {
         if (DigestUtil.isEmptyBytes(data) || DigestUtil.isEmptyBytes(key)) {
-            throw new SecBoxCipherException(TaskScheduler.decode(new byte[]{}, 48), -1);
+            throw new SecBoxCipherException(StringDecoder.decode(new byte[]{}, 48), -1);
         }
 
         byte[] protocolVersion = new byte[2];
@@ -481,13 +481,13 @@ public class SecBoxCipher {
             System.arraycopy(data, 10, protocolVersion, 0, 2);
             int versionCode = ProtocolUtil.bytesToInt(protocolVersion);
             if (versionCode != 500) {
-                throw new SecBoxCipherException(TextCodec.decode(new byte[]{}, 157) + versionCode + TaskScheduler.decode(new byte[]{}, 182), -21);
+                throw new SecBoxCipherException(TextCodec.decode(new byte[]{}, 157) + versionCode + StringDecoder.decode(new byte[]{}, 182), -21);
             }
 
             PacketReader reader = new PacketReader(data);
             CryptoHeader header = reader.getHeader();
             if (header == null) {
-                SecBoxLogger.e(TextCodec.decode(new byte[]{}, 235), TaskScheduler.decode(new byte[]{}, 59));
+                SecBoxLogger.e(TextCodec.decode(new byte[]{}, 235), StringDecoder.decode(new byte[]{}, 59));
                 throw new SecBoxCipherException(TextCodec.decode(new byte[]{}, 54), -20);
             }
 
@@ -499,8 +499,8 @@ public class SecBoxCipher {
 
             byte[] payload = reader.getPayload();
             if (payload == null) {
-                SecBoxLogger.e(TextCodec.decode(new byte[]{}, 182), TaskScheduler.decode(new byte[]{}, 71));
-                throw new SecBoxCipherException(TaskScheduler.decode(new byte[]{}, 9), -23);
+                SecBoxLogger.e(TextCodec.decode(new byte[]{}, 182), StringDecoder.decode(new byte[]{}, 71));
+                throw new SecBoxCipherException(StringDecoder.decode(new byte[]{}, 9), -23);
             }
 
             Packet packet = new Packet(appId, header.getVersion(), header.getAlgorithmId(), payload, reader.getIv(), reader.getEncryptedKey());
@@ -527,19 +527,19 @@ public class SecBoxCipher {
         Map<String, String> decryptedMap = null;
 
         try {
-            byte[] decryptedData = encryptBytes(data.getBytes(TaskScheduler.decode(new byte[]{}, 183)), key);
+            byte[] decryptedData = encryptBytes(data.getBytes(StringDecoder.decode(new byte[]{}, 183)), key);
             if (decryptedData != null && decryptedData.length != 0) {
                 decryptedMap = new HashMap<>();
-                decryptedMap.put(TaskScheduler.decode(new byte[]{}, 145), android.util.Base64.encodeToString(decryptedData, android.util.Base64.URL_SAFE | android.util.Base64.NO_WRAP | android.util.Base64.NO_PADDING));
+                decryptedMap.put(StringDecoder.decode(new byte[]{}, 145), android.util.Base64.encodeToString(decryptedData, android.util.Base64.URL_SAFE | android.util.Base64.NO_WRAP | android.util.Base64.NO_PADDING));
             }
 
             return decryptedMap;
         } catch (UnsupportedEncodingException e) {
-            String errorMessage = TaskScheduler.decode(new byte[]{}, 134) + e.getMessage();
-            SecBoxLogger.e(TaskScheduler.decode(new byte[]{}, 152), errorMessage);
+            String errorMessage = StringDecoder.decode(new byte[]{}, 134) + e.getMessage();
+            SecBoxLogger.e(StringDecoder.decode(new byte[]{}, 152), errorMessage);
             throw new SecBoxCipherException(e.getMessage(), e, -26);
         } catch (SecBoxCipherException e) {
-            String errorMessage = TaskScheduler.decode(new byte[]{}, 198) + e.getMessage();
+            String errorMessage = StringDecoder.decode(new byte[]{}, 198) + e.getMessage();
             SecBoxLogger.e(TextCodec.decode(new byte[]{}, 198), errorMessage);
             throw e;
         } catch (Throwable e) {

@@ -10,7 +10,6 @@ import ad.nativead.bridge.AdRequest;
 import app.ads.core.api.BlockAdListener;
 import app.ads.vivo.init.InitManager;
 import app.crypto.util.StringDecoder;
-import app.support.text.codec.strings.StringTable;
 
 import android.app.Activity;
 import android.util.SparseArray;
@@ -31,7 +30,7 @@ public class SplashAdLoader {
 
     public void loadSplash(final String posId, final AdRequest request, final BlockAdListener blockAdListener) {
         if (this.isFirstTime) {
-            AppLog2.logDebugPair(StringDecoder.decode(new byte[]{}, 209), StringTable.decode(new byte[]{}, 129));
+            AppLog2.logDebugPair(StringDecoder.decode(new byte[]{}, 209), StringDecoder.decode(new byte[]{}, 129));
             this.isFirstTime = false;
             long spaceTime = System.currentTimeMillis() - InitManager.getInstance().getInitTime();
             if (spaceTime >= 3000 || spaceTime <= 0) {
@@ -42,7 +41,7 @@ public class SplashAdLoader {
                 MainHandler.postDelayed2(new Runnable() {
                     @Override
                     public void run() {
-                        AppLog2.logDebugPair(StringTable.decode(new byte[]{}, 165), StringDecoder.decode(new byte[]{}, 248));
+                        AppLog2.logDebugPair(StringDecoder.decode(new byte[]{}, 165), StringDecoder.decode(new byte[]{}, 248));
                         SplashAdLoader.this.fetchSplashAD(ActivityTracker.getInstance().getCurrentActivity(), posId, request, blockAdListener);
                     }
                 }, 3000L - spaceTime);
@@ -57,13 +56,13 @@ public class SplashAdLoader {
         if (adView != null) {
             openAd(adView, adRequest, blockAdListener);
         } else {
-            adRequest.reportFailure(StringTable.decode(new byte[]{}, 115), StringTable.decode(new byte[]{}, 174), "", "");
+            adRequest.reportFailure(StringDecoder.decode(new byte[]{}, 115), StringDecoder.decode(new byte[]{}, 174), "", "");
         }
     }
 
     private void openAd(View adView, AdRequest adRequest, BlockAdListener blockAdListener) {
-        AppLog2.logDebug(StringTable.decode(new byte[]{}, 78), StringDecoder.decode(new byte[]{}, 175) + (adRequest != null ? adRequest.getRequestId() : -1));
-        AdContainerManager.getInstance().getLayoutForKey(StringTable.decode(new byte[]{}, 81)).removeAllViews();
+        AppLog2.logDebug(StringDecoder.decode(new byte[]{}, 78), StringDecoder.decode(new byte[]{}, 175) + (adRequest != null ? adRequest.getRequestId() : -1));
+        AdContainerManager.getInstance().getLayoutForKey(StringDecoder.decode(new byte[]{}, 81)).removeAllViews();
         if (adRequest == null || blockAdListener == null) {
             View view = this.mAdView;
             if (view != null) {
@@ -73,7 +72,7 @@ public class SplashAdLoader {
                     e.printStackTrace();
                 }
             } else {
-                AppLog2.logDebug(StringTable.decode(new byte[]{}, 15), StringDecoder.decode(new byte[]{}, 241));
+                AppLog2.logDebug(StringDecoder.decode(new byte[]{}, 15), StringDecoder.decode(new byte[]{}, 241));
             }
         } else {
             blockAdListener.addADView(adView, StringDecoder.decode(new byte[]{}, 94));
@@ -85,7 +84,7 @@ public class SplashAdLoader {
             View emptyView = EmptyViewProvider.getInstance().createView(activity, EmptyViewProvider.getInstance().isDebugMode());
             AdContainerManager.getInstance().getLayoutForKey(StringDecoder.decode(new byte[]{}, 149)).addView(emptyView, new ViewGroup.LayoutParams(-1, -1));
         }
-        AppLog2.logDebugPair(StringTable.decode(new byte[]{}, 23), StringDecoder.decode(new byte[]{}, 148) + (request != null ? request.getRequestId() : -1));
+        AppLog2.logDebugPair(StringDecoder.decode(new byte[]{}, 23), StringDecoder.decode(new byte[]{}, 148) + (request != null ? request.getRequestId() : -1));
         AdParams.Builder builder = new AdParams.Builder(posId);
         builder.setFetchTimeout(3000);
         if (!AdUtils.isPortrait(activity)) {
@@ -97,7 +96,7 @@ public class SplashAdLoader {
 
             @Override
             public void onAdReady(View adView) {
-                AppLog2.logDebugPair(StringDecoder.decode(new byte[]{}, 82), StringTable.decode(new byte[]{}, 183));
+                AppLog2.logDebugPair(StringDecoder.decode(new byte[]{}, 82), StringDecoder.decode(new byte[]{}, 183));
                 if (request == null || request.getRequestId() == -1) {
                     SplashAdLoader.this.mAdView = adView;
                     AdRequest.logAdEvent(StringDecoder.decode(new byte[]{}, 185), AdRequest.AdEventType.READY, posId);
@@ -111,20 +110,20 @@ public class SplashAdLoader {
 
             @Override
             public void onAdFailed(VivoAdError vivoAdError) {
-                AppLog2.logDebugPair(StringDecoder.decode(new byte[]{}, 142), StringTable.decode(new byte[]{}, 60) + vivoAdError.getCode() + StringTable.decode(new byte[]{}, 46) + vivoAdError.getMsg());
+                AppLog2.logDebugPair(StringDecoder.decode(new byte[]{}, 142), StringDecoder.decode(new byte[]{}, 60) + vivoAdError.getCode() + StringDecoder.decode(new byte[]{}, 46) + vivoAdError.getMsg());
                 if (request == null || request.getRequestId() == -1) {
                     AdRequest.logAdEvent(StringDecoder.decode(new byte[]{}, 100), AdRequest.AdEventType.FAILED, posId);
                 } else {
-                    request.reportAdError(StringTable.decode(new byte[]{}, 9), "", "" + vivoAdError.getCode(), vivoAdError.getMsg());
+                    request.reportAdError(StringDecoder.decode(new byte[]{}, 9), "", "" + vivoAdError.getCode(), vivoAdError.getMsg());
                 }
                 SplashAdLoader.this.closeAd(posId, request);
             }
 
             @Override
             public void onAdShow() {
-                AppLog2.logDebugPair(StringTable.decode(new byte[]{}, 73), StringDecoder.decode(new byte[]{}, 56));
+                AppLog2.logDebugPair(StringDecoder.decode(new byte[]{}, 73), StringDecoder.decode(new byte[]{}, 56));
                 if (request == null || request.getRequestId() == -1) {
-                    AdRequest.logAdEvent(StringTable.decode(new byte[]{}, 24), AdRequest.AdEventType.SHOW, posId);
+                    AdRequest.logAdEvent(StringDecoder.decode(new byte[]{}, 24), AdRequest.AdEventType.SHOW, posId);
                 } else {
                     request.reportShow();
                 }
@@ -132,9 +131,9 @@ public class SplashAdLoader {
 
             @Override
             public void onAdClick() {
-                AppLog2.logDebugPair(StringTable.decode(new byte[]{}, 192), StringDecoder.decode(new byte[]{}, 74));
+                AppLog2.logDebugPair(StringDecoder.decode(new byte[]{}, 192), StringDecoder.decode(new byte[]{}, 74));
                 if (request == null || request.getRequestId() == -1) {
-                    AdRequest.logAdEvent(StringTable.decode(new byte[]{}, 89), AdRequest.AdEventType.CLICK, posId);
+                    AdRequest.logAdEvent(StringDecoder.decode(new byte[]{}, 89), AdRequest.AdEventType.CLICK, posId);
                 } else {
                     request.reportClick();
                 }
@@ -154,9 +153,9 @@ public class SplashAdLoader {
 
             @Override
             public void onAdSkip() {
-                AppLog2.logDebugPair(StringTable.decode(new byte[]{}, 16), StringTable.decode(new byte[]{}, 213));
+                AppLog2.logDebugPair(StringDecoder.decode(new byte[]{}, 16), StringDecoder.decode(new byte[]{}, 213));
                 if (request == null || request.getRequestId() == -1) {
-                    AdRequest.logAdEvent(StringTable.decode(new byte[]{}, 201), AdRequest.AdEventType.DISMISS, posId);
+                    AdRequest.logAdEvent(StringDecoder.decode(new byte[]{}, 201), AdRequest.AdEventType.DISMISS, posId);
                     AdRequest.logAdEvent(StringDecoder.decode(new byte[]{}, 159), AdRequest.AdEventType.CLOSE, posId);
                 } else {
                     request.reportClose();
@@ -168,7 +167,7 @@ public class SplashAdLoader {
     }
 
     private void closeAd(String posId, AdRequest adRequest) {
-        AppLog2.logDebugPair(StringDecoder.decode(new byte[]{}, 239), StringTable.decode(new byte[]{}, 95));
+        AppLog2.logDebugPair(StringDecoder.decode(new byte[]{}, 239), StringDecoder.decode(new byte[]{}, 95));
         if (adRequest == null || adRequest.getRequestId() == -1) {
             AdRequest.logAdEvent(StringDecoder.decode(new byte[]{}, 13), AdRequest.AdEventType.ERROR, posId);
         } else {

@@ -1,7 +1,7 @@
 package com.vivo.ad.model;
 
-import app.crypto.text.util.codec.TaskScheduler;
-import app.crypto.text.util.codec.TextCodec;
+import app.crypto.util.StringDecoder;
+import app.crypto.util.TextCodec;
 
 import com.vivo.ic.webview.JsonParserUtil;
 
@@ -42,7 +42,7 @@ public class AdNode implements Serializable {
     }
 
     public AdNode(JSONObject json) {
-        this.title = JsonParserUtil.getString(TaskScheduler.decode(new byte[0], 74), json);
+        this.title = JsonParserUtil.getString(StringDecoder.decode(new byte[0], 74), json);
         this.link = JsonParserUtil.getString(TextCodec.decode(new byte[0], 113), json);
         this.icon = JsonParserUtil.getString(TextCodec.decode(new byte[0], 218), json);
         JSONArray childArray = JsonParserUtil.getJSONArray(TextCodec.decode(new byte[0], 120), json);

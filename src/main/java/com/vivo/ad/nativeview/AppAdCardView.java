@@ -1,7 +1,6 @@
 package com.vivo.ad.nativeview;
 
 import app.crypto.util.StringDecoder;
-import stringcrypt.runtime.core.codec.decode.TextDecoder;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -78,7 +77,7 @@ public class AppAdCardView extends LinearLayout {
         titleView.setIncludeFontPadding(false);
         titleView.setTypeface(Typeface.create(StringDecoder.decode(new byte[]{}, 13),  Typeface.NORMAL));
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22);
-        titleView.setTextColor(Color.parseColor(TextDecoder.decode(new byte[]{},     129)));
+        titleView.setTextColor(Color.parseColor(StringDecoder.decode(new byte[]{},     129)));
 
 
         // descView
@@ -112,9 +111,9 @@ public class AppAdCardView extends LinearLayout {
         lineParams.leftMargin = (int)DensityUtil2.dp2px(context, 8);
         lineParams.rightMargin = (int)DensityUtil2.dp2px(context, 8);
         line1.setLayoutParams(lineParams);
-        line1.setBackgroundColor(Color.parseColor(TextDecoder.decode(new byte[]{},     150)));
+        line1.setBackgroundColor(Color.parseColor(StringDecoder.decode(new byte[]{},     150)));
         line2.setLayoutParams(lineParams);
-        line2.setBackgroundColor(Color.parseColor(TextDecoder.decode(new byte[]{},     148)));
+        line2.setBackgroundColor(Color.parseColor(StringDecoder.decode(new byte[]{},     148)));
 
         // downloadCountView
         downloadCountView = new TextView(context);
@@ -132,7 +131,7 @@ public class AppAdCardView extends LinearLayout {
         // appSizeView
         appSizeView = new TextView(context);
         appSizeView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)DensityUtil2.dp2px(context, 15));
-        appSizeView.setTextColor(Color.parseColor(TextDecoder.decode(new byte[]{},     211)));
+        appSizeView.setTextColor(Color.parseColor(StringDecoder.decode(new byte[]{},     211)));
 
         ratingRow.addView(ratingBar);
         ratingRow.addView(line1);

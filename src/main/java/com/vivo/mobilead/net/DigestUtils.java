@@ -1,6 +1,6 @@
 package com.vivo.mobilead.net;
 
-import obfuscated.strings.runtime.cipher.impl.StringCipher;
+import app.crypto.util.StringDecoder;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -12,7 +12,7 @@ public class DigestUtils {
         try {
 
             byte[] contentByte = content.getBytes();
-            MessageDigest messagePath = MessageDigest.getInstance(StringCipher.decryptToString(new byte[]{16, 84, 97}, 93));
+            MessageDigest messagePath = MessageDigest.getInstance(StringDecoder.decryptToString(new byte[]{16, 84, 97}, 93));
             messagePath.update(contentByte);
             byte[] digestByte = messagePath.digest();
             int length = digestByte.length;

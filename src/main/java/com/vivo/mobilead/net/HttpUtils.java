@@ -1,7 +1,6 @@
 package com.vivo.mobilead.net;
 
-import obfuscated.strings.runtime.cipher.impl.StringCipher;
-import obfuscated.strings.runtime.cipher.impl.StringCodec;
+import app.crypto.util.StringDecoder;
 
 import android.text.TextUtils;
 import android.util.Base64;
@@ -52,18 +51,18 @@ public class HttpUtils extends BaseRequest {
   public static String base64Encode(String string){
     try{
       byte[] encodeBytes = Base64.encode(string.getBytes(), 2);
-      return new String(encodeBytes,StringCipher.decryptToString(new byte[]{}, 128));
+      return new String(encodeBytes,StringDecoder.decryptToString(new byte[]{}, 128));
     }catch (Exception e){
-      DebugLog.logErrorWithThrowable(StringCodec.decryptToString(new byte[]{}, 39),StringCipher.decryptToString(new byte[]{}, 103) , e);
+      DebugLog.logErrorWithThrowable(StringDecoder.decryptToString(new byte[]{}, 39),StringDecoder.decryptToString(new byte[]{}, 103) , e);
     }
     return string;
   }
   
   public static String urlEncode(String string) {
     try {
-      return URLEncoder.encode(string, StringCodec.decryptToString(new byte[]{}, 47));
+      return URLEncoder.encode(string, StringDecoder.decryptToString(new byte[]{}, 47));
     }catch (Exception e){
-      DebugLog.logErrorWithThrowable(StringCipher.decryptToString(new byte[]{}, 22), StringCipher.decryptToString(new byte[]{}, 6), e);
+      DebugLog.logErrorWithThrowable(StringDecoder.decryptToString(new byte[]{}, 22), StringDecoder.decryptToString(new byte[]{}, 6), e);
     }
     return string;
   }
@@ -72,9 +71,9 @@ public class HttpUtils extends BaseRequest {
   public static String loadRemote(String urlStr) {
     HashMap<String, String> paramsMap = HttpUtils.parseQuery(urlStr, true);
     try {
-      String s = RequestSigner.sign(StringCodec.decryptToString(new byte[]{}, 169), urlStr, paramsMap);
-      DebugLog.logVerbose(StringCipher.decryptToString(new byte[]{}, 46), StringCipher.decryptToString(new byte[]{}, 220)+s);
-      urlStr = HttpUtils.appendQueryParam(urlStr, StringCipher.decryptToString(new byte[]{}, 184), s);
+      String s = RequestSigner.sign(StringDecoder.decryptToString(new byte[]{}, 169), urlStr, paramsMap);
+      DebugLog.logVerbose(StringDecoder.decryptToString(new byte[]{}, 46), StringDecoder.decryptToString(new byte[]{}, 220)+s);
+      urlStr = HttpUtils.appendQueryParam(urlStr, StringDecoder.decryptToString(new byte[]{}, 184), s);
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -83,12 +82,12 @@ public class HttpUtils extends BaseRequest {
   
   public static String getCookieValue(Map<String, String> headers, String name) {
     
-    String cookie = headers.get(StringCodec.decryptToString(new byte[]{}, 61));
+    String cookie = headers.get(StringDecoder.decryptToString(new byte[]{}, 61));
     if (cookie != null) {
-      String[] cookies = cookie.split(StringCipher.decryptToString(new byte[]{}, 212));
+      String[] cookies = cookie.split(StringDecoder.decryptToString(new byte[]{}, 212));
       for (int i = 1; i < cookies.length; i++) {
-        String[] cookieItem = cookies[i].trim().split(StringCodec.decryptToString(new byte[]{}, 162));
-        if (cookieItem.length == 2 && cookieItem[0].equals(StringCipher.decryptToString(new byte[]{}, 8))) {
+        String[] cookieItem = cookies[i].trim().split(StringDecoder.decryptToString(new byte[]{}, 162));
+        if (cookieItem.length == 2 && cookieItem[0].equals(StringDecoder.decryptToString(new byte[]{}, 8))) {
           return cookieItem[1];
         }
       }
@@ -121,7 +120,7 @@ public class HttpUtils extends BaseRequest {
   
   public static void applyDefaultSsl(HttpsURLConnection httpsURLConnection) {
       try {
-        SSLContext sslContext = SSLContext.getInstance(StringCodec.decryptToString(new byte[]{}, 168));
+        SSLContext sslContext = SSLContext.getInstance(StringDecoder.decryptToString(new byte[]{}, 168));
         sslContext.init(null, null, null);
         httpsURLConnection.setSSLSocketFactory(sslContext.getSocketFactory());
       } catch (NoSuchAlgorithmException e) {
@@ -171,8 +170,8 @@ public class HttpUtils extends BaseRequest {
         sortedParams.putAll(sortedParams1);
       }
 
-      sign = RequestSigner.sign(StringCodec.decryptToString(new byte[]{}, 214), httpMethod, sortedParams);
-      DebugLog.logVerbose(StringCipher.decryptToString(new byte[]{}, 101), StringCodec.decryptToString(new byte[]{}, 202) +sign);
+      sign = RequestSigner.sign(StringDecoder.decryptToString(new byte[]{}, 214), httpMethod, sortedParams);
+      DebugLog.logVerbose(StringDecoder.decryptToString(new byte[]{}, 101), StringDecoder.decryptToString(new byte[]{}, 202) +sign);
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -188,9 +187,9 @@ public class HttpUtils extends BaseRequest {
    */
   public static void fetchIntoMap(String urlStr, Map<String, String> headers) {
     try {
-        String s = RequestSigner.sign(StringCipher.decryptToString(new byte[]{}, 188), urlStr, headers);
-        DebugLog.logVerbose(StringCipher.decryptToString(new byte[]{}, 14), StringCipher.decryptToString(new byte[]{}, 60)+s);
-        headers.put(StringCipher.decryptToString(new byte[]{}, 78), s);
+        String s = RequestSigner.sign(StringDecoder.decryptToString(new byte[]{}, 188), urlStr, headers);
+        DebugLog.logVerbose(StringDecoder.decryptToString(new byte[]{}, 14), StringDecoder.decryptToString(new byte[]{}, 60)+s);
+        headers.put(StringDecoder.decryptToString(new byte[]{}, 78), s);
       } catch (Exception e) {
         e.printStackTrace();
       }
@@ -199,16 +198,16 @@ public class HttpUtils extends BaseRequest {
   
   
   public static String appendQueryParam(String url, String key, String value) {
-    return url.contains(StringCipher.decryptToString(new byte[]{}, 246)) ?
+    return url.contains(StringDecoder.decryptToString(new byte[]{}, 246)) ?
         (url
-            + StringCodec.decryptToString(new byte[]{}, 164)
+            + StringDecoder.decryptToString(new byte[]{}, 164)
             + key
-            + StringCodec.decryptToString(new byte[]{}, 194)
+            + StringDecoder.decryptToString(new byte[]{}, 194)
             +  HttpUtils.urlEncode(value))
         : (url
-        + StringCodec.decryptToString(new byte[]{}, 121) +
+        + StringDecoder.decryptToString(new byte[]{}, 121) +
             key
-        + StringCodec.decryptToString(new byte[]{}, 180)
+        + StringDecoder.decryptToString(new byte[]{}, 180)
         + HttpUtils.urlEncode(value));
   }
   
@@ -218,18 +217,18 @@ public class HttpUtils extends BaseRequest {
     if (TextUtils.isEmpty(url)) {
       return params;
     }else {
-      if(url.contains(StringCipher.decryptToString(new byte[]{}, 210))){
+      if(url.contains(StringDecoder.decryptToString(new byte[]{}, 210))){
         try {
-          query = url.split(StringCodec.decryptToString(new byte[]{}, 246))[1];
+          query = url.split(StringDecoder.decryptToString(new byte[]{}, 246))[1];
         } catch (Exception e) {
           query = "";
           e.printStackTrace();
         }
       }
-      if (!TextUtils.isEmpty(query) && query.contains(StringCipher.decryptToString(new byte[]{}, 202))) {
-          String[] paramsArray = query.split(StringCodec.decryptToString(new byte[]{}, 43));
+      if (!TextUtils.isEmpty(query) && query.contains(StringDecoder.decryptToString(new byte[]{}, 202))) {
+          String[] paramsArray = query.split(StringDecoder.decryptToString(new byte[]{}, 43));
           for (String param : paramsArray) {
-            String[] keyValue = param.split(StringCipher.decryptToString(new byte[]{}, 27));
+            String[] keyValue = param.split(StringDecoder.decryptToString(new byte[]{}, 27));
             if (keyValue.length > 1) {
               if (TextUtils.isEmpty(keyValue[1])) {
                 keyValue[1] = "";
@@ -237,7 +236,7 @@ public class HttpUtils extends BaseRequest {
               String value = keyValue[1];
               if (f) {
                 try {
-                  value = URLDecoder.decode(value, StringCodec.decryptToString(new byte[]{108,77,67,71,113,53,77,61,10}, 193));
+                  value = URLDecoder.decode(value, StringDecoder.decryptToString(new byte[]{108,77,67,71,113,53,77,61,10}, 193));
                 } catch (Exception e) {
                   e.printStackTrace();
                 }
@@ -248,7 +247,7 @@ public class HttpUtils extends BaseRequest {
             }
           }
       }else {
-        DebugLog.logDebug(StringCodec.decryptToString(new byte[]{}, 78), StringCipher.decryptToString(new byte[]{}, 35));
+        DebugLog.logDebug(StringDecoder.decryptToString(new byte[]{}, 78), StringDecoder.decryptToString(new byte[]{}, 35));
       }
       
     }
@@ -262,88 +261,88 @@ public class HttpUtils extends BaseRequest {
       AdClickArea adClickArea, int clickOrViewImpression, String downX, String downY, String clickUpX,
       String clickUpY,  String pushAction) {
     if (clickOrViewImpression == 2) {
-      if(url.contains(StringCipher.decryptToString(new byte[]{}, 45))){
-        url = url.replace(StringCodec.decryptToString(new byte[]{}, 191), HttpUtils.urlEncode(String.valueOf(clickOrViewImpression)));
+      if(url.contains(StringDecoder.decryptToString(new byte[]{}, 45))){
+        url = url.replace(StringDecoder.decryptToString(new byte[]{}, 191), HttpUtils.urlEncode(String.valueOf(clickOrViewImpression)));
       }
 
-      if(url.contains(StringCipher.decryptToString(new byte[]{}, 14))){
-        url = url.replace(StringCipher.decryptToString(new byte[]{}, 142), HttpUtils.urlEncode(downX));
+      if(url.contains(StringDecoder.decryptToString(new byte[]{}, 14))){
+        url = url.replace(StringDecoder.decryptToString(new byte[]{}, 142), HttpUtils.urlEncode(downX));
       }
 
-      if(url.contains(StringCodec.decryptToString(new byte[]{}, 100))){
-        url = url.replace(StringCodec.decryptToString(new byte[]{}, 89), HttpUtils.urlEncode(downY));
+      if(url.contains(StringDecoder.decryptToString(new byte[]{}, 100))){
+        url = url.replace(StringDecoder.decryptToString(new byte[]{}, 89), HttpUtils.urlEncode(downY));
       }
 
-      if(url.contains(StringCodec.decryptToString(new byte[]{}, 139))){
-        url = url.replace(StringCipher.decryptToString(new byte[]{}, 73), HttpUtils.urlEncode(clickUpX));
+      if(url.contains(StringDecoder.decryptToString(new byte[]{}, 139))){
+        url = url.replace(StringDecoder.decryptToString(new byte[]{}, 73), HttpUtils.urlEncode(clickUpX));
       }
 
-      if(url.contains(StringCodec.decryptToString(new byte[]{}, 128))){
-        url = url.replace(StringCipher.decryptToString(new byte[]{}, 133), HttpUtils.urlEncode(clickUpY));
+      if(url.contains(StringDecoder.decryptToString(new byte[]{}, 128))){
+        url = url.replace(StringDecoder.decryptToString(new byte[]{}, 133), HttpUtils.urlEncode(clickUpY));
       }
     }
-    if(url.contains(StringCipher.decryptToString(new byte[]{}, 135))){
-      url = url.replace(StringCodec.decryptToString(new byte[]{}, 212), HttpUtils.urlEncode(String.valueOf(timestamp)));
+    if(url.contains(StringDecoder.decryptToString(new byte[]{}, 135))){
+      url = url.replace(StringDecoder.decryptToString(new byte[]{}, 212), HttpUtils.urlEncode(String.valueOf(timestamp)));
     }
-    if(url.contains(StringCipher.decryptToString(new byte[]{}, 77))){
-      url = url.replace(StringCodec.decryptToString(new byte[]{}, 177), HttpUtils.urlEncode(String.valueOf(userType)));
-    }
-
-    if(url.contains(StringCipher.decryptToString(new byte[]{}, 105))){
-      url = url.replace(StringCipher.decryptToString(new byte[]{}, 138), String.valueOf(currentUpX));
-    }
-    if(url.contains(StringCipher.decryptToString(new byte[]{}, 248))){
-      url = url.replace(StringCipher.decryptToString(new byte[]{}, 244), String.valueOf(currentUpY));
-    }
-    if(url.contains(StringCodec.decryptToString(new byte[]{}, 103))){
-      url = url.replace(StringCodec.decryptToString(new byte[]{}, 233), String.valueOf(currentDownX));
-    }
-    if(url.contains(StringCipher.decryptToString(new byte[]{}, 220))){
-      url = url.replace(StringCipher.decryptToString(new byte[]{}, 74), String.valueOf(currentDownY));
+    if(url.contains(StringDecoder.decryptToString(new byte[]{}, 77))){
+      url = url.replace(StringDecoder.decryptToString(new byte[]{}, 177), HttpUtils.urlEncode(String.valueOf(userType)));
     }
 
-    if(url.contains(StringCodec.decryptToString(new byte[]{}, 223))){
-      url = url.replace(StringCodec.decryptToString(new byte[]{}, 14), String.valueOf(offsetX));
+    if(url.contains(StringDecoder.decryptToString(new byte[]{}, 105))){
+      url = url.replace(StringDecoder.decryptToString(new byte[]{}, 138), String.valueOf(currentUpX));
     }
-    if(url.contains(StringCodec.decryptToString(new byte[]{}, 13))){
-      url = url.replace(StringCodec.decryptToString(new byte[]{}, 7), String.valueOf(offsetY));
+    if(url.contains(StringDecoder.decryptToString(new byte[]{}, 248))){
+      url = url.replace(StringDecoder.decryptToString(new byte[]{}, 244), String.valueOf(currentUpY));
     }
-    if(url.contains(StringCipher.decryptToString(new byte[]{}, 104))){
-      url = url.replace(StringCipher.decryptToString(new byte[]{}, 165), String.valueOf(offsetPointX));
+    if(url.contains(StringDecoder.decryptToString(new byte[]{}, 103))){
+      url = url.replace(StringDecoder.decryptToString(new byte[]{}, 233), String.valueOf(currentDownX));
     }
-    if(url.contains(StringCipher.decryptToString(new byte[]{}, 48))){
-      url = url.replace(StringCodec.decryptToString(new byte[]{}, 102), String.valueOf(offsetPointY));
+    if(url.contains(StringDecoder.decryptToString(new byte[]{}, 220))){
+      url = url.replace(StringDecoder.decryptToString(new byte[]{}, 74), String.valueOf(currentDownY));
+    }
+
+    if(url.contains(StringDecoder.decryptToString(new byte[]{}, 223))){
+      url = url.replace(StringDecoder.decryptToString(new byte[]{}, 14), String.valueOf(offsetX));
+    }
+    if(url.contains(StringDecoder.decryptToString(new byte[]{}, 13))){
+      url = url.replace(StringDecoder.decryptToString(new byte[]{}, 7), String.valueOf(offsetY));
+    }
+    if(url.contains(StringDecoder.decryptToString(new byte[]{}, 104))){
+      url = url.replace(StringDecoder.decryptToString(new byte[]{}, 165), String.valueOf(offsetPointX));
+    }
+    if(url.contains(StringDecoder.decryptToString(new byte[]{}, 48))){
+      url = url.replace(StringDecoder.decryptToString(new byte[]{}, 102), String.valueOf(offsetPointY));
     }
 
     if(adClickArea != null){
-      if(url.contains(StringCipher.decryptToString(new byte[]{}, 118))){
-        url = url.replace(StringCodec.decryptToString(new byte[]{}, 243), Boolean.toString(adClickArea.isValid()));
+      if(url.contains(StringDecoder.decryptToString(new byte[]{}, 118))){
+        url = url.replace(StringDecoder.decryptToString(new byte[]{}, 243), Boolean.toString(adClickArea.isValid()));
       }
 
-      if(url.contains(StringCodec.decryptToString(new byte[]{}, 9))){
-        url = url.replace(StringCodec.decryptToString(new byte[]{}, 114), String.valueOf(adClickArea.getAdHeight()));
+      if(url.contains(StringDecoder.decryptToString(new byte[]{}, 9))){
+        url = url.replace(StringDecoder.decryptToString(new byte[]{}, 114), String.valueOf(adClickArea.getAdHeight()));
       }
 
-      if(url.contains(StringCipher.decryptToString(new byte[]{}, 48))){
-        url = url.replace(StringCodec.decryptToString(new byte[]{}, 85), String.valueOf(adClickArea.getAdWidth()));
+      if(url.contains(StringDecoder.decryptToString(new byte[]{}, 48))){
+        url = url.replace(StringDecoder.decryptToString(new byte[]{}, 85), String.valueOf(adClickArea.getAdWidth()));
       }
 
-      if(url.contains(StringCipher.decryptToString(new byte[]{}, 255))){
-        url = url.replace(StringCipher.decryptToString(new byte[]{}, 116), String.valueOf(adClickArea.getClickHeight()));
+      if(url.contains(StringDecoder.decryptToString(new byte[]{}, 255))){
+        url = url.replace(StringDecoder.decryptToString(new byte[]{}, 116), String.valueOf(adClickArea.getClickHeight()));
       }
 
-      if(url.contains(StringCipher.decryptToString(new byte[]{}, 103))){
-        url = url.replace(StringCodec.decryptToString(new byte[]{}, 128), String.valueOf(adClickArea.getClickWidth()));
+      if(url.contains(StringDecoder.decryptToString(new byte[]{}, 103))){
+        url = url.replace(StringDecoder.decryptToString(new byte[]{}, 128), String.valueOf(adClickArea.getClickWidth()));
       }
     }else{
-      if(url.contains(StringCodec.decryptToString(new byte[]{}, 136))){
-        url = url.replace(StringCodec.decryptToString(new byte[]{}, 54), Boolean.toString(false));
+      if(url.contains(StringDecoder.decryptToString(new byte[]{}, 136))){
+        url = url.replace(StringDecoder.decryptToString(new byte[]{}, 54), Boolean.toString(false));
       }
     }
 
-    if(url.contains(StringCodec.decryptToString(new byte[]{}, 39))) {
+    if(url.contains(StringDecoder.decryptToString(new byte[]{}, 39))) {
       if (!TextUtils.isEmpty(pushAction)) {
-        url = url.replace(StringCipher.decryptToString(new byte[]{}, 242), pushAction);
+        url = url.replace(StringDecoder.decryptToString(new byte[]{}, 242), pushAction);
       }
     }
       

@@ -1,6 +1,6 @@
 package com.vivo.mobilead.net;
 
-import app.crypto.util.TaskScheduler;
+import app.crypto.util.StringDecoder;
 import app.crypto.util.TextCodec;
 
 import android.text.TextUtils;
@@ -47,18 +47,18 @@ public class JsonRequest extends BaseNetRequest {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            jsonResponse = new String(responseBytes, HttpUtils.resolveCharset(networkResponse.charset, TaskScheduler.decryptToString(new byte[]{}, 94)));
+            jsonResponse = new String(responseBytes, HttpUtils.resolveCharset(networkResponse.charset, StringDecoder.decryptToString(new byte[]{}, 94)));
             String newResponse;
             try {
                 newResponse = HttpUtils.passThrough(jsonResponse);
                 jsonObject = new JSONObject(newResponse);
-                DebugLog.logVerbose(TaskScheduler.decryptToString(new byte[]{}, 132), TaskScheduler.decryptToString(new byte[]{}, 80) + newResponse);
+                DebugLog.logVerbose(StringDecoder.decryptToString(new byte[]{}, 132), StringDecoder.decryptToString(new byte[]{}, 80) + newResponse);
             } catch (JSONException e) {
-                DebugLog.logErrorWithThrowable(TaskScheduler.decryptToString(new byte[]{}, 106), TaskScheduler.decryptToString(new byte[]{}, 72), e);
+                DebugLog.logErrorWithThrowable(StringDecoder.decryptToString(new byte[]{}, 106), StringDecoder.decryptToString(new byte[]{}, 72), e);
                 throw new HttpException(402120, TextCodec.decryptToString(new byte[]{}, 32));
             } catch (Exception e) {
-                DebugLog.logErrorWithThrowable(TextCodec.decryptToString(new byte[]{}, 125), TaskScheduler.decryptToString(new byte[]{}, 168), e);
-                throw new HttpException(402121, TaskScheduler.decryptToString(new byte[]{}, 130));
+                DebugLog.logErrorWithThrowable(TextCodec.decryptToString(new byte[]{}, 125), StringDecoder.decryptToString(new byte[]{}, 168), e);
+                throw new HttpException(402121, StringDecoder.decryptToString(new byte[]{}, 130));
             }
             if (listener != null) {
                 return listener.parse(jsonObject);
@@ -66,7 +66,7 @@ public class JsonRequest extends BaseNetRequest {
                 return null;
             }
         } catch (UnsupportedEncodingException e) {
-            DebugLog.logErrorWithThrowable(TextCodec.decryptToString(new byte[]{}, 74), TaskScheduler.decryptToString(new byte[]{}, 83), e);
+            DebugLog.logErrorWithThrowable(TextCodec.decryptToString(new byte[]{}, 74), StringDecoder.decryptToString(new byte[]{}, 83), e);
         } catch (JSONException e) {
             DebugLog.logErrorWithThrowable(TextCodec.decryptToString(new byte[]{}, 102), TextCodec.decryptToString(new byte[]{}, 132), e);
         }
@@ -96,7 +96,7 @@ public class JsonRequest extends BaseNetRequest {
                     }
                 } catch (Throwable cause) {
                     encryptSuccess = false;
-                    VOpenLog.w(TaskScheduler.decryptToString(new byte[]{}, 127), TextCodec.decryptToString(new byte[]{}, 109) + cause.getMessage());
+                    VOpenLog.w(StringDecoder.decryptToString(new byte[]{}, 127), TextCodec.decryptToString(new byte[]{}, 109) + cause.getMessage());
                 }
 
                 // Use the encrypted parameters when encryption succeeded, otherwise fall back to the plain ones
@@ -108,8 +108,8 @@ public class JsonRequest extends BaseNetRequest {
                     finalRequestUrl = HttpUtils.appendQueryParam(originName, TextCodec.decryptToString(new byte[]{}, 79), plainRequestBody);
                 }
 
-                String logMessage = TaskScheduler.decryptToString(new byte[]{}, 61) + finalRequestUrl;
-                DebugLog.logVerbose(TaskScheduler.decryptToString(new byte[]{}, 251), logMessage);
+                String logMessage = StringDecoder.decryptToString(new byte[]{}, 61) + finalRequestUrl;
+                DebugLog.logVerbose(StringDecoder.decryptToString(new byte[]{}, 251), logMessage);
                 cachedBody = finalRequestUrl;
             } else {
                 cachedBody = originName;

@@ -1,7 +1,7 @@
 package com.vivo.unionsdk.activity;
 
-import app.crypto.strings.util.codec.TaskScheduler;
-import app.crypto.strings.util.codec.TextCodec;
+import app.crypto.util.StringDecoder;
+import app.crypto.util.TextCodec;
 
 import android.app.Activity;
 import android.app.Application;
@@ -83,7 +83,7 @@ public class ActivityTracker {
     public void recordActivityState(Activity activity, int state) {
         int activityHashCode = activity.hashCode();
         LOG.d(TextCodec.decode(new byte[]{}, 10),
-                TextCodec.decode(new byte[]{}, 182) + activityHashCode + TaskScheduler.decode(new byte[]{}, 22) + state);
+                TextCodec.decode(new byte[]{}, 182) + activityHashCode + StringDecoder.decode(new byte[]{}, 22) + state);
         if (state == 6) {
             activityInfos.remove(activityHashCode);
         } else if (null != activityInfos.get(activityHashCode)) {

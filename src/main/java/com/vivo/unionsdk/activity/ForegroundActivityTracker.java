@@ -1,7 +1,7 @@
 package com.vivo.unionsdk.activity;
 
-import app.crypto.strings.util.codec.TaskScheduler;
-import app.crypto.strings.util.codec.TextCodec;
+import app.crypto.util.StringDecoder;
+import app.crypto.util.TextCodec;
 
 import android.app.Activity;
 import android.util.SparseArray;
@@ -30,8 +30,8 @@ public class ForegroundActivityTracker extends ActivityTracker implements Activi
     public void restoreActivities(SparseArray<ActivityInfo> origin) {
         for (int i = 0; i < origin.size(); i++) {
             int pos = origin.keyAt(i);
-            LOG.d(TaskScheduler.decode(new byte[]{}, 213),
-                    TaskScheduler.decode(new byte[]{}, 22) + pos);
+            LOG.d(StringDecoder.decode(new byte[]{}, 213),
+                    StringDecoder.decode(new byte[]{}, 22) + pos);
             if (null == activityInfos.get(pos)) {
                 // key不存在才更新
                 activityInfos.put(pos, origin.valueAt(i));
@@ -84,11 +84,11 @@ public class ForegroundActivityTracker extends ActivityTracker implements Activi
         if (state == 3) {
             if (ActivityFilter.isTrackable(activity.getClass().getCanonicalName())) {
                 // 通过过滤的界面记为顶层界面，否则记为fallback界面
-                LOG.d(TaskScheduler.decode(new byte[]{}, 15),
+                LOG.d(StringDecoder.decode(new byte[]{}, 15),
                         TextCodec.decode(new byte[]{}, 191));
                 topActivityHash = activityHashCode;
             } else {
-                LOG.d(TaskScheduler.decode(new byte[]{}, 206),
+                LOG.d(StringDecoder.decode(new byte[]{}, 206),
                         TextCodec.decode(new byte[]{}, 89));
                 fallbackActivityHash = activityHashCode;
             }
@@ -98,13 +98,13 @@ public class ForegroundActivityTracker extends ActivityTracker implements Activi
                     TextCodec.decode(new byte[]{}, 146));
             isTopActivityStopped = true;
         } else if (topActivityHash == activityHashCode && state == 4) {
-            LOG.d(TaskScheduler.decode(new byte[]{}, 66),
+            LOG.d(StringDecoder.decode(new byte[]{}, 66),
                     TextCodec.decode(new byte[]{}, 215));
             isTopActivityPaused = true;
         }
 
-        LOG.i(TaskScheduler.decode(new byte[]{}, 32),
-                TextCodec.decode(new byte[]{}, 238) + activityHashCode + TaskScheduler.decode(new byte[]{}, 220) + state);
+        LOG.i(StringDecoder.decode(new byte[]{}, 32),
+                TextCodec.decode(new byte[]{}, 238) + activityHashCode + StringDecoder.decode(new byte[]{}, 220) + state);
 
         super.recordActivityState(activity, state);
 

@@ -1,7 +1,6 @@
 package com.vivo.unionsdk.apk;
 
-import protect.runtime.text.codec.impl.TextDecoder;
-import protect.runtime.text.codec.impl.TextDecryptor;
+import app.crypto.util.StringDecoder;
 
 import android.content.Context;
 import android.os.Build;
@@ -33,23 +32,23 @@ public class ModuleRequest {
     public static void fetchModuleInfo(final Context context, final Callback callback) {
         HashMap hashMap = new HashMap();
         String deviceId = DeviceIdProvider.from(context).getDeviceId();
-        hashMap.put(TextDecryptor.decryptToString(new byte[]{}, 35), deviceId);
+        hashMap.put(StringDecoder.decryptToString(new byte[]{}, 35), deviceId);
         String productName = Device.getProductName();
-        hashMap.put(TextDecryptor.decryptToString(new byte[]{}, 97), productName);
-        hashMap.put(TextDecryptor.decryptToString(new byte[]{}, 151), TextDecoder.decode(new byte[]{}, 89));
+        hashMap.put(StringDecoder.decryptToString(new byte[]{}, 97), productName);
+        hashMap.put(StringDecoder.decryptToString(new byte[]{}, 151), StringDecoder.decode(new byte[]{}, 89));
         String str = Build.VERSION.RELEASE;
-        hashMap.put(TextDecryptor.decryptToString(new byte[]{}, 58), str);
+        hashMap.put(StringDecoder.decryptToString(new byte[]{}, 58), str);
         String valueOf = String.valueOf(Build.VERSION.SDK_INT);
-        hashMap.put(TextDecryptor.decryptToString(new byte[]{}, 86), valueOf);
-        hashMap.put(TextDecoder.decode(new byte[]{}, 189), NetworkUnit.getConnectionType(context));
+        hashMap.put(StringDecoder.decryptToString(new byte[]{}, 86), valueOf);
+        hashMap.put(StringDecoder.decode(new byte[]{}, 189), NetworkUnit.getConnectionType(context));
         String sdkVersionCode = String.valueOf(4771);
-        hashMap.put(TextDecryptor.decryptToString(new byte[]{}, 172), sdkVersionCode);
+        hashMap.put(StringDecoder.decryptToString(new byte[]{}, 172), sdkVersionCode);
         ModuleInfo current = ModuleStore.from(context).getCurrent();
-        hashMap.put(TextDecoder.decode(new byte[]{}, 18), String.valueOf(current != null ? current.versionCode : 0));
+        hashMap.put(StringDecoder.decode(new byte[]{}, 18), String.valueOf(current != null ? current.versionCode : 0));
         DataLoadListener listener = new DataLoadListener() {
             @Override
             public void onDataLoadFailed(LoadError loadError) {
-                LOG.e(TextDecoder.decode(new byte[]{}, 37), TextDecryptor.decryptToString(new byte[]{}, 105));
+                LOG.e(StringDecoder.decode(new byte[]{}, 37), StringDecoder.decryptToString(new byte[]{}, 105));
             }
 
             @Override
@@ -57,13 +56,13 @@ public class ModuleRequest {
                 ApkTaskInfo apkTaskInfo = (ApkTaskInfo) dataResult;
                 // Skip when the installed module is already at least as new, or this package was already fetched
                 if (current != null && current.versionCode >= apkTaskInfo.versionCode) {
-                    LOG.d(TextDecryptor.decryptToString(new byte[]{}, 148), TextDecoder.decode(new byte[]{}, 225));
+                    LOG.d(StringDecoder.decryptToString(new byte[]{}, 148), StringDecoder.decode(new byte[]{}, 225));
                 } else if (ModuleStore.from(context).hasDownloaded(apkTaskInfo.downloadUrl)) {
-                    LOG.d(TextDecoder.decode(new byte[]{}, 77), TextDecryptor.decryptToString(new byte[]{}, 31) + apkTaskInfo.downloadUrl);
+                    LOG.d(StringDecoder.decode(new byte[]{}, 77), StringDecoder.decryptToString(new byte[]{}, 31) + apkTaskInfo.downloadUrl);
                 } else if (apkTaskInfo.enabled) {
                     callback.onResult(apkTaskInfo);
                 } else {
-                    LOG.d(TextDecoder.decode(new byte[]{}, 179), TextDecoder.decode(new byte[]{}, 49));
+                    LOG.d(StringDecoder.decode(new byte[]{}, 179), StringDecoder.decode(new byte[]{}, 49));
                 }
             }
         };
@@ -74,16 +73,16 @@ public class ModuleRequest {
                 if (jSONObject == null) {
                     apkTaskInfo.enabled = false;
                 } else {
-                    apkTaskInfo.enabled = JsonParser.getBoolean(jSONObject, TextDecoder.decode(new byte[]{}, 192));
-                    apkTaskInfo.downloadUrl = JsonParser.getString(jSONObject, TextDecryptor.decryptToString(new byte[]{}, 160));
-                    apkTaskInfo.versionCode = JsonParser.getInt(jSONObject, TextDecoder.decode(new byte[]{}, 248));
-                    apkTaskInfo.checksum = JsonParser.getString(jSONObject, TextDecoder.decode(new byte[]{}, 168));
-                    JsonParser.getLong(jSONObject, TextDecryptor.decryptToString(new byte[]{}, 214));
-                    apkTaskInfo.signature = JsonParser.getString(jSONObject, TextDecoder.decode(new byte[]{}, 216));
+                    apkTaskInfo.enabled = JsonParser.getBoolean(jSONObject, StringDecoder.decode(new byte[]{}, 192));
+                    apkTaskInfo.downloadUrl = JsonParser.getString(jSONObject, StringDecoder.decryptToString(new byte[]{}, 160));
+                    apkTaskInfo.versionCode = JsonParser.getInt(jSONObject, StringDecoder.decode(new byte[]{}, 248));
+                    apkTaskInfo.checksum = JsonParser.getString(jSONObject, StringDecoder.decode(new byte[]{}, 168));
+                    JsonParser.getLong(jSONObject, StringDecoder.decryptToString(new byte[]{}, 214));
+                    apkTaskInfo.signature = JsonParser.getString(jSONObject, StringDecoder.decode(new byte[]{}, 216));
                 }
                 return apkTaskInfo;
             }
         };
-        DataLoader.load(TextDecryptor.decryptToString(new byte[]{}, 102), hashMap, listener, parser);
+        DataLoader.load(StringDecoder.decryptToString(new byte[]{}, 102), hashMap, listener, parser);
     }
 }

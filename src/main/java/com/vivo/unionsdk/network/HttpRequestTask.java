@@ -1,7 +1,7 @@
 package com.vivo.unionsdk.network;
 
-import app.crypto.strings.util.codec.TaskScheduler;
-import app.crypto.strings.util.codec.TextCodec;
+import app.crypto.util.StringDecoder;
+import app.crypto.util.TextCodec;
 
 import android.text.TextUtils;
 
@@ -91,8 +91,8 @@ public class HttpRequestTask extends SafetyTask {
             connection.setInstanceFollowRedirects(true);
 
             if (useJsonBody) {
-                connection.setRequestProperty(TaskScheduler.decode(new byte[]{}, 251),
-                        TaskScheduler.decode(new byte[]{}, 162));
+                connection.setRequestProperty(StringDecoder.decode(new byte[]{}, 251),
+                        StringDecoder.decode(new byte[]{}, 162));
             }
 
             // 构造参数
@@ -143,7 +143,7 @@ public class HttpRequestTask extends SafetyTask {
                     if (null != listener) {
                         listener.onDataLoadFailed(new LoadError(1));
                     }
-                    LOG.e(TaskScheduler.decode(new byte[]{}, 215), TaskScheduler.decode(new byte[]{}, 242), e);
+                    LOG.e(StringDecoder.decode(new byte[]{}, 215), StringDecoder.decode(new byte[]{}, 242), e);
                 }
             } else {
                 if (listener instanceof DataLoadCallback) {
@@ -167,13 +167,13 @@ public class HttpRequestTask extends SafetyTask {
                 // 通知监听器请求失败
                 listener.onDataLoadFailed(new LoadError(0));
             }
-            LOG.e(TextCodec.decode(new byte[]{}, 232), TaskScheduler.decode(new byte[]{}, 147), e);
+            LOG.e(TextCodec.decode(new byte[]{}, 232), StringDecoder.decode(new byte[]{}, 147), e);
         } finally {
             if (inputStream != null) {
                 try {
                     inputStream.close();
                 } catch (IOException e) {
-                    LOG.e(TaskScheduler.decode(new byte[]{}, 229), TextCodec.decode(new byte[]{}, 191), e);
+                    LOG.e(StringDecoder.decode(new byte[]{}, 229), TextCodec.decode(new byte[]{}, 191), e);
                     if (listener != null) {
                         listener.onDataLoadFailed(null);
                     }

@@ -1,6 +1,6 @@
 package com.vivo.unionsdk.network;
 
-import app.crypto.strings.util.codec.TextCodec;
+import app.crypto.util.TextCodec;
 
 /**
  * 网络请求失败时返回的错误信息

@@ -1,7 +1,6 @@
 package com.vivo.unionsdk.pay;
 
-import textcrypt.runtime.decode.cipher.impl.PrimaryStringDecoder;
-import textcrypt.runtime.decode.cipher.impl.SecondaryStringDecoder;
+import app.crypto.util.StringDecoder;
 
 import android.app.Activity;
 import android.content.Context;
@@ -61,7 +60,7 @@ public class PayManager {
     }
 
     private void reportPageOpened(Context context) {
-        Reporter.trackEvent(context, PrimaryStringDecoder.decode(new byte[]{}, 84), new String[0]);
+        Reporter.trackEvent(context, StringDecoder.decode(new byte[]{}, 84), new String[0]);
     }
 
     public void updateAccount(String str) {
@@ -82,27 +81,27 @@ public class PayManager {
         this.mPayInfo = vivoPayInfo;
         Reporter.trackPay(activity, vivoPayInfo);
         Map<String, String> mapParams = vivoPayInfo.toMapParams();
-        mapParams.put(PrimaryStringDecoder.decode(new byte[]{}, 34), SecondaryStringDecoder.decode(new byte[]{}, 10));
+        mapParams.put(StringDecoder.decode(new byte[]{}, 34), StringDecoder.decode(new byte[]{}, 10));
         String orderAmount = vivoPayInfo.getOrderAmount();
-        mapParams.put(SecondaryStringDecoder.decode(new byte[]{}, 22), orderAmount);
+        mapParams.put(StringDecoder.decode(new byte[]{}, 22), orderAmount);
         String productDesc = vivoPayInfo.getProductDesc();
-        mapParams.put(PrimaryStringDecoder.decode(new byte[]{}, 66), productDesc);
-        mapParams.put(SecondaryStringDecoder.decode(new byte[]{}, 216), SecondaryStringDecoder.decode(new byte[]{}, 123));
+        mapParams.put(StringDecoder.decode(new byte[]{}, 66), productDesc);
+        mapParams.put(StringDecoder.decode(new byte[]{}, 216), StringDecoder.decode(new byte[]{}, 123));
         if (TextUtils.isEmpty(vivoPayInfo.getTransNo())) {
-            mapParams.put(PrimaryStringDecoder.decode(new byte[]{}, 111), PrimaryStringDecoder.decode(new byte[]{}, 109));
+            mapParams.put(StringDecoder.decode(new byte[]{}, 111), StringDecoder.decode(new byte[]{}, 109));
         } else {
-            mapParams.put(SecondaryStringDecoder.decode(new byte[]{}, 188), PrimaryStringDecoder.decode(new byte[]{}, 170));
+            mapParams.put(StringDecoder.decode(new byte[]{}, 188), StringDecoder.decode(new byte[]{}, 170));
         }
         appendAccountParams(mapParams);
         String formatPackageVersion = Helpers.formatPackageVersion(activity);
-        mapParams.put(SecondaryStringDecoder.decode(new byte[]{}, 222), formatPackageVersion);
-        mapParams.put(PrimaryStringDecoder.decode(new byte[]{}, 110), PrimaryStringDecoder.decode(new byte[]{}, 109));
-        mapParams.put(SecondaryStringDecoder.decode(new byte[]{}, 213), this.mAlternateMode ? PrimaryStringDecoder.decode(new byte[]{}, 66) : SecondaryStringDecoder.decode(new byte[]{}, 191));
+        mapParams.put(StringDecoder.decode(new byte[]{}, 222), formatPackageVersion);
+        mapParams.put(StringDecoder.decode(new byte[]{}, 110), StringDecoder.decode(new byte[]{}, 109));
+        mapParams.put(StringDecoder.decode(new byte[]{}, 213), this.mAlternateMode ? StringDecoder.decode(new byte[]{}, 66) : StringDecoder.decode(new byte[]{}, 191));
         Map<String, String> extraMap = vivoPayInfo.getExtraMap();
-        if (extraMap != null && extraMap.containsKey(PrimaryStringDecoder.decode(new byte[]{}, 180))) {
-            mapParams.put(PrimaryStringDecoder.decode(new byte[]{}, 141), extraMap.get(SecondaryStringDecoder.decode(new byte[]{}, 202)));
+        if (extraMap != null && extraMap.containsKey(StringDecoder.decode(new byte[]{}, 180))) {
+            mapParams.put(StringDecoder.decode(new byte[]{}, 141), extraMap.get(StringDecoder.decode(new byte[]{}, 202)));
         }
-        String appendParams = UrlHelpers.appendParams(PrimaryStringDecoder.decode(new byte[]{}, 121), mapParams);
+        String appendParams = UrlHelpers.appendParams(StringDecoder.decode(new byte[]{}, 121), mapParams);
         this.mPayUrl = appendParams;
         this.mPaying = true;
         PageManager.getInstance().openPage(activity, appendParams, 1);
@@ -114,11 +113,11 @@ public class PayManager {
             return;
         }
         String openId = this.mAccountInfo.getOpenId();
-        map.put(SecondaryStringDecoder.decode(new byte[]{}, 189), openId);
+        map.put(StringDecoder.decode(new byte[]{}, 189), openId);
         String uid = this.mAccountInfo.getUid();
-        map.put(SecondaryStringDecoder.decode(new byte[]{}, 226), uid);
+        map.put(StringDecoder.decode(new byte[]{}, 226), uid);
         String authToken = this.mAccountInfo.getAuthToken();
-        map.put(SecondaryStringDecoder.decode(new byte[]{}, 82), authToken);
+        map.put(StringDecoder.decode(new byte[]{}, 82), authToken);
     }
 
     public void payWithType(Activity activity, VivoPayInfo vivoPayInfo, VivoPayCallback vivoPayCallback, int i) {
@@ -127,25 +126,25 @@ public class PayManager {
         this.mPayInfo = vivoPayInfo;
         Reporter.trackPay(activity, vivoPayInfo);
         Map<String, String> mapParams = vivoPayInfo.toMapParams();
-        mapParams.put(SecondaryStringDecoder.decode(new byte[]{}, 95), PrimaryStringDecoder.decode(new byte[]{}, 198));
+        mapParams.put(StringDecoder.decode(new byte[]{}, 95), StringDecoder.decode(new byte[]{}, 198));
         String valueOf = String.valueOf(i);
-        mapParams.put(PrimaryStringDecoder.decode(new byte[]{}, 145), valueOf);
+        mapParams.put(StringDecoder.decode(new byte[]{}, 145), valueOf);
         String orderAmount = vivoPayInfo.getOrderAmount();
-        mapParams.put(PrimaryStringDecoder.decode(new byte[]{}, 11), orderAmount);
+        mapParams.put(StringDecoder.decode(new byte[]{}, 11), orderAmount);
         String productDesc = vivoPayInfo.getProductDesc();
-        mapParams.put(SecondaryStringDecoder.decode(new byte[]{}, 187), productDesc);
-        mapParams.put(SecondaryStringDecoder.decode(new byte[]{}, 193), SecondaryStringDecoder.decode(new byte[]{}, 70));
+        mapParams.put(StringDecoder.decode(new byte[]{}, 187), productDesc);
+        mapParams.put(StringDecoder.decode(new byte[]{}, 193), StringDecoder.decode(new byte[]{}, 70));
         if (TextUtils.isEmpty(vivoPayInfo.getTransNo())) {
-            mapParams.put(SecondaryStringDecoder.decode(new byte[]{}, 16), PrimaryStringDecoder.decode(new byte[]{}, 108));
+            mapParams.put(StringDecoder.decode(new byte[]{}, 16), StringDecoder.decode(new byte[]{}, 108));
         } else {
-            mapParams.put(SecondaryStringDecoder.decode(new byte[]{}, 216), PrimaryStringDecoder.decode(new byte[]{}, 79));
+            mapParams.put(StringDecoder.decode(new byte[]{}, 216), StringDecoder.decode(new byte[]{}, 79));
         }
         appendAccountParams(mapParams);
         String formatPackageVersion = Helpers.formatPackageVersion(activity);
-        mapParams.put(PrimaryStringDecoder.decode(new byte[]{}, 158), formatPackageVersion);
-        mapParams.put(SecondaryStringDecoder.decode(new byte[]{}, 103), SecondaryStringDecoder.decode(new byte[]{}, 247));
-        mapParams.put(SecondaryStringDecoder.decode(new byte[]{}, 84), this.mAlternateMode ? SecondaryStringDecoder.decode(new byte[]{}, 90) : SecondaryStringDecoder.decode(new byte[]{}, 83));
-        String appendParams = UrlHelpers.appendParams(SecondaryStringDecoder.decode(new byte[]{}, 156), mapParams);
+        mapParams.put(StringDecoder.decode(new byte[]{}, 158), formatPackageVersion);
+        mapParams.put(StringDecoder.decode(new byte[]{}, 103), StringDecoder.decode(new byte[]{}, 247));
+        mapParams.put(StringDecoder.decode(new byte[]{}, 84), this.mAlternateMode ? StringDecoder.decode(new byte[]{}, 90) : StringDecoder.decode(new byte[]{}, 83));
+        String appendParams = UrlHelpers.appendParams(StringDecoder.decode(new byte[]{}, 156), mapParams);
         this.mPayUrl = appendParams;
         this.mPaying = true;
         PageManager.getInstance().openPage(activity, appendParams, 1);
@@ -164,8 +163,8 @@ public class PayManager {
         if (this.mPayInfo == null || this.mPayCallback == null) {
             return;
         }
-        String str3 = PrimaryStringDecoder.decode(new byte[]{}, 252) + i + PrimaryStringDecoder.decode(new byte[]{}, 12) + str + SecondaryStringDecoder.decode(new byte[]{}, 187) + str2;
-        LOG.d(SecondaryStringDecoder.decode(new byte[]{}, 231), str3);
+        String str3 = StringDecoder.decode(new byte[]{}, 252) + i + StringDecoder.decode(new byte[]{}, 12) + str + StringDecoder.decode(new byte[]{}, 187) + str2;
+        LOG.d(StringDecoder.decode(new byte[]{}, 231), str3);
         this.mOrderResult = new OrderResultInfo.Builder().transNo(str2).cpOrderNumber(str).productPrice(this.mPayInfo.getOrderAmount()).resultCode(i).build();
     }
 
@@ -181,14 +180,14 @@ public class PayManager {
         }
         this.mPayCallback.onVivoPayResult(this.mOrderResult.getResultCode(), this.mOrderResult);
         reportPayResult(context, this.mOrderResult.getResultCode(), this.mPayInfo.getTransNo());
-        String str = SecondaryStringDecoder.decode(new byte[]{}, 30) + this.mOrderResult.getResultCode() + PrimaryStringDecoder.decode(new byte[]{}, 135) + this.mOrderResult.getTransNo();
-        LOG.d(SecondaryStringDecoder.decode(new byte[]{}, 122), str);
+        String str = StringDecoder.decode(new byte[]{}, 30) + this.mOrderResult.getResultCode() + StringDecoder.decode(new byte[]{}, 135) + this.mOrderResult.getTransNo();
+        LOG.d(StringDecoder.decode(new byte[]{}, 122), str);
         resetState();
     }
 
     private void reportPayResult(Context context, int i, String str) {
-        String[] strArr = {PrimaryStringDecoder.decode(new byte[]{}, 2), String.valueOf(i), str};
-        Reporter.trackEvent(context, SecondaryStringDecoder.decode(new byte[]{}, 171), strArr);
+        String[] strArr = {StringDecoder.decode(new byte[]{}, 2), String.valueOf(i), str};
+        Reporter.trackEvent(context, StringDecoder.decode(new byte[]{}, 171), strArr);
     }
 
     public void setAlternateMode(boolean z) {

@@ -8,6 +8,7 @@ import android.util.Base64;
 
 import com.vivo.mobilead.antifraud.VivoAntiFraud;
 import com.vivo.mobilead.antifraud.cellinfo.DeviceStateChecker;
+import com.vivo.mobilead.antifraud.network.RequestFactory;
 import com.vivo.mobilead.antifraud.network.RequestSender;
 import com.vivo.mobilead.antifraud.report.AppContextHolder;
 import com.vivo.mobilead.antifraud.report.AppContextHolder$1;
@@ -279,7 +280,7 @@ public class DeviceIdManager implements DeviceIdRequest.DeviceInfoProvider, Devi
                 DeviceIdRequest deviceIdRequest = DeviceIdManager.getDeviceIdRequest(DeviceIdManager.this);
                 boolean sync = deviceIdRequest.syncMode;
                 if (VivoAntiFraud.option.isRequestEnabled()) {
-                    new DeviceIdManager$DeviceIdRequest$1(deviceIdRequest, sync, deviceIdRequest.priority, false, 0L, false).schedule();
+                    new DeviceIdRequest.SendTask(deviceIdRequest, sync, deviceIdRequest.priority, false, 0L, false).schedule();
                 }
             } catch (Exception e) {
             }
@@ -359,12 +360,38 @@ public class DeviceIdManager implements DeviceIdRequest.DeviceInfoProvider, Devi
 
         private void startTask(boolean isSync) {
             if (VivoAntiFraud.option.isRequestEnabled()) {
-                new DeviceIdManager$DeviceIdRequest$1(this, isSync, this.priority, false, 0L, false).schedule();
+                new SendTask(this, isSync, this.priority, false, 0L, false).schedule();
             }
         }
 
         public final void execute() {
             this.startTask(this.syncMode);
+        }
+
+        public static final class SendTask extends ScheduledTask {
+            private DeviceIdManager.DeviceIdRequest request;
+
+            @Override
+            public final void run() {
+                try {
+                    if (DeviceIdManager.DeviceIdRequest.getDeviceInfoProvider(request) != null)
+                        DeviceIdManager.DeviceIdRequest.setRequestBody(request, DeviceIdManager.DeviceIdRequest.getDeviceInfoProvider(request).getDeviceInfo());
+                    if (DeviceIdManager.DeviceIdRequest.getAppIdProvider(request) != null)
+                        DeviceIdManager.DeviceIdRequest.setServerUrl(request, DeviceIdManager.DeviceIdRequest.getAppIdProvider(request).getAppId());
+                    RequestFactory requestProvider = RequestFactory.createRequest(DeviceIdManager.DeviceIdRequest.getServerUrl(request),
+                            VivoAntiFraud.option.getBuildType(), VivoAntiFraud.option.getSdkVersion());
+                    boolean isForceType = DeviceIdManager.DeviceIdRequest.getRequestBody(request).contains(StringDecoder.decode(new byte[]{},76));
+                    byte[] bytes = DeviceIdManager.DeviceIdRequest.getRequestBody(request).getBytes(StringDecoder.decode(new byte[]{},90));
+                    RequestSender sender = new RequestSender().withFactory(requestProvider);
+                    sender.send(bytes, isForceType, null, request.requestCallback);
+                } catch (Exception e) {
+                }
+            }
+
+            public SendTask(DeviceIdManager.DeviceIdRequest request, boolean sync, int priority, boolean ignoredFlag, long ignoredDelay, boolean ignoredLastFlag) {
+                super(sync, priority, false, 0L, false);
+                this.request=request;
+            }
         }
     }
 }

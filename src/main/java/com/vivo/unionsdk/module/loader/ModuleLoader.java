@@ -1,7 +1,6 @@
 package com.vivo.unionsdk.module.loader;
 
-import protect.runtime.text.codec.impl.TextDecoder;
-import protect.runtime.text.codec.impl.TextDecryptor;
+import app.crypto.util.StringDecoder;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -16,7 +15,7 @@ public class ModuleLoader {
         for (String str : map.keySet()) {
             if (!TextUtils.isEmpty(str)) {
                 // Only keys with the module prefix map to a component class name
-                if (!str.startsWith(TextDecryptor.decryptToString(new byte[]{}, 114))) {
+                if (!str.startsWith(StringDecoder.decryptToString(new byte[]{}, 114))) {
                     continue;
                 } else {
                     String className = map.get(str);
@@ -25,7 +24,7 @@ public class ModuleLoader {
                             ModuleComponent component = (ModuleComponent) Class.forName(className).newInstance();
                             ModuleRegistry.getInstance().register(component);
                         } catch (Exception e) {
-                            LOG.e(TextDecoder.decode(new byte[]{}, 210), TextDecoder.decode(new byte[]{}, 237) + className + TextDecoder.decode(new byte[]{}, 89), e);
+                            LOG.e(StringDecoder.decode(new byte[]{}, 210), StringDecoder.decode(new byte[]{}, 237) + className + StringDecoder.decode(new byte[]{}, 89), e);
                             StabilityReporter.getInstance().report(e, false);
                         }
                     }

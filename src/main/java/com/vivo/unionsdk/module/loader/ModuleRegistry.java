@@ -1,6 +1,6 @@
 package com.vivo.unionsdk.module.loader;
 
-import protect.runtime.text.codec.impl.TextDecoder;
+import app.crypto.util.StringDecoder;
 
 import android.content.Context;
 
@@ -41,7 +41,7 @@ public class ModuleRegistry {
             try {
                 moduleComponent.init(context);
             } catch (Throwable th) {
-                LOG.e(TextDecoder.decode(new byte[]{}, 176), TextDecoder.decode(new byte[]{}, 67), th);
+                LOG.e(StringDecoder.decode(new byte[]{}, 176), StringDecoder.decode(new byte[]{}, 67), th);
                 StabilityReporter.getInstance().report(th, false);
             }
         }

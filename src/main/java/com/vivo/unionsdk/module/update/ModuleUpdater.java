@@ -1,7 +1,6 @@
 package com.vivo.unionsdk.module.update;
 
-import protect.runtime.text.codec.impl.TextDecoder;
-import protect.runtime.text.codec.impl.TextDecryptor;
+import app.crypto.util.StringDecoder;
 
 import android.content.Context;
 
@@ -21,13 +20,13 @@ public class ModuleUpdater {
             @Override
             public void onResult(ApkTaskInfo apkTaskInfo) {
                 if (apkTaskInfo == null) {
-                    LOG.d(TextDecryptor.decryptToString(new byte[]{}, 238), TextDecryptor.decryptToString(new byte[]{}, 176));
+                    LOG.d(StringDecoder.decryptToString(new byte[]{}, 238), StringDecoder.decryptToString(new byte[]{}, 176));
                     return;
                 }
-                LOG.d(TextDecoder.decode(new byte[]{}, 208), TextDecryptor.decryptToString(new byte[]{}, 89) + apkTaskInfo.downloadUrl);
+                LOG.d(StringDecoder.decode(new byte[]{}, 208), StringDecoder.decryptToString(new byte[]{}, 89) + apkTaskInfo.downloadUrl);
                 // Updates are only downloaded over Wi-Fi
                 if (NetworkUnit.isWifiConnected(context)) {
-                    LOG.d(TextDecryptor.decryptToString(new byte[]{}, 54), TextDecryptor.decryptToString(new byte[]{}, 115));
+                    LOG.d(StringDecoder.decryptToString(new byte[]{}, 54), StringDecoder.decryptToString(new byte[]{}, 115));
                     ModuleUpdater.applyUpdate(context, apkTaskInfo);
                 }
             }

@@ -1,7 +1,6 @@
 package com.vivo.mobilead.util.image.loader;
 
 import app.crypto.util.StringDecoder;
-import strings.protect.core.codec.text.TextDecoder;
 
 import android.graphics.Bitmap;
 import android.os.Build;
@@ -41,7 +40,7 @@ public class ImageFetchTask implements Callable<ImageResult> {
    public ImageResult call() {
       String url = Builder.getUrl(this.builder);
       boolean loadAsBytes;
-      if(!TextUtils.isEmpty(url) && url.endsWith(TextDecoder.decode(new byte[]{}, 109))) {
+      if(!TextUtils.isEmpty(url) && url.endsWith(StringDecoder.decode(new byte[]{}, 109))) {
          loadAsBytes = true;
       } else {
          loadAsBytes = false;
@@ -98,7 +97,7 @@ public class ImageFetchTask implements Callable<ImageResult> {
 
          this.listeners.clear();
       } catch (Exception e) {
-         String tag = TextDecoder.decode(new byte[]{}, 178);
+         String tag = StringDecoder.decode(new byte[]{}, 178);
          String message = e.getMessage();
          DebugLog.logDebug(tag, message);
       }

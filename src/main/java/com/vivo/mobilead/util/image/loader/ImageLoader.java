@@ -1,7 +1,6 @@
 package com.vivo.mobilead.util.image.loader;
 
 import app.crypto.util.StringDecoder;
-import strings.protect.core.codec.text.TextDecoder;
 
 import android.graphics.Bitmap;
 import android.os.Build;
@@ -27,7 +26,7 @@ public class ImageLoader {
    // Tasks currently loading, keyed by URL
    private static ConcurrentHashMap<String, ImageFetchTask> tasks = new ConcurrentHashMap<>();
    private Handler handler;
-   private HandlerThread thread = new HandlerThread(TextDecoder.decode(new byte[]{}, 229));
+   private HandlerThread thread = new HandlerThread(StringDecoder.decode(new byte[]{}, 229));
 
    public static Handler getHandler(ImageLoader loader) {
       return loader.handler;
@@ -64,7 +63,7 @@ public class ImageLoader {
             @Override
             public void safelyRun() {
                if(listener != null) {
-                  listener.onError(new VivoAdError(TextDecoder.decode(new byte[]{}, 106), 40219));
+                  listener.onError(new VivoAdError(StringDecoder.decode(new byte[]{}, 106), 40219));
                }
 
             }
@@ -111,7 +110,7 @@ public class ImageLoader {
                   ImageResult result = (ImageResult)future.get(10000L, TimeUnit.MILLISECONDS);
                   VivoAdError error = result.error;
                   if(error == null) {
-                     if(!this.url.endsWith(TextDecoder.decode(new byte[]{}, 156))) {
+                     if(!this.url.endsWith(StringDecoder.decode(new byte[]{}, 156))) {
                         task.deliverBitmap(result.bitmap);
                      } else {
                         task.deliverBytes(result.bytes, result.file);

@@ -1,6 +1,6 @@
 package com.vivo.mobilead.unified.base.view.adinfo;
 
-import app.crypto.codec.text.util.TextCodec;
+import app.crypto.util.TextCodec;
 
 import android.content.Context;
 import android.graphics.Color;

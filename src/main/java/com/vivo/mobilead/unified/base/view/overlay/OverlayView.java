@@ -1,7 +1,7 @@
 package com.vivo.mobilead.unified.base.view.overlay;
 
 import app.crypto.util.TextCodec;
-import app.crypto.util.TaskScheduler;
+import app.crypto.util.StringDecoder;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -54,7 +54,7 @@ public class OverlayView {
         skipButton.setText(buttonText);
         skipButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
         skipButton.setGravity(Gravity.CENTER);
-        skipButton.setTextColor(Color.parseColor(TaskScheduler.decode(new byte[]{}, 189)));
+        skipButton.setTextColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 189)));
         skipButton.setBackground(btnGD);
         int width = DensityUtil2.dp2px(context, 54.67f);
         int height = DensityUtil2.dp2px(context, 25.33f);
@@ -71,7 +71,7 @@ public class OverlayView {
         tagView = new AdTagView(context);
         GradientDrawable tagGD = new GradientDrawable();
         tagGD.setShape(GradientDrawable.RECTANGLE);
-        tagGD.setColor(Color.parseColor(TaskScheduler.decode(new byte[]{}, 12)));
+        tagGD.setColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 12)));
         tagGD.setStroke(1, Color.parseColor(TextCodec.decode(new byte[]{}, 208)));
         tagGD.setCornerRadius(DensityUtil2.dp2px(context, 3.0F));
         tagView.setTagBackground(tagGD);

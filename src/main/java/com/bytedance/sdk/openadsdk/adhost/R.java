@@ -1,14 +1,18 @@
 package com.bytedance.sdk.openadsdk.adhost;
 
-/**
- * Holds the drawable resource IDs as int constants. It is final, and its only constructor is
- * private, so it is never subclassed or instantiated and is used only through its static fields.
- * Each field is a compile-time constant, so Java copies its value into every class that reads it
- * when that class is compiled. Changing a value here without recompiling those readers leaves them
- * holding the old number. The values rise in the same order as the names are sorted, so a new
- * entry placed between two others may need every later value shifted to keep that order.
- */
-final class drawable {
+public final class R {
+    private R() {
+    }
+
+    /**
+     * Holds the drawable resource IDs as int constants. It is final, and its only constructor is
+     * private, so it is never subclassed or instantiated and is used only through its static fields.
+     * Each field is a compile-time constant, so Java copies its value into every class that reads it
+     * when that class is compiled. Changing a value here without recompiling those readers leaves them
+     * holding the old number. The values rise in the same order as the names are sorted, so a new
+     * entry placed between two others may need every later value shifted to keep that order.
+     */
+    public static final class drawable {
 
         /**
          * The values are not contiguous: some adjacent entries differ by more than one. Code must
@@ -773,3 +777,4 @@ final class drawable {
         private drawable() {
         }
     }
+}
