@@ -1,7 +1,7 @@
 package app.ads;
 
 import app.payload.AdLoadController;
-import app.sdk.util.MainThreadRunner;
+import com.vivo.mobilead.util.threading.ThreadUtils2;
 import ad.nativead.bridge.NativeAdController;
 
 import ads.slot.AdSlotHandler;
@@ -427,7 +427,7 @@ public class AdHelper {
 
     public static void closeLoadMessage() {
         // 关闭loading ad
-        MainThreadRunner.runOnMainThread(new Runnable() {
+        ThreadUtils2.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdLoadController.getInstance().closeAd("load_msg");

@@ -3,7 +3,7 @@ package ui.promo;
 import app.crypto.util.StringDecoder;
 import app.crypto.util.StringDecryptor;
 import app.sdk.util.AppLog2;
-import app.sdk.core.base.common.UiHandler;
+import com.vivo.mobilead.util.threading.ThreadUtils2;
 import app.sdk.core.service.download.DownloadResult;
 import app.sdk.core.service.download.DownloadState;
 import app.sdk.core.service.download.DownloadStatus;

@@ -1,7 +1,7 @@
 package ad.nativead.bridge;
 
 import app.sdk.util.AppLog2;
-import app.sdk.util.ThreadUtils2;
+import com.vivo.mobilead.util.threading.ThreadUtils2;
 import app.input.handlers.ClickHandler;
 import app.input.handlers.Controller;
 import app.input.handlers.EventHandler;

@@ -7,7 +7,7 @@ import app.sdk.login.api.vivo.AccountLoginListener;
 import app.sdk.login.api.vivo.StringResultListener;
 import app.sdk.util.AppLog2;
 import app.sdk.util.KvStore;
-import app.sdk.util.ThreadUtils2;
+import com.vivo.mobilead.util.threading.ThreadUtils2;
 
 import android.app.Activity;
 import android.content.Context;

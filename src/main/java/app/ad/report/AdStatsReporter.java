@@ -5,7 +5,7 @@ import app.core.registry.ServiceRegistry;
 import app.sdk.core.support.registry.cache.CacheManager;
 import app.sdk.util.AppLog2;
 import app.sdk.util.DataReporter;
-import app.sdk.util.ThreadUtils2;
+import com.vivo.mobilead.util.threading.ThreadUtils2;
 
 import app.crypto.util.StringDecoder;
 import app.crypto.util.StringDecryptor;

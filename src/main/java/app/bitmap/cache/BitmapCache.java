@@ -5,7 +5,7 @@ import app.crypto.util.StringDecoder;
 import app.crypto.util.StringDecryptor;
 import app.sdk.util.AppLog;
 import app.sdk.util.HashUtil2;
-import app.sdk.util.UiHandler;
+import com.vivo.mobilead.util.threading.ThreadUtils2;
 import app.task.Task;
 import app.task.TaskScheduler;
 
@@ -120,7 +120,7 @@ public class BitmapCache extends SingletonHolder {
 
     public final void deliverBitmap(final String url, final Bitmap bitmap2r) {
         if (this.pendingCallbacks.containsKey(url)) {
-            UiHandler.getHandler().post(new Runnable() {
+            ThreadUtils2.getHandler().post(new Runnable() {
                 @Override
                 public void run() {
                     CopyOnWriteArraySet<LoadCallback> callbacks =
@@ -175,7 +175,7 @@ public class BitmapCache extends SingletonHolder {
 
     public final void notifyCallbacksError(final String url, final String message) {
         if (this.pendingCallbacks.containsKey(url)) {
-            UiHandler.getHandler().post(new Runnable() {
+            ThreadUtils2.getHandler().post(new Runnable() {
                 @Override
                 public void run() {
                     CopyOnWriteArraySet<LoadCallback> callbacks = BitmapCache.this.pendingCallbacks.get(url);
@@ -504,7 +504,7 @@ public class BitmapCache extends SingletonHolder {
                                     StringDecoder.decode(new byte[]{}, 137) + BitmapCache.formatByteCount(bitmap.getByteCount()));
                     if (bitmap != null) {
                         // deliver on the main thread
-                        UiHandler.getHandler().post(new BitmapPostTask(this, bitmap));
+                        ThreadUtils2.getHandler().post(new BitmapPostTask(this, bitmap));
                     }
                 }
                 catch (Throwable ex) {

@@ -9,7 +9,7 @@ import app.sdk.core.service.registry.storage.IAdStorage;
 import app.sdk.util.AppLog2;
 import app.sdk.util.DeviceInfo;
 import app.sdk.util.KvStore;
-import app.sdk.util.MainThreadRunner;
+import com.vivo.mobilead.util.threading.ThreadUtils2;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -194,7 +194,7 @@ public class MonthlyQuota {
     }
 
     public final void showTipDialog(final String message) {
-        MainThreadRunner.runOnMainThread(new Runnable() {
+        ThreadUtils2.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 Context ctx = SdkManager.getInstance().getContext();

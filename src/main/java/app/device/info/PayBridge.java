@@ -11,7 +11,7 @@ import app.core.registry.ServiceRegistry;
 import app.core.registry.animation.ViewAnimator;
 import app.sdk.util.AppLog2;
 import app.sdk.util.ByteStringCodec;
-import app.sdk.util.MainThreadRunner;
+import com.vivo.mobilead.util.threading.ThreadUtils2;
 import app.sdk.util.PrefsStore;
 
 import com.talmetec.plugin.loader.AnalyticsHub;
@@ -756,7 +756,7 @@ public class PayBridge extends SingletonHolder {
     }
 
     public void setvivoPrivilegeGame(final Runnable runnable) {
-        MainThreadRunner.runOnMainThread(new Runnable() {
+        ThreadUtils2.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 PayManager.getInstance().setvivoPrivilegeGame(runnable);

@@ -26,7 +26,7 @@ import ads.banner.view.OverlayAdView;
 import ads.banner.view.SplashAdView;
 import ads.banner.view.SplashBannerView;
 import app.adsdk.bridge.SdkManager;
-import app.sdk.util.ThreadUtils2;
+import com.vivo.mobilead.util.threading.ThreadUtils2;
 
 import android.app.Application;
 import android.content.Context;

@@ -7,9 +7,8 @@ import app.crypto.util.StringDecoder;
 import app.crypto.util.StringDecryptor;
 import app.adsdk.bridge.SdkManager;
 import app.sdk.util.AppLog2;
-import app.sdk.util.MainThreadRunner;
+import com.vivo.mobilead.util.threading.ThreadUtils2;
 import app.sdk.util.PrefsStore;
-import app.sdk.util.ThreadUtils2;
 
 import android.app.Activity;
 import android.app.ActivityManager;
@@ -135,7 +134,7 @@ public class NoticeDialogManager {
         AppLog2.logDebug(TAG, StringDecoder.decode(new byte[]{}, 13) + currentItem.getPath() + StringDecoder.decode(new byte[]{}, 7) + currentItem.getOffset());
 
         // 在主线程处理
-        MainThreadRunner.runOnMainThread(new Runnable() {
+        ThreadUtils2.runOnMainThread(new Runnable() {
           @Override
           public void run() {
             switch (currentItem.getOffset()) {

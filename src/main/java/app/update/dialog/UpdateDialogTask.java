@@ -5,7 +5,7 @@ import app.core.toast.DensityUtil2;
 import app.crypto.util.StringDecoder;
 import app.crypto.util.StringDecryptor;
 import app.sdk.util.PrefsStore;
-import app.sdk.util.UiHandler;
+import com.vivo.mobilead.util.threading.ThreadUtils2;
 
 import android.app.Activity;
 import android.app.Dialog;

@@ -11,7 +11,7 @@ import app.download.work.TaskInfo;
 import app.sdk.util.ApkInstaller;
 import app.sdk.util.AppLog2;
 import app.sdk.util.PrefsStore;
-import app.sdk.util.UiHandler;
+import com.vivo.mobilead.util.threading.ThreadUtils2;
 
 import android.animation.ObjectAnimator;
 import android.app.Activity;

@@ -2,7 +2,7 @@ package O0o0oooo.OooO0oo.O0oO0.nativead;
 
 import app.adsdk.bridge.SdkManager;
 import app.sdk.util.AppLog2;
-import app.sdk.util.ThreadUtils2;
+import com.vivo.mobilead.util.threading.ThreadUtils2;
 import app.core.toast.AdNetworkChecker;
 import adsdk.core.vivo.init.InitManager;
 import app.ad.view.NativeAdContent;

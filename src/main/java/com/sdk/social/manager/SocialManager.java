@@ -8,7 +8,7 @@ import app.sdk.core.ServiceCallback;
 import app.sdk.core.StringCallback;
 import app.sdk.util.AppLog2;
 import app.sdk.util.AssetCache;
-import app.sdk.util.ThreadUtils2;
+import com.vivo.mobilead.util.threading.ThreadUtils2;
 import app.settings.SettingsManager;
 import com.sdk.channel.ChannelSdk;
 

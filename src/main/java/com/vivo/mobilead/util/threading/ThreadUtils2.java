@@ -102,6 +102,10 @@ public class ThreadUtils2 {
     }
 
 
+    public static Handler getHandler() {
+        return MainHandlerHolder.getMainHandler();
+    }
+
     public static void runOnMainThread(Runnable runnable) {
         if (Looper.getMainLooper() == Looper.myLooper()){
             runnable.run();
