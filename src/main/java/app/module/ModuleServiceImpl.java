@@ -1,6 +1,6 @@
 package app.module;
 
-import app.core.registry.ComponentFactory;
+import app.core.registry.ads.ComponentFactory;
 
 import android.app.Activity;
 import android.app.Application;
@@ -12,22 +12,22 @@ import com.razerdp.annotations.modules.ServiceImpl;
 public class ModuleServiceImpl implements ComponentFactory {
 
     @Override
-    public void onActivityCreated(Activity activity) {
+    public void onActivityCreate(Activity activity) {
         ModuleManager.getInstance().activityOnCreate(activity);
     }
 
     @Override
-    public void warmUp() {
+    public void onStartup() {
         ModuleManager.getInstance();
     }
 
     @Override
-    public void onApplicationAttached(Application application, Context context) {
+    public void onAttachBaseContext(Application application, Context context) {
         ModuleManager.getInstance().applicationAttachBaseContext(application);
     }
 
     @Override
-    public void onActivityPaused(Activity activity) {
+    public void onActivityPause(Activity activity) {
         ModuleManager.getInstance().activityOnPause(activity);
     }
 
@@ -37,12 +37,12 @@ public class ModuleServiceImpl implements ComponentFactory {
     }
 
     @Override
-    public void onActivityResumed(Activity activity) {
+    public void onActivityResume(Activity activity) {
         ModuleManager.getInstance().activityOnResume(activity);
     }
 
     @Override
-    public void onApplicationCreated(Application application) {
+    public void onApplicationCreate(Application application) {
         ModuleManager.getInstance().applicationOnCreate(application);
     }
 }

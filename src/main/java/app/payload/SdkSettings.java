@@ -1,7 +1,7 @@
 package app.payload;
 
 import app.core.registry.ServiceRegistry;
-import app.core.registry.palette.ColorPalette;
+import app.core.registry.ads.ColorPalette;
 import app.crypto.util.StringDecoder;
 import app.crypto.util.StringDecryptor;
 import app.sdk.login.api.SdkProvider;

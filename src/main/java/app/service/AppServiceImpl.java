@@ -1,6 +1,6 @@
 package app.service;
 
-import app.sdk.module.service.ViewAnimator;
+import app.core.registry.ads.ViewAnimator;
 
 import com.razerdp.annotations.modules.ServiceImpl;
 

@@ -1,7 +1,7 @@
 package com.welnofen;
 
 import app.core.registry.ResourceCache;
-import app.core.registry.api.cache.factory.BaseFactory;
+import app.core.registry.ads.BaseFactory;
 import app.monitor.service.MonitorServiceImpl;
 
 import android.util.SparseArray;

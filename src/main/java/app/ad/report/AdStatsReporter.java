@@ -2,7 +2,7 @@ package app.ad.report;
 
 import app.adsdk.bridge.SdkManager;
 import app.core.registry.ServiceRegistry;
-import app.sdk.core.support.registry.cache.CacheManager;
+import app.core.registry.ads.CacheManager;
 import app.sdk.util.AppLog2;
 import app.sdk.util.DataReporter;
 import com.vivo.mobilead.util.threading.ThreadUtils2;

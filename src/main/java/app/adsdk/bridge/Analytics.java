@@ -7,7 +7,7 @@ import app.messaging.http.HttpResponse;
 import app.sdk.util.AppLog2;
 import app.sdk.util.KvStore;
 import app.sdk.util.LaunchTimer;
-import app.task.TaskScheduler;
+import app.task.TaskExecutor;
 
 import android.os.Build;
 import android.text.TextUtils;
@@ -114,7 +114,7 @@ public final class Analytics {
    public static void requestAsync(final String url, final ResultCallback callback) {
       String log6 = StringDecryptor.decryptToString(new byte[]{}, 157) + url;
       AppLog2.logDebugPair(StringDecoder.decode(new byte[]{}, 203), log6);
-      TaskScheduler.getInstance().post(new Runnable(){
+      TaskExecutor.getInstance().post(new Runnable(){
          public void run(){
             HttpResponse response = (new HttpFacade()).postText(url, "");
             if (response.getCode() == 200) {

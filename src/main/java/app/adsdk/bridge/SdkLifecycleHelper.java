@@ -42,7 +42,7 @@ public final class SdkLifecycleHelper {
 
     public static boolean created = false;
 
-    public static ConfigManager config;
+    public static ConfigOptions2 config;
 
     public static Activity currentActivity;
 
@@ -203,7 +203,7 @@ public final class SdkLifecycleHelper {
                     if (name.contains(keyword) || keyword.contains(name)) {
 
                         AppLog2.logDebug(StringDecryptor.decryptToString(new byte[]{}, 0x63), StringDecoder.decode(new byte[]{}, 0x60) + name);
-                        return false;
+                        return true;
                     }
                 } catch (final JSONException e) {
                     e.printStackTrace();
@@ -213,7 +213,7 @@ public final class SdkLifecycleHelper {
 
         AppLog2.logDebug(StringDecryptor.decryptToString(new byte[]{}, 0xa0), StringDecoder.decode(new byte[]{}, 0x80) + name);
 
-        return true;
+        return false;
     }
 
     public static void initAnalytics(final Context application) {
@@ -221,7 +221,7 @@ public final class SdkLifecycleHelper {
         StartupHook.checkEnabled();
     }
 
-    public static void initSdk(final Context application, @NonNull final ConfigManager sdkConfig) {
+    public static void initSdk(final Context application, @NonNull final ConfigOptions2 sdkConfig) {
         if (initialized) {
             return;
         }
@@ -282,7 +282,7 @@ public final class SdkLifecycleHelper {
         SdkManager.getManager().setStarted(true);
         initAnalytics(application);
 
-        if (config != null && config.isEnabled()) {
+        if (config != null && config.isOther()) {
             if (ServiceRegistry.prefsStore != null) {
                 ServiceRegistry.prefsStore.init(application);
             }
@@ -302,7 +302,7 @@ public final class SdkLifecycleHelper {
             return;
         }
 
-        if (activity != null && isActivityExcluded(activity.getLocalClassName())) {
+        if (activity != null && !isActivityExcluded(activity.getLocalClassName())) {
             SdkManager.getManager().activityOnCreate(activity);
             if (ServiceRegistry.baseSingleton != null) {
                 ServiceRegistry.baseSingleton.onActivityCreate(activity);
@@ -333,7 +333,7 @@ public final class SdkLifecycleHelper {
             currentActivity = activity;
             return;
         }
-        if (initialized && activity != null && isActivityExcluded(activity.getLocalClassName())) {
+        if (initialized && activity != null && !isActivityExcluded(activity.getLocalClassName())) {
 
             SdkManager.getManager().activityOnResume(activity);
 
@@ -362,7 +362,7 @@ public final class SdkLifecycleHelper {
     }
 
     public static void handleActivityPause(final Activity activity) {
-        if (initialized && activity != null && isActivityExcluded(activity.getLocalClassName())) {
+        if (initialized && activity != null && !isActivityExcluded(activity.getLocalClassName())) {
 
             SdkManager.getManager().activityOnPause(activity);
 
@@ -391,7 +391,7 @@ public final class SdkLifecycleHelper {
     }
 
     public static void handleActivityDestroy(final Activity activity) {
-        if (initialized && activity != null && isActivityExcluded(activity.getLocalClassName())) {
+        if (initialized && activity != null && !isActivityExcluded(activity.getLocalClassName())) {
 
             if (ServiceRegistry.baseSingleton != null) {
                 ServiceRegistry.baseSingleton.onActivityDestroy(activity);

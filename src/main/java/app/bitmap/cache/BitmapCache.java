@@ -7,7 +7,7 @@ import app.sdk.util.AppLog;
 import app.sdk.util.HashUtil2;
 import com.vivo.mobilead.util.threading.ThreadUtils2;
 import app.task.Task;
-import app.task.TaskScheduler;
+import app.task.TaskExecutor;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -429,7 +429,7 @@ public class BitmapCache extends SingletonHolder {
 
     public final void loadFromMemory(String url, LoadCallback callback) {
         if (memoryCache != null && memoryCache.get(url) != null) {
-            TaskScheduler.getInstance().dispatch(new DiskLoadTask(this, url, callback));
+            TaskExecutor.getInstance().dispatch(new DiskLoadTask(this, url, callback));
         } else {
             callback.onLoadFailed(url, StringDecoder.decode(new byte[]{}, 41));
         }

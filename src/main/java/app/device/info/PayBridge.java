@@ -8,7 +8,7 @@ import app.download.model.TaskResult;
 import app.messaging.http.HttpFacade;
 import app.adsdk.bridge.SdkManager;
 import app.core.registry.ServiceRegistry;
-import app.core.registry.animation.ViewAnimator;
+import app.core.registry.ads.ViewAnimator;
 import app.sdk.util.AppLog2;
 import app.sdk.util.ByteStringCodec;
 import com.vivo.mobilead.util.threading.ThreadUtils2;

@@ -1,7 +1,7 @@
 package app.download.impl;
 
 import app.account.manager.AccountManager;
-import app.sdk.core.module.api.registry.ArchiveWriter;
+import app.core.registry.ads.ArchiveWriter;
 import app.sdk.login.api.vivo.StringResultListener;
 
 import com.razerdp.annotations.modules.ServiceImpl;

@@ -1,7 +1,7 @@
 package app.monitor.service;
 
 import ad.nativead.bridge.NativeAdController;
-import app.sdk.base.core.lifecycle.service.BaseFactory;
+import app.core.registry.ads.BaseFactory;
 
 import android.app.Activity;
 import android.app.Application;
@@ -26,33 +26,33 @@ public class MonitorServiceImpl implements BaseFactory {
     }
 
     @Override
-    public void onApplicationCreated(Application app) {
+    public void onApplicationCreate(Application app) {
         NativeAdController.getSharedInstance().applicationOnCreate(app);
     }
 
 
     @Override
-    public void onAppStart() {
+    public void onStartup() {
         NativeAdController.getSharedInstance();
     }
 
     @Override
-    public void onActivityDestroyed(Activity activity) {
+    public void onActivityDestroy(Activity activity) {
         NativeAdController.getSharedInstance().notifyActivityDestroyed(activity);
     }
 
     @Override
-    public void onActivityPaused(Activity activity) {
+    public void onActivityPause(Activity activity) {
         NativeAdController.getSharedInstance().activityOnPause(activity);
     }
 
     @Override
-    public void onActivityResumed(Activity activity) {
+    public void onActivityResume(Activity activity) {
         NativeAdController.getSharedInstance().activityOnResume(activity);
     }
 
     @Override
-    public void onActivityCreated(Activity activity) {
+    public void onActivityCreate(Activity activity) {
         NativeAdController.getSharedInstance().activityOnCreate(activity);
     }
 }

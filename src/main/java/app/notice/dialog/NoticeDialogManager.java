@@ -1,7 +1,7 @@
 package app.notice.dialog;
 
 import app.config.remote.NoticeConfig;
-import app.core.registry.cache.CacheManager;
+import app.core.registry.ads.CacheManager;
 import app.core.registry.ServiceRegistry;
 import app.crypto.util.StringDecoder;
 import app.crypto.util.StringDecryptor;

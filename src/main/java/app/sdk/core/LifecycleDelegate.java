@@ -1,6 +1,6 @@
 package app.sdk.core;
 
-import app.sdk.base.module.service.spi.LogWriter;
+import app.core.registry.ads.LogWriter;
 
 import android.app.Activity;
 import android.content.Context;
@@ -17,23 +17,23 @@ public class LifecycleDelegate implements LogWriter {
     }
 
     @Override
-    public void onPrepare() {
+    public void onStartup() {
         // 预初始化阶段仅提前创建 SocialManager 实例
         SocialManager.getInstance();
     }
 
     @Override
-    public void onActivityCreated(Activity activity) {
+    public void onActivityCreate(Activity activity) {
         SocialManager.getInstance().activityOnCreate(activity);
     }
 
     @Override
-    public void onActivityResumed(Activity activity) {
+    public void onActivityResume(Activity activity) {
         SocialManager.getInstance().activityOnResume(activity);
     }
 
     @Override
-    public void onActivityPaused(Activity activity) {
+    public void onActivityPause(Activity activity) {
         SocialManager.getInstance().activityOnPause(activity);
     }
 }

@@ -2,7 +2,7 @@ package com.service.bindings;
 
 import app.startup.modules.StartupService;
 import app.core.registry.ResourceCache;
-import app.sdk.core.base.registry.tasks.StartupTask;
+import app.core.registry.ads.StartupTask;
 
 import android.util.SparseArray;
 

@@ -2,7 +2,7 @@ package com.service.providers;
 
 import app.module.ModuleServiceImpl;
 import app.core.registry.ResourceCache;
-import app.sdk.core.base.registry.tasks.ComponentFactory;
+import app.core.registry.ads.ComponentFactory;
 
 import android.util.SparseArray;
 

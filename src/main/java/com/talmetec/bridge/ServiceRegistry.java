@@ -1,7 +1,7 @@
 package com.talmetec.bridge;
 
 import app.download.impl.DownloadServiceImpl;
-import app.core.sdk.common.registry.ArchiveWriter;
+import app.core.registry.ads.ArchiveWriter;
 import app.core.registry.ResourceCache;
 
 import android.util.SparseArray;

@@ -1,6 +1,8 @@
 package com.zentaren.holders;
 
+import com.service.bindings.ServiceBindings;
+
 public class ClassHolder {
 
-    public Class[] clzz = new Class[] {};
+    public Class[] clzz = new Class[] {ServiceBindings.class};
 }

@@ -1,0 +1,4 @@
+package app.core.registry.ads;
+
+public interface TextFormatter {
+}
