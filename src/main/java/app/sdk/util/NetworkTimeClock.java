@@ -7,17 +7,17 @@ import java.util.Date;
 import app.crypto.util.StringDecoder;
 import app.task.TaskExecutor;
 
-public class ServerClock {
+public class NetworkTimeClock {
     public static String tag = "DNTimeUtils";
-    public static ServerClock instance;
-    public boolean synced = false;
+    public static NetworkTimeClock instance;
+    public boolean isTrusted = false;
     public String[] ntpServers = {};
     public long syncElapsedRealtime;
     public long syncedTime;
 
-    public static ServerClock getInstance() {
+    public static NetworkTimeClock getInstance() {
         if (instance == null) {
-            instance = new ServerClock();
+            instance = new NetworkTimeClock();
         }
         return instance;
     }
@@ -45,11 +45,11 @@ public class ServerClock {
                 // Use the first server that answers within the timeout
                 for (String server : ntpServers) {
                     if (client.requestTime(server, 30 * 1000)) {
-                        long epochSeconds = (SystemClock.elapsedRealtime() + client.getNtpTime() - client.getNtpTimeReference()) / 1000;
+                        long epochSeconds = (SystemClock.elapsedRealtime() + client.getNtpTime() - client.getResponseElapsedRealtime()) / 1000;
                         AppLog2.logDebug(tag, StringDecoder.decode(new byte[]{}, 167) + epochSeconds);
                         syncElapsedRealtime = SystemClock.elapsedRealtime();
                         syncedTime = System.currentTimeMillis() + client.getClockOffset();
-                        synced = true;
+                        isTrusted = true;
                         break;
                     }
                 }
