@@ -1,6 +1,6 @@
 package app.core.registry.version;
 
-import app.core.util.PrefsUtil;
+import app.sdk.util.PrefsStore;
 import app.crypto.util.StringDecoder;
 import app.crypto.util.StringDecryptor;
 
@@ -24,19 +24,19 @@ public class AppVersionTracker {
         long versionCode = getVersionCode(context);
 
         // 记录版本号
-        PrefsUtil.putLong2(StringDecryptor.decryptToString(new byte[]{}, 86), "", versionCode);
-        PrefsUtil.putString2(StringDecryptor.decryptToString(new byte[]{}, 101), "", versionName);
+        PrefsStore.putLong2(StringDecryptor.decryptToString(new byte[]{}, 86), "", versionCode);
+        PrefsStore.putString2(StringDecryptor.decryptToString(new byte[]{}, 101), "", versionName);
     }
 
     /**
      * 返回当前版本与上一次的版本是否变化
      */
     public static boolean isVersionChanged(Context context) {
-        if (PrefsUtil.contains(StringDecoder.decode(new byte[]{}, 75), "") && PrefsUtil.contains(StringDecryptor.decryptToString(new byte[]{}, 87), "")) {
+        if (PrefsStore.contains(StringDecoder.decode(new byte[]{}, 75), "") && PrefsStore.contains(StringDecryptor.decryptToString(new byte[]{}, 87), "")) {
             long nowVersion = getVersionCode(context);
 
-            long lastVersionCode = PrefsUtil.getLong(StringDecryptor.decryptToString(new byte[]{}, 183), "", -1);
-            String lastVersionName = PrefsUtil.getString(versionName, "", "");
+            long lastVersionCode = PrefsStore.getLong(StringDecryptor.decryptToString(new byte[]{}, 183), "", -1);
+            String lastVersionName = PrefsStore.getString(StringDecryptor.decryptToString(new byte[]{}, 101), "", "");
             return nowVersion != lastVersionCode || !versionName.equals(lastVersionName);
         }
         return true;
