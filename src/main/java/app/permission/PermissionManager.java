@@ -18,7 +18,7 @@ public class PermissionManager {
 
     public WeakReference<Context> contextRef;
     public static PermissionManager instance;
-    public PermissionCallback permissionCallback;
+    public PermissionCallback callback;
 
     public PermissionManager(Context context) {
         contextRef = new WeakReference<>(context);
@@ -33,7 +33,7 @@ public class PermissionManager {
 
     public static void checkAndRequest(@NonNull Activity activity, int code, @NonNull PermissionCallback permissionCallback) {
         if (!PermissionManager.getInstance(activity).isGranted()) {
-            PermissionManager.getInstance(activity).permissionCallback = permissionCallback;
+            PermissionManager.getInstance(activity).callback = permissionCallback;
             Intent intent = new Intent(activity, AgreementActivity.class);
             intent.putExtra(StringDecryptor.decryptToString(new byte[]{}, 74), code);
             activity.startActivity(intent);
