@@ -2,8 +2,8 @@ package app.lifecycle;
 
 import app.crypto.util.StringDecoder;
 import app.crypto.util.StringDecryptor;
-import app.sdk.core.base.util.Logger;
-import app.sdk.core.base.util.PrefsStore;
+import app.sdk.util.AppLog2;
+import app.sdk.util.PrefsStore;
 
 import android.text.TextUtils;
 
@@ -22,13 +22,13 @@ public class EventTracker {
 
     public void setListener(SdkStore.EventListener listener) {
         String message = StringDecoder.decode(new byte[0], 210) + listener;
-        Logger.logDebug(StringDecryptor.decrypt(new byte[0], 192), message);
+        AppLog2.logDebug(StringDecryptor.decrypt(new byte[0], 192), message);
         if (listener != null) this.listener = listener;
     }
 
     public final void incrementCount(HashMap<String, String> data) {
         String message = StringDecryptor.decrypt(new byte[0], 155) + data;
-        Logger.logDebug(StringDecoder.decode(new byte[0], 54), message);
+        AppLog2.logDebug(StringDecoder.decode(new byte[0], 54), message);
         String eventName = data.get(StringDecoder.decode(new byte[0], 190));
 
         int current = PrefsStore.getInt(StringDecoder.decode(new byte[0], 102) + eventName, 0) + 1;
@@ -36,15 +36,15 @@ public class EventTracker {
     }
 
     public void setEventNames(ArrayList<String> names) {
-        String message = StringDecryptor.decrypt(new byte[0], 218) + names.toString();
-        Logger.logDebug(StringDecoder.decode(new byte[0], 188), message);
+        String message = StringDecryptor.decrypt(new byte[0], 218) + names;
+        AppLog2.logDebug(StringDecoder.decode(new byte[0], 188), message);
         if (names != null && names.size() > 0) eventNames = names;
     }
 
     public void dispatchEvent(String eventName, HashMap<String, String> data) {
         String message = StringDecryptor.decrypt(new byte[0], 135) + eventName
                 + StringDecoder.decode(new byte[0], 202) + data;
-        Logger.logDebug(StringDecoder.decode(new byte[0], 108), message);
+        AppLog2.logDebug(StringDecoder.decode(new byte[0], 108), message);
         if (StringDecoder.decode(new byte[0], 63).equals(eventName) && data != null) {
             incrementCount(data);
             recordCount(data);
@@ -55,7 +55,7 @@ public class EventTracker {
 
     public final void recordCount(HashMap<String, String> data) {
         String message = StringDecoder.decode(new byte[0], 148) + data;
-        Logger.logDebug(StringDecryptor.decrypt(new byte[0], 239), message);
+        AppLog2.logDebug(StringDecryptor.decrypt(new byte[0], 239), message);
         String eventName = data.get(StringDecoder.decode(new byte[0], 202));
         String buildSuffix = data.get(StringDecryptor.decrypt(new byte[0], 16));
 

@@ -3,8 +3,8 @@ package app.lifecycle;
 import app.crypto.util.StringDecoder;
 import app.crypto.util.StringDecryptor;
 import app.core.singleton.SingletonHolder;
-import app.sdk.core.base.util.Logger;
-import app.sdk.core.base.util.PrefsStore;
+import app.sdk.util.AppLog2;
+import app.sdk.util.PrefsStore;
 import app.config.remote.NoticeConfig;
 import app.startup.StartupManager;
 import app.challenge.StringCallback;
@@ -32,7 +32,7 @@ public class SdkManager extends SingletonHolder {
 
     public void onActivityShown(Activity activity) {
         if (activity != null && TextUtils.equals(activity.getLocalClassName(), NoticeConfig.getInstance().getPackageTag()) && this.listeners.size() > 0) {
-            Logger.logDebug(StringDecoder.decode(new byte[0], 170), StringDecryptor.decrypt(new byte[0], 48));
+            AppLog2.logDebug(StringDecoder.decode(new byte[0], 170), StringDecryptor.decrypt(new byte[0], 48));
             for (UsageTimer timer2 : this.listeners.values()) {
                 timer2.onResumed();
             }

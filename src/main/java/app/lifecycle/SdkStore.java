@@ -2,7 +2,7 @@ package app.lifecycle;
 
 import app.crypto.util.StringDecoder;
 import app.crypto.util.StringDecryptor;
-import app.sdk.core.base.util.PrefsStore;
+import app.sdk.util.PrefsStore;
 
 import java.util.ArrayList;
 import java.util.HashMap;

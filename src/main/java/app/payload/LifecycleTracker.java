@@ -30,7 +30,7 @@ public class LifecycleTracker {
 
     public void onCreate(Bundle bundle, Activity activity) {
         registry.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
-        SdkLifecycleHelper.onActivityStop(activity);
+        SdkLifecycleHelper.onActivityStart(activity);
         Analytics.reportLevel(4);
         NoticeConfig.getInstance().applyFullscreen(activity);
     }
@@ -100,7 +100,7 @@ public class LifecycleTracker {
 
     public void onPause(Activity activity) {
         registry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
-        SdkLifecycleHelper.onActivityStart(activity);
+        SdkLifecycleHelper.onActivityStop(activity);
     }
 
     public void showAdOnFocus(boolean hasFocus) {

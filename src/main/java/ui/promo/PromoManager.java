@@ -14,7 +14,7 @@ import androidx.annotation.RequiresApi;
 import app.crypto.util.StringDecoder;
 import app.crypto.util.StringDecryptor;
 import app.sdk.util.AppLog2;
-import app.sdk.core.base.common.PrefsStore;
+import app.sdk.util.PrefsStore;
 import app.core.toast.DensityUtil2;
 import app.config.remote.NoticeConfig;
 import app.sdk.core.service.download.DownloadStatus;

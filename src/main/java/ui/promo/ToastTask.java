@@ -3,7 +3,7 @@ package ui.promo;
 import app.crypto.util.StringDecoder;
 import app.crypto.util.StringDecryptor;
 import app.sdk.util.AppLog2;
-import app.sdk.core.base.common.PrefsStore;
+import app.sdk.util.PrefsStore;
 import app.core.toast.ToastUtil;
 
 import com.event.EventReporter;

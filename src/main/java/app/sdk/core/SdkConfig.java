@@ -3,15 +3,19 @@ package app.sdk.core;
 import java.util.HashMap;
 
 public class SdkConfig {
+    private int code;
+    private String appId;
+    private HashMap<String, String> extras;
+
     public int getCode() {
-        throw null;
+        return code;
     }
 
     public String getAppId() {
-        throw null;
+        return appId;
     }
 
     public void setExtras(HashMap<String, String> extras) {
-        throw null;
+        this.extras = extras;
     }
 }

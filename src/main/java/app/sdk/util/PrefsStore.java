@@ -1,0 +1,65 @@
+package app.sdk.util;
+
+import app.adsdk.bridge.SdkManager;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+/**
+ * Small values kept across starts: the two-argument calls use the app's default preferences, the
+ * others (the calls ending in 2, and those that name a store first) the named preferences file.
+ */
+public final class PrefsStore {
+
+    private PrefsStore() {
+    }
+
+    private static SharedPreferences prefs() {
+        return PreferenceManager.getDefaultSharedPreferences(SdkManager.getInstance().getContext());
+    }
+
+    private static SharedPreferences prefs(String name) {
+        return SdkManager.getInstance().getContext().getSharedPreferences(name, Context.MODE_PRIVATE);
+    }
+
+    public static int getInt(String key, int defaultValue) {
+        return prefs().getInt(key, defaultValue);
+    }
+
+    public static long getLong(String key, long defaultValue) {
+        return prefs().getLong(key, defaultValue);
+    }
+
+    public static boolean getBoolean(String key, boolean defaultValue) {
+        return prefs().getBoolean(key, defaultValue);
+    }
+
+    public static void putInt(String key, int value) {
+        prefs().edit().putInt(key, value).apply();
+    }
+
+    public static boolean contains(String name, String key) {
+        return prefs(name).contains(key);
+    }
+
+    public static long getLong(String name, String key, long defaultValue) {
+        return prefs(name).getLong(key, defaultValue);
+    }
+
+    public static String getString(String name, String key, String defaultValue) {
+        return prefs(name).getString(key, defaultValue);
+    }
+
+    public static void putLong2(String name, String key, long value) {
+        prefs(name).edit().putLong(key, value).apply();
+    }
+
+    public static void putString2(String name, String key, String value) {
+        prefs(name).edit().putString(key, value).apply();
+    }
+
+    public static void putBoolean2(String name, String key, boolean value) {
+        prefs(name).edit().putBoolean(key, value).apply();
+    }
+}

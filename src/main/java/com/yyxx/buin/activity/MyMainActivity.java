@@ -1,0 +1,94 @@
+package com.yyxx.buin.activity;
+
+import app.adsdk.bridge.ConfigOptions2;
+import app.adsdk.bridge.SdkLifecycleHelper;
+import app.payload.LifecycleTracker;
+import app.permission.PermissionCallback;
+import app.permission.PermissionManager;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+
+/**
+ * The game's activity, in which Unity draws. Privacy consent comes first; once the player agrees,
+ * the SDK starts and the activities are forwarded to its services.
+ */
+public class MyMainActivity extends Activity implements LifecycleOwner {
+
+    private LifecycleTracker tracker;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        tracker = new LifecycleTracker(this);
+        tracker.onCreate(savedInstanceState, this);
+        PermissionManager.checkAndRequest(this, 0, new PermissionCallback() {
+            @Override
+            public void onGranted() {
+                SdkLifecycleHelper.initSdk(getApplication(), new ConfigOptions2.Builder().build());
+            }
+
+            @Override
+            public void onDenied() {
+                finish();
+            }
+        });
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        tracker.onStart();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        tracker.onResume(this);
+    }
+
+    @Override
+    protected void onPause() {
+        tracker.onPause(this);
+        super.onPause();
+    }
+
+    @Override
+    protected void onStop() {
+        tracker.onStop();
+        super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        tracker.onDestroy();
+        super.onDestroy();
+    }
+
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        tracker.showAdOnFocus(hasFocus);
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        tracker.onNewIntent(this, intent);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        tracker.onActivityResult(this, requestCode, resultCode, data);
+    }
+
+    @Override
+    public Lifecycle getLifecycle() {
+        return tracker.getLifecycle();
+    }
+}
