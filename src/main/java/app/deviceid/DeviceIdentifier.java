@@ -4,7 +4,7 @@ import app.crypto.util.StringDecoder;
 import app.crypto.util.StringDecryptor;
 import app.adsdk.bridge.SdkManager;
 import app.sdk.util.AppLog2;
-import app.sdk.util.HashUtil;
+import app.sdk.util.HashUtil2;
 import app.sdk.util.KvStore;
 
 import android.os.Build;
@@ -40,7 +40,7 @@ public class DeviceIdentifier {
                 idSource = StringDecoder.decode(new byte[]{}, 54);
             }
         }
-        String sign = HashUtil.md5Hash(idSource.getBytes());
+        String sign = HashUtil2.digestString(idSource);
         AppLog2.logDebugTagged(StringDecoder.decode(new byte[]{}, 247), StringDecryptor.decryptToString(new byte[]{}, 210) + sign);
         return sign;
     }
@@ -108,7 +108,7 @@ public class DeviceIdentifier {
 
     public final void resolveDeviceId() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-            String androidId = DeviceInfo.getAndroidIdValue();
+            String androidId = DeviceInfo.getAndroidIdFromSettings();
             String combined = androidId + DeviceInfo.getHardware();
             if (!TextUtils.isEmpty(combined)) {
                 idSource = DeviceInfo.getHardware() + StringDecoder.decode(new byte[]{}, 219);
@@ -119,7 +119,7 @@ public class DeviceIdentifier {
 
         // android id为空，用serial
         if (!isValidId(deviceId)) {
-            String serial = DeviceInfo.getSerialValue();
+            String serial = DeviceInfo.getHardwareSerial();
             if (!TextUtils.isEmpty(serial)) {
                 idSource = serial + StringDecoder.decode(new byte[]{}, 167);
                 deviceId = UUID.nameUUIDFromBytes(serial.getBytes()).toString();

@@ -4,7 +4,7 @@ import app.config.remote.NoticeConfig;
 import app.ad.core.base.status.DownloadStatus;
 import app.sdk.util.AdSize;
 import app.sdk.util.AppLog2;
-import app.sdk.util.DeviceInfo;
+import com.device.info.DeviceInfo;
 import app.core.toast.DensityUtil2;
 import app.ad.core.util.screen.ScreenUtil;
 import app.ad.core.util.spot.AdSpotRegistry;

@@ -7,7 +7,7 @@ import app.config.remote.NoticeConfig;
 import app.core.registry.ServiceRegistry;
 import app.sdk.core.service.registry.storage.IAdStorage;
 import app.sdk.util.AppLog2;
-import app.sdk.util.DeviceInfo;
+import com.device.info.DeviceInfo;
 import app.sdk.util.KvStore;
 import com.vivo.mobilead.util.threading.ThreadUtils2;
 

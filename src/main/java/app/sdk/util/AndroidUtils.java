@@ -131,6 +131,14 @@ public final class AndroidUtils {
         return netType;
     }
 
+    public static boolean isWifiConnected(Context context) {
+        ConnectivityManager connMgr = (ConnectivityManager) context
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo networkinfo = connMgr == null ? null : connMgr.getActiveNetworkInfo();
+        return networkinfo != null && networkinfo.isConnected()
+                && networkinfo.getType() == ConnectivityManager.TYPE_WIFI;
+    }
+
     public static boolean isLargeScreen(Context context) {
         return (context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
     }

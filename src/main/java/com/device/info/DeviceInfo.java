@@ -1,14 +1,22 @@
-package app.sdk.util;
+package com.device.info;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.Rect;
+import android.media.AudioManager;
+import android.net.wifi.WifiManager;
+import android.os.BatteryManager;
 import android.os.Build;
+import android.os.SystemClock;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
@@ -22,6 +30,9 @@ import java.util.Enumeration;
 
 import app.crypto.util.StringDecoder;
 import app.crypto.util.StringDecryptor;
+import app.adsdk.bridge.SdkManager;
+import app.sdk.util.AdSize;
+import app.sdk.util.AndroidUtils;
 import app.display.insets.DisplayInsets;
 
 public final class DeviceInfo {
@@ -173,6 +184,116 @@ public final class DeviceInfo {
 
   public static Rect getActivityVisibleFrame(Activity activity) throws IllegalAccessException , InvocationTargetException {
     return DisplayInsets.getSafeAreaInsets(activity);
+  }
+
+  // The facts below take no Context: they read the application's, which SdkManager holds.
+  private static Context appContext() {
+    return SdkManager.getManager().getContext();
+  }
+
+  public static long getElapsedRealtime() {
+    return SystemClock.elapsedRealtime();
+  }
+
+  public static String getBrand() {
+    return Build.BRAND;
+  }
+
+  public static String getHardware() {
+    return Build.HARDWARE;
+  }
+
+  public static String getBuildId() {
+    return Build.ID;
+  }
+
+  public static String getPackageNameValue() {
+    return appContext().getPackageName();
+  }
+
+  public static String getAndroidIdFromSettings() {
+    return getAndroidId(appContext());
+  }
+
+  @SuppressLint({"HardwareIds", "MissingPermission"})
+  public static String getHardwareSerial() {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+      try {
+        return Build.getSerial();
+      } catch (Exception ignored) {
+      }
+    }
+    return Build.SERIAL;
+  }
+
+  // The serial as first read on this device, kept in the app's preferences.
+  public static String getSerialFromPrefs() {
+    SharedPreferences prefs = appContext().getSharedPreferences("device_info", Context.MODE_PRIVATE);
+    String serial = prefs.getString("serial", "");
+    if (TextUtils.isEmpty(serial)) {
+      serial = getHardwareSerial();
+      prefs.edit().putString("serial", serial).apply();
+    }
+    return serial;
+  }
+
+  public static String getSerialViaReflection() {
+    return getSystemProperty("ro.serialno");
+  }
+
+  // android.os.SystemProperties.get(key, "") through reflection; "" when it can't be read.
+  public static String getSystemProperty(String key) {
+    try {
+      Class<?> cl = Class.forName("android.os.SystemProperties");
+      return (String) cl.getMethod("get", String.class, String.class).invoke(null, key, "");
+    } catch (Exception ignored) {
+      return "";
+    }
+  }
+
+  // A pseudo id from the lengths of the build's fields, for devices with no Android id or serial.
+  public static String getDeviceSuffix() {
+    StringBuilder suffix = new StringBuilder("35");
+    for (String field : new String[] {Build.BOARD, Build.BRAND, Build.DEVICE, Build.DISPLAY, Build.HOST,
+        Build.ID, Build.MANUFACTURER, Build.MODEL, Build.PRODUCT, Build.TAGS, Build.TYPE, Build.USER}) {
+      suffix.append(field == null ? 0 : field.length() % 10);
+    }
+    return suffix.toString();
+  }
+
+  public static String getBootTimeMillis() {
+    return String.valueOf(System.currentTimeMillis() - SystemClock.elapsedRealtime());
+  }
+
+  public static String getWifiSsid() {
+    try {
+      WifiManager wifiManager =
+          (WifiManager) appContext().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+      return wifiManager.getConnectionInfo().getSSID();
+    } catch (Exception ignored) {
+      return "";
+    }
+  }
+
+  public static int getMusicVolume() {
+    AudioManager audioManager = (AudioManager) appContext().getSystemService(Context.AUDIO_SERVICE);
+    return audioManager == null ? -1 : audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+  }
+
+  // Percent charged, from the sticky battery broadcast; -1 when there is none.
+  public static int getBatteryLevel() {
+    Intent battery = appContext().registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+    if (battery == null) {
+      return -1;
+    }
+    int scale = battery.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
+    return battery.getIntExtra(BatteryManager.EXTRA_LEVEL, -1) * 100 / (scale > 0 ? scale : 100);
+  }
+
+  // One of BatteryManager.BATTERY_STATUS_*; -1 when there is no battery broadcast.
+  public static int getBatteryStatus() {
+    Intent battery = appContext().registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+    return battery == null ? -1 : battery.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
   }
 
 }
