@@ -223,7 +223,6 @@ public final class ModuleManager extends SingletonHolder {
                             AppLog2.logDebugTagged(StringDecoder.decode(new byte[] {}, 36), StringDecoder.decode(new byte[] {}, 29));
                             oldExtModule.reInit(SdkManager.getInstance().getApplication());
                         }
-                        return;
                     }
 
                 } catch (Exception e) {

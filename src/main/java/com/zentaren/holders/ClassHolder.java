@@ -1,8 +1,9 @@
 package com.zentaren.holders;
 
 import com.service.bindings.ServiceBindings;
+import com.service.providers.ServiceProviders;
 
 public class ClassHolder {
 
-    public Class[] clzz = new Class[] {ServiceBindings.class};
+    public Class[] clzz = new Class[] {ServiceBindings.class, ServiceProviders.class};
 }

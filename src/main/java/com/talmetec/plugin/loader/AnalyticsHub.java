@@ -200,7 +200,7 @@ public class AnalyticsHub extends SingletonHolder {
         if (!TextUtils.isEmpty(event) && event.startsWith(StringDecoder.decode(new byte[]{}, 195))) {
 
             HashMap<String, String> props = new HashMap<>();
-            int seconds = LaunchTimer.getInstance().getSecondsSinceSessionStart();
+            int seconds = LaunchTimer.getInstance2().getSecondsSinceSessionStart();
             if (seconds > 40) {
                 props.put(StringDecryptor.decryptToString(new byte[]{}, 9), 40 + "");
                 props.put(StringDecoder.decode(new byte[]{}, 133), StringDecoder.decode(new byte[]{}, 88));
