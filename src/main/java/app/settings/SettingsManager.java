@@ -4,8 +4,6 @@ import app.adsdk.bridge.SdkManager;
 import app.core.singleton.SingletonHolder;
 import app.sdk.util.AndroidUtils;
 
-import android.content.Context;
-
 /**
  * The game's settings as the application's meta-data holds them: a setting's value is read as
  * text, as it stands there (e.g. the name of the asset that lists the modules to load).
@@ -22,10 +20,6 @@ public final class SettingsManager extends SingletonHolder {
 
     // The setting's value as text, or "" when it is not set.
     public String getRaw(String key) {
-        Context context = SdkManager.getInstance().getContext();
-        if (context == null) {
-            return "";
-        }
-        return AndroidUtils.getMetaDataString(context, key);
+        return AndroidUtils.getMetaDataString(SdkManager.getInstance().getContext(), key);
     }
 }
