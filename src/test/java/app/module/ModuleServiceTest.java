@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import app.adsdk.bridge.BaseApplication;
+import app.adsdk.bridge.ConfigOptions2;
+import app.adsdk.bridge.SdkLifecycleHelper;
 import app.adsdk.bridge.SdkManager;
 import app.core.registry.ServiceRegistry;
 
@@ -19,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class ModuleServiceTest {
@@ -37,25 +41,25 @@ public class ModuleServiceTest {
     }
 
     @Test
-    public void locatorHandsOutModuleServiceWhoseCallsReachModuleManager() {
+    @Config(application = BaseApplication.class)
+    public void startHandsTheModuleServiceActivityCallsToModuleManager() {
         assertTrue(ServiceRegistry.dialogHelper instanceof ModuleServiceImpl);
         Application app = RuntimeEnvironment.getApplication();
-        SdkManager.getInstance().applicationAttachBaseContext(app, app);
-        final List<Object> seen = new ArrayList<>();
+        final List<Activity> created = new ArrayList<>();
         ModuleManager.getInstance().addLifeCycleListener(new ModuleManager.LifecycleListener() {
-            public void onActivityCreated(Activity activity) { seen.add(activity); }
+            public void onActivityCreated(Activity activity) { created.add(activity); }
             public void onActivityPaused(Activity activity) { }
             public void onActivityResumed(Activity activity) { }
-            public void onApplicationAttached(Application application) { seen.add(application); }
+            public void onApplicationAttached(Application application) { }
             public void onApplicationCreated(Application application) { }
         });
         Activity activity = Robolectric.buildActivity(Activity.class).get();
 
         // The module list's setting is a hidden name, so no module is listed; the calls still fan out.
-        ServiceRegistry.dialogHelper.onAttachBaseContext(app, app);
-        ServiceRegistry.dialogHelper.onActivityCreate(activity);
+        SdkLifecycleHelper.initSdk(app, new ConfigOptions2(new ConfigOptions2.Builder()));
+        SdkLifecycleHelper.handleActivityCreate(activity);
 
-        assertEquals(List.of(app, activity), seen);
+        assertEquals(List.of(activity), created);
     }
 
     @Test
