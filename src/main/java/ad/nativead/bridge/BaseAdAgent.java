@@ -222,7 +222,7 @@ public abstract class BaseAdAgent {
         String adm = adRequest.getAdType();//init完成了才loadad
         if ((baseInitAgent != null && !baseInitAgent.enabled) || (delayLoadAdTime != 0)) {
             AppLog2.logDebug(TAG, adRequest.getAdName() + StringDecoder.decode(new byte[]{}, 193) + adRequest.getAdType());
-            ThreadUtils2.postDelayed2(new Runnable() {
+            ThreadUtils2.postDelayedOnMain(new Runnable() {
                 @Override
                 public void run() {
                     loadAD(adRequest);
@@ -314,7 +314,6 @@ public abstract class BaseAdAgent {
             return;
         }
         agent.setDepth(adRequest.getDepth());
-        throw null;
     }
 
     public void onResume() {

@@ -1,5 +1,6 @@
 package ad.nativead.bridge;
 
+import O0o0oooo.OooO0oo.O0oO0.nativead.AdManager2;
 import app.ad.view.AdItem;
 import app.core.singleton.SingletonHolder;
 import app.sdk.util.AppLog2;

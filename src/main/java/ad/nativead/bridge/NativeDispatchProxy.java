@@ -1,7 +1,7 @@
 package ad.nativead.bridge;
 
 import app.ad.view.AdItem;
-import app.ad.nativead.view.manager.NativeAdHandler;
+import app.nativead.manager.NativeAdManager;
 import app.sdk.util.AppLog2;
 import app.crypto.util.StringDecoder;
 import app.crypto.util.StringDecryptor;
@@ -10,11 +10,11 @@ public class NativeDispatchProxy {
     public static   String            TAG      = "NativeDispachProxy";
     public static NativeDispatchProxy instance = null;
 
-    public NativeAdHandler bridge = null;
+    public NativeAdManager bridge = null;
 
     public NativeDispatchProxy() {
         try {
-            bridge = new NativeAdHandler();
+            bridge = new NativeAdManager();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -3,7 +3,7 @@ package ads.banner.view;
 import app.ad.view.AdLayout;
 import app.ad.view.NativeAdContent;
 import ads.ui.banner.BannerAdView;
-import ad.nativead.bridge.AdManager2;
+import O0o0oooo.OooO0oo.O0oO0.nativead.AdManager2;
 import app.core.toast.DensityUtil2;
 import app.crypto.util.StringDecoder;
 

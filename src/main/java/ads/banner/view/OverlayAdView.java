@@ -9,7 +9,7 @@ import app.core.toast.DensityUtil2;
 import app.ad.core.util.screen.ScreenUtil;
 import app.ad.core.util.spot.AdSpotRegistry;
 import app.ad.core.util.spot.control.AdSpotController;
-import ad.nativead.bridge.AdManager2;
+import O0o0oooo.OooO0oo.O0oO0.nativead.AdManager2;
 import app.ad.ui.track.AdViewTracker;
 import app.ad.ui.view.AdConfig;
 import app.ad.view.AdLayout;

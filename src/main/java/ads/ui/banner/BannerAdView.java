@@ -1,7 +1,7 @@
 package ads.ui.banner;
 
 import ad.nativead.bridge.AdCallback;
-import ad.nativead.bridge.AdManager2;
+import O0o0oooo.OooO0oo.O0oO0.nativead.AdManager2;
 import ad.nativead.bridge.AdRequest;
 import app.ad.view.AdItem;
 import app.ad.view.AdLayout;

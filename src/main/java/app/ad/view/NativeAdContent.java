@@ -33,12 +33,12 @@ public class NativeAdContent extends AdItem {
         return desc;
     }
     
-    public AdRequest getMediaView() {
+    public View getMediaView() {
         return mediaView;
     }
     
     public void setMediaView(View mediaView) {
-        this.appNameView = mediaView;
+        this.mediaView = mediaView;
     }
     
     public void setAdLogo(AdItem.GroupBindListener adLogo) {

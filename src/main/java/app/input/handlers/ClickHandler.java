@@ -4,13 +4,13 @@ import ad.nativead.bridge.AdCallback;
 import ad.nativead.bridge.AdRequest;
 
 /**
- * Click callbacks; only onClick also receives a callback.
+ * The banner agent: loads, opens and closes banners; only opening also receives the host.
  */
 public abstract class ClickHandler extends Component {
 
-    public abstract void onTap(final AdRequest ad);
+    public abstract void loadAd(final AdRequest ad);
 
-    public abstract void onClick(final AdRequest ad, final AdCallback callback);
+    public abstract void openAd(final AdRequest ad, final AdCallback callback);
 
-    public abstract void onRelease(final AdRequest ad);
+    public abstract void closeAd(final AdRequest ad);
 }

@@ -2,10 +2,12 @@ package app.input.handlers;
 
 public class Component {
 
+    public int depth;
+
     /**
-     * Any call throws a NullPointerException, so subclasses that need depth must override this.
+     * Takes the depth (the loads so far) of the request whose timed-out ads the agent clears.
      */
     public void setDepth(int depth) {
-        throw null;
+        this.depth = depth;
     }
 }

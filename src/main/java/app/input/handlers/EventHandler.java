@@ -3,13 +3,13 @@ package app.input.handlers;
 import ad.nativead.bridge.AdRequest;
 
 /**
- * Abstract touch callbacks; each receives the request the event applies to.
+ * The reward-video agent: loads, opens and closes reward videos; each receives the request.
  */
 public abstract class EventHandler extends Component {
 
-    public abstract void onTouchDown(final AdRequest container);
+    public abstract void loadAd(final AdRequest container);
 
-    public abstract void onTouchUp(final AdRequest container);
+    public abstract void openAd(final AdRequest container);
 
-    public abstract void onTouchMove(final AdRequest container);
+    public abstract void closeAd(final AdRequest container);
 }

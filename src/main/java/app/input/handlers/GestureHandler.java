@@ -3,7 +3,7 @@ package app.input.handlers;
 import ad.nativead.bridge.AdRequest;
 
 /**
- * Gesture callbacks; unlike TouchHandler it has no fling callback.
+ * The native-message agent: one call per kind of native message ad.
  */
 public abstract class GestureHandler extends Component {
 
@@ -13,7 +13,7 @@ public abstract class GestureHandler extends Component {
 
     public abstract void onScroll(final AdRequest container);
 
-    public abstract void onUp(final AdRequest container);
+    public abstract void onFling(final AdRequest container);
 
-    public abstract void onCancel(final AdRequest container);
+    public abstract void onShowPress(final AdRequest container);
 }

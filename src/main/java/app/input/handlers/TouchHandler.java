@@ -3,19 +3,19 @@ package app.input.handlers;
 import ad.nativead.bridge.AdRequest;
 
 /**
- * Touch callbacks covering long press, down, scroll, up, fling and cancel.
+ * The interstitial agent: loads, opens and closes interstitials, and the secondary (native) ones.
  */
 public abstract class TouchHandler extends Component {
 
-    public abstract void onLongPress(final AdRequest container);
+    public abstract void loadAd(final AdRequest container);
 
-    public abstract void onDown(final AdRequest container);
+    public abstract void openAd(final AdRequest container);
 
-    public abstract void onScroll(final AdRequest container);
+    public abstract void closeAd(final AdRequest container);
 
-    public abstract void onUp(final AdRequest container);
+    public abstract void loadSecondaryAd(final AdRequest container);
 
-    public abstract void onFling(final AdRequest container);
+    public abstract void openSecondaryAd(final AdRequest container);
 
-    public abstract void onCancel(final AdRequest container);
+    public abstract void closeSecondaryAd(final AdRequest container);
 }

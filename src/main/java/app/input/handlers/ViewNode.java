@@ -4,7 +4,7 @@ import ad.nativead.bridge.AdCallback;
 import ad.nativead.bridge.AdRequest;
 
 /**
- * Node that is attached with a callback, detached, and reset; the controller field is public.
+ * The splash agent: opened with the host, loaded, and closed; the controller field is public.
  */
 public abstract class ViewNode extends Component {
 
@@ -12,9 +12,9 @@ public abstract class ViewNode extends Component {
 
     public abstract void setProperties(final String first, final String second, final String third, final String fourth);
 
-    public abstract void attach(final AdRequest container, final AdCallback callback);
+    public abstract void openAd(final AdRequest container, final AdCallback callback);
 
-    public abstract void detach(final AdRequest container);
+    public abstract void loadAd(final AdRequest container);
 
-    public abstract void reset();
+    public abstract void closeAd();
 }

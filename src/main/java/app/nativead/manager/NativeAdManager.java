@@ -7,8 +7,8 @@ import static app.sdk.util.AppLog2.logDebugException;
 import static app.sdk.util.AppLog2.logDebugPair;
 import static app.sdk.util.AppLog2.logDebugTagged;
 
-import app.sdk.ad.bridge.AdBridgeCallback;
-import ad.nativead.bridge.AdManager2;
+import ad.nativead.bridge.AdCallback;
+import O0o0oooo.OooO0oo.O0oO0.nativead.AdManager2;
 import ad.nativead.bridge.AdRequest;
 import app.ad.view.AdItem;
 import app.ad.view.NativeAdContent;
@@ -45,7 +45,7 @@ public class NativeAdManager {
     private SparseArray<AdPopup> nativeViewArray = new SparseArray<>();
 
     // 显示交互view
-    private void show(AdRequest adRequest, AdBridgeCallback callback, AdPopup view) {
+    private void show(AdRequest adRequest, AdCallback callback, AdPopup view) {
         view.setCloseListener(new CloseListener() {
 
             @Override
@@ -113,7 +113,7 @@ public class NativeAdManager {
         }
     }
 
-    public boolean openEmbeddedAd(AdItem item, AdBridgeCallback callback) {
+    public boolean openEmbeddedAd(AdItem item, AdCallback callback) {
         try {
             show(item.getRequest(), callback, new NativeJsonAdView(SdkManager.getInstance().getApplication(), (NativeAdContent) item));
             return true;
@@ -172,7 +172,7 @@ public class NativeAdManager {
 
     }
 
-    public boolean dispatchNativeAd(final AdRequest adRequest, final AdBridgeCallback bridgeCallback) {
+    public boolean dispatchNativeAd(final AdRequest adRequest, final AdCallback bridgeCallback) {
         logDebug(TAG, decode(new byte[]{}, 89) + adRequest.getAdId());
         AdPopup view = null;
         String openType = adRequest.getDisplayType();
@@ -213,7 +213,7 @@ public class NativeAdManager {
             return false;
         }
         final AdPopup finalView = view;
-        ThreadUtils2.postDelayed2(new Runnable() {
+        ThreadUtils2.postDelayedOnMain(new Runnable() {
             @Override
             public void run() {
                 show(adRequest, bridgeCallback, finalView);

@@ -2,8 +2,9 @@ package com.zentaren.holders;
 
 import com.service.bindings.ServiceBindings;
 import com.service.providers.ServiceProviders;
+import com.welnofen.ServiceRegistry;
 
 public class ClassHolder {
 
-    public Class[] clzz = new Class[] {ServiceBindings.class, ServiceProviders.class};
+    public Class[] clzz = new Class[] {ServiceBindings.class, ServiceProviders.class, ServiceRegistry.class};
 }

@@ -10,7 +10,7 @@ public class CloseCallback implements AdRequest.AdRequestCloseListener {
     }
 
     @Override
-    public void onCloseRequested() {
+    public void onClose() {
         try {
             listener.manager.mNativeViews.remove(listener.request.companyView());
             listener.manager.mNativeBeans.remove(listener.request.companyView());

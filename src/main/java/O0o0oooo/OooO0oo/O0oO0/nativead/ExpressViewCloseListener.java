@@ -1,6 +1,5 @@
 package O0o0oooo.OooO0oo.O0oO0.nativead;
 
-import ad.nativead.bridge.AdManager2;
 import ad.nativead.bridge.AdRequest;
 import app.crypto.util.StringDecoder;
 import app.sdk.util.AppLog2;
@@ -33,7 +32,7 @@ public class ExpressViewCloseListener  implements AdRequest.AdRequestCloseListen
         {
             AppLog2.logDebugPair(StringDecoder.decode(new byte[]{}, 175),StringDecoder.decode(new byte[]{}, 4)+ parent.adRequest.getLayoutKey());
         }
-        if(parent.adRequest.isFullScreen())
+        if(container != null && parent.adRequest.isFullScreen())
         {
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) container.getLayoutParams();
             if (!parent.adRequest.getLayoutKey().equals(StringDecoder.decode(new byte[]{}, 20)) && ! parent.adRequest.getLayoutKey().equals(StringDecoder.decode(new byte[]{}, 102))) {

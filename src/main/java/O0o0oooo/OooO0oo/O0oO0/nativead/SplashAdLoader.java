@@ -7,7 +7,7 @@ import app.ads.common.util.helper.MainHandler;
 import app.ads.common.util.screen.AdUtils;
 import app.ads.core.api.AdContainerManager;
 import ad.nativead.bridge.AdRequest;
-import app.ads.core.api.BlockAdListener;
+import ad.nativead.bridge.AdCallback;
 import app.ads.vivo.init.InitManager;
 import app.crypto.util.StringDecoder;
 
@@ -28,7 +28,7 @@ public class SplashAdLoader {
     private SparseArray<View> mAdViewArray = new SparseArray<>();
     private UnifiedVivoSplashAd vivoSplashAd;
 
-    public void loadSplash(final String posId, final AdRequest request, final BlockAdListener blockAdListener) {
+    public void loadSplash(final String posId, final AdRequest request, final AdCallback blockAdListener) {
         if (this.isFirstTime) {
             AppLog2.logDebugPair(StringDecoder.decode(new byte[]{}, 209), StringDecoder.decode(new byte[]{}, 129));
             this.isFirstTime = false;
@@ -51,7 +51,7 @@ public class SplashAdLoader {
         }
     }
 
-    public void openSplash(AdRequest adRequest, BlockAdListener blockAdListener) {
+    public void openSplash(AdRequest adRequest, AdCallback blockAdListener) {
         View adView = this.mAdViewArray.get(adRequest.getRequestId());
         if (adView != null) {
             openAd(adView, adRequest, blockAdListener);
@@ -60,7 +60,7 @@ public class SplashAdLoader {
         }
     }
 
-    private void openAd(View adView, AdRequest adRequest, BlockAdListener blockAdListener) {
+    private void openAd(View adView, AdRequest adRequest, AdCallback blockAdListener) {
         AppLog2.logDebug(StringDecoder.decode(new byte[]{}, 78), StringDecoder.decode(new byte[]{}, 175) + (adRequest != null ? adRequest.getRequestId() : -1));
         AdContainerManager.getInstance().getLayoutForKey(StringDecoder.decode(new byte[]{}, 81)).removeAllViews();
         if (adRequest == null || blockAdListener == null) {
@@ -79,7 +79,7 @@ public class SplashAdLoader {
         }
     }
 
-    private void fetchSplashAD(Activity activity, final String posId, final AdRequest request, final BlockAdListener blockAdListener) {
+    private void fetchSplashAD(Activity activity, final String posId, final AdRequest request, final AdCallback blockAdListener) {
         if (request == null || request.getRequestId() == -1) {
             View emptyView = EmptyViewProvider.getInstance().createView(activity, EmptyViewProvider.getInstance().isDebugMode());
             AdContainerManager.getInstance().getLayoutForKey(StringDecoder.decode(new byte[]{}, 149)).addView(emptyView, new ViewGroup.LayoutParams(-1, -1));

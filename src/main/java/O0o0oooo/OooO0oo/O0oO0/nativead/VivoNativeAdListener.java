@@ -4,7 +4,6 @@ import app.adsdk.bridge.SdkManager;
 import app.sdk.util.AppLog2;
 import app.bitmap.cache.BitmapCache;
 import app.ad.view.NativeAdContent;
-import ad.nativead.bridge.AdManager2;
 import ad.nativead.bridge.AdRequest;
 import app.crypto.util.StringDecoder;
 import app.crypto.util.StringDecryptor;

@@ -6,7 +6,6 @@ import com.vivo.mobilead.util.threading.ThreadUtils2;
 import app.core.toast.AdNetworkChecker;
 import adsdk.core.vivo.init.InitManager;
 import app.ad.view.NativeAdContent;
-import ad.nativead.bridge.AdManager2;
 import ad.nativead.bridge.AdRequest;
 import app.crypto.util.StringDecoder;
 import app.crypto.util.StringDecryptor;
@@ -119,7 +118,7 @@ public class VivoNativeAdManager {
             layoutParams2.gravity = 17;
             group.addView(adContainer, layoutParams2);
         }
-        if (nativeAdContent.getMediaType() == StringDecoder.decode(new byte[]{}, 228)) {
+        if (TextUtils.equals(nativeAdContent.getMediaType(), StringDecoder.decode(new byte[]{}, 228))) {
             final NativeVideoView mediaView = (NativeVideoView) nativeAdContent.getMediaView();
             if (mediaView == null) {
                 response.registerView(adContainer, adContainer);

@@ -1,7 +1,6 @@
-package app.sdk.vivo.nativead;
+package O0o0oooo.OooO0oo.O0oO0.nativead;
 
 import ad.nativead.bridge.AdCallback;
-import app.sdk.ad.bridge.AdManager;
 import ad.nativead.bridge.AdRequest;
 import ad.nativead.bridge.ParamStore;
 import ad.sdk.init.VivoAdInitializer;
@@ -10,17 +9,25 @@ import app.crypto.util.StringDecoder;
 import app.crypto.util.StringDecryptor;
 import app.sdk.util.AppLog2;
 
+import app.ad.view.AdItem;
+
 import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
+import android.util.SparseArray;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 
 public class AdManager2 {
@@ -185,7 +192,7 @@ public class AdManager2 {
     public void initSDK(ParamStore paramStore) {
         if (!VivoAdInitializer.getInstance().isInitSuccess()) {
             String appId = paramStore.getSecondaryValue();
-            VivoAdInitializer.getInstance().init(AdManager.getAdManager().getApplication(), appId);
+            VivoAdInitializer.getInstance().init(AdManager2.getAdManager().getApplication(), appId);
         }
 
     }
@@ -201,7 +208,7 @@ public class AdManager2 {
 
     public void onPause() {
         AppLog2.logDebug(StringDecoder.decode(new byte[]{}, 60), TAG + StringDecryptor.decryptToString(new byte[]{}, 215));
-        this.mVivoVideoAgent.onActivityResume();
+        this.mVivoVideoAgent.onActivityPause();
         this.mVivoSplashAgent.onPause();
         this.mVivoNativeAgent.onPause();
         this.mVivoNativeMAgent.onPause();
@@ -209,7 +216,7 @@ public class AdManager2 {
 
     public void onResume() {
         AppLog2.logDebug(StringDecryptor.decryptToString(new byte[]{}, 126), TAG + StringDecoder.decode(new byte[]{}, 74));
-        this.mVivoVideoAgent.onActivityPause();
+        this.mVivoVideoAgent.onActivityResume();
         this.mVivoSplashAgent.onResume();
         this.mVivoNativeAgent.onResume();
         this.mVivoNativeMAgent.onResume();
@@ -283,6 +290,7 @@ public class AdManager2 {
 
     public void loadAD(AdRequest adRequest) {
         if (adRequest != null) {
+            this.requests.put(adRequest.getAdId(), adRequest);
             boolean initSuccess = VivoAdInitializer.getInstance().isInitSuccess();
             if (!initSuccess) {
                 Log.i(StringDecoder.decode(new byte[]{}, 6), TAG + StringDecryptor.decryptToString(new byte[]{}, 163) + adRequest.getAdType());
@@ -392,7 +400,7 @@ public class AdManager2 {
         if (!initSuccess) {
             this.splashParam = splashParam;
             splashParam.putParam(StringDecoder.decode(new byte[]{}, 192), StringDecryptor.decryptToString(new byte[]{}, 111));
-            VivoAdInitializer.getInstance().init(AdManager.getAdManager().getApplication(), splashParam.getAppId());
+            VivoAdInitializer.getInstance().init(AdManager2.getAdManager().getApplication(), splashParam.getAppId());
         }
 
     }
@@ -410,7 +418,7 @@ public class AdManager2 {
         if (!initSuccess) {
             // Kept until the init callback fires, which then loads it
             this.splashParam = adRequest;
-            VivoAdInitializer.getInstance().init(AdManager.getAdManager().getApplication(), appId);
+            VivoAdInitializer.getInstance().init(AdManager2.getAdManager().getApplication(), appId);
         } else if (splashType.equals(StringDecoder.decode(new byte[]{}, 143))) {
             this.mVivoSplashAgent.loadSplash(adKey, adRequest, null);
         } else {
@@ -421,5 +429,93 @@ public class AdManager2 {
             this.mVivoNativeMAgent.loadMsg(adRequest);
         }
 
+    }
+
+    // ---- the host side the agents and the ad views use ----
+
+    // the requests loaded so far, by ad id
+    private final SparseArray<AdRequest> requests = new SparseArray<>();
+
+    // the container each slot's ad views are put into, by the slot's key
+    private final HashMap<String, FrameLayout> layouts = new HashMap<>();
+
+    public static AdManager2 getAdManager() {
+        return getInstance();
+    }
+
+    public Application getApplication() {
+        return SdkManager.getInstance().getApplication();
+    }
+
+    public Activity getCurrentActivity() {
+        return SdkManager.getInstance().getCurrentActivity();
+    }
+
+    public FrameLayout getLayoutForKey(String key) {
+        return this.layouts.get(key);
+    }
+
+    // puts an ad view into its slot's container over the activity in front
+    public void addAdView(View view, String key) {
+        Activity activity = getCurrentActivity();
+        if (activity == null || view == null) {
+            return;
+        }
+        FrameLayout layout = this.layouts.get(key);
+        if (layout == null || layout.getParent() == null) {
+            layout = new FrameLayout(activity);
+            ViewGroup content = activity.findViewById(android.R.id.content);
+            content.addView(layout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
+            this.layouts.put(key, layout);
+        }
+        if (view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
+        layout.addView(view);
+    }
+
+    // the host a request's ad is shown in when the game gave none
+    public AdCallback createAdListener(final AdRequest adRequest) {
+        return new AdCallback() {
+            @Override
+            public Activity getActivity() {
+                return AdManager2.this.getCurrentActivity();
+            }
+
+            @Override
+            public void addADView(View view, String key) {
+                AdManager2.this.addAdView(view, key);
+            }
+        };
+    }
+
+    public AdRequest getAdInfoById(int adId) {
+        return this.requests.get(adId);
+    }
+
+    public AdItem getAdItem(AdRequest adRequest) {
+        AdRequest loaded = adRequest == null ? null : this.requests.get(adRequest.getAdId());
+        return loaded != null ? loaded.getContent() : (adRequest == null ? null : adRequest.getContent());
+    }
+
+    // the content loaded for the request of that key
+    public AdItem requestAd(String adKey) {
+        for (int i = 0; i < this.requests.size(); i++) {
+            AdRequest request = this.requests.valueAt(i);
+            if (TextUtils.equals(request.getKey(), adKey) && request.getContent() != null) {
+                return request.getContent();
+            }
+        }
+        return null;
+    }
+
+    public List<AdRequest> getRequestsBySlot(String slotId) {
+        List<AdRequest> list = new ArrayList<>();
+        for (int i = 0; i < this.requests.size(); i++) {
+            if (TextUtils.equals(this.requests.valueAt(i).getSlotUuid(), slotId)) {
+                list.add(this.requests.valueAt(i));
+            }
+        }
+        return list;
     }
 }
