@@ -1,10 +1,14 @@
 package app.adsdk.bridge;
 
+import app.sdk.base.runtime.state.SdkStatus;
+import app.sdk.base.runtime.state.SdkType;
 import app.sdk.login.api.SdkProvider;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Holds the application and the activity in front for the SDK's parts, and the SDK's own state:
@@ -27,6 +31,18 @@ public final class SdkManager {
     private boolean initialized;
 
     private boolean started;
+
+    private final CopyOnWriteArrayList<StateCallback> stateCallbacks = new CopyOnWriteArrayList<>();
+
+    private StateCallback stateCallback;
+
+    /**
+     * Told when a part of the SDK changes state: SUCCESS when it is initialised, READY when it is
+     * started.
+     */
+    public interface StateCallback {
+        void onStateChanged(SdkType type, SdkStatus state);
+    }
 
     public static SdkManager getManager() {
         return INSTANCE;
@@ -67,10 +83,34 @@ public final class SdkManager {
 
     public void init() {
         initialized = true;
+        notifyState(SdkStatus.SUCCESS);
     }
 
     public void setStarted(boolean started) {
         this.started = started;
+        if (started) {
+            notifyState(SdkStatus.READY);
+        }
+    }
+
+    public void addStateCallback(StateCallback callback) {
+        stateCallbacks.add(callback);
+    }
+
+    /** Sets the one callback of this kind; those added with addStateCallback stay. */
+    public void setStateCallback(StateCallback callback) {
+        stateCallback = callback;
+    }
+
+    private void notifyState(SdkStatus state) {
+        for (SdkType type : SdkType.values()) {
+            if (stateCallback != null) {
+                stateCallback.onStateChanged(type, state);
+            }
+            for (StateCallback callback : stateCallbacks) {
+                callback.onStateChanged(type, state);
+            }
+        }
     }
 
     public boolean isEnabled() {
@@ -90,6 +130,10 @@ public final class SdkManager {
     }
 
     public Activity getCurrentActivity() {
+        return currentActivity;
+    }
+
+    public Activity getTopActivity() {
         return currentActivity;
     }
 }
