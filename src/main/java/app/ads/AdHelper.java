@@ -19,6 +19,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import celb.BackgroundMusic;
 import celb.utils.Constants;
@@ -31,7 +32,7 @@ import celb.work.SKUPlayerAcitvity;
 import com.blankj.utilcode.util.CacheDiskUtils;
 import com.blankj.utilcode.util.StringUtils;
 import com.yyxx.buin.activity.MyMainActivity;
-import com.yyxx.crglib.core.ResourceUtil;
+import app.sdk.util.AndroidUtils;
 
 import java.util.HashMap;
 
@@ -140,7 +141,7 @@ public class AdHelper {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                TextUtils.isEmpty(message);
+                if (!TextUtils.isEmpty(message)) Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -202,7 +203,6 @@ public class AdHelper {
         if (callback != null) {
             if (slotHandler != null) {
                 slotHandler.handle(new Integer(0));
-                throw null;
             }
             callback.onReward(true, message);
         }
@@ -235,8 +235,8 @@ public class AdHelper {
 
     public static void showBuyGemDialog(String itemId) {
         if (AdHelper.fallbackHandler != null) {
-            AdHelper.convertItemId(itemId);
-            throw null;
+            AdHelper.fallbackHandler.onBuyItem(AdHelper.convertItemId(itemId));
+            return;
         }
         // 购买宝石
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity);
@@ -247,8 +247,9 @@ public class AdHelper {
         alertDialog.setPositiveButton("确定", new AlertDialog.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
+                // A purchase: the item comes only through the channel's billing once it is paid.
+                // That billing is not in this program, so a confirm leaves the item unpaid.
                 AdHelper.convertItemId(itemId);
-                throw null;
             }
         });
         alertDialog.create().show();
@@ -260,6 +261,8 @@ public class AdHelper {
      */
     public static void init(final Activity activity) {
         AdHelper.activity = activity;
+        dispatcher = new AdDispatcher();
+        initDispatcher(activity.getApplication());
         // The handler is bound to the activity's main looper, so every case below runs on the UI
         // thread.
         handler = new Handler(activity.getMainLooper()) {
@@ -444,16 +447,16 @@ public class AdHelper {
         if(MyMainActivity.MusicSwIcon == null){
             return;
         }
-        int res = ResourceUtil.getId(SKUPlayerAcitvity.sInstance, "music_icon");
+        int res = AndroidUtils.getResourceId(SKUPlayerAcitvity.sInstance, "music_icon", "id");
         ImageView img = (ImageView)MyMainActivity.MusicSwIcon.getView().findViewById(res);
         // A missing MUSIC_SW value defaults to "1", which shows the music-on icon and resumes the
         // music.
         String v = CacheDiskUtils.getInstance().getString("MUSIC_SW", "1");
         if(v.equalsIgnoreCase("1")){
-            img.setImageResource(ResourceUtil.getDrawableId(SKUPlayerAcitvity.sInstance, "musicon"));
+            img.setImageResource(AndroidUtils.getResourceId(SKUPlayerAcitvity.sInstance, "musicon", "drawable"));
             BackgroundMusic.getInstance(SKUPlayerAcitvity.sInstance).resumeBackgroundMusic();
         }else{
-            img.setImageResource(ResourceUtil.getDrawableId(SKUPlayerAcitvity.sInstance, "musicoff"));
+            img.setImageResource(AndroidUtils.getResourceId(SKUPlayerAcitvity.sInstance, "musicoff", "drawable"));
             BackgroundMusic.getInstance(SKUPlayerAcitvity.sInstance).pauseBackgroundMusic();
         }
     }

@@ -1,23 +1,35 @@
 package com.yyxx.buin.activity;
 
+import app.ads.AdHelper;
 import app.adsdk.bridge.ConfigOptions2;
 import app.adsdk.bridge.SdkLifecycleHelper;
 import app.payload.LifecycleTracker;
 import app.permission.PermissionCallback;
 import app.permission.PermissionManager;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
+import celb.work.SKUPlayerAcitvity;
+
+import com.blankj.utilcode.util.CacheDiskUtils;
+import com.yh.zxrj.vivo.R;
+
 /**
  * The game's activity, in which Unity draws. Privacy consent comes first; once the player agrees,
- * the SDK starts and the activities are forwarded to its services.
+ * the SDK starts and the activities are forwarded to its services, and the game's ads start.
  */
-public class MyMainActivity extends Activity implements LifecycleOwner {
+public class MyMainActivity extends SKUPlayerAcitvity implements LifecycleOwner {
+
+    // the music switch over the game: a tap turns the music off or on (MUSIC_SW)
+    public static MusicSwitch MusicSwIcon;
 
     private LifecycleTracker tracker;
 
@@ -26,10 +38,22 @@ public class MyMainActivity extends Activity implements LifecycleOwner {
         super.onCreate(savedInstanceState);
         tracker = new LifecycleTracker(this);
         tracker.onCreate(savedInstanceState, this);
+        ImageView icon = new ImageView(this);
+        icon.setId(R.id.music_icon);
+        icon.setOnClickListener(v -> {
+            boolean on = "1".equals(CacheDiskUtils.getInstance().getString("MUSIC_SW", "1"));
+            CacheDiskUtils.getInstance().put("MUSIC_SW", on ? "0" : "1");
+            AdHelper.toggleMusicIcon();
+        });
+        addContentView(icon, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
+        MusicSwIcon = new MusicSwitch(icon);
+        AdHelper.toggleMusicIcon();
         PermissionManager.checkAndRequest(this, 0, new PermissionCallback() {
             @Override
             public void onGranted() {
                 SdkLifecycleHelper.initSdk(getApplication(), new ConfigOptions2.Builder().build());
+                AdHelper.init(MyMainActivity.this);
             }
 
             @Override
@@ -90,5 +114,18 @@ public class MyMainActivity extends Activity implements LifecycleOwner {
     @Override
     public Lifecycle getLifecycle() {
         return tracker.getLifecycle();
+    }
+
+    public static class MusicSwitch {
+
+        private final View view;
+
+        MusicSwitch(View view) {
+            this.view = view;
+        }
+
+        public View getView() {
+            return view;
+        }
     }
 }

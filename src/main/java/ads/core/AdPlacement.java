@@ -1,0 +1,5 @@
+package ads.core;
+
+public enum AdPlacement {
+    All, Banner, Inter, Video, Native
+}
