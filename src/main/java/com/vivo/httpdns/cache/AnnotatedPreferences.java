@@ -400,7 +400,7 @@ public abstract class AnnotatedPreferences {
                     final Entry<String, FieldInfo> item = it.next();
                     String key = item.getKey();
                     FieldInfo fieldInfo = item.getValue();
-                    if (force) {
+                    if (force || FieldInfo.getValue(fieldInfo) == null) {
                         FieldInfo.setValue(fieldInfo,
                                 get(FieldInfo.getField(fieldInfo)));
                     }

@@ -173,7 +173,7 @@ public class DnsCacheDatabase extends SQLiteOpenHelper {
             for (DnsCacheEntry record : dnsCacheEntryList) {
                 ContentValues values = new ContentValues();
                 values.put(StringDecryptor.decode(new byte[]{}, 141), record.getHost());
-                values.put(StringDecryptor.decode(new byte[]{}, 235), DnsUtil.toHex(record.getIps()));
+                values.put(StringDecryptor.decode(new byte[]{}, 235), DnsUtil.join(record.getIps()));
                 values.put(StringDecoder.decode(new byte[]{}, 249), record.getKey());
                 values.put(StringDecryptor.decode(new byte[]{}, 180), record.getTime());
                 values.put(StringDecoder.decode(new byte[]{}, 91), record.getType());
@@ -210,7 +210,7 @@ public class DnsCacheDatabase extends SQLiteOpenHelper {
             db = this.getWritableDatabase();
             ContentValues values = new ContentValues();
             values.put(StringDecoder.decode(new byte[]{}, 5), entry.getHost());
-            values.put(StringDecryptor.decode(new byte[]{}, 249), DnsUtil.toHex(entry.getIps()));
+            values.put(StringDecryptor.decode(new byte[]{}, 249), DnsUtil.join(entry.getIps()));
             values.put(StringDecryptor.decode(new byte[]{}, 134), entry.getKey());
             values.put(StringDecryptor.decode(new byte[]{}, 230), entry.getTime());
             values.put(StringDecryptor.decode(new byte[]{}, 198), entry.getType());

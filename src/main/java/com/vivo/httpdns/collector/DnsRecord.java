@@ -56,7 +56,7 @@ public class DnsRecord {
         if (requestMetrics == null || requestMetrics.isEmpty()) {
             return dnsRecord;
         }
-        long expireTime = requestMetrics.get(0).getExpireTime();
+        long expireTime = requestMetrics.get(0).getCreateTime() + requestMetrics.get(0).getWaitTime();
 
         String ip = requestMetrics.get(0).getIp();
         boolean remoteEnabled = Logger.remoteEnabled;
@@ -73,17 +73,17 @@ public class DnsRecord {
         if (remoteEnabled) {
             // Only the first record of the matching type is logged.
             for (RequestMetrics metrics : requestMetrics) {
-                if (StringDecoder.decryptStr(new byte[]{}, 200).equals(metrics.getType())) {
+                if (StringDecoder.decryptStr(new byte[]{}, 200).equals(metrics.getTaskId())) {
                     StringBuilder sb2 = new StringBuilder();
 
                     sb2.append(StringDecryptor.decryptStr(new byte[]{}, 68)).append(ip);
-                    sb2.append(StringDecryptor.decryptStr(new byte[]{}, 114)).append(metrics.getTimestamp());
+                    sb2.append(StringDecryptor.decryptStr(new byte[]{}, 114)).append(metrics.getCreateTime());
                     sb2.append(StringDecoder.decryptStr(new byte[]{}, 109));
                     Logger.error(StringDecoder.decryptStr(new byte[]{}, 81), sb2.toString());
                     StringBuilder sb3 = new StringBuilder();
 
                     sb3.append(StringDecryptor.decryptStr(new byte[]{}, 55)).append(ip);
-                    sb3.append(StringDecoder.decryptStr(new byte[]{}, 207)).append(expireTime - metrics.getTimestamp());
+                    sb3.append(StringDecoder.decryptStr(new byte[]{}, 207)).append(expireTime - metrics.getCreateTime());
                     sb3.append(StringDecryptor.decryptStr(new byte[]{}, 142));
                     Logger.error(StringDecryptor.decryptStr(new byte[]{}, 177), sb3.toString());
                     break;

@@ -65,6 +65,7 @@ public final class LogWriter {
         this.tag = tag;
         this.executor = new ThreadPoolExecutor(1, 1, 60L, TimeUnit.SECONDS,
             new LinkedBlockingQueue<Runnable>());
+        ((ThreadPoolExecutor) this.executor).allowCoreThreadTimeOut(true);
     }
 
     public static class FlushHandler extends Handler {

@@ -7,11 +7,11 @@ import android.text.TextUtils;
 
 import com.vivo.httpdns.chain.Chains;
 import com.vivo.httpdns.config.Config;
-import com.vivo.httpdns.fetch.DnsHandler;
-import com.vivo.httpdns.http.HttpClient;
+import com.vivo.httpdns.handler.DnsHandler;
 import com.vivo.httpdns.http.HttpException;
+import com.vivo.httpdns.http.HttpExecutor;
 import com.vivo.httpdns.http.HttpRequest;
-import com.vivo.httpdns.http.HttpResponse;
+import com.vivo.httpdns.http.HttpResult;
 import com.vivo.httpdns.log.Logger;
 import com.vivo.httpdns.manager.NamedTask;
 import com.vivo.httpdns.util.AesUtil;
@@ -45,13 +45,13 @@ public class HttpConfigFetcher extends DnsHandler<Config> {
      * @return Config
      */
     @Override
-    public Config fetchConfig(Chains.Chain chain) throws IOException {
+    public Config handle(Chains.Chain chain) throws IOException {
         Config config = chain.getContext().getConfig();
         HttpRequest request = chain.getContext().getRequest();
         SSLSocketFactory sslSocketFactory = chain.getContext().getSslSocketFactory();
         HostnameVerifier verifier = chain.getContext().getHostnameVerifier();
-        HttpClient httpClient = new HttpClient(request, config, sslSocketFactory, verifier);
-        HttpResponse httpResponse;
+        HttpExecutor httpClient = new HttpExecutor(request, config, sslSocketFactory, verifier);
+        HttpResult httpResponse;
         try {
             httpResponse = httpClient.execute();
         } catch (HttpException httpException) {
@@ -69,7 +69,7 @@ public class HttpConfigFetcher extends DnsHandler<Config> {
         }
         if (!httpResponse.isSuccess()) {
             if (Logger.internalLog) {
-                String errmsg = StringDecoder.decode(new byte[]{}, 77) + httpResponse.statusCode;
+                String errmsg = StringDecoder.decode(new byte[]{}, 77) + httpResponse.code;
                 Logger.error(StringDecryptor.decode(new byte[]{}, 46), errmsg);
             }
             return config;
@@ -108,7 +108,7 @@ public class HttpConfigFetcher extends DnsHandler<Config> {
 
 
         @Override
-        public void applyConfig() {
+        public void runTask() {
             if (configJson != null && configJson.length() > 0) {
                 int ret = configJson.optInt(StringDecryptor.decode(new byte[]{}, 10));
                 if (ret == 0 || ret == 30000) {

@@ -5,7 +5,7 @@ import app.crypto.util.StringDecryptor;
 
 import com.vivo.httpdns.chain.Chains.Chain;
 import com.vivo.httpdns.config.Config;
-import com.vivo.httpdns.interceptor.DnsHandler;
+import com.vivo.httpdns.handler.DnsHandler;
 import com.vivo.httpdns.http.HttpRequest;
 import com.vivo.httpdns.http.HttpRequestImpl;
 import com.vivo.httpdns.log.Logger;
@@ -21,7 +21,7 @@ public class ServerShiftRetryInterceptor extends DnsHandler<Config> {
     }
 
     @Override
-    public Config intercept(Chain<Config> chain) {
+    public Config handle(Chain<Config> chain) {
         Config result = chain.getContext().getConfig();
         HttpRequest request = (HttpRequestImpl) chain.getContext().getRequest();
         if (Logger.internalLog) {

@@ -7,7 +7,7 @@ import com.vivo.httpdns.chain.Chains.Chain;
 import com.vivo.httpdns.config.Config;
 import com.vivo.httpdns.cache.DnsCache;
 import com.vivo.httpdns.cache.DnsCacheEntry;
-import com.vivo.httpdns.interceptor.DnsHandler;
+import com.vivo.httpdns.handler.DnsHandler;
 import com.vivo.httpdns.http.HttpRequest;
 import com.vivo.httpdns.message.DnsMessage;
 import com.vivo.httpdns.log.Logger;
@@ -24,7 +24,7 @@ public class CacheInterceptor extends DnsHandler<DnsMessage> {
     }
 
     @Override
-    public DnsMessage intercept(Chain<DnsMessage> chain) throws IOException {
+    public DnsMessage handle(Chain<DnsMessage> chain) throws IOException {
         HttpRequest request = chain.getContext().getRequest();
         DnsCache cache = chain.getContext().getCache();
 

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.vivo.httpdns.chain.Chains.Chain;
 import com.vivo.httpdns.config.Config;
 import com.vivo.httpdns.cache.DnsCacheEntry;
-import com.vivo.httpdns.interceptor.DnsHandler;
+import com.vivo.httpdns.handler.DnsHandler;
 import com.vivo.httpdns.message.DnsMessage;
 import com.vivo.httpdns.log.Logger;
 import com.vivo.httpdns.util.DnsUtil;
@@ -26,7 +26,7 @@ public class GuaranteedIpInterceptor extends DnsHandler<DnsMessage> {
     }
 
     @Override
-    public DnsMessage intercept(Chain<DnsMessage> chain) throws IOException {
+    public DnsMessage handle(Chain<DnsMessage> chain) throws IOException {
         DnsMessage dnsMessage;
         Config config = chain.getContext().getConfig();
         String host = chain.getContext().getRequest().getHost();

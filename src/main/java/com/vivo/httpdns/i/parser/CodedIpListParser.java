@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.vivo.httpdns.cache.DnsCacheEntry;
 import com.vivo.httpdns.config.Config;
 import com.vivo.httpdns.http.HttpRequest;
-import com.vivo.httpdns.resolve.DnsMessage;
+import com.vivo.httpdns.message.DnsMessage;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -67,7 +67,7 @@ public class CodedIpListParser implements ResponseParser {
                     ips[i] = array.optString(i);
                 }
 
-                return DnsCacheEntry.create(request.getHost(), ips, type, ttl);
+                return DnsCacheEntry.create(request.getHost(), ips, ttl);
             } else {
                 return DnsCacheEntry.create(request.getHost());
             }

@@ -10,7 +10,7 @@ import com.vivo.httpdns.config.Config;
 import com.vivo.httpdns.http.HttpRequest;
 import com.vivo.httpdns.log.Logger;
 import com.vivo.httpdns.manager.IpFamily;
-import com.vivo.httpdns.resolve.DnsMessage;
+import com.vivo.httpdns.message.DnsMessage;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.vivo.httpdns.cache.DnsCacheEntry;
 import com.vivo.httpdns.config.Config;
 import com.vivo.httpdns.http.HttpRequest;
-import com.vivo.httpdns.resolve.DnsMessage;
+import com.vivo.httpdns.message.DnsMessage;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -57,7 +57,7 @@ public class JsonIpListParser implements ResponseParser {
             }
 
             return DnsCacheEntry
-                .create(TextUtils.isEmpty(host) ? request.getHost() : host, ips, type);
+                .create(TextUtils.isEmpty(host) ? request.getHost() : host, ips, jsonObject.optInt(TTL_KEY));
         }
 
         return DnsCacheEntry.create(request.getHost());

@@ -9,7 +9,7 @@ import com.vivo.httpdns.cache.DnsCacheEntry;
 import com.vivo.httpdns.config.Config;
 import com.vivo.httpdns.http.HttpRequest;
 import com.vivo.httpdns.log.Logger;
-import com.vivo.httpdns.resolve.DnsMessage;
+import com.vivo.httpdns.message.DnsMessage;
 
 public class PlainIpParser implements ResponseParser {
 

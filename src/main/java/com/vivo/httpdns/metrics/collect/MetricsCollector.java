@@ -139,7 +139,7 @@ public class MetricsCollector implements RequestChain<DnsMessage> {
             DnsCacheEntry entry = message.getCacheEntry();
             String ip;
             if (entry != null) {
-                ip = Arrays.toString(entry.getAddresses());
+                ip = Arrays.toString(entry.getIps());
                 metrics.setRemoteAddress(ip).setLookupTime(message.getLookupTime());//服务器请求耗时(请求时间)
             } else {
                 ip = "";
