@@ -4,7 +4,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorManager;
 
-import app.core.context.TextCodec;
+import app.core.context.AnimatorWrapper;
 
 /**
  * Emits three per-axis values and, when a fourth key is present, a tilt angle; it falls back to
@@ -29,7 +29,7 @@ public class GyroscopeHandler extends SensorHandler
 
     public boolean initialized;
 
-    public GyroscopeHandler(TextCodec des, String name, int sensorType, Sensor sensor, String[] cmds,
+    public GyroscopeHandler(AnimatorWrapper des, String name, int sensorType, Sensor sensor, String[] cmds,
             SensorManager sensorManager)
     {
         super(des, name, sensorType, sensor, cmds);

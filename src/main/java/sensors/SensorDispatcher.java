@@ -11,7 +11,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import app.core.context.TextCodec;
+import app.core.context.AnimatorWrapper;
 
 /**
  * Routes sensor events to the handlers whose sensorType matches, keyed by the name they were
@@ -19,7 +19,7 @@ import app.core.context.TextCodec;
  */
 public class SensorDispatcher implements SensorEventListener
 {
-    public TextCodec listener;
+    public AnimatorWrapper listener;
 
     public Context context;
 
@@ -29,7 +29,7 @@ public class SensorDispatcher implements SensorEventListener
 
     public SensorManager sensorManager;
 
-    public SensorDispatcher(Context context, TextCodec host)
+    public SensorDispatcher(Context context, AnimatorWrapper host)
     {
         this.listener = host;
         this.context = context;

@@ -3,7 +3,7 @@ package sensors;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 
-import app.core.context.TextCodec;
+import app.core.context.AnimatorWrapper;
 
 /**
  * Base handler that forwards each event value to its key; a null key skips that axis.
@@ -17,11 +17,11 @@ public class SensorHandler
 
     public String[] keys;
 
-    public TextCodec dispatcher;
+    public AnimatorWrapper dispatcher;
 
     public boolean registered;
 
-    public SensorHandler(TextCodec dispatcher, String name, int sensorType,
+    public SensorHandler(AnimatorWrapper dispatcher, String name, int sensorType,
             Sensor sensor, String[] keys)
     {
         this.dispatcher = dispatcher;

@@ -5,7 +5,7 @@ import android.hardware.SensorEvent;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import app.core.context.TextCodec;
+import app.core.context.AnimatorWrapper;
 
 /**
  * Counts shakes by stepping the "shake" value through the dispatcher once per burst of linear
@@ -28,7 +28,7 @@ public class ShakeSensorHandler extends SensorHandler
     public long lastShakeTime;
     public boolean shaking;
 
-    public ShakeSensorHandler(TextCodec dispatcher, String name, int sensorType,
+    public ShakeSensorHandler(AnimatorWrapper dispatcher, String name, int sensorType,
             Sensor sensor, String[] keys)
     {
         super(dispatcher, name, sensorType, sensor, keys);

@@ -26,7 +26,7 @@ public class AnimationTimeline {
 			{
 				// While ThreadRunner is set, the self-rescheduling loop stops. Only resume
 				// restarts it.
-				if(owner.ThreadRunner)
+				if(owner.paused)
 				{
 					this.removeMessages(0);
 					return;

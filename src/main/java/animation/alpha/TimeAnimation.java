@@ -21,7 +21,7 @@ public class TimeAnimation extends Animation {
 	@Override
 	public void applyAt(long elapsed) {
 		// Publishes the wall-clock milliseconds within the current hour, 0 to 3599999.
-		owner.params.put("time",""+ System.currentTimeMillis()%3600000L);
+		owner.setVariable("time",""+ System.currentTimeMillis()%3600000L);
 	}
 
 	@Override

@@ -5,7 +5,7 @@ import app.scene.api.Converter;
 import app.scene.api.Movable;
 import app.media.texture.ClickGuardView;
 import app.media.texture.GroupNode;
-import app.media.texture.ImageNumberNode;
+import app.media.texture.BitmapController;
 import app.media.texture.MaskedImageView;
 import app.engine.ui.element.Renderer;
 import app.media.texture.TextNode;
@@ -41,7 +41,7 @@ public class SceneNode {
 	}
 
 	/**
-	 * Every child is hidden or reset first, then its width and x are zeroed, the reverse of
+	 * Every child is hidden or reset first, then its visibility and active values are zeroed, the reverse of
 	 * show().
 	 */
 	public void finish(boolean hideScene) {
@@ -50,8 +50,8 @@ public class SceneNode {
 				mov.hide();
 			else
 				mov.reset();
-			mov.setWidth(0);
-			mov.setX(0);
+			mov.setVisibilityValue(0);
+			mov.setActive(0);
 		}
 		active = false;
 	}
@@ -77,7 +77,7 @@ public class SceneNode {
 			// Inside a group, children attach to that group instead of the renderer, so each node
 			// has exactly one owner. The same rule applies to every element parser below.
 			if (parentGroup != null)
-				maskedImage.addToGroup(parentGroup);
+				maskedImage.setParentGroup(parentGroup);
 			else
 				renderer.addNode(maskedImage);
 
@@ -91,7 +91,7 @@ public class SceneNode {
 		ClickGuardView frame = new ClickGuardView(context);
 		if (frame.loadAttributes(parser, "Frame")) {
 			if (parentGroup != null)
-				frame.addToGroup(parentGroup);
+				frame.setParentGroup(parentGroup);
 			else
 				renderer.addNode(frame);
 
@@ -103,7 +103,7 @@ public class SceneNode {
 		TextNode textNode = new TextNode(context);
 		if (textNode.inflate(parser, "Text")) {
 			if (parentGroup != null)
-				textNode.addToGroup(parentGroup);
+				textNode.setParentGroup(parentGroup);
 			else
 				renderer.addNode(textNode);
 
@@ -112,10 +112,10 @@ public class SceneNode {
 	}
 
 	public final void parseImageNumber(XmlPullParser parser) {
-		ImageNumberNode number = new ImageNumberNode(context);
+		BitmapController number = new BitmapController(context);
 		if (number.inflate(parser, "ImageNumber")) {
 			if (parentGroup != null)
-				number.addToGroup(parentGroup);
+				number.setParentGroup(parentGroup);
 			else
 				renderer.addNode(number);
 
@@ -166,9 +166,9 @@ public class SceneNode {
 	public void show() {
 
 		for (Movable mov: children) {
-			// Width and x are set to 1 before show(), matching the zeroing done in finish().
-			mov.setWidth(1);
-			mov.setX(1);
+			// Visibility and active are set to 1 before show(), matching the zeroing done in finish().
+			mov.setVisibilityValue(1);
+			mov.setActive(1);
 			mov.show();
 		}
 		if (trigger != null)

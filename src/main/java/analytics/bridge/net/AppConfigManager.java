@@ -239,7 +239,7 @@ public class AppConfigManager {
         HashMap<String, Object> params = new HashMap<>();
 
         long now = NetworkTimeClock.getInstance().getNetworkDate().getTime();
-        int idleSeconds = (int) (now - StatsReporter.getInstance().lastActiveTime);
+        int idleSeconds = (int) ((now - StatsReporter.getInstance().lastActiveTime) / 1000);
         if (idleSeconds < 0) {
             idleSeconds = 0;
         }

@@ -121,7 +121,7 @@ public class CircularRevealAnimator {
         try {
             ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
 
-            final DecorOverlay overlay=new DecorOverlay(context,decor,params.styleName);
+            final AnimationOverlayView overlay=new AnimationOverlayView(context,decor,params.styleName);
 
             final Runnable endInvoker=new Runnable() {
                 @Override

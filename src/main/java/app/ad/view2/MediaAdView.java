@@ -357,7 +357,7 @@ public class MediaAdView implements WidgetHost {
 
 	@Override
 	public void onClear() {
-		adFactory.clearDelayed(300L);
+		adFactory.delayLoads(300L);
 	}
 
 	@Override
@@ -368,7 +368,7 @@ public class MediaAdView implements WidgetHost {
 	@Override
 	public void onHide() {
 		if(adFactory==null) return;
-		adFactory.releaseResources();
+		adFactory.flushPending();
 	}
 
 	@Override

@@ -12,7 +12,7 @@ import app.widget.expression.ExpressionNode;
 /**
  * Maps a variable's numeric index expression onto one entry of a list of item values.
  */
-public class ArrayBinding implements AnimatedValue.AttributeHolder, ExpressionNode.Callback2 {
+public class ArrayBinding implements AnimatedValue.AttributeHolder, ExpressionNode.Callback {
 
   public String type;
   public AppContext host;
@@ -53,7 +53,7 @@ public class ArrayBinding implements AnimatedValue.AttributeHolder, ExpressionNo
       index++;
     }
     for (AnimatedValue anim : valueBindings) {
-      setVariableIndex(anim.name, anim.getValue());
+      onPropertyChanged(anim.name, anim.getValue());
     }
   }
 
@@ -111,7 +111,7 @@ public class ArrayBinding implements AnimatedValue.AttributeHolder, ExpressionNo
   }
 
   @Override
-  public void setVariableIndex(String varName, float value) {
+  public void onPropertyChanged(String varName, float value) {
     // Strips the trailing ".index" suffix, so "color.index" selects variable "color".
     varName = varName.substring(0, varName.lastIndexOf('.'));
     for (Variable var : variables) {

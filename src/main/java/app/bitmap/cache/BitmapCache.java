@@ -3,7 +3,7 @@ package app.bitmap.cache;
 import app.core.singleton.SingletonHolder;
 import app.crypto.util.StringDecoder;
 import app.crypto.util.StringDecryptor;
-import app.sdk.util.AppLog;
+import app.sdk.util.AppLog2;
 import app.sdk.util.HashUtil2;
 import com.vivo.mobilead.util.threading.ThreadUtils2;
 import app.task.Task;
@@ -102,18 +102,18 @@ public class BitmapCache extends SingletonHolder {
         File cacheDir = context.getDir(StringDecryptor.decrypt(new byte[]{}, 219), Context.MODE_PRIVATE);
         this.ensureDirectory(cacheDir);
         try {
-            File file = new File(cacheDir.getAbsolutePath(), HashUtil2.hash(url));
-            AppLog.info(StringDecoder.decode(new byte[]{}, 225),
+            File file = new File(cacheDir.getAbsolutePath(), HashUtil2.digestToHex(url));
+            AppLog2.logDebug(StringDecoder.decode(new byte[]{}, 225),
                     StringDecryptor.decrypt(new byte[]{}, 174) + file.getAbsolutePath());
             FileOutputStream fos = new FileOutputStream(file);
             fos.write(data);
-            AppLog.info(StringDecryptor.decrypt(new byte[]{}, 17),
+            AppLog2.logDebug(StringDecryptor.decrypt(new byte[]{}, 17),
                     StringDecoder.decode(new byte[]{}, 42) + formatSize(file.length()));
             fos.flush();
             fos.close();
             this.memoryCache.put(url, file.getAbsolutePath());
         } catch (IOException e) {
-            AppLog.info(StringDecoder.decode(new byte[]{}, 216),
+            AppLog2.logDebug(StringDecoder.decode(new byte[]{}, 216),
                     StringDecoder.decode(new byte[]{}, 80) + e.getMessage());
         }
     }
@@ -233,7 +233,7 @@ public class BitmapCache extends SingletonHolder {
         try {
             //1) compress incrementally
             if (!bitmap.hasAlpha()) {
-                AppLog.info(StringDecoder.decode(new byte[]{}, 242),
+                AppLog2.logDebug(StringDecoder.decode(new byte[]{}, 242),
                         StringDecryptor.decrypt(new byte[]{}, 61));
                 Bitmap.CompressFormat jpg = Bitmap.CompressFormat.JPEG;
                 while (
@@ -243,13 +243,13 @@ public class BitmapCache extends SingletonHolder {
                     maxkb -= 5;
                 }
             } else {
-                AppLog.info(StringDecoder.decode(new byte[]{}, 93),
+                AppLog2.logDebug(StringDecoder.decode(new byte[]{}, 93),
                         StringDecoder.decode(new byte[]{}, 24));
                 Bitmap.CompressFormat png = Bitmap.CompressFormat.PNG;
                 bitmap.compress(png, maxkb, streamv2);
                 if (streamv2.toByteArray().length > 20 * 4 * 1024) {
                     //2) still too large: decode again with a sample size
-                    AppLog.info(StringDecryptor.decrypt(new byte[]{}, 124),
+                    AppLog2.logDebug(StringDecryptor.decrypt(new byte[]{}, 124),
                             StringDecoder.decode(new byte[]{}, 217) + formatSize(streamv2.toByteArray().length));
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inJustDecodeBounds = true;
@@ -298,9 +298,9 @@ public class BitmapCache extends SingletonHolder {
 
                     Request request = new Request.Builder().get().url(url_ok).build();
 
-                    AppLog.info(StringDecoder.decode(new byte[]{}, 108),
+                    AppLog2.logDebug(StringDecoder.decode(new byte[]{}, 108),
                             StringDecoder.decode(new byte[]{}, 116) + url);
-                    AppLog.info(StringDecryptor.decrypt(new byte[]{}, 93),
+                    AppLog2.logDebug(StringDecryptor.decrypt(new byte[]{}, 93),
                             StringDecoder.decode(new byte[]{}, 169) + url_ok);
 
                     CopyOnWriteArraySet<LoadCallback> callbacksSet = new CopyOnWriteArraySet<>();
@@ -332,10 +332,10 @@ public class BitmapCache extends SingletonHolder {
                                 if (options.inSampleSize > 1) {
                                     resample = bytes.length / (options.inSampleSize * options.inSampleSize) / sizeOf80kb - 1;
                                 }
-                                AppLog.info(StringDecryptor.decrypt(new byte[]{}, 238),
+                                AppLog2.logDebug(StringDecryptor.decrypt(new byte[]{}, 238),
                                         StringDecryptor.decrypt(new byte[]{}, 18) + formatByteCount(bytes.length));
                                 if (resample > 1) {
-                                    AppLog.info(StringDecoder.decode(new byte[]{}, 134),
+                                    AppLog2.logDebug(StringDecoder.decode(new byte[]{}, 134),
                                             StringDecryptor.decrypt(new byte[]{}, 37) + options.inSampleSize);
                                 }
                                 options.inJustDecodeBounds = false;
@@ -347,7 +347,7 @@ public class BitmapCache extends SingletonHolder {
                                     reloadImg = BitmapFactory.decodeStream(in, null, options);
                                     in.close();
                                     if (reloadImg != null) {
-                                        AppLog.info(StringDecryptor.decrypt(new byte[]{}, 8),
+                                        AppLog2.logDebug(StringDecryptor.decrypt(new byte[]{}, 8),
                                                 StringDecryptor.decrypt(new byte[]{}, 201));
                                         compressForCache(BitmapCache.this, pContext, 90, url, reloadImg);
                                         if (reloadImg != null) {
@@ -357,18 +357,18 @@ public class BitmapCache extends SingletonHolder {
                                     }
                                 } else {
                                     // small enough: store the downloaded bytes as they are
-                                    AppLog.info(StringDecoder.decode(new byte[]{}, 95),
+                                    AppLog2.logDebug(StringDecoder.decode(new byte[]{}, 95),
                                             StringDecryptor.decrypt(new byte[]{}, 105));
                                     persistToDisk(BitmapCache.this, pContext, url, bytes);
-                                    AppLog.info(StringDecryptor.decrypt(new byte[]{}, 41),
+                                    AppLog2.logDebug(StringDecryptor.decrypt(new byte[]{}, 41),
                                             StringDecoder.decode(new byte[]{}, 163) + memoryCache.get(url));
                                     File file = new File(memoryCache.get(url));
-                                    AppLog.info(StringDecryptor.decrypt(new byte[]{}, 192),
+                                    AppLog2.logDebug(StringDecryptor.decrypt(new byte[]{}, 192),
                                             file.exists() +
                                                     StringDecryptor.decrypt(new byte[]{}, 255) + memoryCache.get(url) +
                                                     StringDecoder.decode(new byte[]{}, 234) + file.getTotalSpace());
                                     if (BitmapFactory.decodeFile(memoryCache.get(url)) == null) {
-                                        AppLog.info(StringDecoder.decode(new byte[]{}, 192),
+                                        AppLog2.logDebug(StringDecoder.decode(new byte[]{}, 192),
                                                 StringDecryptor.decrypt(new byte[]{}, 195));
                                         Bytes2Bitmap(bytes);
                                     }
@@ -410,7 +410,7 @@ public class BitmapCache extends SingletonHolder {
                 }
             } else {
                 // a download for this url is already running, just wait for it
-                AppLog.info(StringDecryptor.decrypt(new byte[]{}, 89),
+                AppLog2.logDebug(StringDecryptor.decrypt(new byte[]{}, 89),
                         StringDecryptor.decrypt(new byte[]{}, 167) + url);
                 CopyOnWriteArraySet<LoadCallback> callbacks =
                         this.pendingCallbacks.get(url);
@@ -421,7 +421,7 @@ public class BitmapCache extends SingletonHolder {
                 callbacks.add(callback);
             }
         } else {
-            AppLog.info(StringDecoder.decode(new byte[]{}, 163),
+            AppLog2.logDebug(StringDecoder.decode(new byte[]{}, 163),
                     StringDecoder.decode(new byte[]{}, 54) + url);
             this.loadFromMemory(url, callback);
         }
@@ -494,12 +494,12 @@ public class BitmapCache extends SingletonHolder {
         public void doWork() {
             if (new File(BitmapCache.getMemoryCache(cache).get(key)).exists()) {
                 try {
-                    AppLog.info(StringDecoder.decode(new byte[]{}, 131),
+                    AppLog2.logDebug(StringDecoder.decode(new byte[]{}, 131),
                             StringDecryptor.decrypt(new byte[]{}, 58) + BitmapCache.getMemoryCache(cache).get(key));
                     Bitmap bitmap = BitmapFactory.decodeFile(BitmapCache.getMemoryCache(cache).get(key));
-                    AppLog.info(StringDecryptor.decrypt(new byte[]{}, 25),
+                    AppLog2.logDebug(StringDecryptor.decrypt(new byte[]{}, 25),
                             StringDecoder.decode(new byte[]{}, 236) + (bitmap == null));
-                    AppLog.info(StringDecoder.decode(new byte[]{}, 148),
+                    AppLog2.logDebug(StringDecoder.decode(new byte[]{}, 148),
                             StringDecoder.decode(new byte[]{}, 89) + bitmap.getByteCount() +
                                     StringDecoder.decode(new byte[]{}, 137) + BitmapCache.formatByteCount(bitmap.getByteCount()));
                     if (bitmap != null) {

@@ -206,7 +206,7 @@ public class BitmapManager {
             return;
         }
         primaryQueue.cancel(true);
-        throw null;
+        primaryQueue = null;
     }
 
     public final synchronized void cancelSecondary() {
@@ -214,7 +214,7 @@ public class BitmapManager {
             return;
         }
         secondaryQueue.cancel(true);
-        throw null;
+        secondaryQueue = null;
     }
 
     public final synchronized void cancelPendingMessages() {
@@ -432,7 +432,7 @@ public class BitmapManager {
      */
     public class RequestQueue extends Handler {
         public void cancel(boolean b) {
-            throw null;
+            removeCallbacksAndMessages(null);
         }
     }
 

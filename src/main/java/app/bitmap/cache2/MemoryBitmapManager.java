@@ -32,7 +32,7 @@ public class MemoryBitmapManager extends BitmapManager implements ResultListener
             if (handle == null) {
                 return;
             }
-            scheduler.getSettings().release(handle);
+            scheduler.getSettings().setCallback(handle);
         } catch (Exception e) {
         }
     }

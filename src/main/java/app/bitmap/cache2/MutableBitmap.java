@@ -27,12 +27,12 @@ public class MutableBitmap implements Glyph {
 	
 	@Override
 	public synchronized int getWidth() {
-		return height;
+		return width;
 	}
 
 	@Override
 	public synchronized int getHeight() {
-		return width;
+		return height;
 	}
 
 	@Override

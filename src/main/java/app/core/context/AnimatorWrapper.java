@@ -15,10 +15,10 @@ import app.widget.callback.WidgetHost;
  */
 public class AnimatorWrapper {
     
-    public DownloadStatus engine;
+    public AppContext engine;
 
     public AnimatorWrapper(final Context context, final WidgetHost callback) {
-        this.engine = new DownloadStatus(context, callback);
+        this.engine = new AppContext(context, callback);
     }
 
     public float getValue() {
@@ -31,7 +31,7 @@ public class AnimatorWrapper {
     public void setViewImage(final View view, final String field, final Bitmap data) {
         // Views of any other type, and null, are ignored without error.
         if (view != null && view instanceof MaskedImageView) {
-            ((MaskedImageView) view).setImage(field, data);
+            ((MaskedImageView) view).setPresetSource(field, data);
         }
     }
 

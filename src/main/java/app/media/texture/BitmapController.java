@@ -46,7 +46,7 @@ public class BitmapController extends AnimatedElement {
             }
             // Width is the sum of the glyph widths and height is the tallest glyph. For "17" with
             // glyphs 20x30 and 18x32, this gives 38x32.
-            setContentSize(total_width, max_height);
+            setSize(total_width, max_height);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -74,7 +74,7 @@ public class BitmapController extends AnimatedElement {
     }
 
     public boolean inflate(XmlPullParser parser, String tagName) {
-        loadAttributes(parser);
+        readBaseAttributes(parser);
         try {
             String src = parser.getAttributeValue(null, "src");
             // The suffix keeps its dot. For "num.png" this gives base "num" and suffix ".png", and
@@ -95,12 +95,12 @@ public class BitmapController extends AnimatedElement {
             }
             // The listener is attached only after all glyphs are loaded, so the first change
             // notification can measure with the full set.
-            counter.attach(this);
+            counter.setAttributeHolder(this);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
         // Runs even when parsing above failed, so the element is still finished.
-        return finishInflate(parser, tagName);
+        return parseChildren(parser, tagName);
     }
 
     @Override
@@ -124,13 +124,13 @@ public class BitmapController extends AnimatedElement {
 
 
     @Override
-    public void setFloatProperty(String aName, float aValue) {
+    public void onPropertyChanged(String aName, float aValue) {
         // The passed value is ignored here; the size is recomputed from the counter itself.
         if(aName.equals("number")) {
             measureNumber();
         }
         else {
-            super.setFloatProperty(aName, aValue);
+            super.onPropertyChanged(aName, aValue);
         }
     }
 }

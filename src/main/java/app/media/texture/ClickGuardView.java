@@ -34,7 +34,7 @@ public class ClickGuardView extends AnimatedElement {
     // Action 0 is MotionEvent.ACTION_DOWN; later events of the same gesture test against these
     // bounds even if the "jump" view moves.
     if (event.getAction() == 0) {
-      this.jumpArea = this.getViewBounds(ViewUtils.findViewByName("jump"));
+      this.jumpArea = this.getViewBounds(this.appContext.findView("jump"));
     }
 
     // Outside a gesture that began on this view, jumpArea keeps the last captured bounds, or null
@@ -48,13 +48,13 @@ public class ClickGuardView extends AnimatedElement {
   public boolean loadAttributes(XmlPullParser xml, String context) {
     boolean loaded;
     try {
-      this.parseBaseAttributes(xml);
+      this.readBaseAttributes(xml);
       this.addLayoutListener(xml.getAttributeValue((String) null, "viewlistener"));
       String value = xml.getAttributeValue((String) null, "bg");
       if (value != null)
         if (value.charAt(0) == 35) this.setBackgroundColor(Color.parseColor(value));
-        else this.background = ViewUtils.loadGlyph(value, this, 3);
-      loaded = this.parseContent(xml, context);
+        else this.background = this.appContext.loadGlyph(value, this, 3);
+      loaded = this.parseChildren(xml, context);
     } catch (Exception e) {
       return false;
     }
@@ -109,14 +109,14 @@ public class ClickGuardView extends AnimatedElement {
               @Override
               public void onGlobalLayout() {
                 try {
-                  if (ClickGuardView.this.context != null
-                      && ClickGuardView.this.context.listener != null) {
+                  if (ClickGuardView.this.appContext != null
+                      && ClickGuardView.this.appContext.widgetHost != null) {
                     Map<String, String> event = new HashMap();
                     if (!TextUtils.isEmpty(ClickGuardView.this.name))
                       event.put("name", ClickGuardView.this.name);
 
                     event.put("type", "onGlobalLayout");
-                    ClickGuardView.this.context.listener.onEvent(ClickGuardView.this, event);
+                    ClickGuardView.this.appContext.widgetHost.onViewEvent(ClickGuardView.this, event);
                     // Removing the listener after the first delivered event makes it fire once. If
                     // the context or its listener is still null, it stays registered and tries
                     // again on the next layout pass.

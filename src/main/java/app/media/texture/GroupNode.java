@@ -145,7 +145,7 @@ public class GroupNode implements Nameable, Movable, AnimatedValue.AttributeHold
 
     public final void parseButton(XmlPullParser parser) {
         InteractiveWidget widget = new InteractiveWidget(owner);
-        widget.setGroup(this);
+        widget.setListener(this);
         if (widget.parseWidget(parser, "Button")) {
             owner.interactiveElements.add(widget);
             if (widget.getName() != null) {
@@ -182,7 +182,7 @@ public class GroupNode implements Nameable, Movable, AnimatedValue.AttributeHold
     }
 
     @Override
-    public void setAlpha(float alpha) {
+    public void setSpeed(float alpha) {
         this.alpha = alpha;
         for (Movable movable : observers) {
             movable.invalidate("alpha");
@@ -244,7 +244,7 @@ public class GroupNode implements Nameable, Movable, AnimatedValue.AttributeHold
     }
 
     @Override
-    public void setVisibility(String value) {
+    public void setPrefix(String value) {
         if (value.equals("true")) {
             visibilityAttr.setValue(1.0f);
             return;
@@ -286,12 +286,12 @@ public class GroupNode implements Nameable, Movable, AnimatedValue.AttributeHold
             if (getEffectiveVisibility() != 0.0f) {
                 this.show();
                 for (SliderNode slider : sliders) {
-                    slider.setVisibility("true");
+                    slider.setPrefix("true");
                 }
             } else {
                 this.hide();
                 for (SliderNode slider : sliders) {
-                    slider.setVisibility("false");
+                    slider.setPrefix("false");
                 }
             }
 
@@ -356,7 +356,7 @@ public class GroupNode implements Nameable, Movable, AnimatedValue.AttributeHold
     }
 
     public final void parseImageNumber(XmlPullParser parser) {
-        ImageNumberNode numberNode = new ImageNumberNode(owner);
+        BitmapController numberNode = new BitmapController(owner);
         if (numberNode.inflate(parser, "ImageNumber")) {
             numberNode.setTag(tag);
             numberNode.setParentGroup(this);
@@ -367,7 +367,7 @@ public class GroupNode implements Nameable, Movable, AnimatedValue.AttributeHold
     }
 
     @Override
-    public AppContext getContext() {
+    public AppContext getConverter() {
         return owner;
     }
 
@@ -453,7 +453,7 @@ public class GroupNode implements Nameable, Movable, AnimatedValue.AttributeHold
     }
 
     @Override
-    public void dispatchAction(String action) {
+    public void onFocus(String action) {
         // Only "play" and "stop" have an effect. Other actions are ignored.
         if (action.equals("play")) {
             show();

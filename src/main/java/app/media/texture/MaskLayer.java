@@ -44,7 +44,7 @@ public class MaskLayer extends AnimatedElement {
     public final boolean loadMaskSource(){
         try {
             // Level 3 matches the owner's default forceLoad.
-            maskSource = appContext.obtainGlyph(maskSrc, owner, 3);
+            maskSource = appContext.loadGlyph(maskSrc, owner, 3);
 			if (widthAttr.getValue() == 0 || heightAttr.getValue() == 0) {
 				setSize(maskSource.getWidth(), maskSource.getHeight());
             }
@@ -111,7 +111,7 @@ public class MaskLayer extends AnimatedElement {
         maskPaint.setXfermode(XfermodeHelper.parse(xfer));
 
         // The target is sized from the owner's width and height as known at parse time.
-        maskLoaded = appContext.host.createGlyph((int) owner.widthAttr.getValue(), (int) owner.heightAttr.getValue(),
+        maskLoaded = appContext.widgetHost.createGlyph((int) owner.widthAttr.getValue(), (int) owner.heightAttr.getValue(),
                 Bitmap.Config.ARGB_8888);
         return true;
     }

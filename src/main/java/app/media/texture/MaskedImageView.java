@@ -23,13 +23,14 @@ import app.core.context.AppContext;
 import app.widget.expression.Callback2;
 import app.widget.expression.AnimatedValue;
 import app.widget.expression.ExpressionNode;
+import app.scene.api.Touchable;
 import app.theme.engine.graphics.XfermodeHelper;
 
 /**
  * Image element that draws a glyph, a preset bitmap, an async-decoded file, a Mask layer or a
  * touch-drawn path, depending on which child or attribute was parsed.
  */
-public class MaskedImageView extends AnimatedElement implements ExpressionNode.Touchable, Callback2 {
+public class MaskedImageView extends AnimatedElement implements Touchable, Callback2 {
 
     public Path path;
     public String srcPath;
@@ -95,7 +96,7 @@ public class MaskedImageView extends AnimatedElement implements ExpressionNode.T
     public boolean hasMask(){
         // Blending needs both a child container and an xfermode name; either alone draws the
         // content plainly.
-        return spareHeight != null && !TextUtils.isEmpty(xfermodeName);
+        return parentGroup != null && !TextUtils.isEmpty(xfermodeName);
     }
     
     public final void drawContent(Canvas canvas){
@@ -127,8 +128,8 @@ public class MaskedImageView extends AnimatedElement implements ExpressionNode.T
 
             // Children are drawn first as the destination, then the content is blended over them
             // with the xfermode.
-            if (spareHeight != null && spareHeight.getChildren().size() > 0) {
-                for (MaskedImageView child : spareHeight.getChildren()) {
+            if (parentGroup != null && parentGroup.getImages().size() > 0) {
+                for (MaskedImageView child : parentGroup.getImages()) {
                     Bitmap m = child.getBitmap();
                     Rect dstRect = child.getDrawRect();
 
@@ -241,7 +242,7 @@ public class MaskedImageView extends AnimatedElement implements ExpressionNode.T
             if (srcPath != null) {        //local image resource
                 // A leading '@' marks a reference that is resolved to a real path.
                 if ('@' == srcPath.charAt(0)) {
-                    srcPath = appContext.references.resolve(srcPath.substring(1));
+                    srcPath = appContext.variableStore.resolveValue(srcPath.substring(1));
                 }
 
                 String srcid = attrReader.getAttributeValue(null, "srcid");
@@ -310,7 +311,7 @@ public class MaskedImageView extends AnimatedElement implements ExpressionNode.T
                     @Override
                     public void onGlobalLayout() {
                         try {
-                            if (appContext == null || appContext.host == null) {
+                            if (appContext == null || appContext.widgetHost == null) {
                                 return;
                             }
 
@@ -321,7 +322,7 @@ public class MaskedImageView extends AnimatedElement implements ExpressionNode.T
 
                             data.put("type", "onGlobalLayout");
 
-                            appContext.host.dispatchEvent(MaskedImageView.this, data);
+                            appContext.widgetHost.onViewEvent(MaskedImageView.this, data);
                             getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
                             layoutListener = null;
                         } catch (Exception e) {
@@ -338,7 +339,7 @@ public class MaskedImageView extends AnimatedElement implements ExpressionNode.T
 
     public boolean loadImage(){
         try {
-            source = appContext.obtainGlyph(resolvedSrc, this, forceLoad);
+            source = appContext.loadGlyph(resolvedSrc, this, forceLoad);
 
 			// A zero width or height means the element takes the image's own size.
 			if (widthAttr.getValue() == 0 || heightAttr.getValue() == 0) {// fall back to the image's own size
@@ -432,7 +433,7 @@ public class MaskedImageView extends AnimatedElement implements ExpressionNode.T
                     if (reusableBitmap == null) {
                         options = new BitmapFactory.Options();
                         options.inJustDecodeBounds = true;
-                        BitmapFactory.decodeFile(appContext.resourceDir + path, options);
+                        BitmapFactory.decodeFile(appContext.basePath + path, options);
                         if (options.outWidth > 0 && options.outHeight > 0) {
                             reusableBitmap = Bitmap.createBitmap(options.outWidth, options.outHeight, Bitmap.Config.ARGB_8888);
                             decodeOptions = new BitmapFactory.Options();
@@ -446,9 +447,9 @@ public class MaskedImageView extends AnimatedElement implements ExpressionNode.T
                     // factor, rounded, e.g. 100 px at 1.5 gives 150.
                     options = new BitmapFactory.Options();
                     options.inJustDecodeBounds = true;
-                    BitmapFactory.decodeFile(appContext.resourceDir + path, options);
-                    float scaledWidth = (float) options.outWidth * appContext.subtitleView;
-                    float scaledHeight = (float) options.outHeight * appContext.subtitleView;
+                    BitmapFactory.decodeFile(appContext.basePath + path, options);
+                    float scaledWidth = (float) options.outWidth * appContext.scale;
+                    float scaledHeight = (float) options.outHeight * appContext.scale;
                     setSize((int) (scaledWidth + 0.5F), (int) (scaledHeight + 0.5F));
                     requestLayout();
 
@@ -475,7 +476,7 @@ public class MaskedImageView extends AnimatedElement implements ExpressionNode.T
                         public void handleMessage(Message msg) {
                             try {
                                 synchronized (MaskedImageView.this) {
-                                    decodedBitmap = BitmapFactory.decodeFile(appContext.resourceDir + msg.obj, decodeOptions);
+                                    decodedBitmap = BitmapFactory.decodeFile(appContext.basePath + msg.obj, decodeOptions);
                                 }
                                 // The decode runs off the UI thread, so the redraw is posted
                                 // rather than called.

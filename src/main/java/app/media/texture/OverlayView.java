@@ -134,7 +134,7 @@ public class OverlayView extends ViewGroup implements Nameable {
 
    public void setImageName(String value) {
       // Plain concatenation, so imageDir must already end with a separator.
-      imagePath = config.imageDir + value;
+      imagePath = config.basePath + value;
    }
 
    public void startAnimation() {

@@ -23,13 +23,13 @@ public class ParticleSystem {
 	 * @param particles 粒子集合
 	 * @param settings 粒子设置
 	 */
-	public void updateParticles(List<OverlayStyle> particles, ParticleSettings settings) {
+	public void updateParticles(List<Particle> particles, ParticleSettings settings) {
 		if (settings == null) {
 			return;
 		}
-		final Iterator<OverlayStyle> it = particles.iterator();
+		final Iterator<Particle> it = particles.iterator();
 		while (it.hasNext()) {
-			final OverlayStyle particle = it.next();
+			final Particle particle = it.next();
 			//生成粒子动画的帧数
 			if (particle.totalFrames == 0f) {
 				// totalFrames is at least 1, so the division by totalFrames below never divides by

@@ -280,12 +280,12 @@ public class VideoTextureView extends TextureView implements TextureView.Surface
                     abandonAudioFocus();
                 mediaPlayer.pause();
                 if (null != name) {
-                    host.prefs.putString(name + ".play", "0");
+                    host.setVariable(name + ".play", "0");
                 }
                 this.mediaPlayer.getCurrentPosition();
                 this.mediaPlayer.getDuration();
                 if (null != host.valueListener) {
-                    host.valueListener.onRemove(name);
+                    host.valueListener.onEnd(name);
                 }
             }
         } catch (Throwable tr) {
@@ -328,7 +328,7 @@ public class VideoTextureView extends TextureView implements TextureView.Surface
             if (null != extend) {
                 // the expression delivers the extra reporting values as JSON
                 new ExpressionNode(host, extend,
-                        new ExpressionNode.Callback2() {
+                        new ExpressionNode.Callback() {
 
                             @Override
                             public void onChanged(String value) {
@@ -459,10 +459,10 @@ public class VideoTextureView extends TextureView implements TextureView.Surface
                     requestAudioFocus();
                 mediaPlayer.start();
                 if (null != name) {
-                    host.prefs.putString(name + ".play", "1");
+                    host.setVariable(name + ".play", "1");
                 }
                 if (null != host.valueListener)
-                    host.valueListener.onSelect(name);
+                    host.valueListener.onBegin(name);
                 startProgressTimer();
             }
         } catch (Throwable tr) {
@@ -505,7 +505,7 @@ public class VideoTextureView extends TextureView implements TextureView.Surface
         }
         // Stored even when the attribute is absent, so the pref always holds the current volume,
         // 0.0 by default.
-        host.prefs.putString(name + ".sound", "" + volume);
+        host.setVariable(name + ".sound", "" + volume);
     }
 
     public void setMuted(boolean muted) {
@@ -526,7 +526,7 @@ public class VideoTextureView extends TextureView implements TextureView.Surface
     public void applyVolume(float vol) {
         try {
             volume = muted ? 0 : vol;
-            host.prefs.putString(name + ".sound", "" + volume);
+            host.setVariable(name + ".sound", "" + volume);
             if (mediaPlayer != null)
                 mediaPlayer.setVolume(volume, volume);
         } catch (Throwable tr) {
@@ -561,8 +561,8 @@ public class VideoTextureView extends TextureView implements TextureView.Surface
             width = parser.getAttributeValue(null, "width");
         // Width defaults to the shorter screen side and height to the longer one. On tablets the
         // height is 16:9 of the width instead, so a width of 900 gives a height of 1600.
-        float w = Math.min(AppContext.widthLimit, AppContext.heightLimit);
-        float h = Math.max(AppContext.widthLimit, AppContext.heightLimit);
+        float w = Math.min(AppContext.screenWidth, AppContext.screenHeight);
+        float h = Math.max(AppContext.screenWidth, AppContext.screenHeight);
         if (host.isTablet)
             h = w * 16 / 9;
 
@@ -603,7 +603,7 @@ public class VideoTextureView extends TextureView implements TextureView.Surface
                         // reported only when not looping.
                         playing = false;
                         if (null != name)
-                            host.prefs.putString(name + ".play", "0");
+                            host.setVariable(name + ".play", "0");
                         if (!looping)
                             notifyStopped(VideoTextureView.this);
                     } catch (Throwable tr) {
@@ -613,7 +613,7 @@ public class VideoTextureView extends TextureView implements TextureView.Surface
             mediaPlayer.setOnInfoListener(new MediaPlayer.OnInfoListener() {
                 @Override
                 public boolean onInfo(MediaPlayer mp, int what, int extra) {
-                    if (what == MediaPlayer.MEDIA_INFO_RENDERING_START
+                    if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START
                             && getRenderListener(VideoTextureView.this) != null) {
                         getRenderListener(VideoTextureView.this).onRenderStart();
                     }
@@ -865,7 +865,7 @@ public class VideoTextureView extends TextureView implements TextureView.Surface
     }
 
     @Override
-    public void setTranslation(String attrX, float value) {
+    public void onPropertyChanged(String attrX, float value) {
         if (attrX == null)
             return;
         try {

@@ -11,24 +11,30 @@ public interface Movable {
 
     public void setPosition(float x, float y);
 
-    public void setX(float p0);
+    public void setActive(float p0);
 
-    public void setScale(float width, float height);
+    public void setOffset(float x, float y);
 
-    public void setY(float p0);
+    public void setVisibilityValue(float p0);
 
     /**
      * Returns an AppContext despite the name.
      */
     AppContext getConverter();
 
+    /**
+     * Sets the alpha an AlphaAnimation drives, 0 to 255.
+     */
     void setSpeed(float p0);
 
-    public void setAlpha(float p0);
+    public void setRotationX(float p0);
 
     public void reset();
 
-    public void setSound(String p0);
+    /**
+     * A property of the parent group changed: "x", "y", "alpha", "rotation", "visibility", ...
+     */
+    public void invalidate(String p0);
 
     public void show();
 
@@ -36,5 +42,5 @@ public interface Movable {
 
     public void setSize(float width, float height);
 
-    public void setWidth(float p0);
+    public void setRotationY(float p0);
 }

@@ -28,7 +28,7 @@ public class ActionNode {
         @Override
         public void run() {
 
-            Nameable target = sceneController.namedObjects.get(getTargetName(ActionNode.this));
+            Nameable target = sceneController.elementsByName.get(getTargetName(ActionNode.this));
             if (target == null) return;
 
             // "visibility", "animation" and "clickable" go to the Nameable methods as text; any

@@ -45,7 +45,7 @@ public class ExpressionNode extends ActionNode{
 			expression.evaluate(null, null);
 			// The value is stored as its string form, for example 2.5 becomes "2.5".
 			String data = "" + expression.getValue();
-			sceneController.setExpressionValue(name, data);
+			sceneController.setVariable(name, data);
 		}
 	};
 

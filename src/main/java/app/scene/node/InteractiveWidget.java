@@ -236,7 +236,7 @@ public class InteractiveWidget implements AnimatedValue.AttributeHolder, Touchab
     }
 
     @Override
-    public void applyProperty(String property, float value) {
+    public void onPropertyChanged(String property, float value) {
         // Any value at or below 0 for the visibility property hides the widget; every other
         // property change recomputes bounds.
         if (property != null && property.equals(valueOr(visibilityProperty, "visibility"))) {

@@ -24,7 +24,7 @@ public class SoundNode extends ActionNode{
 			soundName = p.getAttributeValue(null, "sound");
 			if (soundName == null) return false;
 			// The controller's prefix is prepended, so execute and load use the same full name.
-			soundName = sceneController.soundPrefix + soundName;
+			soundName = sceneController.basePath + soundName;
 			sceneController.bridge.load(soundName);
 			String volume = p.getAttributeValue(null, "volume");
 			if (volume != null)

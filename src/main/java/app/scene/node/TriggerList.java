@@ -63,7 +63,7 @@ public class TriggerList {
 		for (int i=0; i<triggers.size(); i++) {
 			t = triggers.get(i);
 			if (t.name != null && t.name.equals(triggerName)) {
-				t.execute();
+				t.fire();
 			}
 		}
 	}

@@ -100,7 +100,7 @@ public class ExpressionNode implements ValueCallback2, AnimatedValue.AttributeHo
             else if(ch == '#' || ch == '@') {
                 this.type = 0;
                 this.expr = expression.substring(1);
-                appContext.registerValueCallback(this.expr, this);
+                appContext.variableStore.addValueCallback(this.expr, this);
             }
             else if(expression.contains("#")) {
                 this.type = 3;
@@ -153,7 +153,7 @@ public class ExpressionNode implements ValueCallback2, AnimatedValue.AttributeHo
         }
         switch (this.type) {
             case 0: //'#' or '@' variable
-                value = appContext.variables.getString(expr);
+                value = appContext.variableStore.resolveValue(expr);
                 break;
             case 2: //ifelse
                 evaluateIfElse();
@@ -190,7 +190,7 @@ public class ExpressionNode implements ValueCallback2, AnimatedValue.AttributeHo
     }
 
     @Override
-    public void onFloatChanged(String name, float value) {
+    public void onPropertyChanged(String name, float value) {
         evaluate();
     }
 }
