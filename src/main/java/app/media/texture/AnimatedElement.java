@@ -71,6 +71,10 @@ public class AnimatedElement extends FrameLayout implements Movable, Nameable, A
         pivotYAttr = attribute(parser, "pivotY", null, 0f, true);
         visibilityAttr = attribute(parser, "visibility", null, 1f, false);
         bounds.set(0, 0, (int) widthAttr.getValue(), (int) heightAttr.getValue());
+        for (AnimatedValue attr : new AnimatedValue[] {xAttr, yAttr, widthAttr, heightAttr, alphaAttr,
+                rotationAttr, pivotXAttr, pivotYAttr, visibilityAttr}) {
+            attr.setAttributeHolder(this);
+        }
     }
 
     public final AnimatedValue attribute(XmlPullParser parser, String key, String otherKey, float defaultValue, boolean scaled) {
@@ -82,7 +86,7 @@ public class AnimatedElement extends FrameLayout implements Movable, Nameable, A
             }
         }
         String bound = key.equals("w") ? "width" : (key.equals("h") ? "height" : key);
-        return new AnimatedValue(appContext, bound, text, defaultValue, this, scaled);
+        return new AnimatedValue(appContext, bound, text, defaultValue, null, scaled);
     }
 
     /**

@@ -8,8 +8,8 @@ import app.core.context.AppContext;
 /**
  * A float attribute given as an expression over the scene's variables: numbers, "#name" or "@name"
  * variables, + - * / %, comparisons, && || !, parentheses and ifelse(cond, value, ..., default).
- * It is evaluated at once and again whenever a variable it reads changes; each new value goes to
- * the attribute holder under this value's name. Scaled values (sizes and positions) are multiplied
+ * It is evaluated at once and again whenever a variable it reads changes; the first value and
+ * each new one go to the attribute holder under this value's name. Scaled values (sizes and positions) are multiplied
  * by the scene's scale.
  */
 public class AnimatedValue {
@@ -59,6 +59,9 @@ public class AnimatedValue {
             }
         }
         value = compute();
+        if (holder != null) {
+            holder.onPropertyChanged(name, value);
+        }
     }
 
     public float getValue() {

@@ -121,7 +121,7 @@ public class ExpressionNode implements ValueCallback2, AnimatedValue.AttributeHo
         int sz = this.floatExprs.size();
         // The default value is the last one. If no condition is non-zero, it is the result;
         // otherwise the first non-zero condition wins.
-        Object v = this.values.get(sz-1);
+        Object v = this.values.get(sz);
         this.value = v instanceof  String ? (String)v : ((ExpressionNode)v).getValue();
         for(int i=0;i<sz;++i) {
             AnimatedValue cond = this.floatExprs.get(i);

@@ -322,7 +322,7 @@ public class BannerAdView extends BaseAdView {
 
                 loadImage(url, new BitmapCache.LoadCallback() {
                     @Override
-                    public void onImageLoaded(String url, Bitmap bmp) {
+                    public void onBitmapLoaded(String url, Bitmap bmp) {
                         if (adRequest == null) {
                             AppLog2.logDebugTagged(StringDecryptor.decryptToString(new byte[]{}, 57), StringDecryptor.decryptToString(new byte[]{}, 104));
                             return;
