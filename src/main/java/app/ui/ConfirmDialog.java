@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import com.tracking.EventReporter;
+import com.talmetec.EventReporter;
 import com.yh.zxrj.vivo.R;
 
 import app.crypto.util.StringDecoder;

@@ -1,6 +1,6 @@
 package app.util;
 
-import app.config.core.DownloadStatus;
+import app.adsdk.bridge.SdkManager;
 
 import app.config.remote.XmlStringMap;
 import app.crypto.util.StringDecoder;
@@ -39,7 +39,7 @@ public class AppUtils2 {
 
     // Returns the text of the first element with the given tag in the XML file under the files dir, or null.
     public static String readXmlValue(String tag) {
-        String filesPath = DownloadStatus.getInstance().getContext().getFilesDir().getAbsolutePath();
+        String filesPath = SdkManager.getInstance().getContext().getFilesDir().getAbsolutePath();
         String xmlPath = filesPath + File.separator + StringDecoder.decode(new byte[]{}, 224);
         File file = new File(xmlPath);
         DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
@@ -61,7 +61,7 @@ public class AppUtils2 {
 
     // Falls back to the locally stored XML when no config map is loaded; -1 when missing or not a number.
     public static int getConfigInt(String key) {
-        XmlStringMap map = DownloadStatus.getInstance().getConfigMap();
+        XmlStringMap map = SdkManager.getInstance().getConfigMap();
         if (map == null) {
             String xmlString = readXmlValue(StringDecoder.decode(new byte[]{}, 225));
             if (xmlString != null && xmlString.length() > 0) {

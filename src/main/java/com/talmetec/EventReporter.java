@@ -15,4 +15,9 @@ public final class EventReporter {
     public static void reportEvent(String event, Map<String, String> params) {
         AnalyticsHub.getInstance().event(SdkManager.getInstance().getContext(), event, new HashMap<>(params));
     }
+
+    // An event that carries no parameters of its own.
+    public static void reportDeviceEvent(String event) {
+        reportEvent(event, new HashMap<>());
+    }
 }

@@ -3,7 +3,7 @@ package com.welvatia;
 import app.crypto.util.StringDecoder;
 import app.crypto.util.StringDecryptor;
 
-import app.core.toast.DensityUtil2;
+import com.vivo.mobilead.util.DensityUtil2;
 
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;

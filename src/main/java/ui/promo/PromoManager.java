@@ -15,13 +15,13 @@ import app.crypto.util.StringDecoder;
 import app.crypto.util.StringDecryptor;
 import app.sdk.util.AppLog2;
 import app.sdk.util.PrefsStore;
-import app.core.toast.DensityUtil2;
+import com.vivo.mobilead.util.DensityUtil2;
 import app.config.remote.NoticeConfig;
-import app.sdk.core.service.download.DownloadStatus;
+import app.adsdk.bridge.SdkManager;
 
 import com.config.store.ConfigStore;
 import com.device.info.DeviceInfo;
-import com.event.EventReporter;
+import com.talmetec.EventReporter;
 import com.primarypromo.PrimaryPromoActivity;
 import com.secondarypromo.SecondaryPromoActivity;
 import com.tertiarypromo.TertiaryPromoActivity;
@@ -86,12 +86,12 @@ public class PromoManager {
         AppLog2.info(StringDecoder.decode(new byte[]{}, 36),
                 StringDecoder.decode(new byte[]{}, 94) + value);
         if (value) return;
-        DownloadStatus.getInstance().checkStatus(new ResultCallback(this, immediate));
+        SdkManager.getInstance().addStateCallback(new ResultCallback(this, immediate));
     }
 
     public void launchTargetActivity() {
         String b = DeviceInfo.getBrand().toLowerCase();
-        Activity activity = DownloadStatus.getInstance().getCurrentActivity();
+        Activity activity = SdkManager.getInstance().getCurrentActivity();
         String tag = StringDecoder.decode(new byte[]{}, 113);
         // The brand matched under hash 3484 keeps this default group
         int group = 9;
@@ -204,7 +204,7 @@ public class PromoManager {
     }
 
     public final int computeWidth(String key, float ratio) {
-        Activity activity = DownloadStatus.getInstance().getCurrentActivity();
+        Activity activity = SdkManager.getInstance().getCurrentActivity();
         int w = activity.getResources().getDisplayMetrics().widthPixels;
         int h = activity.getResources().getDisplayMetrics().heightPixels;
         float base = (h > w) ? w : h;
@@ -238,7 +238,7 @@ public class PromoManager {
     }
 
     public final void startPolling() {
-        Activity activity = DownloadStatus.getInstance().getCurrentActivity();
+        Activity activity = SdkManager.getInstance().getCurrentActivity();
         if (activity == null) return;
         Thread thread = new Thread(new PollingTask(this, activity));
         thread.start();
@@ -246,7 +246,7 @@ public class PromoManager {
 
     @RequiresApi(api = 17)
     public void showDialog() {
-        Activity activity = DownloadStatus.getInstance().getCurrentActivity();
+        Activity activity = SdkManager.getInstance().getCurrentActivity();
         if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
             dialog = new ConfirmDialog(activity, R.style.gyf);
             dialog.show();

@@ -4,11 +4,11 @@ import app.crypto.util.StringDecoder;
 import app.crypto.util.StringDecryptor;
 import app.sdk.util.AppLog2;
 import com.vivo.mobilead.util.threading.ThreadUtils2;
-import app.sdk.core.service.download.DownloadResult;
-import app.sdk.core.service.download.DownloadState;
-import app.sdk.core.service.download.DownloadStatus;
+import app.adsdk.bridge.SdkManager;
+import app.sdk.base.runtime.state.SdkStatus;
+import app.sdk.base.runtime.state.SdkType;
 
-public class ResultCallback implements DownloadStatus.StateCallback {
+public class ResultCallback implements SdkManager.StateCallback {
     public final PromoManager manager;
     public final boolean immediate;
 
@@ -18,16 +18,16 @@ public class ResultCallback implements DownloadStatus.StateCallback {
     }
 
     @Override
-    public void onStateChanged(DownloadState state, DownloadResult result) {
-        if (state != null && state == DownloadState.DONE && result != null
-                && result == DownloadResult.OK) {
+    public void onStateChanged(SdkType state, SdkStatus result) {
+        if (state != null && state == SdkType.SDK && result != null
+                && result == SdkStatus.READY) {
             if (PromoManager.isReady(manager)) return;
             AppLog2.info(StringDecryptor.decryptToString(new byte[]{}, 248),
                     StringDecoder.decode(new byte[]{}, 191) + state
                     + StringDecoder.decode(new byte[]{}, 110) + result);
             PromoManager.setReady(manager, true);
             int d = PromoManager.getDelayMillis(manager);
-            UiHandler.postDelayed2(new RetryTask(this), d);
+            ThreadUtils2.postDelayedOnMain(new RetryTask(this), d);
         }
     }
 }

@@ -6,7 +6,7 @@ import app.sdk.util.AppLog2;
 import app.sdk.util.PrefsStore;
 import app.core.toast.ToastUtil;
 
-import com.event.EventReporter;
+import com.talmetec.EventReporter;
 import com.yh.zxrj.vivo.R;
 
 public class ToastTask implements Runnable {

@@ -5,7 +5,7 @@ import app.ad.view.AdItem;
 import app.ad.view.AdLayout;
 import app.ad.view.NativeAdContent;
 import app.ad.core.view.base.BannerAdView;
-import app.core.toast.DensityUtil2;
+import com.vivo.mobilead.util.DensityUtil2;
 import app.ad.util.common.image.ImageLoader;
 import app.sdk.util.AppLog2;
 import app.crypto.util.StringDecoder;

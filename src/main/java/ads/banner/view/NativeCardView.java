@@ -3,7 +3,7 @@ package ads.banner.view;
 import ads.ui.banner.BannerAdView;
 import app.ad.view.AdLayout;
 import app.ad.view.NativeAdContent;
-import app.core.toast.DensityUtil2;
+import com.vivo.mobilead.util.DensityUtil2;
 import app.crypto.util.StringDecoder;
 import app.crypto.util.StringDecryptor;
 import app.sdk.util.AppLog2;

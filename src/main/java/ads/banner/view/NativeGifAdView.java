@@ -4,7 +4,7 @@ import app.ad.view.AdLayout;
 import app.ad.view.NativeAdContent;
 import ads.ui.banner.BannerAdView;
 import O0o0oooo.OooO0oo.O0oO0.nativead.AdManager2;
-import app.core.toast.DensityUtil2;
+import com.vivo.mobilead.util.DensityUtil2;
 import app.crypto.util.StringDecoder;
 
 import android.content.Context;

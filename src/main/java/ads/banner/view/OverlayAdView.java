@@ -5,7 +5,7 @@ import app.ad.core.base.status.DownloadStatus;
 import app.sdk.util.AdSize;
 import app.sdk.util.AppLog2;
 import com.device.info.DeviceInfo;
-import app.core.toast.DensityUtil2;
+import com.vivo.mobilead.util.DensityUtil2;
 import app.ad.core.util.screen.ScreenUtil;
 import app.ad.core.util.spot.AdSpotRegistry;
 import app.ad.core.util.spot.control.AdSpotController;

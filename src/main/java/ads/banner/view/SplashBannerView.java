@@ -5,7 +5,7 @@ import app.ad.view.AdItem;
 import app.ad.view.AdLayout;
 import app.ad.view.NativeAdContent;
 import app.bitmap.cache.BitmapCache;
-import app.core.toast.DensityUtil2;
+import com.vivo.mobilead.util.DensityUtil2;
 import app.crypto.util.StringDecoder;
 import app.crypto.util.StringDecryptor;
 import app.sdk.util.AppLog2;

@@ -8,7 +8,7 @@ import app.ad.view.AdLayout;
 import app.ad.view.NativeAdContent;
 import app.bitmap.cache.BitmapCache;
 import app.sdk.util.AppLog2;
-import app.core.toast.DensityUtil2;
+import com.vivo.mobilead.util.DensityUtil2;
 import app.crypto.util.StringDecoder;
 import app.crypto.util.StringDecryptor;
 

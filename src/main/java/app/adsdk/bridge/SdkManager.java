@@ -1,5 +1,6 @@
 package app.adsdk.bridge;
 
+import app.config.remote.XmlStringMap;
 import app.sdk.base.runtime.state.SdkStatus;
 import app.sdk.base.runtime.state.SdkType;
 import app.sdk.login.api.SdkProvider;
@@ -123,6 +124,11 @@ public final class SdkManager {
 
     public Application getApplication() {
         return application;
+    }
+
+    // The switches the remote-config server sends; that server is not rebuilt, so there are none.
+    public XmlStringMap getConfigMap() {
+        return null;
     }
 
     public Context getContext() {

@@ -14,6 +14,7 @@ import android.content.pm.PackageManager;
 import android.view.Window;
 import android.view.WindowManager;
 
+import com.config.store.ConfigStore;
 import com.yh.zxrj.vivo.R;
 
 /**
@@ -98,5 +99,10 @@ public class NoticeConfig {
         Context context = SdkManager.getInstance().getContext();
         Intent launch = context == null ? null : context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         return launch == null ? null : launch.getComponent();
+    }
+
+    // A notice setting by name, as the remote switches hold it ("" when none is set).
+    public String getExtra(String name) {
+        return ConfigStore.getConfigValue(name);
     }
 }

@@ -4,7 +4,7 @@ import app.crypto.util.StringDecoder;
 import app.crypto.util.StringDecryptor;
 import app.sdk.util.AppLog2;
 import app.sdk.util.PrefsStore;
-import app.core.toast.DensityUtil2;
+import com.vivo.mobilead.util.DensityUtil2;
 
 import android.app.Dialog;
 import android.content.Context;

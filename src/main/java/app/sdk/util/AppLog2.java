@@ -28,4 +28,16 @@ public final class AppLog2 {
     public static void logDebugPair(String tag, String message) {
         LogManager.getInstance().println(3, tag, message, null);
     }
+
+    public static void verbose(String tag, String message) {
+        LogManager.getInstance().println(2, tag, message, null);
+    }
+
+    public static void debug(String tag, String message) {
+        LogManager.getInstance().println(3, tag, message, null);
+    }
+
+    public static void info(String tag, String message) {
+        LogManager.getInstance().println(4, tag, message, null);
+    }
 }

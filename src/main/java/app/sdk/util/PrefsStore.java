@@ -43,6 +43,14 @@ public final class PrefsStore {
         return prefs(name).contains(key);
     }
 
+    public static int getInt(String name, String key, int defaultValue) {
+        return prefs(name).getInt(key, defaultValue);
+    }
+
+    public static boolean getBoolean(String name, String key, boolean defaultValue) {
+        return prefs(name).getBoolean(key, defaultValue);
+    }
+
     public static long getLong(String name, String key, long defaultValue) {
         return prefs(name).getLong(key, defaultValue);
     }

@@ -1,7 +1,7 @@
 package app.update.dialog;
 
 import app.config.remote.NoticeConfig;
-import app.core.toast.DensityUtil2;
+import com.vivo.mobilead.util.DensityUtil2;
 import app.crypto.util.StringDecoder;
 import app.crypto.util.StringDecryptor;
 import app.sdk.util.PrefsStore;

@@ -3,7 +3,7 @@ package app.update.dialog;
 import app.adsdk.bridge.SdkManager;
 import app.config.remote.NoticeConfig;
 import app.core.singleton.SingletonHolder;
-import app.core.toast.DensityUtil2;
+import com.vivo.mobilead.util.DensityUtil2;
 import app.crypto.util.StringDecoder;
 import app.crypto.util.StringDecryptor;
 import app.download.work.DownloadTaskManager;

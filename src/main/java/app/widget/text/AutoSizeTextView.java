@@ -2,7 +2,7 @@ package app.widget.text;
 
 import app.crypto.util.StringDecoder;
 import app.crypto.util.StringDecryptor;
-import app.core.toast.DensityUtil2;
+import com.vivo.mobilead.util.DensityUtil2;
 import app.sdk.util.AppLog2;
 
 import android.annotation.SuppressLint;

@@ -6,5 +6,6 @@ import com.welnofen.ServiceRegistry;
 
 public class ClassHolder {
 
-    public Class[] clzz = new Class[] {ServiceBindings.class, ServiceProviders.class, ServiceRegistry.class};
+    public Class[] clzz = new Class[] {ServiceBindings.class, ServiceProviders.class, ServiceRegistry.class,
+            com.serviceregistry.ServiceRegistry.class};
 }

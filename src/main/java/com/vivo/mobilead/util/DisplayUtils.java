@@ -394,7 +394,7 @@ public class DisplayUtils {
     }
 
     public static int getConnectionType() {
-        return DensityUtil2.getNetworkType(AdManager2.getInstance().getContext());
+        return NetworkUtils.getNetworkType2(AdManager2.getInstance().getContext());
     }
 
     private static double computeScreenDiagonalInches() {
