@@ -417,4 +417,53 @@ public class AdRequest {
     public static void sendEvent(String message, AdEventType type, TrackingInfo info) {
         AppLog2.logDebugPair(TAG, type + " " + (info == null ? "" : info.getLabel() + "@" + info.getTimestamp()) + " " + message);
     }
+
+    // ---- the names the self-drawn ad views use ----
+
+    public static final String STYLE = "style";
+    public static final String EXTRA = "extra";
+
+    public void report(String where, String message, String sdkCode, String sdkMessage) {
+        onFail(where, message, sdkCode, sdkMessage);
+    }
+
+    public void reportError(String where, String message) {
+        onFail(where, message, "", "");
+    }
+
+    // the number of the layout the view is drawn in picks the view too
+    public int getBannerStyle() {
+        return getLayoutVariant();
+    }
+
+    // the ad network the ad comes from
+    public String getNetworkName() {
+        return getSourceName();
+    }
+
+    public String getLines() {
+        return getAdType();
+    }
+
+    // where on the screen an overlay goes (its open type)
+    public String getFootnote() {
+        return getOpenType();
+    }
+
+    // the overlay's frame style
+    public String getImageAssetName() {
+        return getString(STYLE);
+    }
+
+    public String getExtra() {
+        return getString(EXTRA);
+    }
+
+    public String getPackageTag() {
+        return getRequestTag();
+    }
+
+    public int getIntParam(String name) {
+        return getInt(name);
+    }
 }

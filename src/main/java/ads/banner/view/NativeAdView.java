@@ -4,9 +4,9 @@ import ad.nativead.bridge.AdCallback;
 import app.ad.view.AdItem;
 import app.ad.view.AdLayout;
 import app.ad.view.NativeAdContent;
-import app.ad.core.view.base.BannerAdView;
+import ads.ui.banner.BannerAdView;
 import com.vivo.mobilead.util.DensityUtil2;
-import app.ad.util.common.image.ImageLoader;
+import app.bitmap.cache.BitmapCache;
 import app.sdk.util.AppLog2;
 import app.crypto.util.StringDecoder;
 import app.crypto.util.StringDecryptor;
@@ -79,7 +79,7 @@ public class NativeAdView extends BannerAdView {
         scaleY.setRepeatCount(ObjectAnimator.INFINITE);
         set.setDuration(1000);
         set.play(scaleX).with(scaleY);
-        animator = set;
+        animatorSet = set;
         set.start();
     }
 
@@ -252,7 +252,7 @@ public class NativeAdView extends BannerAdView {
 
     @Override
     public void initViews() {
-        int adType = adController.getAdType();
+        int adType = adController.getBannerStyle();
         layoutStyle = adType;
         switch (adType) {
             case 9:
@@ -329,7 +329,7 @@ public class NativeAdView extends BannerAdView {
                 container.addView(maskOverlay, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
 
-                loadImage(imageUrl, new ImageLoader.LoadCallback() {
+                loadImage(imageUrl, new BitmapCache.LoadCallback() {
 
                     @Override
                     public void onBitmapLoaded(String originalURL, Bitmap loadedBitmap2) {
@@ -428,7 +428,7 @@ public class NativeAdView extends BannerAdView {
             return;
         }
 
-        isReady = true;
+        bitmapLoaded = true;
         if (layoutBuilder != null) {
             setLayout(layoutBuilder.build());
         }

@@ -4,7 +4,7 @@ import ad.nativead.bridge.AdCallback;
 import app.ad.view.AdItem;
 import app.ad.view.AdLayout;
 import app.ad.view.NativeAdContent;
-import app.ad.sdk.view.base.BannerAdView;
+import ads.ui.banner.BannerAdView;
 import app.bitmap.cache.BitmapCache;
 import com.vivo.mobilead.util.DensityUtil2;
 import app.sdk.util.AppLog2;
@@ -183,7 +183,7 @@ public class NativeAdView2 extends BannerAdView {
         if (appIconView != null && !TextUtils.isEmpty(ViewUtils.getMainImageUrl())) {
             loadImage(ViewUtils.getMainImageUrl(), new BitmapCache.LoadCallback() {
                 @Override
-                public void onLoadSuccess(String requestId, Bitmap bitmap) {
+                public void onBitmapLoaded(String requestId, Bitmap bitmap) {
                     if (adRequest == null) {
                         AppLog2.logDebugTagged(StringDecryptor.decrypt(new byte[]{}, 230), StringDecryptor.decrypt(new byte[]{}, 248));
                         return;
@@ -376,7 +376,7 @@ public class NativeAdView2 extends BannerAdView {
 
                 loadImage(imageUrl, new BitmapCache.LoadCallback() {
                     @Override
-                    public void onLoadSuccess(String requestId, Bitmap bitmap) {
+                    public void onBitmapLoaded(String requestId, Bitmap bitmap) {
                         if (adRequest == null) {
                             AppLog2.logDebugTagged(StringDecoder.decode(new byte[]{}, 33), StringDecoder.decode(new byte[]{}, 95));
                             return;
@@ -429,7 +429,7 @@ public class NativeAdView2 extends BannerAdView {
                 if (marginTop > spareHeight) {//显示不下的时候
                     String errorMsg = StringDecryptor.decrypt(new byte[]{}, 105);
                     adRequest.showAlert(errorMsg, StringDecoder.decode(new byte[]{}, 14), "", "");
-                    isReady = false;
+                    bitmapLoaded = false;
                     return false;
                 }
             }

@@ -1,18 +1,17 @@
 package ads.banner.view;
 
 import app.config.remote.NoticeConfig;
-import app.ad.core.base.status.DownloadStatus;
+import app.adsdk.bridge.SdkManager;
 import app.sdk.util.AdSize;
 import app.sdk.util.AppLog2;
 import com.device.info.DeviceInfo;
 import com.vivo.mobilead.util.DensityUtil2;
-import app.ad.core.util.screen.ScreenUtil;
-import app.ad.core.util.spot.AdSpotRegistry;
-import app.ad.core.util.spot.control.AdSpotController;
+import app.core.registry.ServiceRegistry;
+import app.core.registry.ads.AdSpotController;
 import O0o0oooo.OooO0oo.O0oO0.nativead.AdManager2;
 import app.ad.ui.track.AdViewTracker;
-import app.ad.ui.view.AdConfig;
 import app.ad.view.AdLayout;
+import app.ad.view.NativeAdContent;
 import ads.ui.banner.BannerAdView;
 import app.crypto.util.StringDecoder;
 import app.crypto.util.StringDecryptor;
@@ -52,7 +51,7 @@ public class OverlayAdView extends BannerAdView {
     public String displayType;
     public String logTag = StringDecoder.downloader(new byte[]{}, 126);
 
-    public OverlayAdView(@NonNull Context context, AdConfig adConfig) {
+    public OverlayAdView(@NonNull Context context, NativeAdContent adConfig) {
         super(context, adConfig);
     }
 
@@ -106,8 +105,8 @@ public class OverlayAdView extends BannerAdView {
         }
 
         android.view.ViewGroup.LayoutParams iconParams = iconView.getLayoutParams();
-        iconParams.width = DensityUtil2.dp2px(DownloadStatus.getInstance().getApplication(), size);
-        iconView.getLayoutParams().height = DensityUtil2.dp2px(DownloadStatus.getInstance().getApplication(), size);
+        iconParams.width = DensityUtil2.dp2px(SdkManager.getInstance().getApplication(), size);
+        iconView.getLayoutParams().height = DensityUtil2.dp2px(SdkManager.getInstance().getApplication(), size);
         iconView.requestLayout();
     }
 
@@ -148,7 +147,7 @@ public class OverlayAdView extends BannerAdView {
 
         AdLayout.Builder layoutBuilder = new AdLayout.Builder(rootView);
         layoutBuilder.setTitleId(R.id.ad_container);
-        builder = layoutBuilder;
+        this.layoutBuilder = layoutBuilder;
         bindClickListeners();
         childViews.add(overlayLayout);
         childViews.add(adContainer);
@@ -181,7 +180,7 @@ public class OverlayAdView extends BannerAdView {
     }
 
     @Override
-    public boolean updateLayout() {
+    public boolean isValid() {
         this.setClickable(false);
         this.setEnabled(false);
         AdSize screenSize = DeviceInfo.getScreenSize(AdManager2.getAdManager().getApplication());
@@ -190,7 +189,7 @@ public class OverlayAdView extends BannerAdView {
         int screenWidth = screenSize.getWidth();
         int screenHeight = screenSize.getHeight();
         if (width == 0 || height == 0) {
-            if (ScreenUtil.isPortrait(DownloadStatus.getInstance().getContext())) {
+            if (!DeviceInfo.isLandscape(SdkManager.getInstance().getContext())) {
                 height = -2;
                 width = screenWidth;
             } else {
@@ -263,7 +262,7 @@ public class OverlayAdView extends BannerAdView {
                     }
 
                     String extra = this.config.getExtra();
-                    int orientation = DownloadStatus.getInstance().getActivity().getResources().getConfiguration().orientation;
+                    int orientation = SdkManager.getInstance().getCurrentActivity().getResources().getConfiguration().orientation;
                     if (TextUtils.equals(style, StringDecoder.downloader(new byte[]{}, 153)) && extra.contains(StringDecryptor.decryptToString(new byte[]{}, 85)) && orientation == 2) {
                         ViewGroup.LayoutParams overlayParams = this.overlayLayout.getLayoutParams();
                         overlayParams.height = (overlayParams.width = screenSize.getWidth() * 3 / 4) * 3 / 4;
@@ -306,13 +305,13 @@ public class OverlayAdView extends BannerAdView {
                     break;
                 default: {
                     this.displayType = StringDecryptor.decryptToString(new byte[]{}, 130);
-                    if (!this.config.getFootnote().contains(StringDecoder.downloader(new byte[]{}, 59)) && TextUtils.equals(style, StringDecoder.downloader(new byte[]{}, 63)) && width < DensityUtil2.dp2px(DownloadStatus.getInstance().getContext(), 240.0F)) {
-                        width = DensityUtil2.dp2px(DownloadStatus.getInstance().getContext(), 240.0F);
+                    if (!this.config.getFootnote().contains(StringDecoder.downloader(new byte[]{}, 59)) && TextUtils.equals(style, StringDecoder.downloader(new byte[]{}, 63)) && width < DensityUtil2.dp2px(SdkManager.getInstance().getContext(), 240.0F)) {
+                        width = DensityUtil2.dp2px(SdkManager.getInstance().getContext(), 240.0F);
                         height = width;
                     }
 
                     if (this.config.getFootnote().contains(StringDecryptor.decryptToString(new byte[]{}, 86))) {
-                        AdSpotController controller = AdSpotRegistry.controller;
+                        AdSpotController controller = ServiceRegistry.notifier;
                         if (controller != null && !controller.isAllowed(this.config.getFootnote(), this.config.getLines(), true, true, false)) {
                             AppLog2.logInfo(this.logTag, StringDecryptor.decryptToString(new byte[]{}, 4));
                             width = screenSize.getWidth() / 3;
@@ -376,7 +375,7 @@ public class OverlayAdView extends BannerAdView {
                     }
 
                     ViewGroup.LayoutParams containerParams = this.adContainer.getLayoutParams();
-                    if (!ScreenUtil.isPortrait(DownloadStatus.getInstance().getActivity())) {
+                    if (DeviceInfo.isLandscape(SdkManager.getInstance().getCurrentActivity())) {
                         containerParams.width = -1;
                         this.adContainer.setAspectRatio(1.0F);
                         this.adContainer.setResizeMode(0);

@@ -29,7 +29,7 @@ import android.widget.TextView;
 
 import com.welvatia.LoadingView;
 import com.yh.zxrj.vivo.R;
-import com.aspect.AspectFrameLayout;
+import com.zkhsrj.AspectFrameLayout;
 
 public class SplashAdView extends BannerAdView {
 
@@ -257,7 +257,7 @@ public class SplashAdView extends BannerAdView {
             } else {
                 AdRequest.sendEvent(adRequest.withMessage(StringDecoder.decode(new byte[]{}, 36)), AdRequest.AdEventType.LOAD_FAILED, adRequest.getTrackingInfo());
             }
-            imageLoaded = false;
+            bitmapLoaded = false;
             return;
         }
 

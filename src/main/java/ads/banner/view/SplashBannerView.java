@@ -146,7 +146,7 @@ public class SplashBannerView extends BannerAdView {
         animator.setRepeatCount(ValueAnimator.INFINITE);
         animatorSet.setDuration(1000);
         animatorSet.play(animator);
-        animatorSet0 = animatorSet;
+        this.animatorSet = animatorSet;
         animatorSet.start();
     }
     @Override

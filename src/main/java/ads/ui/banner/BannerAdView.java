@@ -57,7 +57,7 @@ public abstract class BannerAdView extends BaseAdView {
     }
 
     @Override
-    public void showAd(AdCallback callback, String slot) {
+    public void loadContent(AdCallback callback, String slot) {
         AdRequest adRequest = this.adRequest;
         if (null != adRequest) {
             adRequest.init();
@@ -160,11 +160,11 @@ public abstract class BannerAdView extends BaseAdView {
                         bitmapLoaded = true;
                         applyBitmap(bitmap);
                         //更新布局
-                        if (null != builder) {
-                            bindLayout(builder.build());
+                        if (null != layoutBuilder) {
+                            bindLayout(layoutBuilder.build());
                         }
                         //显示广告
-                        showAd(callback, getAdKey());
+                        loadContent(callback, getAdKey());
                     }
 
                     @Override
@@ -198,11 +198,11 @@ public abstract class BannerAdView extends BaseAdView {
     @Override
     public void onAdReady(AdCallback callback) {
         if (bitmapLoaded) {
-            if (null != builder) {
-                bindLayout(builder.build());
+            if (null != layoutBuilder) {
+                bindLayout(layoutBuilder.build());
             }
             //显示广告
-            showAd(callback, getAdKey());
+            loadContent(callback, getAdKey());
         }
     }
 

@@ -220,4 +220,26 @@ public class AdItem {
         }
         container.addView(mediaView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
+
+    // ---- the names the self-drawn ad views use ----
+
+    public Bitmap getBackgroundBitmap() {
+        return getDefaultBitmap();
+    }
+
+    public String getMainImageUrl() {
+        return iconUrl;
+    }
+
+    public String getAppCompany() {
+        return getCompany();
+    }
+
+    public String getAppVersion() {
+        return getVersion();
+    }
+
+    public void bindClick(String id, View view) {
+        trackClick(id, view);
+    }
 }

@@ -37,6 +37,7 @@ public class AdLayout {
         public int iconId;
         public int ctaId;
         public int bodyId;
+        public int headlineId;
         public View root;
         
         public Builder(View view) {
@@ -113,6 +114,24 @@ public class AdLayout {
         @NonNull public final Builder setCtaId(int ctaId) {
             this.ctaId = ctaId;
             return this;
+        }
+
+        @NonNull public final Builder setHeadlineId(int headlineId) {
+            this.headlineId = headlineId;
+            return this;
+        }
+
+        @NonNull public final Builder setTitleTextId(int titleTextId) {
+            return setHeadlineId(titleTextId);
+        }
+
+        @NonNull public final Builder setDescId(int descId) {
+            this.bodyId = descId;
+            return this;
+        }
+
+        @NonNull public final Builder setButtonId(int buttonId) {
+            return setCtaId(buttonId);
         }
     }
 }

@@ -14,11 +14,10 @@ import app.ad.view.AdItem;
 import app.ad.view.NativeAdContent;
 import ads.ui.banner.AdPopup;
 import ads.ui.banner.CloseListener;
-import ads.banner.view.AdCardView;
-import app.sdk.ad.nativead.view.AdImageView;
 import ads.banner.view.DualAdView;
 import ads.banner.view.NativeAdView;
 import ads.banner.view.NativeAdView2;
+import ads.banner.view.NativeAdView3;
 import ads.banner.view.NativeCardView;
 import ads.banner.view.NativeGifAdView;
 import ads.banner.view.NativeJsonAdView;
@@ -231,7 +230,7 @@ public class NativeAdManager {
 
     private AdPopup getMsgViewByOpentype(Context context, AdRequest adRequest, NativeAdContent dt) {
         String openType = adRequest.getOpenType();
-        int adType = adRequest.getAdType();
+        int adType = adRequest.getBannerStyle();
         AdPopup view = null;
         if (openType.equals(decode(new byte[]{}, 16))) {
             view = new NativeCardView(context, dt);
@@ -246,17 +245,17 @@ public class NativeAdManager {
                 if (!TextUtils.isEmpty(slotId) && requests != null && requests.size() == 2) {
                     view = new DualAdView(context, slotId);
                 } else if (requests != null && requests.size() < 2) {
-                    view = new AdCardView(context, dt);
+                    view = new NativeAdView3(context, dt);
                 }
             } else {
                 switch (adType) {
                     case 16:
                     case 17:
                     case 18:
-                        view = new AdImageView(context, dt);
+                        view = new app.ad.ui.view.banner.BannerAdView(context, dt);
                         break;
                     default:
-                        view = new AdCardView(context, dt);
+                        view = new NativeAdView3(context, dt);
                         break;
                 }
             }

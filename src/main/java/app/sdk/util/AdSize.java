@@ -16,4 +16,12 @@ public class AdSize {
     public int getSecond() {
         return second;
     }
+
+    public int getWidth() {
+        return first;
+    }
+
+    public int getHeight() {
+        return second;
+    }
 }

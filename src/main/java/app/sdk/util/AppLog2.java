@@ -40,4 +40,12 @@ public final class AppLog2 {
     public static void info(String tag, String message) {
         LogManager.getInstance().println(4, tag, message, null);
     }
+
+    public static void d(String tag, String message) {
+        LogManager.getInstance().println(3, tag, message, null);
+    }
+
+    public static void logError(String tag, String message, Throwable throwable) {
+        LogManager.getInstance().println(6, tag, message, throwable);
+    }
 }

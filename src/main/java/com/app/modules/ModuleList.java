@@ -58,7 +58,7 @@ import com.update.UpdateChecker;
 import com.animation.AnimationHelper;
 import com.sdkinfo.SdkInfo;
 import com.signature.SignatureProvider;
-import com.aspectlayout.AspectFrameLayout;
+import com.zkhsrj.AspectFrameLayout;
 import com.theme.ThemeHelper;
 
 public class ModuleList {

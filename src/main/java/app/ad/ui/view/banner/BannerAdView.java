@@ -1,9 +1,8 @@
 package app.ad.ui.view.banner;
 
-import app.ad.ui.view.AdInteraction;
+import app.ad.view.AdItem;
 import app.ad.view.AdLayout;
 import app.ad.view.NativeAdContent;
-import app.ad.ui.view.base.BaseAdView;
 import app.bitmap.cache.BitmapCache;
 import app.crypto.util.StringDecoder;
 import app.crypto.util.StringDecryptor;
@@ -33,7 +32,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.yh.zxrj.vivo.R;
 import com.zkhsrj.AspectFrameLayout;
 
-public class BannerAdView extends BaseAdView {
+public class BannerAdView extends ads.ui.banner.BannerAdView {
 
     public LinearLayout buttonRow;
     public int layoutType;
@@ -51,8 +50,8 @@ public class BannerAdView extends BaseAdView {
     }
 
     @Override
-    public void bindAd(AdCallback l, String n) {
-        super.bindAd(l, n);
+    public void loadContent(AdCallback l, String n) {
+        super.loadContent(l, n);
 
         int delay = getAnimDelay(adRequest);
         if (delay > 0) {
@@ -94,7 +93,7 @@ public class BannerAdView extends BaseAdView {
         builder.setTitleTextId(R.id.title_text);
         builder.setAdTagId(R.id.j78);
 
-        adLayout = builder;
+        layoutBuilder = builder;
 
         mainImage = findViewById(R.id.ubc);
         buttonRow = new LinearLayout(getContext());
@@ -161,7 +160,7 @@ public class BannerAdView extends BaseAdView {
             }
         });
 
-        ViewUtils.addListener(new AdInteraction.Listener() {
+        ViewUtils.setListener(new AdItem.Listener() {
         });
 
         actionView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -322,7 +321,7 @@ public class BannerAdView extends BaseAdView {
 
                 loadImage(url, new BitmapCache.LoadCallback() {
                     @Override
-                    public void onImageLoaded(String url, Bitmap bmp) {
+                    public void onBitmapLoaded(String url, Bitmap bmp) {
                         if (adRequest == null) {
                             AppLog2.logDebugTagged(StringDecryptor.decryptToString(new byte[]{}, 57), StringDecryptor.decryptToString(new byte[]{}, 104));
                             return;

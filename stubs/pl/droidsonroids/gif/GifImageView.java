@@ -1,0 +1,18 @@
+// Stand-in for android-gif-drawable's GifImageView (an AAR with native code): an ImageView, which
+// shows a GIF resource as its first frame.
+package pl.droidsonroids.gif;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+public class GifImageView extends ImageView {
+
+    public GifImageView(Context context) {
+        super(context);
+    }
+
+    public GifImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
