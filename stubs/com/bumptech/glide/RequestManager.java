@@ -1,18 +1,26 @@
-// A stand-in for Glide's RequestManager (see Glide.java).
+// Stand-in for Glide's RequestManager (see Glide).
 package com.bumptech.glide;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 
-public class RequestManager {
+public final class RequestManager {
 
-    public final Context context;
+    private final Context context;
 
-    public RequestManager(Context context) {
+    RequestManager(Context context) {
         this.context = context;
     }
 
+    public RequestBuilder<Object> load(Integer resourceId) {
+        return new RequestBuilder<>(context, resourceId);
+    }
+
+    public RequestBuilder<Object> load(String url) {
+        return new RequestBuilder<>(context, url);
+    }
+
     public RequestBuilder<Bitmap> asBitmap() {
-        return new RequestBuilder<>();
+        return new RequestBuilder<>(context, null);
     }
 }
