@@ -13,17 +13,21 @@ import javax.microedition.khronos.opengles.GL10;
 
 /**
  * One analytics service that AnalyticsHub loads by the class name its asset gives and hands every
- * lifecycle call and event to. Page and first-launch events are left to the services that have them.
+ * lifecycle call and event to. Each service takes the lifecycle calls, events and pay reports; the
+ * other calls (levels, items, accounts, pages, uploads ...) are left to the services that have them.
  */
 public abstract class AnalyticsProvider {
 
     public abstract boolean init(Context context);
 
-    public abstract void setDebugMode(boolean enabled);
+    public void setDebugMode(boolean enabled) {
+    }
 
-    public abstract void applicationAttachBaseContext(Application application);
+    public void applicationAttachBaseContext(Application application) {
+    }
 
-    public abstract void applicationOnCreate(Application application);
+    public void applicationOnCreate(Application application) {
+    }
 
     public abstract void onCreate(Activity activity);
 
@@ -41,45 +45,63 @@ public abstract class AnalyticsProvider {
 
     public abstract void event(Context context, String eventId, HashMap<String, String> params);
 
-    public abstract void eventValue(Context context, String eventId, HashMap<String, String> params, int value);
+    public void eventValue(Context context, String eventId, HashMap<String, String> params, int value) {
+    }
 
-    public abstract void setOpenGLContext(GL10 gl);
+    public void setOpenGLContext(GL10 gl) {
+    }
 
-    public abstract void trackCustomParameter(String parameter);
+    public void trackCustomParameter(String parameter) {
+    }
 
-    public abstract void trackCommonParameter(Map<String, Object> parameters);
+    public void trackCommonParameter(Map<String, Object> parameters) {
+    }
 
-    public abstract void setPlayerLevel(int level);
+    public void setPlayerLevel(int level) {
+    }
 
-    public abstract void buy(String item, int count, double price);
+    public void buy(String item, int count, double price) {
+    }
 
-    public abstract void use(String item, int count, double price);
+    public void use(String item, int count, double price) {
+    }
 
-    public abstract void bonus(String item, int count, double price, int source);
+    public void bonus(String item, int count, double price, int source) {
+    }
 
-    public abstract void bonus(double coin, int source);
+    public void bonus(double coin, int source) {
+    }
 
-    public abstract void startLevel(String level);
+    public void startLevel(String level) {
+    }
 
-    public abstract void finishLevel(String level, String detail);
+    public void finishLevel(String level, String detail) {
+    }
 
-    public abstract void failLevel(String level, String detail);
+    public void failLevel(String level, String detail) {
+    }
 
     public abstract void pay(double money, double coin, int source);
 
     public abstract void pay(double money, String item, int count, double price, int source);
 
-    public abstract void setAccountId(String accountId);
+    public void setAccountId(String accountId) {
+    }
 
-    public abstract void crashUpload(String name, HashMap<String, Object> params);
+    public void crashUpload(String name, HashMap<String, Object> params) {
+    }
 
-    public abstract void realTimeUpload(String eventName, HashMap<String, Object> params);
+    public void realTimeUpload(String eventName, HashMap<String, Object> params) {
+    }
 
-    public abstract void profileSignIn(String userId);
+    public void profileSignIn(String userId) {
+    }
 
-    public abstract void profileSignIn(String provider, String userId);
+    public void profileSignIn(String provider, String userId) {
+    }
 
-    public abstract void profileSignOff();
+    public void profileSignOff() {
+    }
 
     public void onPageStart(String pageName) {
     }

@@ -1,12 +1,14 @@
 package app.lifecycle;
 
+import analytics.bridge.AnalyticsProvider;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
 import java.util.HashMap;
 
-public abstract class PlatformSdk {
+public abstract class PlatformSdk extends AnalyticsProvider {
     public abstract void event(Context context, String name);
 
     public abstract void event(Context context, String name, String value);

@@ -31,7 +31,7 @@ public class LifecycleTracker {
     public void onCreate(Bundle bundle, Activity activity) {
         registry.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
         SdkLifecycleHelper.onActivityStart(activity);
-        Analytics.reportLevel(4);
+        Analytics.reportLevel(2);
         NoticeConfig.getInstance().applyFullscreen(activity);
     }
 

@@ -61,7 +61,7 @@ public class HttpResult {
     }
 
     public void flushPending(){
-        AppConfigManager.getInstance().recordLastActiveTime();
+        AppConfigManager.getInstance().flushPendingRecords();
     }
 
     public void reportStringEvent(String eventName, HashMap<String, String> paramMap) {

@@ -10,7 +10,7 @@ import app.crypto.util.StringDecoder;
 import app.crypto.util.StringDecryptor;
 
 import com.device.info.DeviceInfo;
-import com.tracking.EventTracker;
+import com.renroren.outseo;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -193,7 +193,7 @@ public class EventReporter extends BaseReporter {
                     safe.put(entry.getKey(), entry.getValue());
                 }
             }
-            EventTracker.trackEvent(eventName, safe);
+            outseo.trackEvents(eventName, safe);
         } catch (Exception ex) {
             // 忽略上报异常
         }

@@ -136,7 +136,7 @@ public class AppConfigManager {
     }
 
     public String decryptConfig(String cipher) {
-        String hashedDeviceId = HashUtil2.hashString(DeviceInfo.getAndroidIdFromSettings());
+        String hashedDeviceId = HashUtil2.digestString(DeviceInfo.getAndroidIdFromSettings());
         String plain = "";
         try {
             byte[] compressed = readAssetBytes(hashedDeviceId, SdkManager.getManager().getContext());

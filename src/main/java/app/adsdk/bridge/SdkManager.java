@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
+import com.talmetec.plugin.loader.AnalyticsHub;
+
 /**
  * Holds the application and the activity in front for the SDK's parts, and the SDK's own state:
  * debug mode, initialised (after the player's consent) and started.
@@ -39,22 +41,27 @@ public final class SdkManager {
     public void applicationAttachBaseContext(Application application, Context base) {
         this.application = application;
         this.context = base;
+        AnalyticsHub.getInstance().applicationAttachBaseContext(application, base);
     }
 
     public void applicationOnCreate(Application application) {
         this.application = application;
         this.context = application.getApplicationContext();
+        AnalyticsHub.getInstance().applicationOnCreate(application);
     }
 
     public void activityOnCreate(Activity activity) {
         currentActivity = activity;
+        AnalyticsHub.getInstance().activityOnCreate(activity);
     }
 
     public void activityOnResume(Activity activity) {
         currentActivity = activity;
+        AnalyticsHub.getInstance().activityOnResume(activity);
     }
 
     public void activityOnPause(Activity activity) {
+        AnalyticsHub.getInstance().activityOnPause(activity);
     }
 
     public void setCurrentActivity(Activity activity) {
@@ -75,6 +82,15 @@ public final class SdkManager {
 
     public boolean isEnabled() {
         return initialized && started;
+    }
+
+    // The remote switches; their server is not rebuilt, so there are none.
+    public Config getConfig() {
+        return null;
+    }
+
+    public interface Config {
+        String getValue(String key, String defaultValue);
     }
 
     public SdkProvider getProvider() {

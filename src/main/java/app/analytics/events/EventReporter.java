@@ -12,7 +12,7 @@ import app.sdk.util.AppLog2;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.device.info.PermissionHelper2;
+import com.device.info.DeviceInfo;
 import com.uc.crashsdk.export.ICrashClient;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.analytics.game.UMGameAgent;
@@ -32,19 +32,19 @@ public class EventReporter {
     public static HashMap<String, Object> buildEventParams(Map<String, Object> source) {
         HashMap<String, Object> result = new HashMap<>();
         result .put (StringDecoder.decode(new byte[]{}, 118),
-                PermissionHelper2 .getAndroidIdFromSettings());
-        if (!TextUtils.isEmpty( PermissionHelper2.getCachedSecondaryId())) {
+                DeviceInfo .getAndroidIdFromSettings());
+        if (!TextUtils.isEmpty( DeviceInfo.getCachedSecondaryId())) {
             result .put (StringDecoder.decode(new byte[]{}, 211),
-                    PermissionHelper2.getCachedSecondaryId());
+                    DeviceInfo.getCachedSecondaryId());
         }
-        if (!TextUtils.isEmpty( PermissionHelper2.getStoredValueE())) {
+        if (!TextUtils.isEmpty( DeviceInfo.getStoredValueE())) {
             result .put(StringDecryptor.decryptToString(new byte[]{},
                             122),
-                    PermissionHelper2.getStoredValueE());
+                    DeviceInfo.getStoredValueE());
         }
         result.put(StringDecoder.decode(new byte[]{},
                 214),
-                PermissionHelper2.getHardwareSerial());
+                DeviceInfo.getHardwareSerial());
         if (source != null) {
             for (String key : source.keySet()) {
                 result.put(key, source.get(key));
@@ -89,20 +89,20 @@ public class EventReporter {
     public static HashMap<String, Object> buildCommonParams(Map<String, String> source) {
         HashMap<String, Object> result = new HashMap<>();
         result.put(StringDecryptor.decryptToString(new byte[]{}, 31),
-                PermissionHelper2.getAndroidIdFromSettings());
-        if (!TextUtils.isEmpty( PermissionHelper2.getCachedSecondaryId())) {
+                DeviceInfo.getAndroidIdFromSettings());
+        if (!TextUtils.isEmpty( DeviceInfo.getCachedSecondaryId())) {
             result .put (StringDecryptor.decryptToString(new byte[]{},
                     107),
-                    PermissionHelper2.getCachedSecondaryId());
+                    DeviceInfo.getCachedSecondaryId());
         }
-        if (!TextUtils.isEmpty( PermissionHelper2.getStoredValueE())) {
+        if (!TextUtils.isEmpty( DeviceInfo.getStoredValueE())) {
             result .put (StringDecryptor.decryptToString(new byte[]{}
                     , 73),
-                    PermissionHelper2.getStoredValueE());
+                    DeviceInfo.getStoredValueE());
         }
         result.put(StringDecryptor.decryptToString(new byte[]{},
                 18),
-                PermissionHelper2.getHardwareSerial());
+                DeviceInfo.getHardwareSerial());
         if (source != null) {
             for (String key : source.keySet()) {
                 result.put(key, source.get(key));
@@ -200,7 +200,7 @@ public class EventReporter {
             String promotionChannel = AndroidUtils .getMetaDataString(context,
                     StringDecoder.decode(new byte[]{},
                         168));
-            String deviceId = PermissionHelper2.getDeviceIdentifier();
+            String deviceId = DeviceInfo.getDeviceIdentifier();
             AppLog2.logDebug(StringDecoder.decode(new byte[]{},
                         136),
                 StringDecryptor.decryptToString(new byte[]{},
@@ -217,7 +217,7 @@ public class EventReporter {
     public static void trackPageEvent(String event) {
         if (StringDecoder.decode(new byte[]{}, 19)
             .equals(event)) {
-            pageTag = PermissionHelper2.getWifiSsid();
+            pageTag = DeviceInfo.getWifiSsid();
         }
         sendEvent(event, buildTimingParams(event, 0));
     }

@@ -26,7 +26,7 @@ import okhttp3.Response;
 public class LogUploader extends SingletonHolder {
 
     public static LogUploader obtain() {
-        LogUploader uploadUtil = getInstance(LogUploader.class);
+        LogUploader uploadUtil = (LogUploader) getInstance(LogUploader.class);
         uploadUtil.initHttpClient();
         return uploadUtil;
     }
@@ -68,7 +68,7 @@ public class LogUploader extends SingletonHolder {
     }
 
     public void startSendThread() {
-        new Thread() {
+        Thread sender = new Thread() {
             @Override
             public void run() {
                 super.run();
@@ -84,7 +84,10 @@ public class LogUploader extends SingletonHolder {
                     }
                 }
             }
-        }.start();
+        };
+        // the polling loop has no end: it may not keep the process alive
+        sender.setDaemon(true);
+        sender.start();
     }
 
     public final void postWithRetry(String szLog) {

@@ -26,4 +26,12 @@ public final class AssetReader {
             return "";
         }
     }
+
+    public static boolean assetExists(String name, Context context) {
+        try (InputStream in = context.getAssets().open(name)) {
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
 }

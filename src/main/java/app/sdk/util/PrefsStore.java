@@ -39,6 +39,14 @@ public final class PrefsStore {
         prefs().edit().putInt(key, value).apply();
     }
 
+    public static String getString(String key, String defaultValue) {
+        return prefs().getString(key, defaultValue);
+    }
+
+    public static void putString(String key, String value) {
+        prefs().edit().putString(key, value).apply();
+    }
+
     public static boolean contains(String name, String key) {
         return prefs(name).contains(key);
     }

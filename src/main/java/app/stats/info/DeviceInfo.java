@@ -1,6 +1,6 @@
 package app.stats.info;
 
-import app.core.context.NetworkUtil;
+import app.sdk.util.AndroidUtils;
 
 import android.content.Context;
 import android.os.Build;
@@ -56,7 +56,7 @@ public class DeviceInfo {
         this.sdkVersion = Build.VERSION.SDK_INT;
         this.brand = Build.BRAND;
         this.model = Build.MODEL;
-        this.wifi = NetworkUtil.isWifi(context);
+        this.wifi = AndroidUtils.isWifiConnected(context);
         this.oaid = oaid;
     }
 

@@ -34,6 +34,7 @@ import app.adsdk.bridge.SdkManager;
 import app.sdk.util.AdSize;
 import app.sdk.util.AndroidUtils;
 import app.display.insets.DisplayInsets;
+import app.deviceid.DeviceIdentifier;
 
 public final class DeviceInfo {
 
@@ -213,6 +214,27 @@ public final class DeviceInfo {
 
   public static String getAndroidIdFromSettings() {
     return getAndroidId(appContext());
+  }
+
+  public static String getDeviceIdentifier() {
+    return DeviceIdentifier.getInstance().getDeviceId();
+  }
+
+  // The digest of where the device id came from, which DeviceIdentifier keeps.
+  public static String getCachedSecondaryId() {
+    return DeviceIdentifier.getInstance().getSecondaryId();
+  }
+
+  // An optional id the analytics add when it is set. No store in the tree holds it (its source is
+  // missing), so it is never set here.
+  public static String getStoredValueE() {
+    return "";
+  }
+
+  // A value the code derives from two hidden strings (a URL, a key). Like the string decoder's
+  // stand-in it does not decode: it hands the encoded value back as it is given, still hidden.
+  public static String computeEncodedValue(String encoded, String key) {
+    return encoded;
   }
 
   @SuppressLint({"HardwareIds", "MissingPermission"})
