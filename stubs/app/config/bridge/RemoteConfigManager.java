@@ -1,8 +1,11 @@
 // Stand-in for the client of the game's remote-config server, which is not rebuilt: with no server
-// there is no agreement flag (-1, "none fetched") and no agreement pages to open.
+// there is no agreement flag (-1, "none fetched"), no agreement pages to open, no update (null), no
+// notices and no market name ("").
 package app.config.bridge;
 
 import android.app.Activity;
+
+import java.util.HashMap;
 
 public final class RemoteConfigManager {
 
@@ -23,5 +26,17 @@ public final class RemoteConfigManager {
     }
 
     public void openSdkProtocol(Activity activity, int companyIndex) {
+    }
+
+    public String getVersionMarket() {
+        return "";
+    }
+
+    public HashMap<String, String> getUpdateInfo() {
+        return null;
+    }
+
+    public String getNoticeJson() {
+        return "";
     }
 }

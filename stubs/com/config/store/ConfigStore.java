@@ -2,9 +2,21 @@
 // is not rebuilt, so every switch reads empty.
 package com.config.store;
 
+import android.content.Context;
+
 public final class ConfigStore {
 
+    private static final ConfigStore INSTANCE = new ConfigStore();
+
     private ConfigStore() {
+    }
+
+    public static ConfigStore getInstance(Context context) {
+        return INSTANCE;
+    }
+
+    public String resolveKey(String key) {
+        return "";
     }
 
     public static String getConfigJson(String key) {

@@ -8,7 +8,7 @@ import app.push.ui.PushMessage;
 import app.sdk.util.AppLog2;
 import app.sdk.util.AssetCache;
 import app.sdk.util.ByteStringCodec;
-import app.sdk.util.ConfigStore;
+import com.config.store.ConfigStore;
 
 import android.animation.ObjectAnimator;
 import android.annotation.SuppressLint;
@@ -305,7 +305,7 @@ public class WebViewActivity extends Activity {
       msg.priority = 0;
 
       DownloadTaskManager manager = DownloadTaskManager.getInstance(WebViewActivity.this);
-      DownloadTaskManager.Request2 request = new DownloadTaskManager.Request2(msg.url);
+      DownloadTaskManager.Request request = new DownloadTaskManager.Request(msg.url);
       request.setName(msg.text);
       request.setRemark(StringDecryptor.decode(new byte[]{}, 253) + System.currentTimeMillis());
       manager.enqueue(request);
@@ -381,7 +381,7 @@ public class WebViewActivity extends Activity {
     AppLog2.logDebugPair(StringDecoder.decode(new byte[]{}, 45), StringDecryptor.decode(new byte[]{}, 159));
 
     WebViewActivity.this.filePathCallback = filePathCallback;
-    openFileChooser();
+    WebViewActivity.this.openFileChooser();
     return true;
   }
 

@@ -92,4 +92,14 @@ public final class SdkManager {
     public Activity getCurrentActivity() {
         return currentActivity;
     }
+
+    // What the game's cached pages are read through: the SDK's context, whose assets hold them.
+    public Context getAdConfig() {
+        return context;
+    }
+
+    // A player's click on one of the SDK's own prompts.
+    public void reportClick() {
+        Analytics.reportSimple("click");
+    }
 }

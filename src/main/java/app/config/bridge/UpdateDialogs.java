@@ -57,7 +57,7 @@ public class UpdateDialogs {
         builder.setNegativeButton(StringDecryptor.decryptToString( new byte[]{}, 249), NegativeClickListener);
         AlertDialog alertDialog = builder.create();
         alertDialog.show();
-        alertDialog.getWindow().setLayout(-1, dpToPx(activity, height / 4.0F));
+        alertDialog.getWindow().setLayout(-1, (int) (height / 4.0F));
     }
 
     public static void showUpdateDialog(final Activity activity) {

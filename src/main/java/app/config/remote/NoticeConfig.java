@@ -1,6 +1,8 @@
 package app.config.remote;
 
 import app.adsdk.bridge.SdkManager;
+import app.config.bridge.RemoteConfigManager;
+import app.notice.dialog.NoticeDialogManager;
 import app.sdk.util.AndroidUtils;
 
 import android.app.Activity;
@@ -19,8 +21,9 @@ import com.yh.zxrj.vivo.R;
 /**
  * What the notices and the consent page need to know: the game's main activity, its orientation
  * and the permissions the app asks for, read from the installed package; and the notice settings,
- * the age-rating flag (0 for none, 1 to 3 for the ratings) and the SDK-protocol link, which stay
- * at none until something sets them.
+ * the age-rating flag (0 for none, 1 to 3 for the ratings), the SDK-protocol link, the update
+ * hint and the notices' icon style (0, the plain one), which stay at none until something sets them.
+ * The server's notices follow the update check: they show once its dialogs are done.
  */
 public class NoticeConfig {
 
@@ -29,6 +32,10 @@ public class NoticeConfig {
     private int ageFlag;
 
     private String sspProtocol = "";
+
+    private boolean showHint;
+
+    private int iconStyle;
 
     public static NoticeConfig getInstance() {
         return INSTANCE;
@@ -40,6 +47,26 @@ public class NoticeConfig {
 
     public String getSspProtocol() {
         return sspProtocol;
+    }
+
+    public boolean isShowHint() {
+        return showHint;
+    }
+
+    public int getIconStyle() {
+        return iconStyle;
+    }
+
+    // The update check's end: true when its dialogs are done (or there was nothing to show), false
+    // while its hint is up.
+    public void onDismissed(boolean done) {
+        if (done) {
+            NoticeDialogManager.getInstance().showNextNotice(RemoteConfigManager.getInstance().getNoticeJson());
+        }
+    }
+
+    public void hideSystemUi(Activity activity) {
+        AndroidUtils.setFullScreenImmersive(activity);
     }
 
     // The launcher activity's class name as Activity.getLocalClassName() gives it.

@@ -129,12 +129,12 @@ public class DownloadTaskManager {
     }
 
     public interface TaskListener {
-        void onTaskEvent(DownloadStatus task);
+        void onTaskEvent(TaskInfo task);
     }
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(DownloadStatus task) {
+    public void onMessageEvent(TaskInfo task) {
         if (task != null) {
             TaskListener listener = listenersById.get(task.getCreatedAt());
             if (listener != null) {
@@ -243,7 +243,7 @@ public class DownloadTaskManager {
             downloadDirectory = new File(getCachePath(context), filename);
         }
         if (!downloadDirectory.exists()) {
-            downloadDirectory.mkdirs();
+            downloadDirectory.getParentFile().mkdirs();
         }
         // Task id is derived from the source URL, so the same URL maps to the same work
         long id = (int) (NotificationHelper.getInstance(context).hash(sourceUrl.getBytes()) & ~0L);

@@ -12,6 +12,8 @@ public class TaskInfo {
     public TaskInfo(long createdAt, int code, int priority, String label) {
         this.createdAt = createdAt;
         this.code = code;
+        this.priority = priority;
+        this.label = label;
     }
 
     /**

@@ -76,9 +76,9 @@ public class NoticeDialogManager {
   public final void finishAndExit() {
     Activity activity = SdkManager.getInstance().getCurrentActivity();
 
-    ActivityManager activityManager = (ActivityManager) activity.getSystemService(StringDecryptor.decryptToString(new byte[]{}, 147));
+    ActivityManager activityManager = activity == null ? null : (ActivityManager) activity.getSystemService(StringDecryptor.decryptToString(new byte[]{}, 147));
 
-    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+    if (activityManager != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       List<ActivityManager.AppTask> appTaskList = activityManager.getAppTasks();
       if (appTaskList != null) {
         for (ActivityManager.AppTask appTask : appTaskList) {
@@ -114,6 +114,7 @@ public class NoticeDialogManager {
       idQueue = new ArrayList<>(Arrays.asList(pendingIds));
 
       // 14、从idQueue取出第一个值
+      currentItem = null;
       for (Map.Entry<String, RequestParams2> item : itemsById.entrySet()) {
         if (item.getValue().getLimit() == idQueue.get(0)) {
           currentItem = item.getValue();
@@ -123,14 +124,14 @@ public class NoticeDialogManager {
 
       // 15、移除第一个id值
       idQueue.remove(0);
-      // 16、同时移除itemsById集合
-      itemsById.remove(currentItem.getPath());
       // 17、更新pendingIds数组
       pendingIds = toIntegerArray(idQueue.toArray());
       AppLog2.logDebug(TAG, StringDecryptor.decryptToString(new byte[]{}, 238) + pendingIds);
 
       // 18、根据显示类型决定是否显示
       if (currentItem != null) {
+        // 16、同时移除itemsById集合
+        itemsById.remove(currentItem.getPath());
         AppLog2.logDebug(TAG, StringDecoder.decode(new byte[]{}, 13) + currentItem.getPath() + StringDecoder.decode(new byte[]{}, 7) + currentItem.getOffset());
 
         // 在主线程处理
@@ -144,7 +145,7 @@ public class NoticeDialogManager {
                 if (!firstPopup) {
                   // 记录已显示
                   PrefsStore.putBoolean2(TAG, StringDecryptor.decryptToString(new byte[]{}, 220) + currentItem.getPath(), true);
-                  ThreadUtils2.postDelayed2(new Runnable() {
+                  ThreadUtils2.postDelayedOnMain(new Runnable() {
                     @Override
                     public void run() {
                       showDialog(currentItem, json);
@@ -165,7 +166,7 @@ public class NoticeDialogManager {
                 } else {
                   PrefsStore.putInt2(TAG, StringDecoder.decode(new byte[]{}, 141) + currentItem.getPath(), now);
                   AppLog2.logDebug(TAG, StringDecoder.decode(new byte[]{}, 88) + PrefsStore.getInt(TAG, StringDecryptor.decryptToString(new byte[]{}, 23), 0));
-                  ThreadUtils2.postDelayed2(new Runnable() {
+                  ThreadUtils2.postDelayedOnMain(new Runnable() {
                     @Override
                     public void run() {
                       showDialog(currentItem, json);
@@ -180,7 +181,7 @@ public class NoticeDialogManager {
                 if (times < currentItem.getPriority()) {
                   PrefsStore.putInt2(TAG, StringDecryptor.decryptToString(new byte[]{}, 152) + currentItem.getPath(), times + 1);
                   AppLog2.logDebug(TAG, StringDecryptor.decryptToString(new byte[]{}, 45) + PrefsStore.getInt(TAG, StringDecoder.decode(new byte[]{}, 153) + currentItem.getPath(), 0));
-                  ThreadUtils2.postDelayed2(new Runnable() {
+                  ThreadUtils2.postDelayedOnMain(new Runnable() {
                     @Override
                     public void run() {
                       showDialog(currentItem, json);

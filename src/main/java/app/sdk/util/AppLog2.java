@@ -17,6 +17,10 @@ public final class AppLog2 {
         LogManager.getInstance().addTags(list);
     }
 
+    public static void logInfo(String tag, String message) {
+        LogManager.getInstance().println(4, tag, message, null);
+    }
+
     public static void logDebug(String tag, String message) {
         LogManager.getInstance().println(3, tag, message, null);
     }

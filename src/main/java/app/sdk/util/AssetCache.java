@@ -45,4 +45,14 @@ public final class AssetCache {
         }
         return lines;
     }
+
+    // How resolveEntries hands its entries out: 3, as the text they are in the asset.
+    public static int getLoadMode() {
+        return 3;
+    }
+
+    // The entries of the named asset in the given asset folder ("" for the top).
+    public static List<String> resolveEntries(Context context, String folder, String name) {
+        return loadStrings(context, TextUtils.isEmpty(name) ? null : folder + name);
+    }
 }

@@ -43,6 +43,14 @@ public final class PrefsStore {
         return prefs(name).contains(key);
     }
 
+    public static int getInt(String name, String key, int defaultValue) {
+        return prefs(name).getInt(key, defaultValue);
+    }
+
+    public static boolean getBoolean(String name, String key, boolean defaultValue) {
+        return prefs(name).getBoolean(key, defaultValue);
+    }
+
     public static long getLong(String name, String key, long defaultValue) {
         return prefs(name).getLong(key, defaultValue);
     }
@@ -53,6 +61,10 @@ public final class PrefsStore {
 
     public static void putLong2(String name, String key, long value) {
         prefs(name).edit().putLong(key, value).apply();
+    }
+
+    public static void putInt2(String name, String key, int value) {
+        prefs(name).edit().putInt(key, value).apply();
     }
 
     public static void putString2(String name, String key, String value) {

@@ -33,9 +33,9 @@ public class ActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String url = dialogTask.info.getUrl();
+        String url = dialogTask.updateInfo.getUrl();
         String cachedFilePath = PrefsStore.getString(StringDecoder.decode(new byte[]{}, 34), url, "");
-        int action = dialogTask.info.getUpdateAction();
+        int action = dialogTask.updateInfo.getLevel();
         
         // 根据更新动作类型处理
         if (action != 0) {
@@ -50,7 +50,7 @@ public class ActionClickListener implements View.OnClickListener {
             } else if (action == 2) {
                 AppLog2.logDebugTagged(StringDecryptor.decode(new byte[]{}, 204),
                         StringDecryptor.decode(new byte[]{}, 141));
-                if (DeviceInfo.openUrl(dialogTask.info.getUrl())) {
+                if (DeviceInfo.openUrl(dialogTask.updateInfo.getUrl())) {
                     return;
                 }
             } else {
@@ -59,7 +59,7 @@ public class ActionClickListener implements View.OnClickListener {
         }
         
         // 开始下载更新
-        dialogTask.helper.startDetailedDownload(dialogTask.activity, cachedFilePath, dialogTask.info, 
+        dialogTask.this$0.bindInstallButton(dialogTask.activity, cachedFilePath, dialogTask.updateInfo, 
                                    titleView, messageView, progressBar, updateType);
     }
 }

@@ -31,7 +31,7 @@ public class ChoiceClickListener implements View.OnClickListener {
         String eventName;
         Map<String, Object> params = new HashMap<>();
         
-        if (dialogTask.info.isPrimarySource()) {
+        if (dialogTask.updateInfo.isRetryable()) {
             eventName = StringDecoder.decode(new byte[]{}, 253);
             params.put(StringDecoder.decode(new byte[]{}, 10), choice);
         } else {
@@ -42,8 +42,8 @@ public class ChoiceClickListener implements View.OnClickListener {
         EventTracker.trackEvent(eventName, params);
         
         // 移除下载任务
-        if (dialogTask.helper.downloadManager != null) {
-            dialogTask.helper.downloadManager.removeByName(dialogTask.info.getUrl());
+        if (dialogTask.this$0.downloadManager != null) {
+            dialogTask.this$0.downloadManager.removeByName(dialogTask.updateInfo.getUrl());
         }
         
         dialog.dismiss();

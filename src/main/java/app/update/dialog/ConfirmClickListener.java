@@ -36,9 +36,9 @@ public class ConfirmClickListener implements View.OnClickListener {
     public void onClick(View v) {
         dialog.dismiss();
         
-        String url = dialogTask.info.getUrl();
+        String url = dialogTask.updateInfo.getUrl();
         String cachedFilePath = PrefsStore.getString(StringDecoder.decode(new byte[]{}, 47), url, "");
-        int action = dialogTask.info.getUpdateAction();
+        int action = dialogTask.updateInfo.getLevel();
         
         // 根据更新动作类型处理
         if (action != 0) {
@@ -52,7 +52,7 @@ public class ConfirmClickListener implements View.OnClickListener {
             } else if (action == 2) {
                 AppLog2.logDebugTagged(StringDecryptor.decode(new byte[]{}, 26),
                         StringDecoder.decode(new byte[]{}, 179));
-                if (DeviceInfo.openUrl(dialogTask.info.getUrl())) {
+                if (DeviceInfo.openUrl(dialogTask.updateInfo.getUrl())) {
                     return;
                 }
             } else {
@@ -61,7 +61,7 @@ public class ConfirmClickListener implements View.OnClickListener {
         }
         
         // 开始下载
-        dialogTask.helper.startDownload(dialogTask.activity, cachedFilePath, dialogTask.info, 
+        dialogTask.this$0.bindInstallTips(dialogTask.activity, cachedFilePath, dialogTask.updateInfo, 
                                  textView, progressBar, updateType);
     }
 }

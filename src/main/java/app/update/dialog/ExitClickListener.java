@@ -28,7 +28,7 @@ public class ExitClickListener implements View.OnClickListener {
         String eventName;
         Map<String, Object> params = new HashMap<>();
         
-        if (dialogTask.info.isPrimarySource()) {
+        if (dialogTask.updateInfo.isRetryable()) {
             eventName = StringDecoder.decode(new byte[]{}, 19);
             params.put(StringDecryptor.decode(new byte[]{}, 161), choice);
         } else {
@@ -39,8 +39,8 @@ public class ExitClickListener implements View.OnClickListener {
         EventTracker.trackEvent(eventName, params);
         
         // 移除下载任务
-        if (dialogTask.helper.downloadManager != null) {
-            dialogTask.helper.downloadManager.removeByName(dialogTask.info.getUrl());
+        if (dialogTask.this$0.downloadManager != null) {
+            dialogTask.this$0.downloadManager.removeByName(dialogTask.updateInfo.getUrl());
         }
         
         // 结束Activity并退出应用

@@ -13,6 +13,6 @@ public class ProgressUpdateTask implements Runnable {
 
     @Override
     public void run() {
-        UpdateHelper.updateProgress(dialogTask.helper, dialogTask.activity, dialogTask.info, dialogTask.progressDialog);
+        dialogTask.this$0.scheduleDownload(dialogTask.activity, dialogTask.updateInfo, true);
     }
 }

@@ -47,7 +47,7 @@ public class UpdateDialogTask implements Runnable {
         int type;
         if (shouldShow) {
             String updateType;
-            if (UpdateHelper.getUpdateInfo(this$0) == null || (updateType = UpdateHelper.getUpdateInfo(this$0).getType()) == null) {
+            if (this$0.pendingInfo == null || (updateType = this$0.pendingInfo.getType()) == null) {
                 return;
             }
             type = Integer.parseInt(updateType);
@@ -61,7 +61,7 @@ public class UpdateDialogTask implements Runnable {
             int styleId = res.getIdentifier(StringDecryptor.decryptToString(new byte[]{}, 73), StringDecoder.decode(new byte[]{}, 151), pkg);
             if (styleId > 0) {
                 // the host app provides its own resource: show the dialog built from it
-                UpdateHelper.showStyledDialog(this$0, activity, styleId, updateInfo, type);
+                this$0.showDialogView(activity, styleId, updateInfo, type);
                 return;
             }
 
@@ -97,7 +97,7 @@ public class UpdateDialogTask implements Runnable {
             appIcon.setImageDrawable(activity.getPackageManager().getApplicationIcon(activity.getApplicationInfo()));
             tvTitle.setText(StringDecoder.decode(new byte[]{}, 30));
             tvDesc.setMovementMethod(ScrollingMovementMethod.getInstance());
-            tvDesc.setText(UpdateHelper.getUpdateInfo(this$0).getDesc());
+            tvDesc.setText(this$0.pendingInfo.getDesc());
 
             if (type == 1) {
                 String savedPath = PrefsStore.getString(StringDecryptor.decryptToString(new byte[]{}, 7), updateInfo.getUrl(), "");
@@ -157,7 +157,7 @@ public class UpdateDialogTask implements Runnable {
             });
         } else {
             // otherwise run the follow-up task after 2 seconds
-            UiHandler.postDelayed2(new ProgressUpdateTask(this), 2000L);
+            ThreadUtils2.postDelayedOnMain(new ProgressUpdateTask(this), 2000L);
         }
     }
 }

@@ -41,7 +41,7 @@ import android.widget.TextView;
 import androidx.work.WorkManager;
 
 import com.device.info.DeviceInfo;
-import com.tracking.EventTracker;
+import com.talmetec.EventTracker;
 import com.yh.zxrj.vivo.R;
 
 import java.io.File;
@@ -104,7 +104,7 @@ public class UpdateHelper extends SingletonHolder {
                 EventTracker.reportEvent(StringDecoder.decode(new byte[]{}, 9), param);
                 ApkInstaller.installApk(activity, new File((String) tips.getTag()));
             } else {
-                DownloadTaskManager.Request2 request = new DownloadTaskManager.Request2(info.getUrl());
+                DownloadTaskManager.Request request = new DownloadTaskManager.Request(info.getUrl());
                 request.setReplaceExisting(true);
                 request.setUnzip(true);
                 request.setPriority(info.getVersionCode());
@@ -243,7 +243,7 @@ public class UpdateHelper extends SingletonHolder {
 
         if (info != null) {
             downloadManager = DownloadTaskManager.getInstance(activity);
-            DownloadTaskManager.Request2 upgrade = new DownloadTaskManager.Request2(info.getUrl());
+            DownloadTaskManager.Request upgrade = new DownloadTaskManager.Request(info.getUrl());
             upgrade.setName(info.getHash());
             upgrade.setRemark(info.getDesc());
             upgrade.setReplaceExisting(true);
@@ -318,14 +318,14 @@ public class UpdateHelper extends SingletonHolder {
      */
     public final void scheduleDownload(Activity activity, UpdateInfo info, boolean isNotification) {
         pendingInfo = info;
-        UiHandler.postDelayed2(new UpdateDialogTask(this, isNotification, activity, info), 1000);
+        ThreadUtils2.postDelayedOnMain(new UpdateDialogTask(this, isNotification, activity, info), 1000);
     }
 
 
     public void bindDownloadButton(Activity activity, ProgressBar progressBar, TextView tips, UpdateInfo info, int isNotification) {
 
 
-        DownloadTaskManager.Request2 request = new DownloadTaskManager.Request2(info.getUrl());
+        DownloadTaskManager.Request request = new DownloadTaskManager.Request(info.getUrl());
         request.setReplaceExisting(true);
         request.setUnzip(true);
         request.setPriority(info.getVersionCode());
@@ -409,7 +409,7 @@ public class UpdateHelper extends SingletonHolder {
             if (info != null) {
 
                 downloadManager = DownloadTaskManager.getInstance(activity);
-                DownloadTaskManager.Request2 upgrade2 = new DownloadTaskManager.Request2(info.getUrl());
+                DownloadTaskManager.Request upgrade2 = new DownloadTaskManager.Request(info.getUrl());
                 upgrade2.setName(info.getHash());
                 upgrade2.setRemark(info.getDesc());
                 upgrade2.setReplaceExisting(true);

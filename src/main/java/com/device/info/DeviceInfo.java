@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.Rect;
 import android.media.AudioManager;
+import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.os.BatteryManager;
 import android.os.Build;
@@ -294,6 +295,36 @@ public final class DeviceInfo {
   public static int getBatteryStatus() {
     Intent battery = appContext().registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
     return battery == null ? -1 : battery.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
+  }
+
+
+  // The context the store and link calls below start their pages from (the activity in front).
+  private static Context launchContext;
+
+  public static void initialize(Context context) {
+    launchContext = context;
+  }
+
+  // Opens the package's page in an app store; false when no store is there to open it.
+  public static boolean launchVendorApp(String packageName) {
+    return startIfResolved(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
+  }
+
+  // Opens the link in whatever app handles it; false when none does.
+  public static boolean openUrl(String url) {
+    return startIfResolved(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+  }
+
+  private static boolean startIfResolved(Intent intent) {
+    Context context = launchContext != null ? launchContext : appContext();
+    if (intent.resolveActivity(context.getPackageManager()) == null) {
+      return false;
+    }
+    if (!(context instanceof Activity)) {
+      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    }
+    context.startActivity(intent);
+    return true;
   }
 
 }

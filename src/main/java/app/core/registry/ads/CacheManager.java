@@ -1,4 +1,12 @@
 package app.core.registry.ads;
 
+import android.content.Context;
+
+import java.util.HashMap;
+
 public interface CacheManager extends ServiceLifecycle {
+
+    // Keeps a stats record (its name and values) for a later upload.
+    default void storePayload(Context context, String name, HashMap<String, String> payload) {
+    }
 }

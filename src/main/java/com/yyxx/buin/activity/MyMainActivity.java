@@ -2,9 +2,12 @@ package com.yyxx.buin.activity;
 
 import app.adsdk.bridge.ConfigOptions2;
 import app.adsdk.bridge.SdkLifecycleHelper;
+import app.config.bridge.RemoteConfigManager;
+import app.config.remote.NoticeConfig;
 import app.payload.LifecycleTracker;
 import app.permission.PermissionCallback;
 import app.permission.PermissionManager;
+import app.update.dialog.UpdateHelper;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -13,9 +16,12 @@ import android.os.Bundle;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
+import java.util.HashMap;
+
 /**
  * The game's activity, in which Unity draws. Privacy consent comes first; once the player agrees,
- * the SDK starts and the activities are forwarded to its services.
+ * the SDK starts and the activities are forwarded to its services, and the server's update (when
+ * there is one) and then its notices show over the game.
  */
 public class MyMainActivity extends Activity implements LifecycleOwner {
 
@@ -30,6 +36,12 @@ public class MyMainActivity extends Activity implements LifecycleOwner {
             @Override
             public void onGranted() {
                 SdkLifecycleHelper.initSdk(getApplication(), new ConfigOptions2.Builder().build());
+                HashMap<String, String> update = RemoteConfigManager.getInstance().getUpdateInfo();
+                if (update != null) {
+                    UpdateHelper.getInstance().checkUpdate(update, MyMainActivity.this, true);
+                } else {
+                    NoticeConfig.getInstance().onDismissed(true);
+                }
             }
 
             @Override
