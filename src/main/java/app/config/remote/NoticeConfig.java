@@ -58,9 +58,9 @@ public class NoticeConfig {
     }
 
     // The update check's end: true when its dialogs are done (or there was nothing to show), false
-    // while its hint is up.
+    // while its hint is up. The notices are asked for once, at the first end.
     public void onDismissed(boolean done) {
-        if (done) {
+        if (done && !NoticeDialogManager.getInstance().parsed) {
             NoticeDialogManager.getInstance().showNextNotice(RemoteConfigManager.getInstance().getNoticeJson());
         }
     }
