@@ -71,6 +71,10 @@ public final class PrefsStore {
         prefs(name).edit().putLong(key, value).apply();
     }
 
+    public static void putInt2(String name, String key, int value) {
+        prefs(name).edit().putInt(key, value).apply();
+    }
+
     public static void putString2(String name, String key, String value) {
         prefs(name).edit().putString(key, value).apply();
     }

@@ -3,9 +3,12 @@ package com.yyxx.buin.activity;
 import app.ads.AdHelper;
 import app.adsdk.bridge.ConfigOptions2;
 import app.adsdk.bridge.SdkLifecycleHelper;
+import app.config.bridge.RemoteConfigManager;
+import app.config.remote.NoticeConfig;
 import app.payload.LifecycleTracker;
 import app.permission.PermissionCallback;
 import app.permission.PermissionManager;
+import app.update.dialog.UpdateHelper;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -22,9 +25,12 @@ import celb.work.SKUPlayerAcitvity;
 import com.blankj.utilcode.util.CacheDiskUtils;
 import com.yh.zxrj.vivo.R;
 
+import java.util.HashMap;
+
 /**
  * The game's activity, in which Unity draws. Privacy consent comes first; once the player agrees,
- * the SDK starts and the activities are forwarded to its services, and the game's ads start.
+ * the SDK starts and the activities are forwarded to its services, the game's ads start, and the
+ * server's update (when there is one) and then its notices show over the game.
  */
 public class MyMainActivity extends SKUPlayerAcitvity implements LifecycleOwner {
 
@@ -54,6 +60,12 @@ public class MyMainActivity extends SKUPlayerAcitvity implements LifecycleOwner 
             public void onGranted() {
                 SdkLifecycleHelper.initSdk(getApplication(), new ConfigOptions2.Builder().build());
                 AdHelper.init(MyMainActivity.this);
+                HashMap<String, String> update = RemoteConfigManager.getInstance().getUpdateInfo();
+                if (update != null) {
+                    UpdateHelper.getInstance().checkUpdate(update, MyMainActivity.this, true);
+                } else {
+                    NoticeConfig.getInstance().onDismissed(true);
+                }
             }
 
             @Override
