@@ -18,6 +18,7 @@ public class AdCreativeInfo implements Serializable {
     private String description;
     private List<String> clickUrls = new ArrayList<>();
     private List<String> exposureUrls = new ArrayList<>();
+    private List<String> imageUrls = new ArrayList<>();
 
     public AdCreativeInfo(JSONObject jsonObject) {
         title = JsonParserUtil.getString(StringDecoder.decode(new byte[]{}, 224), jsonObject);
@@ -26,6 +27,7 @@ public class AdCreativeInfo implements Serializable {
         description = JsonParserUtil.getString(StringDecoder.decode(new byte[]{}, 95), jsonObject);
         clickUrls = JsonParserUtil.getStringArray(StringDecryptor.decode(new byte[]{}, 204), jsonObject);
         exposureUrls = JsonParserUtil.getStringArray(StringDecoder.decode(new byte[]{}, 43), jsonObject);
+        imageUrls = JsonParserUtil.getStringArray("imageUrls", jsonObject);
     }
 
     public String getDescription() {
@@ -34,6 +36,10 @@ public class AdCreativeInfo implements Serializable {
 
     public List<String> getExposureUrls() {
         return exposureUrls;
+    }
+
+    public List<String> getImageUrls() {
+        return imageUrls;
     }
 
     public List<String> getClickUrls() {

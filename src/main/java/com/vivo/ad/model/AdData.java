@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.vivo.ic.jsonparser.JsonParserUtil;
 import com.vivo.mobilead.manager.ConfigManager;
 import com.vivo.mobilead.util.AdInfoUtils2;
-import com.vivo.mobilead.util.AdLogger;
+import com.vivo.mobilead.util.DebugLog;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -149,7 +149,7 @@ public class AdData implements Serializable {
         this.expireSeconds = JsonParserUtil.getLong(StringDecoder.decode(new byte[]{}, 80), json);
         //日志信息
         String msg = StringDecoder.decode(new byte[]{}, 12) + adCount;
-        AdLogger.logDebug(StringDecryptor.decrypt(new byte[]{}, 20), msg);
+        DebugLog.logDebug(StringDecryptor.decrypt(new byte[]{}, 20), msg);
 
         this.displayMode = JsonParserUtil.getInt(StringDecoder.decode(new byte[]{}, 127), json, 1);
 
@@ -220,7 +220,7 @@ public class AdData implements Serializable {
         JSONObject adConfigObj = JsonParserUtil.getObject(StringDecryptor.decrypt(new byte[]{}, 92), json);
         if (adConfigObj != null) {
             config = new AdConfig(adConfigObj, source, tagInfo != null);
-            config.reportEvent(source);
+            config.applyManagerSettings(source);
         }
         System.currentTimeMillis();
         if (expireSeconds <= 0) {
@@ -279,8 +279,8 @@ public class AdData implements Serializable {
                     for (int j = 0, length = groupArray.length(); j < length ; j++) {
                         JSONObject jsonObject = groupArray.optJSONObject(j);
                         AdInteractionModel model = new AdInteractionModel(jsonObject);
-                        String key = model.getKey();
-                        if (model.isAppListed()){
+                        String key = model.getSlotId();
+                        if (model.isMaterialReady()){
                             appList.add(key);
                         }
                         groupList.add(model);
@@ -585,7 +585,7 @@ public class AdData implements Serializable {
         AdPlacement result = AdInfoUtils2.getMaterialByPosition(this, config != null ? config.getIconMap() : null);
         if (result != null) {
             String msg = result.toString();
-            AdLogger.logVerbose(StringDecryptor.decrypt(new byte[]{}, 96), msg);
+            DebugLog.logVerbose(StringDecryptor.decrypt(new byte[]{}, 96), msg);
         }
         return result;
     }

@@ -131,6 +131,11 @@ public class AdInfo implements Serializable {
         this.touchConfig = touchConfig;
     }
 
+    /** Whether this slot's ad type can be shown; a subclass narrows it. */
+    public boolean isSupportedType() {
+        return true;
+    }
+
     public boolean isInteractive() {
         return isInteractiveType(adType);
     }

@@ -33,7 +33,7 @@ public class AdInteractionModel extends AdInfo {
             JsonParserUtil.getInt(StringDecryptor.decrypt(new byte[]{}, 43), jsonObject);
             JSONObject sizeJsonObj = JsonParserUtil.getObject(StringDecoder.decode(new byte[]{}, 200), jsonObject);
 
-            if (getSizeConfig() != null) {
+            if (sizeJsonObj != null) {
                 sizeModel = new AdSizeConfig(sizeJsonObj);
             }
         }
@@ -41,7 +41,7 @@ public class AdInteractionModel extends AdInfo {
 
     @Override
     public boolean isSupportedType() {
-        return getType() == 1 || getType() == 2 || getType() == 9;
+        return getAdType() == 1 || getAdType() == 2 || getAdType() == 9;
     }
 
     public int getHeight() {
@@ -57,7 +57,7 @@ public class AdInteractionModel extends AdInfo {
     }
 
     public boolean isSizeValid() {
-        AdSizeConfig materialSize = getSizeConfig();
+        AdSizeConfig materialSize = getImageMaterial();
         AdSizeConfig slotSize = getSizeModel();
 
         return materialSize != null && materialSize.hasValidWidthRange() && slotSize!= null && slotSize.hasValidWidthRange() && (materialSize.getScaledMinWidth() <= slotSize.getScaledMinWidth()) && (materialSize.getScaledMaxWidth() <= slotSize.getScaledMaxWidth());

@@ -3,7 +3,7 @@ package com.vivo.ad.model;
 import app.crypto.util.StringDecoder;
 import app.crypto.util.TextCodec;
 
-import com.vivo.ic.webview.JsonParserUtil;
+import com.vivo.ic.jsonparser.JsonParserUtil;
 
 import java.io.Serializable;
 import java.util.ArrayList;

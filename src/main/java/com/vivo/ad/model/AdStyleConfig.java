@@ -19,7 +19,9 @@ public class AdStyleConfig implements Serializable {
      * 颜色数组，仅在 mode 为 2 时解析
      */
     private int[] colors;
+    private int styleId;
     public AdStyleConfig(JSONObject jsonObject) {
+        this.styleId = JsonParserUtil.getInt("styleId", jsonObject);
         this.action = JsonParserUtil.getInt(StringDecryptor.decrypt(new byte[]{}, 75), jsonObject);
         this.mode = JsonParserUtil.getInt(StringDecryptor.decrypt(new byte[]{}, 196), jsonObject);
         this.text = JsonParserUtil.getString(StringDecoder.decode(new byte[]{}, 12), jsonObject);
@@ -34,6 +36,10 @@ public class AdStyleConfig implements Serializable {
                 }
             }
         }
+    }
+
+    public int getStyleId() {
+        return styleId;
     }
 
     public int[] getColors() {

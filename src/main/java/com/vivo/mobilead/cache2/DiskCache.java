@@ -10,10 +10,10 @@ import android.text.TextUtils;
 import android.util.LruCache;
 
 import com.vivo.mobilead.unified.base.callback.DiskCacheCallback;
-import com.vivo.mobilead.util.AdLogger;
+import com.vivo.mobilead.util.DebugLog;
 import com.vivo.mobilead.util.DiskCacheLoadTask;
 import com.vivo.mobilead.util.FileUtils2;
-import com.vivo.mobilead.util.TaskExecutor;
+import com.vivo.mobilead.util.threading.ThreadUtils2;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -100,7 +100,7 @@ public class DiskCache {
                     keyPathIndex = new LruCache<String, String>((int) maxSize) {
                         @Override
                         public void entryRemoved(boolean evicted, String key, String oldValue, String newValue) {
-                            AdLogger.logDebug(getTag(), key + StringDecoder.decode(new byte[]{}, 164) + oldValue + StringDecryptor.decryptToString(new byte[]{}, 148) + newValue);
+                            DebugLog.logDebug(getTag(), key + StringDecoder.decode(new byte[]{}, 164) + oldValue + StringDecryptor.decryptToString(new byte[]{}, 148) + newValue);
                             if (evicted) {
                                 CacheFileUtils.deleteFile(oldValue);
                             }
@@ -111,9 +111,9 @@ public class DiskCache {
                     }
                 }
             } catch (IOException e) {
-                AdLogger.logDebug(TAG, StringDecryptor.decryptToString(new byte[]{}, 59) + e.getMessage());
+                DebugLog.logDebug(TAG, StringDecryptor.decryptToString(new byte[]{}, 59) + e.getMessage());
             } catch (Exception e) {
-                AdLogger.logDebug(TAG, StringDecryptor.decryptToString(new byte[]{}, 242) + e.getMessage());
+                DebugLog.logDebug(TAG, StringDecryptor.decryptToString(new byte[]{}, 242) + e.getMessage());
             }
         }
     }
@@ -127,7 +127,7 @@ public class DiskCache {
                 disCallback.onResult(url, null);
             }
         }
-        TaskExecutor.execute(new DiskCacheLoadTask(url, cacheType, disCallback));
+        ThreadUtils2.executeOnIoPool(new DiskCacheLoadTask(url, cacheType, disCallback));
     }
 
     /**
@@ -228,7 +228,7 @@ public class DiskCache {
 
     public boolean writeToCache(AdEncoder cache, String url, InputStream inputStream) {
         if (cache == null) {
-            AdLogger.logDebug(TAG, StringDecryptor.decryptToString(new byte[]{}, 137));
+            DebugLog.logDebug(TAG, StringDecryptor.decryptToString(new byte[]{}, 137));
             return false;
         }
         String key = hashKey(url);
@@ -250,22 +250,22 @@ public class DiskCache {
             }
             cache.flush();
         } catch (IOException e1) {
-            AdLogger.logDebug(TAG, StringDecryptor.decryptToString(new byte[]{}, 195) + e1.getMessage());
+            DebugLog.logDebug(TAG, StringDecryptor.decryptToString(new byte[]{}, 195) + e1.getMessage());
             if (editor != null) {
                 try {
                     editor.abort();
                 } catch (Exception e) {
-                    AdLogger.logDebug(TAG, StringDecryptor.decryptToString(new byte[]{}, 208) + e1.getMessage());
+                    DebugLog.logDebug(TAG, StringDecryptor.decryptToString(new byte[]{}, 208) + e1.getMessage());
                 }
             }
         } catch (Exception e2) {
-            AdLogger.logDebug(TAG, StringDecoder.decode(new byte[]{}, 132) + e2.getMessage());
+            DebugLog.logDebug(TAG, StringDecoder.decode(new byte[]{}, 132) + e2.getMessage());
         } finally {
             try {
                 FileUtils2.closeQuietly(outputStream);
                 FileUtils2.closeQuietly(bufferedInputStream);
             } catch (Exception e) {
-                AdLogger.logDebug(TAG, StringDecoder.decode(new byte[]{}, 82) + e.getMessage());
+                DebugLog.logDebug(TAG, StringDecoder.decode(new byte[]{}, 82) + e.getMessage());
             }
         }
         return isSuccessful;
@@ -276,7 +276,7 @@ public class DiskCache {
             return false;
         }
         if (cache == null) {
-            AdLogger.logDebug(TAG, StringDecryptor.decryptToString(new byte[]{}, 48));
+            DebugLog.logDebug(TAG, StringDecryptor.decryptToString(new byte[]{}, 48));
             return false;
         }
         AdEncoder.Snapshot cand = null;
@@ -291,15 +291,15 @@ public class DiskCache {
                 flag = true;
             }
         } catch (IOException e) {
-            AdLogger.logDebug(TAG, StringDecoder.decode(new byte[]{}, 157) + e.getMessage());
+            DebugLog.logDebug(TAG, StringDecoder.decode(new byte[]{}, 157) + e.getMessage());
         } catch (Exception e) {
-            AdLogger.logDebug(TAG, StringDecoder.decode(new byte[]{}, 88) + e.getMessage());
+            DebugLog.logDebug(TAG, StringDecoder.decode(new byte[]{}, 88) + e.getMessage());
         } finally {
             if (cand != null) {
                 try {
                     cand.close();
                 } catch (Exception e) {
-                    AdLogger.logDebug(TAG, StringDecoder.decode(new byte[]{}, 86) + e.getMessage());
+                    DebugLog.logDebug(TAG, StringDecoder.decode(new byte[]{}, 86) + e.getMessage());
                 }
             }
         }
@@ -339,7 +339,7 @@ public class DiskCache {
             String cacheKey = hashKey(url);
             return mainCache.getFile(cacheKey, 0);
         } catch (Exception e) {
-            AdLogger.logDebug(TAG, StringDecoder.decode(new byte[]{}, 151) + e.getMessage());
+            DebugLog.logDebug(TAG, StringDecoder.decode(new byte[]{}, 151) + e.getMessage());
         } finally {
             AdEncoder.release(null);
         }
@@ -370,21 +370,21 @@ public class DiskCache {
                 return outputStream.toByteArray();
             }
         } catch (Exception e) {
-            AdLogger.logDebug(TAG, StringDecoder.decode(new byte[]{}, 108) + e.getMessage());
+            DebugLog.logDebug(TAG, StringDecoder.decode(new byte[]{}, 108) + e.getMessage());
         } finally {
             AdEncoder.release(snapshot);
             if (outputStream != null) {
                 try {
                     outputStream.close();
                 } catch (Exception e) {
-                    AdLogger.logDebug(TAG, StringDecoder.decode(new byte[]{}, 44) + e.getMessage());
+                    DebugLog.logDebug(TAG, StringDecoder.decode(new byte[]{}, 44) + e.getMessage());
                 }
             }
             if (inputStream != null) {
                 try {
                     inputStream.close();
                 } catch (Exception e) {
-                    AdLogger.logDebug(TAG, StringDecoder.decode(new byte[]{}, 166) + e.getMessage());
+                    DebugLog.logDebug(TAG, StringDecoder.decode(new byte[]{}, 166) + e.getMessage());
                 }
             }
         }
@@ -399,7 +399,7 @@ public class DiskCache {
             return null;
         }
         if (mainCache == null) {
-            AdLogger.logDebug(TAG, StringDecoder.decode(new byte[]{}, 190));
+            DebugLog.logDebug(TAG, StringDecoder.decode(new byte[]{}, 190));
             return null;
         }
         InputStream inputStream = null;
@@ -414,20 +414,20 @@ public class DiskCache {
                 bitmap = BitmapFactory.decodeStream(inputStream);
             }
         } catch (Exception e) {
-            AdLogger.logDebug(TAG, StringDecryptor.decryptToString(new byte[]{}, 151) + e.getMessage());
+            DebugLog.logDebug(TAG, StringDecryptor.decryptToString(new byte[]{}, 151) + e.getMessage());
         } finally {
             if (inputStream != null) {
                 try {
                     inputStream.close();
                 } catch (Exception e) {
-                    AdLogger.logDebug(TAG, StringDecoder.decode(new byte[]{}, 176) + e.getMessage());
+                    DebugLog.logDebug(TAG, StringDecoder.decode(new byte[]{}, 176) + e.getMessage());
                 }
             }
             if (snapshot != null) {
                 try {
                     snapshot.close();
                 } catch (Exception e) {
-                    AdLogger.logDebug(TAG, StringDecryptor.decryptToString(new byte[]{}, 167) + e.getMessage());
+                    DebugLog.logDebug(TAG, StringDecryptor.decryptToString(new byte[]{}, 167) + e.getMessage());
                 }
             }
         }
@@ -454,12 +454,12 @@ public class DiskCache {
                 }
             }
         } catch (Exception e) {
-            AdLogger.logError(TAG, StringDecryptor.decryptToString(new byte[]{}, 177) + e.getMessage());
+            DebugLog.logError(TAG, StringDecryptor.decryptToString(new byte[]{}, 177) + e.getMessage());
         } finally {
             try {
                 FileUtils2.closeQuietly(inputStream, cand);
             } catch (Exception e) {
-                AdLogger.logError(TAG, StringDecryptor.decryptToString(new byte[]{}, 139) + e.getMessage());
+                DebugLog.logError(TAG, StringDecryptor.decryptToString(new byte[]{}, 139) + e.getMessage());
             }
         }
         return -1;
@@ -474,7 +474,7 @@ public class DiskCache {
             return null;
         }
         if (mainCache == null) {
-            AdLogger.logDebug(TAG, StringDecryptor.decryptToString(new byte[]{}, 58));
+            DebugLog.logDebug(TAG, StringDecryptor.decryptToString(new byte[]{}, 58));
             return null;
         }
         InputStream inputStream = null;
@@ -492,20 +492,20 @@ public class DiskCache {
                 return new int[]{options.outWidth, options.outHeight};
             }
         } catch (Exception e) {
-            AdLogger.logDebug(TAG, StringDecryptor.decryptToString(new byte[]{}, 109) + e.getMessage());
+            DebugLog.logDebug(TAG, StringDecryptor.decryptToString(new byte[]{}, 109) + e.getMessage());
         } finally {
             if (inputStream != null) {
                 try {
                     inputStream.close();
                 } catch (Exception e) {
-                    AdLogger.logDebug(TAG, StringDecoder.decode(new byte[]{}, 43) + e.getMessage());
+                    DebugLog.logDebug(TAG, StringDecoder.decode(new byte[]{}, 43) + e.getMessage());
                 }
             }
             if (cand != null) {
                 try {
                     cand.close();
                 } catch (Exception e) {
-                    AdLogger.logDebug(TAG, StringDecoder.decode(new byte[]{}, 231) + e.getMessage());
+                    DebugLog.logDebug(TAG, StringDecoder.decode(new byte[]{}, 231) + e.getMessage());
                 }
             }
         }
@@ -520,7 +520,7 @@ public class DiskCache {
             return null;
         }
         if (mainCache == null) {
-            AdLogger.logDebug(TAG, StringDecoder.decode(new byte[]{}, 251));
+            DebugLog.logDebug(TAG, StringDecoder.decode(new byte[]{}, 251));
             return null;
         }
 
@@ -544,20 +544,20 @@ public class DiskCache {
                 }
             }
         } catch (Exception e) {
-            AdLogger.logDebug(TAG, StringDecoder.decode(new byte[]{}, 40) + e.getMessage());
+            DebugLog.logDebug(TAG, StringDecoder.decode(new byte[]{}, 40) + e.getMessage());
         } finally {
             if (inputStream != null) {
                 try {
                     inputStream.close();
                 } catch (Exception e) {
-                    AdLogger.logDebug(TAG, StringDecryptor.decryptToString(new byte[]{}, 31) + e.getMessage());
+                    DebugLog.logDebug(TAG, StringDecryptor.decryptToString(new byte[]{}, 31) + e.getMessage());
                 }
             }
             if (cand != null) {
                 try {
                     cand.close();
                 } catch (Exception e) {
-                    AdLogger.logDebug(TAG, StringDecoder.decode(new byte[]{}, 58) + e.getMessage());
+                    DebugLog.logDebug(TAG, StringDecoder.decode(new byte[]{}, 58) + e.getMessage());
                 }
             }
         }
@@ -572,7 +572,7 @@ public class DiskCache {
             return 1;
         }
         if (mainCache == null) {
-            AdLogger.logDebug(TAG, StringDecoder.decode(new byte[]{}, 244));
+            DebugLog.logDebug(TAG, StringDecoder.decode(new byte[]{}, 244));
             return 1;
         }
 
@@ -599,20 +599,20 @@ public class DiskCache {
                 }
             }
         } catch (Exception e) {
-            AdLogger.logDebug(TAG, StringDecoder.decode(new byte[]{}, 179) + e.getMessage());
+            DebugLog.logDebug(TAG, StringDecoder.decode(new byte[]{}, 179) + e.getMessage());
         } finally {
             if (inputStream != null) {
                 try {
                     inputStream.close();
                 } catch (Exception e) {
-                    AdLogger.logDebug(TAG, StringDecoder.decode(new byte[]{}, 143) + e.getMessage());
+                    DebugLog.logDebug(TAG, StringDecoder.decode(new byte[]{}, 143) + e.getMessage());
                 }
             }
             if (cand != null) {
                 try {
                     cand.close();
                 } catch (Exception e) {
-                    AdLogger.logDebug(TAG, StringDecryptor.decryptToString(new byte[]{}, 253) + e.getMessage());
+                    DebugLog.logDebug(TAG, StringDecryptor.decryptToString(new byte[]{}, 253) + e.getMessage());
                 }
             }
         }
@@ -630,7 +630,7 @@ public class DiskCache {
                 return;
             }
         }
-        TaskExecutor.execute(new DiskCacheLoadTask(url, cacheType, disCallback));
+        ThreadUtils2.executeOnIoPool(new DiskCacheLoadTask(url, cacheType, disCallback));
     }
 
     public String getSubCachePath(Context context, String url) {
@@ -639,7 +639,7 @@ public class DiskCache {
             try {
                 path = context.getCacheDir().getAbsolutePath() + StringDecoder.decode(new byte[]{}, 191) + StringDecryptor.decryptToString(new byte[]{}, 225) + hashKey(url) + StringDecoder.decode(new byte[]{}, 174);
             } catch (Exception e) {
-                AdLogger.logDebug(TAG, StringDecryptor.decryptToString(new byte[]{}, 27) + e.getMessage());
+                DebugLog.logDebug(TAG, StringDecryptor.decryptToString(new byte[]{}, 27) + e.getMessage());
             }
         }
         return path;
@@ -668,7 +668,7 @@ public class DiskCache {
             try {
                 path = context.getCacheDir().getAbsolutePath() + StringDecoder.decode(new byte[]{}, 152) + StringDecryptor.decryptToString(new byte[]{}, 12) + hashKey(url) + StringDecryptor.decryptToString(new byte[]{}, 80);
             } catch (Exception e) {
-                AdLogger.logDebug(TAG, StringDecoder.decode(new byte[]{}, 224) + e.getMessage());
+                DebugLog.logDebug(TAG, StringDecoder.decode(new byte[]{}, 224) + e.getMessage());
             }
         }
         return path;

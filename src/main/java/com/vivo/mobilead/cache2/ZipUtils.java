@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.vivo.mobilead.util.DebugLog;
 import com.vivo.mobilead.util.threading.SafeRunnable;
-import com.vivo.mobilead.util.threading.ThreadUtils;
+import com.vivo.mobilead.util.threading.ThreadUtils2;
 
 import java.io.Closeable;
 import java.io.File;
@@ -114,7 +114,7 @@ public class ZipUtils {
   }
 
   public static void deleteInBackground(final String path) {
-    ThreadUtils.postToWorkerPool(new SafeRunnable() {
+    ThreadUtils2.postToWorkerPool(new SafeRunnable() {
       @Override
       public void safelyRun() {
         try {

@@ -7,7 +7,7 @@ import app.sdk.util.AppLog2;
 import android.text.TextUtils;
 
 import com.vivo.mobilead.manager.ReportManager;
-import com.vivo.mobilead.model.event.AdEventType;
+import com.vivo.mobilead.model.AdRequestUrls.AdEventType;
 import com.vivo.mobilead.util.DebugLog;
 
 import java.util.Map;

@@ -11,7 +11,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.text.TextUtils;
 
-import com.vivo.mobilead.util.AdLogger;
+import com.vivo.mobilead.util.DebugLog;
 import com.vivo.mobilead.util.threading.SafeRunnable;
 
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ public class PageDatabase {
 
     private HandlerThread handlerThread;
 
-    private InterAdDatabaseHelper dbHelper;
+    private DatabaseHelper dbHelper;
     private SQLiteDatabase database;
     private AtomicInteger openCount = new AtomicInteger();
 
@@ -47,7 +47,7 @@ public class PageDatabase {
      */
     private synchronized SQLiteDatabase openDatabase() {
         if (dbHelper == null) {
-            AdLogger.logError(StringDecoder.decode(new byte[]{}, 86), StringDecoder.decode(new byte[]{}, 167));
+            DebugLog.logError(StringDecoder.decode(new byte[]{}, 86), StringDecoder.decode(new byte[]{}, 167));
             return null;
         }
         if (openCount.incrementAndGet() == 1) {
@@ -57,7 +57,7 @@ public class PageDatabase {
     }
 
     public synchronized void init(Context context) {
-        dbHelper = new InterAdDatabaseHelper(context.getApplicationContext());
+        dbHelper = new DatabaseHelper(context.getApplicationContext());
         handlerThread = new HandlerThread(StringDecryptor.decode(new byte[]{}, 28));
         handlerThread.start();
         handler = new Handler(handlerThread.getLooper());
@@ -85,7 +85,7 @@ public class PageDatabase {
                     String packageName = cursor.getString(cursor.getColumnIndexOrThrow(StringDecoder.decode(new byte[]{}, 164)));
                     int status = cursor.getInt(cursor.getColumnIndexOrThrow(StringDecryptor.decode(new byte[]{}, 97)));
                     int retryCount = cursor.getInt(cursor.getColumnIndexOrThrow(StringDecoder.decode(new byte[]{}, 235)));
-                    AdRecord adRecord = new AdRecord(cacheKey, content, createTime, priority, cacheMode, expireTime);
+                    AdRecord adRecord = new AdRecord(content, cacheKey, createTime, cacheMode, priority, expireTime);
                     adRecord.setTitle(title);
                     adRecord.setUrl(url);
                     adRecord.setPackageName(packageName);
@@ -94,21 +94,21 @@ public class PageDatabase {
                     resultList.add(adRecord);
                 }
             } else {
-                AdLogger.logDebug(StringDecryptor.decode(new byte[]{}, 15), StringDecoder.decode(new byte[]{}, 116));
+                DebugLog.logDebug(StringDecryptor.decode(new byte[]{}, 15), StringDecoder.decode(new byte[]{}, 116));
             }
         } catch (Exception e) {
-            AdLogger.logErrorWithThrowable(StringDecryptor.decode(new byte[]{}, 131), StringDecryptor.decode(new byte[]{}, 63), e);
+            DebugLog.logErrorWithThrowable(StringDecryptor.decode(new byte[]{}, 131), StringDecryptor.decode(new byte[]{}, 63), e);
         } finally {
             if (cursor != null) {
                 try {
                     cursor.close();
                 } catch (Exception e) {
-                    AdLogger.logErrorWithThrowable(StringDecoder.decode(new byte[]{}, 70), StringDecoder.decode(new byte[]{}, 193), e);
+                    DebugLog.logErrorWithThrowable(StringDecoder.decode(new byte[]{}, 70), StringDecoder.decode(new byte[]{}, 193), e);
                 }
             }
             closeDatabase();
         }
-        AdLogger.logVerbose(StringDecoder.decode(new byte[]{}, 44), StringDecryptor.decode(new byte[]{}, 205) + resultList.size());
+        DebugLog.logVerbose(StringDecoder.decode(new byte[]{}, 44), StringDecryptor.decode(new byte[]{}, 205) + resultList.size());
         return resultList;
     }
 
@@ -119,20 +119,20 @@ public class PageDatabase {
         handler.post(new SafeRunnable() {
             @Override
             public void safelyRun() {
-                AdLogger.logError(StringDecryptor.decode(new byte[]{}, 237),
+                DebugLog.logError(StringDecryptor.decode(new byte[]{}, 237),
                         StringDecoder.decode(new byte[]{}, 193) + System.currentTimeMillis());
                 if (record == null) {
                     return;
                 }
                 try {
-                    AdLogger.logError(StringDecryptor.decode(new byte[]{}, 149), StringDecoder.decode(new byte[]{}, 6) + record.getContent()
+                    DebugLog.logError(StringDecryptor.decode(new byte[]{}, 149), StringDecoder.decode(new byte[]{}, 6) + record.getContent()
                             + StringDecryptor.decode(new byte[]{}, 253) + record.getCacheKey() + StringDecoder.decode(new byte[]{}, 205) + record.getPackageName());
                     SQLiteDatabase sqLiteDatabase = acquireDatabase(PageDatabase.this);
                     long rowId = sqLiteDatabase.insert(StringDecoder.decode(new byte[]{}, 148), null, toContentValues(PageDatabase.this, record));
                     record.setExpireTime(rowId);
-                    AdLogger.logError(StringDecryptor.decode(new byte[]{}, 68), StringDecoder.decode(new byte[]{}, 83) + System.currentTimeMillis());
+                    DebugLog.logError(StringDecryptor.decode(new byte[]{}, 68), StringDecoder.decode(new byte[]{}, 83) + System.currentTimeMillis());
                 } catch (Exception e) {
-                    AdLogger.logDebug(StringDecoder.decode(new byte[]{}, 35), StringDecryptor.decode(new byte[]{}, 10) + e);
+                    DebugLog.logDebug(StringDecoder.decode(new byte[]{}, 35), StringDecryptor.decode(new byte[]{}, 10) + e);
                 } finally {
                     releaseDatabase(PageDatabase.this);
                 }
@@ -151,7 +151,7 @@ public class PageDatabase {
                     return;
                 }
                 try {
-                    AdLogger.logVerbose(StringDecryptor.decode(new byte[]{}, 62), StringDecryptor.decode(new byte[]{}, 144) + record.getContent()
+                    DebugLog.logVerbose(StringDecryptor.decode(new byte[]{}, 62), StringDecryptor.decode(new byte[]{}, 144) + record.getContent()
                             + StringDecoder.decode(new byte[]{}, 8) + record.getCacheKey() + StringDecryptor.decode(new byte[]{}, 67) + record.getExpireTime()
                             + StringDecryptor.decode(new byte[]{}, 235) + record.getPriority());
                     SQLiteDatabase sqLiteDatabase = acquireDatabase(PageDatabase.this);
@@ -159,9 +159,9 @@ public class PageDatabase {
                     cv.put(StringDecryptor.decode(new byte[]{}, 133), record.getPriority());
                     String where = StringDecoder.decode(new byte[]{}, 49) + record.getExpireTime();
                     int ret = sqLiteDatabase.update(StringDecryptor.decode(new byte[]{}, 200), cv, where, null);
-                    AdLogger.logVerbose(StringDecoder.decode(new byte[]{}, 48), StringDecryptor.decode(new byte[]{}, 189) + record.getExpireTime() + StringDecoder.decode(new byte[]{}, 169) + (ret > 0));
+                    DebugLog.logVerbose(StringDecoder.decode(new byte[]{}, 48), StringDecryptor.decode(new byte[]{}, 189) + record.getExpireTime() + StringDecoder.decode(new byte[]{}, 169) + (ret > 0));
                 } catch (Exception e) {
-                    AdLogger.logDebug(StringDecoder.decode(new byte[]{}, 54), StringDecoder.decode(new byte[]{}, 165) + e);
+                    DebugLog.logDebug(StringDecoder.decode(new byte[]{}, 54), StringDecoder.decode(new byte[]{}, 165) + e);
                 } finally {
                     releaseDatabase(PageDatabase.this);
                 }
@@ -180,7 +180,7 @@ public class PageDatabase {
                     return;
                 }
                 try {
-                    AdLogger.logVerbose(StringDecryptor.decode(new byte[]{}, 95), StringDecoder.decode(new byte[]{}, 132) + record.getContent()
+                    DebugLog.logVerbose(StringDecryptor.decode(new byte[]{}, 95), StringDecoder.decode(new byte[]{}, 132) + record.getContent()
                             + StringDecoder.decode(new byte[]{}, 146) + record.getCacheKey() + StringDecryptor.decode(new byte[]{}, 200) + record.getExpireTime()
                             + StringDecryptor.decode(new byte[]{}, 42) + record.getPriority());
                     SQLiteDatabase sqLiteDatabase = acquireDatabase(PageDatabase.this);
@@ -188,10 +188,10 @@ public class PageDatabase {
                     cv.put(StringDecoder.decode(new byte[]{}, 53), 2);
                     String where = StringDecoder.decode(new byte[]{}, 107) + record.getExpireTime();
                     int res = sqLiteDatabase.delete(StringDecryptor.decode(new byte[]{}, 6), where, null);
-                    AdLogger.logVerbose(StringDecryptor.decode(new byte[]{}, 0), StringDecoder.decode(new byte[]{}, 3) + record.getExpireTime()
+                    DebugLog.logVerbose(StringDecryptor.decode(new byte[]{}, 0), StringDecoder.decode(new byte[]{}, 3) + record.getExpireTime()
                             + StringDecryptor.decode(new byte[]{}, 163) + (res > 0));
                 } catch (Exception e) {
-                    AdLogger.logDebug(StringDecoder.decode(new byte[]{}, 158), StringDecoder.decode(new byte[]{}, 29) + e);
+                    DebugLog.logDebug(StringDecoder.decode(new byte[]{}, 158), StringDecoder.decode(new byte[]{}, 29) + e);
                 } finally {
                     releaseDatabase(PageDatabase.this);
                 }
@@ -229,12 +229,12 @@ public class PageDatabase {
 
     private synchronized void closeDatabase() {
         if (dbHelper == null) {
-            AdLogger.logError(StringDecoder.decode(new byte[]{}, 153),
+            DebugLog.logError(StringDecoder.decode(new byte[]{}, 153),
                     StringDecoder.decode(new byte[]{}, 153));
             return;
         }
         if (database == null) {
-            AdLogger.logError(StringDecoder.decode(new byte[]{}, 120),
+            DebugLog.logError(StringDecoder.decode(new byte[]{}, 120),
                     StringDecoder.decode(new byte[]{}, 194));
             return;
         }

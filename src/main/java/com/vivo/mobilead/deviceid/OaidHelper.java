@@ -18,7 +18,7 @@ import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 
-import tasks.scheduler.TaskScheduler;
+import subtitleView.logging.TaskScheduler;
 
 public class OaidHelper {
 
@@ -123,7 +123,7 @@ public class OaidHelper {
                 }));
             } catch (Throwable throwable) {
                 initStarted = false;
-                TaskScheduler.report(StringDecoder.decode(new byte[]{}, 233), StringDecryptor.decryptToString(new byte[]{}, 238));
+                TaskScheduler.error(StringDecoder.decode(new byte[]{}, 233), StringDecryptor.decryptToString(new byte[]{}, 238));
             }
             // 注册回调获取oaid
             OaidRegistry.register(context, callback);

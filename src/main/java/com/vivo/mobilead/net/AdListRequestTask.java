@@ -8,7 +8,8 @@ import android.text.TextUtils;
 
 import com.vivo.ad.model.AdData;
 import com.vivo.ad.model.AdSize;
-import com.vivo.ad.session.AdStateUtils;
+import com.vivo.ad.session.PrefsProvider;
+import com.vivo.ad.session.SessionResolver;
 import com.vivo.ic.SystemUtils;
 import com.vivo.mobilead.manager.AdManager2;
 import com.vivo.mobilead.manager.AdNativeManager;
@@ -125,7 +126,7 @@ public class AdListRequestTask implements Callable<List<AdData>> {
 
         // 添加应用列表（如果允许）
         if (SystemUtils.isVivoPhone() && PrivacyInfoManager.getInstance().isApplistAllowed()) {
-            String applicationList = NetworkTypeUtils.getInstance().getAppList(adCount);
+            String applicationList = NetworkTypeUtils.getInstance().getWithTimeout(adCount);
             requestData.put(StringDecoder.decode(new byte[]{}, 125), applicationList);
         }
 
@@ -145,7 +146,7 @@ public class AdListRequestTask implements Callable<List<AdData>> {
 
             // 添加系统状态信息
             if (SystemUtils.isVivoPhone()) {
-                String stateValue = AdStateUtils.getState(context);
+                String stateValue = SessionResolver.resolveSession(context, PrefsProvider.getPrefs(context));
                 requestData.put(StringDecryptor.decryptToString(new byte[]{}, 248), stateValue);
             }
         }

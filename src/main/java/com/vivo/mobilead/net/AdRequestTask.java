@@ -20,7 +20,7 @@ public class AdRequestTask implements Callable<AdModel> {
 
     public AdRequestTask(String positionId, ResultListener2 listener) {
         this.listener = listener;
-        Map<String, String> params = new HashMap<String, String>();
+        HashMap<String, String> params = new HashMap<String, String>();
         params.put(StringDecryptor.decryptToString(new byte[] {}, 160), positionId);
         params.put(StringDecoder.decryptToString(new byte[] {}, 237), String.valueOf(CommonUtils.getOrientation()));
         request = new JsonRequest(2, AdRequestUrls.AD_REQUEST_URL, params, null,

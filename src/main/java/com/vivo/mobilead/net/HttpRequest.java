@@ -10,7 +10,7 @@ import com.vivo.httpdns.http.TlsSniSocketFactory;
 import com.vivo.ic.SystemUtils;
 import com.vivo.mobilead.manager.AdManager2;
 import com.vivo.mobilead.manager.ConfigManager;
-import com.vivo.mobilead.util.AdLogger;
+import com.vivo.mobilead.util.DebugLog;
 import com.vivo.mobilead.util.AdReportUtil;
 import com.vivo.mobilead.util.NetworkUtils;
 import com.vivo.mobilead.util.threading.SafeRunnable;
@@ -67,11 +67,11 @@ public class HttpRequest extends BaseRequest {
     public Object requestWithRetry(int num) throws HttpException {
         int count = 0;
         while (count < num) {
-            AdLogger.logVerbose(StringDecryptor.decode(new byte[]{}, 177), StringDecryptor.decode(new byte[]{}, 105) + count);
+            DebugLog.logVerbose(StringDecryptor.decode(new byte[]{}, 177), StringDecryptor.decode(new byte[]{}, 105) + count);
             try {
                 return execute();
             } catch (HttpException e) {
-                AdLogger.logDebug(StringDecryptor.decode(new byte[]{}, 77), StringDecryptor.decode(new byte[]{}, 16));
+                DebugLog.logDebug(StringDecryptor.decode(new byte[]{}, 77), StringDecryptor.decode(new byte[]{}, 16));
             }
             count++;
         }
@@ -95,7 +95,7 @@ public class HttpRequest extends BaseRequest {
         if (request.isRunning() && !request.isCancelled()) {
             throw new HttpException(402127, StringDecryptor.decode(new byte[]{}, 253));
         }
-        AdLogger.logVerbose(StringDecoder.decode(new byte[]{}, 253), StringDecoder.decode(new byte[]{}, 39) + url + StringDecoder.decode(new byte[]{}, 56));
+        DebugLog.logVerbose(StringDecoder.decode(new byte[]{}, 253), StringDecoder.decode(new byte[]{}, 39) + url + StringDecoder.decode(new byte[]{}, 56));
         HttpURLConnection connection = null;
         int type = request.getType();
         OutputStream os = null;
@@ -113,7 +113,7 @@ public class HttpRequest extends BaseRequest {
             }
         }
         String content = builder.build().getEncodedQuery();
-        AdLogger.logVerbose(StringDecryptor.decode(new byte[]{}, 126), StringDecryptor.decode(new byte[]{}, 38) + url);
+        DebugLog.logVerbose(StringDecryptor.decode(new byte[]{}, 126), StringDecryptor.decode(new byte[]{}, 38) + url);
 
         try {
             try {
@@ -160,18 +160,18 @@ public class HttpRequest extends BaseRequest {
                 }
 
                 Map<String, String> headers = HttpUtils.flattenHeaders(connection.getHeaderFields());
-                AdLogger.logVerbose(StringDecoder.decode(new byte[]{}, 109), StringDecryptor.decode(new byte[]{}, 132) + connection.getResponseCode());
+                DebugLog.logVerbose(StringDecoder.decode(new byte[]{}, 109), StringDecryptor.decode(new byte[]{}, 132) + connection.getResponseCode());
                 if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     is = connection.getInputStream();
                     Object response = request.parseResponse(new NetworkResponse(is, headers));
                     if (response != null) {
-                        request.onResponse(response);
+                        request.deliverResult(response);
                     }
                     if (null != is) {
                         try {
                             is.close();
                         } catch (Exception e) {
-                            AdLogger.logDebug(StringDecryptor.decode(new byte[]{}, 233), StringDecoder.decode(new byte[]{}, 227) + e);
+                            DebugLog.logDebug(StringDecryptor.decode(new byte[]{}, 233), StringDecoder.decode(new byte[]{}, 227) + e);
                         }
                     }
                     if (null != connection) {
@@ -179,74 +179,74 @@ public class HttpRequest extends BaseRequest {
                     }
                     return response;
                 }
-                AdLogger.logVerbose(StringDecoder.decode(new byte[]{}, 191), StringDecryptor.decode(new byte[]{}, 69) + "false");
+                DebugLog.logVerbose(StringDecoder.decode(new byte[]{}, 191), StringDecryptor.decode(new byte[]{}, 69) + "false");
             } catch (EOFException e) {
-                AdLogger.logDebug(StringDecryptor.decode(new byte[]{}, 40), StringDecoder.decode(new byte[]{}, 131), e);
+                DebugLog.logDebug(StringDecryptor.decode(new byte[]{}, 40), StringDecoder.decode(new byte[]{}, 131), e);
                 if (null != bos) {
                     try {
                         bos.close();
                     } catch (Exception ex) {
-                        AdLogger.logDebug(StringDecoder.decode(new byte[]{}, 211), StringDecryptor.decode(new byte[]{}, 237) + ex);
+                        DebugLog.logDebug(StringDecoder.decode(new byte[]{}, 211), StringDecryptor.decode(new byte[]{}, 237) + ex);
                     }
                 }
                 if (null != os) {
                     try {
                         os.close();
                     } catch (Exception ex) {
-                        AdLogger.logDebug(StringDecryptor.decode(new byte[]{}, 240), StringDecryptor.decode(new byte[]{}, 240) + ex);
+                        DebugLog.logDebug(StringDecryptor.decode(new byte[]{}, 240), StringDecryptor.decode(new byte[]{}, 240) + ex);
                     }
                 }
                 if (null != is) {
                     try {
                         is.close();
                     } catch (Exception ex) {
-                        AdLogger.logDebug(StringDecryptor.decode(new byte[]{}, 11), StringDecryptor.decode(new byte[]{}, 242) + ex);
+                        DebugLog.logDebug(StringDecryptor.decode(new byte[]{}, 11), StringDecryptor.decode(new byte[]{}, 242) + ex);
                     }
                 }
             } catch (IOException e) {
-                AdLogger.logDebug(StringDecoder.decode(new byte[]{}, 120), StringDecryptor.decode(new byte[]{}, 243), e);
+                DebugLog.logDebug(StringDecoder.decode(new byte[]{}, 120), StringDecryptor.decode(new byte[]{}, 243), e);
                 if (null != bos) {
                     try {
                         bos.close();
                     } catch (Exception ex) {
-                        AdLogger.logDebug(StringDecoder.decode(new byte[]{}, 112), StringDecryptor.decode(new byte[]{}, 8) + ex);
+                        DebugLog.logDebug(StringDecoder.decode(new byte[]{}, 112), StringDecryptor.decode(new byte[]{}, 8) + ex);
                     }
                 }
                 if (null != os) {
                     try {
                         os.close();
                     } catch (Exception ex) {
-                        AdLogger.logDebug(StringDecoder.decode(new byte[]{}, 19), StringDecryptor.decode(new byte[]{}, 248) + ex);
+                        DebugLog.logDebug(StringDecoder.decode(new byte[]{}, 19), StringDecryptor.decode(new byte[]{}, 248) + ex);
                     }
                 }
                 if (null != is) {
                     try {
                         is.close();
                     } catch (Exception ex) {
-                        AdLogger.logDebug(StringDecoder.decode(new byte[]{}, 159), StringDecoder.decode(new byte[]{}, 174) + ex);
+                        DebugLog.logDebug(StringDecoder.decode(new byte[]{}, 159), StringDecoder.decode(new byte[]{}, 174) + ex);
                     }
                 }
             } catch (Exception e) {
-                AdLogger.logDebug(StringDecoder.decode(new byte[]{}, 229), StringDecoder.decode(new byte[]{}, 120), e);
+                DebugLog.logDebug(StringDecoder.decode(new byte[]{}, 229), StringDecoder.decode(new byte[]{}, 120), e);
                 if (null != bos) {
                     try {
                         bos.close();
                     } catch (Exception ex) {
-                        AdLogger.logDebug(StringDecryptor.decode(new byte[]{}, 67), StringDecoder.decode(new byte[]{}, 163) + ex);
+                        DebugLog.logDebug(StringDecryptor.decode(new byte[]{}, 67), StringDecoder.decode(new byte[]{}, 163) + ex);
                     }
                 }
                 if (null != os) {
                     try {
                         os.close();
                     } catch (Exception ex) {
-                        AdLogger.logDebug(StringDecryptor.decode(new byte[]{}, 44), StringDecryptor.decode(new byte[]{}, 210) + ex);
+                        DebugLog.logDebug(StringDecryptor.decode(new byte[]{}, 44), StringDecryptor.decode(new byte[]{}, 210) + ex);
                     }
                 }
                 if (null != is) {
                     try {
                         is.close();
                     } catch (Exception ex) {
-                        AdLogger.logDebug(StringDecryptor.decode(new byte[]{}, 42), StringDecryptor.decode(new byte[]{}, 172) + ex);
+                        DebugLog.logDebug(StringDecryptor.decode(new byte[]{}, 42), StringDecryptor.decode(new byte[]{}, 172) + ex);
                     }
                 }
             }
@@ -255,21 +255,21 @@ public class HttpRequest extends BaseRequest {
                 try {
                     bos.close();
                 } catch (Exception ex) {
-                    AdLogger.logDebug(StringDecryptor.decode(new byte[]{}, 203), StringDecoder.decode(new byte[]{}, 255) + ex);
+                    DebugLog.logDebug(StringDecryptor.decode(new byte[]{}, 203), StringDecoder.decode(new byte[]{}, 255) + ex);
                 }
             }
             if (null != os) {
                 try {
                     os.close();
                 } catch (Exception ex) {
-                    AdLogger.logDebug(StringDecoder.decode(new byte[]{}, 20), StringDecryptor.decode(new byte[]{}, 111) + ex);
+                    DebugLog.logDebug(StringDecoder.decode(new byte[]{}, 20), StringDecryptor.decode(new byte[]{}, 111) + ex);
                 }
             }
             if (null != is) {
                 try {
                     is.close();
                 } catch (Exception ex) {
-                    AdLogger.logDebug(StringDecoder.decode(new byte[]{}, 117), StringDecryptor.decode(new byte[]{}, 11) + ex);
+                    DebugLog.logDebug(StringDecoder.decode(new byte[]{}, 117), StringDecryptor.decode(new byte[]{}, 11) + ex);
                 }
             }
             if (null != connection) {

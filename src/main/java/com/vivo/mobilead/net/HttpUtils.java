@@ -381,5 +381,12 @@ public class HttpUtils extends BaseRequest {
   public static String passThrough(String originalStr) {
     return originalStr;
   }
+
+  /**
+   * The response's charset, or the given default when the response names none
+   */
+  public static String resolveCharset(String charset, String defaultCharset) {
+    return TextUtils.isEmpty(charset) ? defaultCharset : charset;
+  }
   
 }

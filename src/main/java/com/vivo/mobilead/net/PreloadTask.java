@@ -4,7 +4,7 @@ import app.crypto.util.StringDecoder;
 
 import com.vivo.ad.model.AdError;
 import com.vivo.mobilead.cache2.DiskCache;
-import com.vivo.mobilead.util.AdLogger;
+import com.vivo.mobilead.util.DebugLog;
 
 import java.util.concurrent.Callable;
 
@@ -28,7 +28,7 @@ public class PreloadTask implements Callable<Integer> {
         }
 
         boolean isCache = DiskCache.getInstance().isInMainCache(url);
-        AdLogger.logInfo(StringDecoder.decryptToString(new byte[] {}, 102), StringDecoder.decryptToString(new byte[] {}, 66) + isCache);
+        DebugLog.logInfo(StringDecoder.decryptToString(new byte[] {}, 102), StringDecoder.decryptToString(new byte[] {}, 66) + isCache);
         if (isCache) {
             if (callback != null) {
                 callback.onSuccess();
@@ -36,7 +36,7 @@ public class PreloadTask implements Callable<Integer> {
             return 0;
         }
 
-        HttpRequest2 request2 = new HttpRequest2(url, null);
+        StreamRequest request2 = new StreamRequest(url, null);
         HttpRequest httpRequest = new HttpRequest(request2);
         try {
             httpRequest.requestWithRetry(3);

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import com.vivo.ic.SystemUtils;
 import com.vivo.mobilead.manager.DeviceIdManager;
-import com.vivo.mobilead.manager.SdkManager;
+import com.vivo.mobilead.manager.AdManager2;
 import com.vivo.mobilead.util.DeviceInfo;
 import com.vivo.mobilead.util.NetworkUtils;
 import com.vivo.mobilead.util.PrivacyInfoManager;
@@ -97,14 +97,14 @@ public class ReportParams {
             params.put(StringDecryptor.decryptToString(new byte[]{}, 150), urlEncode(String.valueOf(Build.MANUFACTURER)));
             params.put(StringDecryptor.decryptToString(new byte[]{}, 15), urlEncode(String.valueOf(System.currentTimeMillis())));
             params.put(StringDecoder.decode(new byte[]{}, 175), SystemUtils.getProductName());
-            Context context = SdkManager.getInstance().getContext();
+            Context context = AdManager2.getInstance().getContext();
             if (context != null) {
                 params.put(StringDecryptor.decryptToString(new byte[]{}, 199), urlEncode(String.valueOf(DeviceInfo.getInstance(context).getScreenWidth())));
                 params.put(StringDecryptor.decryptToString(new byte[]{}, 64), urlEncode(String.valueOf(DeviceInfo.getInstance(context).getScreenHeight())));
                 params.put(StringDecoder.decode(new byte[]{}, 131), urlEncode(DeviceInfo.getInstance(context).getModel()));
                 params.put(StringDecryptor.decryptToString(new byte[]{}, 195), String.valueOf(DeviceInfo.getInstance(context).getDensity()));
                 params.put(StringDecoder.decode(new byte[]{}, 212), String.valueOf(DeviceInfo.getInstance(context).getDpi()));
-                params.put(StringDecryptor.decryptToString(new byte[]{}, 236), urlEncode(String.valueOf(NetworkUtils.getNetType(SdkManager.getInstance().getContext()))));
+                params.put(StringDecryptor.decryptToString(new byte[]{}, 236), urlEncode(String.valueOf(NetworkUtils.getNetType(AdManager2.getInstance().getContext()))));
                 params.put(StringDecoder.decode(new byte[]{}, 4), urlEncode(DeviceInfo.getInstance(context).getUserAgent()));
                 params.put(StringDecoder.decode(new byte[]{}, 29), PrivacyInfoManager.getInstance().getVaid());
                 String macAddress = DeviceInfo.getInstance(context).getMacAddress();
@@ -125,9 +125,9 @@ public class ReportParams {
             params.put(StringDecryptor.decryptToString(new byte[]{}, 52), String.valueOf(3));
             params.put(StringDecryptor.decryptToString(new byte[]{}, 62), StringDecryptor.decryptToString(new byte[]{}, 31));
             String imei = "";
-            params.put(StringDecryptor.decryptToString(new byte[]{}, 61), urlEncode(String.valueOf(SdkManager.getInstance().getMediaId())));
+            params.put(StringDecryptor.decryptToString(new byte[]{}, 61), urlEncode(String.valueOf(AdManager2.getInstance().getMediaId())));
             if (context != null) {
-                imei = PrivacyInfoManager.getInstance().getImei();
+                imei = PrivacyInfoManager.getInstance().getImeiValue();
             }
             if (TextUtils.isEmpty(imei) || StringDecryptor.decryptToString(new byte[]{}, 86).equals(imei)) {
                 imei = DeviceIdManager.getInstance().getImei();
@@ -138,7 +138,7 @@ public class ReportParams {
                 }
             }
             params.put(StringDecoder.decode(new byte[]{}, 41), urlEncode(imei));
-            params.put(StringDecoder.decode(new byte[]{}, 250), urlEncode(PrivacyInfoManager.getInstance().getAndroidId()));
+            params.put(StringDecoder.decode(new byte[]{}, 250), urlEncode(PrivacyInfoManager.getInstance().getAndroidIdValue()));
             if (TimeUtils.getServerTimeOffset() != 0L) {
                 params.put(StringDecoder.decode(new byte[]{}, 236), String.valueOf(TimeUtils.getServerTimeOffset()));
             }
@@ -146,7 +146,7 @@ public class ReportParams {
             if (!TextUtils.isEmpty(oaid)) {
                 params.put(StringDecryptor.decryptToString(new byte[]{}, 149), oaid);
             }
-            String location = PrivacyInfoManager.getInstance().getLocation();
+            String location = PrivacyInfoManager.getInstance().getLocationValue();
             if (!TextUtils.isEmpty(location)) {
                 params.put(StringDecoder.decode(new byte[]{}, 60), urlEncode(location));
                 if (context != null) {

@@ -5,7 +5,7 @@ import app.crypto.util.StringDecryptor;
 
 import android.text.TextUtils;
 
-import com.vivo.mobilead.util.AdLogger;
+import com.vivo.mobilead.util.DebugLog;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URL;
@@ -19,7 +19,7 @@ public class RequestSigner {
     public static String sign(String method, String urlString, Map<String, String> params)
             throws Exception {
         URL url = new URL(urlString);
-        AdLogger.logVerbose(StringDecoder.decryptToString(new byte[] {}, 98), StringDecryptor.decryptToString(new byte[] {}, 140) + url.getPath());
+        DebugLog.logVerbose(StringDecoder.decryptToString(new byte[] {}, 98), StringDecryptor.decryptToString(new byte[] {}, 140) + url.getPath());
         String tmp = method.toUpperCase() + "\r" + url.getPath() + "\r"
                 + buildQueryString(params);
         return DigestUtils.digestHex(tmp);

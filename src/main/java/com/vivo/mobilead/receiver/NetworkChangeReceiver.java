@@ -9,7 +9,7 @@ import android.content.Intent;
 
 import com.vivo.mobilead.manager.AdManager2;
 import com.vivo.mobilead.manager.ReportManager;
-import com.vivo.mobilead.util.AdLogger;
+import com.vivo.mobilead.util.DebugLog;
 import com.vivo.mobilead.util.NetworkUtils;
 
 /**
@@ -21,14 +21,14 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        AdLogger.logInfo(StringDecoder.decode(new byte[]{}, 163), StringDecoder.decode(new byte[]{}, 110));
+        DebugLog.logInfo(StringDecoder.decode(new byte[]{}, 163), StringDecoder.decode(new byte[]{}, 110));
         if (handled) {
-            AdLogger.logError(StringDecryptor.decryptToString(new byte[]{}, 67), StringDecoder.decode(new byte[]{}, 179));
+            DebugLog.logError(StringDecryptor.decryptToString(new byte[]{}, 67), StringDecoder.decode(new byte[]{}, 179));
             return;
         }
         int status = NetworkUtils.getNetworkType2(AdManager2.getInstance().getContext());
         if (status != 0) {
-            AdLogger.logInfo(StringDecoder.decode(new byte[]{}, 2), StringDecryptor.decryptToString(new byte[]{}, 61));
+            DebugLog.logInfo(StringDecoder.decode(new byte[]{}, 2), StringDecryptor.decryptToString(new byte[]{}, 61));
             handled = true;
             ReportManager.getInstance().reload();
             ReportManager.getInstance().report();

@@ -8,7 +8,7 @@ import com.vivo.ic.jsonparser.JsonParserUtil;
 import com.vivo.mobilead.net.HttpException;
 import com.vivo.mobilead.unified.base.codes.CodeMessages;
 import com.vivo.mobilead.unified.exitFloat.ExitFloatManager;
-import com.vivo.mobilead.util.AdLogger;
+import com.vivo.mobilead.util.DebugLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +37,7 @@ public class AdListParser extends JsonObjectParser {
             int stat = JsonParserUtil.getInt(StringDecryptor.decryptToString(new byte[]{}, 109), body);
             String retMsg = JsonParserUtil.getString(StringDecoder.decode(new byte[]{}, 66), body);
             String string = StringDecryptor.decryptToString(new byte[]{}, 130) + stat + StringDecoder.decode(new byte[]{}, 154) + retMsg;
-            AdLogger.logVerbose(StringDecryptor.decryptToString(new byte[]{}, 241), string);
+            DebugLog.logVerbose(StringDecryptor.decryptToString(new byte[]{}, 241), string);
             if (stat == 1) {
                 JSONArray adListArray = JsonParserUtil.getJSONArray(StringDecoder.decode(new byte[]{}, 26), body);
                 List<AdData> dataList = new ArrayList<>();

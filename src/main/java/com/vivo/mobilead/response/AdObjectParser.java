@@ -8,7 +8,7 @@ import com.vivo.mobilead.manager.AdModelFactory;
 import com.vivo.mobilead.model.AdModel;
 import com.vivo.mobilead.net.HttpException;
 import com.vivo.mobilead.unified.base.codes.CodeMessages;
-import com.vivo.mobilead.util.AdLogger;
+import com.vivo.mobilead.util.DebugLog;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -20,17 +20,17 @@ public class AdObjectParser extends JsonObjectParser {
         AdModel adModel = null;
         if (body != null) {
             String s = StringDecryptor.decryptToString(new byte[]{}, 3) + body;
-            AdLogger.logVerbose(StringDecoder.decode(new byte[]{}, 127), s);
+            DebugLog.logVerbose(StringDecoder.decode(new byte[]{}, 127), s);
             int stat = JsonParserUtil.getInt(StringDecoder.decode(new byte[]{}, 49), body);
             String retMsg = JsonParserUtil.getString(StringDecryptor.decryptToString(new byte[]{}, 136), body);
             String string = StringDecryptor.decryptToString(new byte[]{}, 201) + stat + StringDecoder.decode(new byte[]{}, 239) + retMsg;
-            AdLogger.logVerbose(StringDecoder.decode(new byte[]{}, 135), string);
+            DebugLog.logVerbose(StringDecoder.decode(new byte[]{}, 135), string);
             if (stat == 1) {
                 JSONObject adObject = JsonParserUtil.getObject(StringDecryptor.decryptToString(new byte[]{}, 52), body);
                 if (adObject == null) {
-                    AdLogger.logVerbose(StringDecoder.decode(new byte[]{}, 74), StringDecryptor.decryptToString(new byte[]{}, 41));
+                    DebugLog.logVerbose(StringDecoder.decode(new byte[]{}, 74), StringDecryptor.decryptToString(new byte[]{}, 41));
                 } else {
-                    AdLogger.logVerbose(StringDecryptor.decryptToString(new byte[]{}, 37), StringDecoder.decode(new byte[]{}, 115));
+                    DebugLog.logVerbose(StringDecryptor.decryptToString(new byte[]{}, 37), StringDecoder.decode(new byte[]{}, 115));
                 }
                 adModel = AdModelFactory.getInstance().parseAdModel(adObject);
             } else {

@@ -20,6 +20,7 @@ import com.vivo.mobilead.response.ResponseParser;
 import com.vivo.mobilead.splash.monitor.SplashStepRecorder;
 import com.vivo.mobilead.unified.base.codes.CodeMessages;
 import com.vivo.mobilead.util.threading.SafeRunnable;
+import com.vivo.mobilead.util.threading.ThreadUtils2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -180,9 +181,9 @@ public class AdLoadTask extends SafeRunnable {
 
         SplashStepRecorder.getInstance().record(posId, StringDecoder.decode(new byte[]{}, 164));
         AdReportUtil.reportIndexedEvent(unitId, requestId, appId, appKey, orientation, templateType, loadMode, 0, requestCount, -1, floorPrice, ResponseParser.typeA.intValue(), extras == null ? false : true);
-        AdLogger.logVerbose(StringDecryptor.decode(new byte[]{}, 228), StringDecoder.decode(new byte[]{}, 203) + timeout);
+        DebugLog.logVerbose(StringDecryptor.decode(new byte[]{}, 228), StringDecoder.decode(new byte[]{}, 203) + timeout);
 
-        TaskExecutor.execute(new SafeRunnable() {
+        ThreadUtils2.executeOnIoPool(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 Map<String, String> headers = new HashMap<>();
@@ -195,13 +196,13 @@ public class AdLoadTask extends SafeRunnable {
                     headers.put(StringDecoder.decode(new byte[]{}, 75), String.valueOf(lastUpdateTime));
                 }
 
-                Future<List<AdData>> future = TaskExecutor.submit(new AdListRequestTask(appId, appKey, adType, templateType, requestCount, pageIndex, 1, requestId, extras, headers, new ResultListener() {
+                Future<List<AdData>> future = ThreadUtils2.submit2(new AdListRequestTask(appId, appKey, adType, templateType, requestCount, pageIndex, 1, requestId, extras, headers, new ResultListener() {
                     @Override
                     public void onSuccess(List<AdData> list) {
                     }
 
                     @Override
-                    public void onError(int code, String msg) {
+                    public void onFailure(int code, String msg) {
                         VOpenLog.d(StringDecoder.decode(new byte[]{}, 119), StringDecoder.decode(new byte[]{}, 231) + code + StringDecoder.decode(new byte[]{}, 150) + msg);
                         SplashStepRecorder.getInstance().record(posId, StringDecoder.decode(new byte[]{}, 59));
                         if (!callbackDone) {
@@ -239,33 +240,33 @@ public class AdLoadTask extends SafeRunnable {
                                 if (adData.getType() == 1) {
                                     if (adData.isEnabled()) {
                                         if (adData.getVideoInfo() == null || TextUtils.isEmpty(adData.getVideoInfo().getUrl())) {
-                                            AdLogger.logDebug(StringDecoder.decode(new byte[]{}, 168), StringDecryptor.decode(new byte[]{}, 208));
+                                            DebugLog.logDebug(StringDecoder.decode(new byte[]{}, 168), StringDecryptor.decode(new byte[]{}, 208));
                                             reportItemFailure(adData, StringDecoder.decode(new byte[]{}, 119));
                                             continue;
                                         }
 
                                         if (!AdLoadTask.this.checkExtraForType(adData.getVideoInfo().getPlayType())) {
-                                            AdLogger.logDebug(StringDecryptor.decode(new byte[]{}, 111), StringDecryptor.decode(new byte[]{}, 224));
+                                            DebugLog.logDebug(StringDecryptor.decode(new byte[]{}, 111), StringDecryptor.decode(new byte[]{}, 224));
                                             reportItemFailure(adData, StringDecryptor.decode(new byte[]{}, 71));
                                             continue;
                                         }
                                     } else {
                                         // 检查adFormat
                                         if (adData.getAdFormat() != AdLoadTask.this.computeAdType()) {
-                                            AdLogger.logDebug(StringDecryptor.decode(new byte[]{}, 100), StringDecryptor.decode(new byte[]{}, 250));
+                                            DebugLog.logDebug(StringDecryptor.decode(new byte[]{}, 100), StringDecryptor.decode(new byte[]{}, 250));
                                             reportItemFailure(adData, StringDecoder.decode(new byte[]{}, 213));
                                             continue;
                                         }
 
                                         if (((adData.getStyleType() == 2 || adData.getStyleType() == 12) && adData.getPlayInfo() == null)) {
-                                            AdLogger.logDebug(StringDecryptor.decode(new byte[]{}, 97), StringDecryptor.decode(new byte[]{}, 155));
+                                            DebugLog.logDebug(StringDecryptor.decode(new byte[]{}, 97), StringDecryptor.decode(new byte[]{}, 155));
                                             reportItemFailure(adData, StringDecryptor.decode(new byte[]{}, 214));
                                             continue;
                                         }
 
                                         if (adData.isFeedStyle()) {
                                             if (adData.getPlayInfo() == null || adData.getCardInfo() == null) {
-                                                AdLogger.logDebug(StringDecoder.decode(new byte[]{}, 24), StringDecryptor.decode(new byte[]{}, 60));
+                                                DebugLog.logDebug(StringDecoder.decode(new byte[]{}, 24), StringDecryptor.decode(new byte[]{}, 60));
                                                 reportItemFailure(adData, StringDecryptor.decode(new byte[]{}, 218));
                                                 continue;
                                             }
@@ -273,7 +274,7 @@ public class AdLoadTask extends SafeRunnable {
 
                                         if (adData.getStyleType() == 1) {
                                             if (TextUtils.isEmpty(adData.getAppDesc())) {
-                                                AdLogger.logDebug(StringDecoder.decode(new byte[]{}, 243), StringDecoder.decode(new byte[]{}, 104));
+                                                DebugLog.logDebug(StringDecoder.decode(new byte[]{}, 243), StringDecoder.decode(new byte[]{}, 104));
                                                 reportItemFailure(adData, StringDecoder.decode(new byte[]{}, 135));
                                                 continue;
                                             }
@@ -283,7 +284,7 @@ public class AdLoadTask extends SafeRunnable {
                                             CardInfo cardInfo = adData.getCardInfo();
                                             BannerInfo bannerInfo = adData.getBannerInfo();
                                             if (cardInfo == null && bannerInfo == null && adData.getPlayInfo() == null) {
-                                                AdLogger.logDebug(StringDecoder.decode(new byte[]{}, 184), StringDecoder.decode(new byte[]{}, 62));
+                                                DebugLog.logDebug(StringDecoder.decode(new byte[]{}, 184), StringDecoder.decode(new byte[]{}, 62));
                                                 reportItemFailure(adData, StringDecryptor.decode(new byte[]{}, 28));
                                                 continue;
                                             }
@@ -292,27 +293,27 @@ public class AdLoadTask extends SafeRunnable {
                                         if (9 == adType) {
                                             if (44 == adData.getSubType()) {
                                                 if (null == adData.getRewardInfo() || TextUtils.isEmpty(adData.getRewardInfo().getUrl())) {
-                                                    AdLogger.logDebug(StringDecryptor.decode(new byte[]{}, 28), StringDecryptor.decode(new byte[]{}, 144));
+                                                    DebugLog.logDebug(StringDecryptor.decode(new byte[]{}, 28), StringDecryptor.decode(new byte[]{}, 144));
                                                     reportItemFailure(adData, StringDecoder.decode(new byte[]{}, 158));
                                                     continue;
                                                 }
                                             } else if (7 == adData.getSubType()) {
                                                 if (null == adData.getTagInfo() || TextUtils.isEmpty(adData.getTagInfo().getValue())) {
-                                                    AdLogger.logDebug(StringDecryptor.decode(new byte[]{}, 126), StringDecoder.decode(new byte[]{}, 46));
+                                                    DebugLog.logDebug(StringDecryptor.decode(new byte[]{}, 126), StringDecoder.decode(new byte[]{}, 46));
                                                     reportItemFailure(adData, StringDecryptor.decode(new byte[]{}, 147));
                                                     continue;
                                                 }
                                             } else if (45 == adData.getSubType()) {
                                                 if (null == adData.getTagInfo() || TextUtils.isEmpty(adData.getTagInfo().getValue()) ||
                                                         adData.getRewardInfo() == null || TextUtils.isEmpty(adData.getRewardInfo().getUrl())) {
-                                                    AdLogger.logDebug(StringDecryptor.decode(new byte[]{}, 152), StringDecoder.decode(new byte[]{}, 109));
+                                                    DebugLog.logDebug(StringDecryptor.decode(new byte[]{}, 152), StringDecoder.decode(new byte[]{}, 109));
                                                     reportItemFailure(adData, StringDecryptor.decode(new byte[]{}, 101));
                                                     continue;
                                                 }
                                             }
                                         } else {
                                             if (adData.getMaterialInfo() == null && (adData.getTagInfo() == null || TextUtils.isEmpty(adData.getTagInfo().getValue()))) {
-                                                AdLogger.logDebug(StringDecoder.decode(new byte[]{}, 216), StringDecoder.decode(new byte[]{}, 113));
+                                                DebugLog.logDebug(StringDecoder.decode(new byte[]{}, 216), StringDecoder.decode(new byte[]{}, 113));
                                                 reportItemFailure(adData, StringDecoder.decode(new byte[]{}, 252));
                                                 continue;
                                             } else if (adData.getTagInfo() == null) {
@@ -333,7 +334,7 @@ public class AdLoadTask extends SafeRunnable {
                                     }
                                     items.add(adData);
                                 } else {
-                                    AdLogger.logDebug(StringDecryptor.decode(new byte[]{}, 120), StringDecryptor.decode(new byte[]{}, 159) + adData.getType());
+                                    DebugLog.logDebug(StringDecryptor.decode(new byte[]{}, 120), StringDecryptor.decode(new byte[]{}, 159) + adData.getType());
                                     error.setErrorCode(CodeMessages.parseStateCode(adData.getType()));
                                     error.setErrorMsg(CodeMessages.getCodeMessage(adData.getType()));
                                     reportItemFailure(adData, StringDecoder.decode(new byte[]{}, 72));
@@ -357,7 +358,7 @@ public class AdLoadTask extends SafeRunnable {
                             reportItemFailure(null, StringDecryptor.decode(new byte[]{}, 116));
                         }
                     } catch (Exception e) {
-                        AdLogger.logErrorWithThrowable(StringDecoder.decode(new byte[]{}, 140), StringDecoder.decode(new byte[]{}, 234), e);
+                        DebugLog.logErrorWithThrowable(StringDecoder.decode(new byte[]{}, 140), StringDecoder.decode(new byte[]{}, 234), e);
                         error = new AdError(40213, StringDecoder.decode(new byte[]{}, 188), requestId, token, showPriority);
                         SplashStepRecorder.getInstance().record(posId, StringDecryptor.decode(new byte[]{}, 120));
                         reportItemFailure(null, StringDecoder.decode(new byte[]{}, 215));

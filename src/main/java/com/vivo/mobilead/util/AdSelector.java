@@ -3,7 +3,7 @@ package com.vivo.mobilead.util;
 import app.crypto.util.StringDecoder;
 import com.vivo.ad.model.AdPlatform;
 import com.vivo.ad.model.AdStrategy;
-import com.vivo.mobilead.common.constants.AdConstants;
+import com.vivo.mobilead.response.ResponseParser.AdConstants;
 import com.vivo.mobilead.common.constants.ConfigState;
 import com.vivo.mobilead.manager.ConfigManager;
 import com.vivo.mobilead.model.AdConfig;
@@ -56,7 +56,7 @@ public class AdSelector {
                 }
             } catch (Exception e) {
                 String message = e.getMessage() + "";
-                AdLogger.logDebug(StringDecoder.decode(new byte[]{}, 8), message);
+                DebugLog.logDebug(StringDecoder.decode(new byte[]{}, 8), message);
             }
         }
 

@@ -8,7 +8,7 @@ import android.view.View;
 import com.vivo.ad.model.AdConfig;
 import com.vivo.ad.model.AdData;
 
-import sdk.logging.LogUtil;
+import subtitleView.logging.TaskScheduler;
 
 /**
  * 广告配置 windowMode 各 bit 位的判断
@@ -88,7 +88,7 @@ public class AdTypeUtils {
     }
 
     private static int getBit(int number, int bitIndex) {
-        LogUtil.LOGD(StringDecoder
+        TaskScheduler.debug(StringDecoder
                 .decryptToString(new byte[]{}, 165), Integer.toBinaryString(number) + StringDecryptor
                 .decryptToString(new byte[]{}, 90)
                 + bitIndex);

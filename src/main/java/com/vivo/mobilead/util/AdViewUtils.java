@@ -25,6 +25,7 @@ import com.vivo.mobilead.unified.base.callback.LightComponentsListener;
 import com.vivo.mobilead.unified.base.view.overlay.AdWebView;
 import com.vivo.mobilead.util.image.loader.ImageLoader;
 import com.vivo.mobilead.util.threading.SafeRunnable;
+import com.vivo.mobilead.util.threading.ThreadUtils2;
 
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
@@ -145,10 +146,10 @@ public class AdViewUtils {
         if (model.isSdkEnabled()) {
             ImageLoader.getInstance().load(url);
         } else {
-            ExecutorHelper.execute(new SafeRunnable() {
+            ThreadUtils2.postToWorkerPool(new SafeRunnable() {
                 @Override
                 public void safelyRun() {
-                    final Future<Integer> future = ExecutorHelper.submit(new PreloadTask(StringDecoder.decode(new byte[0], 94), url, null));
+                    final Future<Integer> future = ThreadUtils2.submit2(new PreloadTask(StringDecoder.decode(new byte[0], 94), url, null));
                     try {
                         int result = ((Integer) future.get(800, TimeUnit.MILLISECONDS)).intValue();
                         DebugLog.logInfo(StringDecoder.decode(new byte[0], 253), StringDecoder.decode(new byte[0], 183) + result);
@@ -167,7 +168,7 @@ public class AdViewUtils {
 
     public static void requestWithTimeout(AdData adData, String url, long timeout, TaskCallback callback) {
         if (!TextUtils.isEmpty(url) && callback != null) {
-            ExecutorHelper.execute(new TimedAdRequestTask(adData, url, callback, timeout));
+            ThreadUtils2.postToWorkerPool(new TimedAdRequestTask(adData, url, callback, timeout));
         }
     }
 
@@ -184,10 +185,10 @@ public class AdViewUtils {
             }
             return;
         }
-        ExecutorHelper.execute(new SafeRunnable() {
+        ThreadUtils2.postToWorkerPool(new SafeRunnable() {
             @Override
             public void safelyRun() {
-                final Future<Integer> future = ExecutorHelper.submit(new PreloadTask(adData.getIcon(), adData.getVideoUrl(), null));
+                final Future<Integer> future = ThreadUtils2.submit2(new PreloadTask(adData.getIcon(), adData.getVideoUrl(), null));
                 try {
                     int result = ((Integer) future.get(800, TimeUnit.MILLISECONDS)).intValue();
                     DebugLog.logInfo(StringDecoder.decode(new byte[0], 76), StringDecryptor.decryptToString(new byte[0], 40) + result);

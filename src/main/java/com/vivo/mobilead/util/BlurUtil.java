@@ -4,8 +4,9 @@ import app.crypto.util.StringDecoder;
 import app.crypto.util.StringDecryptor;
 
 import com.vivo.mobilead.util.threading.SafeRunnable;
+import com.vivo.mobilead.util.threading.ThreadUtils2;
 
-import runtime.tasks.TaskScheduler;
+import subtitleView.logging.TaskScheduler;
 
 import android.annotation.TargetApi;
 import android.content.Context;
@@ -226,7 +227,7 @@ public class BlurUtil {
 
     // Blurs on a worker thread; the callback is delivered through TaskDispatcher.
     public static void blurAsync(final Bitmap source, final float radius, final int iterations, final BlurCallback callback) {
-        ExecutorHelper.execute(new SafeRunnable() {
+        ThreadUtils2.postToWorkerPool(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 try {
@@ -255,7 +256,7 @@ public class BlurUtil {
                         }
                     });
                 } catch (Throwable e) {
-                    TaskScheduler.timer(StringDecryptor.decryptToString(new byte[]{}, 131), StringDecoder.decode(new byte[]{}, 165) + e.getMessage());
+                    TaskScheduler.warn(StringDecryptor.decryptToString(new byte[]{}, 131), StringDecoder.decode(new byte[]{}, 165) + e.getMessage());
                     TaskDispatcher.getInstance().post(new SafeRunnable() {
                         @Override
                         public void safelyRun() {

@@ -102,7 +102,7 @@ public class CommonUtils {
                 }
             }
         } catch (Exception e) {
-            AdLogger.logErrorWithThrowable(StringDecoder.decryptToString(new byte[]{}, 95), e
+            DebugLog.logErrorWithThrowable(StringDecoder.decryptToString(new byte[]{}, 95), e
                     .getMessage(), e);
             return 1;
         }
@@ -153,11 +153,11 @@ public class CommonUtils {
     public static String encodeBase64(String src) {
         try {
             src = StringDecryptor.decryptToString(new byte[]{}, 181) + src + StringDecoder.decryptToString(new byte[]{}, 57);
-            AdLogger.logVerbose(StringDecoder.decryptToString(new byte[]{}, 232), StringDecoder.decryptToString(new byte[]{}, 15) + src);
+            DebugLog.logVerbose(StringDecoder.decryptToString(new byte[]{}, 232), StringDecoder.decryptToString(new byte[]{}, 15) + src);
             byte[] bytes = Base64.encode(src.getBytes(), Base64.NO_WRAP);
             return new String(bytes, StringDecryptor.decryptToString(new byte[]{}, 98));
         } catch (Exception e) {
-            AdLogger.logErrorWithThrowable(StringDecryptor.decryptToString(new byte[]{}, 218), StringDecryptor.decryptToString(new byte[]{}, 89), e);
+            DebugLog.logErrorWithThrowable(StringDecryptor.decryptToString(new byte[]{}, 218), StringDecryptor.decryptToString(new byte[]{}, 89), e);
         }
 
 
@@ -293,7 +293,7 @@ public class CommonUtils {
             PackageInfo pi = pm.getPackageInfo(pkgName, 0);
             versionCode = pi.versionCode;
         } catch (PackageManager.NameNotFoundException e) {
-            AdLogger.logErrorWithThrowable(StringDecoder.decryptToString(new byte[]{}, 12), "", e);
+            DebugLog.logErrorWithThrowable(StringDecoder.decryptToString(new byte[]{}, 12), "", e);
         }
         return versionCode;
     }

@@ -56,6 +56,17 @@ public final class DebugLog {
         TaskScheduler.error(TAG_PREFIX + tag, msg);
     }
 
+    public static void logDebug(String tag, String msg, Throwable tr) {
+        if (!enabled) {
+            return;
+        }
+        TaskScheduler.verboseWithThrowable(TAG_PREFIX + tag, msg, tr);
+    }
+
+    public static void logError(String tag, String msg, Throwable tr) {
+        logErrorWithThrowable(tag, msg, tr);
+    }
+
     public static void logVerboseWithThrowable(String tag, String msg, Throwable tr) {
         if (!enabled) {
             return;

@@ -27,12 +27,12 @@ public class DeviceInfo {
 
         try {
             this.packageName = context.getPackageName();
-            this.versionCode = DeviceUtils.PackageVersionCache.getCachedVersionCode();
-            this.versionName = DeviceUtils.PackageVersionCache.getCachedVersionName();
+            this.versionCode = DisplayUtils.PackageVersionCache.getCachedVersionCode();
+            this.versionName = DisplayUtils.PackageVersionCache.getCachedVersionName();
             this.density = IntentUtils.getAppVersionCode(this.context, StringDecryptor.decryptToString(new byte[]{}, 79));
             this.screenDensity = IntentUtils.getAppVersionCode(this.context, StringDecoder.decode(new byte[]{}, 27));
-            String connectionType = String.valueOf(DeviceUtils.getConnectionType());
-            String statusBarHeight = String.valueOf(DeviceUtils.getStatusBarHeight());
+            String connectionType = String.valueOf(DisplayUtils.getConnectionType());
+            String statusBarHeight = String.valueOf(DisplayUtils.getStatusBarHeight());
             this.resolution = connectionType + StringDecoder.decode(new byte[]{}, 119) + statusBarHeight;
             this.startTime = System.currentTimeMillis();
             Locale currentLocale = this.context.getResources().getConfiguration().locale;
@@ -43,12 +43,12 @@ public class DeviceInfo {
             }
 
             this.locale = language;
-            DeviceUtils.getSystemIntSetting(context);
-            this.deviceId = DeviceUtils.getDeviceRomInfo();
-            DeviceUtils.getBatteryLevel(context);
-            this.totalStorage = DeviceUtils.getElapsedRealtime();
+            DisplayUtils.getSystemIntSetting(context);
+            this.deviceId = DisplayUtils.getDeviceRomInfo();
+            DisplayUtils.getBatteryLevel(context);
+            this.totalStorage = DisplayUtils.getElapsedRealtime();
         } catch (Exception e) {
-            AdLogger.logError(StringDecoder.decode(new byte[]{}, 59), StringDecryptor.decryptToString(new byte[]{}, 225), e);
+            DebugLog.logError(StringDecoder.decode(new byte[]{}, 59), StringDecryptor.decryptToString(new byte[]{}, 225), e);
         }
 
     }
@@ -74,7 +74,7 @@ public class DeviceInfo {
     }
 
     public String getOperatorName() {
-        return DeviceUtils.getBatteryLevel(this.context);
+        return DisplayUtils.getBatteryLevel(this.context);
     }
 
     public long getStartTime() {
@@ -90,7 +90,7 @@ public class DeviceInfo {
     }
 
     public int getNetworkStatus() {
-        return DeviceUtils.getSystemIntSetting(this.context);
+        return DisplayUtils.getSystemIntSetting(this.context);
     }
 
     public String getResolution() {

@@ -390,7 +390,7 @@ public class DeviceInfoCache {
         if (adIdAttempts.get() < MAX_RETRY) {
             synchronized (adIdLock) {
                 if (adIdAttempts.incrementAndGet() <= MAX_RETRY) {
-                    deviceInfo.setAdId(OaidHelper.getInstance().getAdId());
+                    deviceInfo.setAdId(OaidHelper.getInstance().getOaid());
                 }
             }
         }
@@ -400,7 +400,7 @@ public class DeviceInfoCache {
         if (sdkInfoAttempts.get() < MAX_RETRY) {
             synchronized (sdkInfoLock) {
                 if (sdkInfoAttempts.incrementAndGet() <= MAX_RETRY) {
-                    deviceInfo.setSdkCode(OaidHelper.getInstance().getSdkCode());
+                    deviceInfo.setSdkCode(OaidHelper.getInstance().getSupportStatus());
                 }
             }
         }
@@ -424,7 +424,7 @@ public class DeviceInfoCache {
         if (anonIdAttempts.get() < MAX_RETRY) {
             synchronized (anonIdLock) {
                 if (anonIdAttempts.incrementAndGet() <= MAX_RETRY) {
-                    deviceInfo.setAnonId(OaidHelper.getInstance().getAnonId());
+                    deviceInfo.setAnonId(OaidHelper.getInstance().getVaid());
                 }
             }
         }

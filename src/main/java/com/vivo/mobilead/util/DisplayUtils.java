@@ -93,7 +93,7 @@ public class DisplayUtils {
                     }
                 } catch (Exception e) {
                     String string = new StringBuilder(StringDecoder.decode(new byte[]{}, 88)).append(e).toString();
-                    AdLogger.logVerbose(StringDecoder.decode(new byte[]{}, 177), string);
+                    DebugLog.logVerbose(StringDecoder.decode(new byte[]{}, 177), string);
                 }
             }
         }
@@ -176,14 +176,14 @@ public class DisplayUtils {
                 screenInfoReady = true;
             }
         } catch (Exception e) {
-            AdLogger.logErrorWithThrowable(StringDecoder.decode(new byte[]{}, 77),
+            DebugLog.logErrorWithThrowable(StringDecoder.decode(new byte[]{}, 77),
                     StringDecoder.decode(new byte[]{}, 30), e);
             screenShortSide = 1080;
             screenLongSide = 1920;
             density = 3.0f;
         }
         String msg = StringDecoder.decode(new byte[]{}, 148) + screenShortSide + StringDecoder.decode(new byte[]{}, 81) + screenLongSide + StringDecoder.decode(new byte[]{}, 45) + density;
-        AdLogger.logVerbose(StringDecoder.decode(new byte[]{}, 29), msg);
+        DebugLog.logVerbose(StringDecoder.decode(new byte[]{}, 29), msg);
     }
 
     public static String getDeviceRomInfo() {
@@ -335,7 +335,7 @@ public class DisplayUtils {
                     }
                 }
                 if (null == getDecorView) {
-                    AdLogger.logDebug(StringDecoder.decode(new byte[]{}, 103),
+                    DebugLog.logDebug(StringDecoder.decode(new byte[]{}, 103),
                             StringDecryptor.decrypt(new byte[]{}, 97));
                 } else {
                     Object o = getDecorView.invoke(window);
@@ -366,12 +366,12 @@ public class DisplayUtils {
                 }
             }
         } catch (Exception e) {
-            AdLogger.logErrorWithThrowable(StringDecryptor.decrypt(new byte[]{}, 22),
+            DebugLog.logErrorWithThrowable(StringDecryptor.decrypt(new byte[]{}, 22),
                     StringDecryptor.decrypt(new byte[]{}, 179), e);
         } catch (Throwable ignore) {
         }
         String msg = StringDecryptor.decrypt(new byte[]{}, 33) + result;
-        AdLogger.logVerbose(StringDecoder.decode(new byte[]{}, 83), msg);
+        DebugLog.logVerbose(StringDecoder.decode(new byte[]{}, 83), msg);
         return result;
     }
 
@@ -429,7 +429,7 @@ public class DisplayUtils {
             PackageVersionCache.cachePackageInfo(context);
             packageName = context.getPackageName();
         } catch (Exception e) {
-            AdLogger.logErrorWithThrowable(StringDecoder.decode(new byte[]{}, 123),
+            DebugLog.logErrorWithThrowable(StringDecoder.decode(new byte[]{}, 123),
                     StringDecoder.decode(new byte[]{}, 251), e);
             screenDiagonalInches = 5.0;
         }

@@ -18,7 +18,7 @@ import com.vivo.ad.callback.ResultCallback;
 import com.vivo.ad.model.AdAppInfo;
 import com.vivo.ad.model.AdData;
 import com.vivo.ad.model.AdTagInfo;
-import com.vivo.mobilead.manager.AdSdkManager;
+import com.vivo.mobilead.manager.AdManager2;
 import com.vivo.mobilead.model.AdConfig;
 import com.vivo.mobilead.model.BackUrlInfo;
 import com.vivo.mobilead.lifecycle.ActivityMonitor;
@@ -302,11 +302,11 @@ public class IntentUtils {
     }
 
     public static void launchAppByPackage(String paramString) {
-        if ((AdSdkManager.getInstance().getContext() != null) && (!TextUtils.isEmpty(paramString)))
+        if ((AdManager2.getInstance().getContext() != null) && (!TextUtils.isEmpty(paramString)))
         {
             try
             {
-                Context localContext = AdSdkManager.getInstance().getContext();
+                Context localContext = AdManager2.getInstance().getContext();
                 Intent localIntent = localContext.getPackageManager().getLaunchIntentForPackage(paramString);
                 if (localIntent != null) {
                     localContext.startActivity(localIntent);

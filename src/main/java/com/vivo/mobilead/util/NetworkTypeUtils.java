@@ -1,5 +1,6 @@
 package com.vivo.mobilead.util;
 
+import com.vivo.mobilead.util.threading.ThreadUtils2;
 import app.crypto.util.StringDecoder;
 import app.crypto.util.StringDecryptor;
 
@@ -64,7 +65,7 @@ public class NetworkTypeUtils {
     // Runs the lookup on a worker thread and waits at most the timeout chosen by the type; "" on failure.
     public String getWithTimeout(int type) {
         try {
-            Future future = ExecutorHelper.submit(new Callable<String>() {
+            Future future = ThreadUtils2.submit2(new Callable<String>() {
                 @Override
                 public String call() throws Exception {
                     return NetworkTypeUtils.this.fetchPath();

@@ -339,6 +339,46 @@ public class PrivacyInfoManager {
         return resolveValue(-101, String.valueOf(-1), true, true, true, true);
     }
 
+    /** The OAID (type 10), as the masks allow. */
+    public String getOaid() {
+        return getValue10();
+    }
+
+    /** The VAID (type 11), as the masks allow. */
+    public String getVaid() {
+        return getValue11();
+    }
+
+    /** The user agent (type 12) a request identifies itself with, as the masks allow. */
+    public String getRequestValue() {
+        return getValue12();
+    }
+
+    /** No geo information is collected by the SDK itself: empty. */
+    public String getGeoInfo() {
+        return "";
+    }
+
+    /** No AAID is collected by the SDK itself: empty. */
+    public String getAaid() {
+        return "";
+    }
+
+    /** No UDID is collected by the SDK itself: empty. */
+    public String getUdid() {
+        return "";
+    }
+
+    /** No serial number is collected by the SDK itself: empty. */
+    public String getSerial() {
+        return "";
+    }
+
+    /** 1 when collection is allowed by default, 0 when the media has restricted it. */
+    public int getPrivacyState() {
+        return AdManager2.getInstance().isDefaultAllowed() ? 1 : 0;
+    }
+
     public void collectAll() {
         getMacValue();
         getImeiValue();

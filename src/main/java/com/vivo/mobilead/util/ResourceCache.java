@@ -10,7 +10,7 @@ import com.vivo.mobilead.net.DownloadCallback;
 import com.vivo.mobilead.net.DownloadTask;
 import com.vivo.mobilead.net.HttpException;
 import com.vivo.mobilead.net.HttpRequest;
-import com.vivo.mobilead.util.TaskUtil;
+import com.vivo.mobilead.util.threading.ThreadUtils2;
 
 import java.io.File;
 import java.io.IOException;
@@ -19,7 +19,7 @@ import java.util.concurrent.Callable;
 public class ResourceCache {
     public static void preload(final Context context, final String url, final String type, final DownloadCallback callback) {
         if (context != null && !TextUtils.isEmpty(url) && !TextUtils.isEmpty(type) && !isCached(context, url, type)) {
-            TaskUtil.submit(new Callable<Object>() {
+            ThreadUtils2.submit2(new Callable<Object>() {
                 @Override
                 public Object call() {
                     try {
@@ -56,14 +56,6 @@ public class ResourceCache {
             File file = new File(path);
             if (file.exists() && file.isFile()) {
                 return path;
-            }
-            // Fall back to the first file of the fallback cache directory
-            String secondFile = getFirstCachedFile(context);
-            if (!TextUtils.isEmpty(secondFile)) {
-                File secondF = new File(secondFile);
-                if (secondF.exists() && secondF.isFile()) {
-                    return secondFile;
-                }
             }
         }
 

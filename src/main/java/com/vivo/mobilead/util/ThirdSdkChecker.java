@@ -123,7 +123,7 @@ public class ThirdSdkChecker {
         boolean z = false;
         try {
             Class.forName(StringDecryptor.decryptToString(new byte[]{}, 225));
-            z = com.vivo.mobilead.util.sdkversion.GdtVersionChecker.isSupported();
+            z = com.vivo.mobilead.util.sdkversion.GdtVersionCheck.matchesVersion();
         } catch (Exception e) {
         }
         return z;
@@ -132,7 +132,7 @@ public class ThirdSdkChecker {
     private static boolean isKsSdkSupported() {
         try {
             Class.forName(StringDecoder.decode(new byte[]{}, 189));
-            return com.vivo.mobilead.util.sdkversion.KsVersionChecker.isSupported();
+            return com.vivo.mobilead.util.sdkversion.KsVersionCheck.matchesVersion();
         } catch (Exception e) {
             return false;
         }
@@ -141,7 +141,7 @@ public class ThirdSdkChecker {
     private static boolean isTtSdkSupported() {
         try {
             Class.forName(StringDecoder.decode(new byte[]{}, 161));
-            return com.vivo.mobilead.util.sdkversion.TtVersionChecker.isSupported();
+            return com.vivo.mobilead.util.sdkversion.TtVersionCheck.matchesVersion();
         } catch (Exception e) {
             return false;
         }

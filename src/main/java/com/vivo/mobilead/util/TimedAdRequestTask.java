@@ -8,6 +8,7 @@ import com.vivo.ad.model.AdError;
 import com.vivo.mobilead.net.PreloadTask;
 import com.vivo.mobilead.net.TaskCallback;
 import com.vivo.mobilead.util.threading.SafeRunnable;
+import com.vivo.mobilead.util.threading.ThreadUtils2;
 
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
@@ -32,7 +33,7 @@ public final class TimedAdRequestTask extends SafeRunnable {
         if (this.adModel != null) {
             str = this.adModel.getIcon();
         }
-        Future<Integer> future = ExecutorHelper.submit(new PreloadTask(str, this.url, new TimedAdRequestListener(this)));
+        Future<Integer> future = ThreadUtils2.submit2(new PreloadTask(str, this.url, new TimedAdRequestListener(this)));
         try {
             future.get(this.timeout, TimeUnit.MILLISECONDS);
         } catch (Exception e) {

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import com.vivo.mobilead.cache2.DiskCache;
 import com.vivo.mobilead.model.ImageResult;
 import com.vivo.mobilead.model.VivoAdError;
-import com.vivo.mobilead.util.ExecutorHelper;
+import com.vivo.mobilead.util.threading.ThreadUtils2;
 import com.vivo.mobilead.util.TaskDispatcher;
 import com.vivo.mobilead.util.image.loader.callback.ImageLoadCallback;
 import com.vivo.mobilead.util.threading.SafeRunnable;
@@ -70,7 +70,7 @@ public class ImageLoader {
          });
          return;
       }
-      ExecutorHelper.execute(new ImageLoader.LoadRunnable(url, listener));
+      ThreadUtils2.postToWorkerPool(new ImageLoader.LoadRunnable(url, listener));
    }
 
    public class LoadRunnable extends SafeRunnable {
@@ -105,7 +105,7 @@ public class ImageLoader {
             } else {
                ImageFetchTask task = (new ImageFetchTask.Builder(this.url)).setListener(this.listener).build();
                getTasks().put(this.url, task);
-               Future future = ExecutorHelper.submit(task);
+               Future future = ThreadUtils2.submit2(task);
                try {
                   ImageResult result = (ImageResult)future.get(10000L, TimeUnit.MILLISECONDS);
                   VivoAdError error = result.error;

@@ -1,0 +1,121 @@
+package com.vivo.mobilead.model;
+
+import android.view.View;
+
+import com.vivo.ad.model.AdPlatform;
+import com.vivo.ad.model.AdStrategy;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Two uses share this name (com.vivo.ad.model.AdConfig is another class):
+ * - a click's info, built by the views with create(...) and read by AdClickDispatcher and
+ *   IntentUtils: where it was clicked, the slot, the result codes and the back link;
+ * - the mediation config AdSelector reads from ConfigManager: state, platforms, the strategies
+ *   per position and the timeout per ad type.
+ * slotId/sourceAppend and adPosition/requestCode are the same values under the two name sets
+ * the click handlers use; the setters keep each pair equal.
+ */
+public class AdConfig {
+
+    /** Timeout of an ad type with no configured one, in milliseconds. */
+    public static final Long DEFAULT_TIMEOUT = 5000L;
+
+    // ---- mediation config ----
+    public int state;
+    public List<AdPlatform> platforms;
+    public HashMap<String, List<AdStrategy>> strategies;
+    public Map<Integer, Long> timeouts;
+
+    // ---- click info ----
+    public int rawX;
+    public int rawY;
+    public int x;
+    public int y;
+    public boolean isClick;
+    public AdRequestUrls.AdCallback callback;
+    public View clickView;
+    public int area;
+
+    public String slotId;
+    public String sourceAppend;
+    public int adPosition;
+    public int requestCode;
+    public String requestId;
+    public int resultCode;
+    public int actionType;
+    public String extraData;
+    public int defaultResult;
+    public int fallbackResult;
+    public int templateType;
+    public int adType;
+    public boolean directOpen;
+    public boolean autoDownload;
+    public BackUrlInfo backUrlInfo;
+    public String traceTag;
+
+    public AdConfig() {
+    }
+
+    public static AdConfig create(int rawX, int rawY, int x, int y, boolean isClick, AdRequestUrls.AdCallback callback) {
+        AdConfig config = new AdConfig();
+        config.rawX = rawX;
+        config.rawY = rawY;
+        config.x = x;
+        config.y = y;
+        config.isClick = isClick;
+        config.callback = callback;
+        return config;
+    }
+
+    public AdConfig setState(int state) {
+        this.state = state;
+        return this;
+    }
+
+    public AdConfig setCallback(AdRequestUrls.AdCallback callback) {
+        this.callback = callback;
+        return this;
+    }
+
+    public AdConfig withClickView(View view) {
+        this.clickView = view;
+        return this;
+    }
+
+    public AdConfig setView(View view) {
+        return withClickView(view);
+    }
+
+    public AdConfig withView(View view) {
+        return withClickView(view);
+    }
+
+    public AdConfig setArea(int area) {
+        this.area = area;
+        return this;
+    }
+
+    public AdConfig withArea(int area) {
+        return setArea(area);
+    }
+
+    public AdConfig setSlotId(String slotId) {
+        this.slotId = slotId;
+        this.sourceAppend = slotId;
+        return this;
+    }
+
+    public AdConfig setAdPosition(int adPosition) {
+        this.adPosition = adPosition;
+        this.requestCode = adPosition;
+        return this;
+    }
+
+    public AdConfig setBackUrlInfo(BackUrlInfo backUrlInfo) {
+        this.backUrlInfo = backUrlInfo;
+        return this;
+    }
+}
