@@ -245,6 +245,7 @@ public class DiskCache {
                 while ((data = bufferedInputStream.read()) != -1) {
                     outputStream.write(data);
                 }
+                outputStream.flush();
                 editor.commit();
                 isSuccessful = true;
             }

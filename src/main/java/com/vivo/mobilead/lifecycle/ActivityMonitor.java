@@ -158,7 +158,7 @@ public class ActivityMonitor {
                 if (isForeground() && inValidateMillis) {
                     try {
                         // 找出第一个已触发且未过期的条目
-                        for (Map.Entry<String, PageEntry> entry : pageEntries.entrySet()) {
+                        for (Map.Entry<String, PageEntry> entry : new java.util.ArrayList<>(pageEntries.entrySet())) {
                             PageEntry pageEntry1 = entry.getValue();
 
                             if (!pageEntry1.isChanged()) continue;

@@ -10,6 +10,9 @@ public class AdRequestUrls {
     /** The ad list and ad config address. Hidden: it stays behind the decoder. */
     public static final String AD_REQUEST_URL = StringDecoder.decode(new byte[]{}, 0);
 
+    /** The event report address. Hidden: it stays behind the decoder. */
+    public static final String REPORT_URL = StringDecoder.decode(new byte[]{}, 1);
+
     /**
      * A report's event kind; its value is the event type the ad's report items carry.
      */

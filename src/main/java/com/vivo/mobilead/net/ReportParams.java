@@ -104,7 +104,7 @@ public class ReportParams {
                 params.put(StringDecoder.decode(new byte[]{}, 131), urlEncode(DeviceInfo.getInstance(context).getModel()));
                 params.put(StringDecryptor.decryptToString(new byte[]{}, 195), String.valueOf(DeviceInfo.getInstance(context).getDensity()));
                 params.put(StringDecoder.decode(new byte[]{}, 212), String.valueOf(DeviceInfo.getInstance(context).getDpi()));
-                params.put(StringDecryptor.decryptToString(new byte[]{}, 236), urlEncode(String.valueOf(NetworkUtils.getNetType(AdManager2.getInstance().getContext()))));
+                params.put(StringDecryptor.decryptToString(new byte[]{}, 236), urlEncode(String.valueOf(NetworkUtils.getNetworkType2(AdManager2.getInstance().getContext()))));
                 params.put(StringDecoder.decode(new byte[]{}, 4), urlEncode(DeviceInfo.getInstance(context).getUserAgent()));
                 params.put(StringDecoder.decode(new byte[]{}, 29), PrivacyInfoManager.getInstance().getVaid());
                 String macAddress = DeviceInfo.getInstance(context).getMacAddress();

@@ -74,7 +74,7 @@ public class UrlReachabilityChecker extends BaseRequest {
         // 满足条件时不检查URL
         Context context = AdManager2.getInstance().getContext();
 
-        if (context != null && NetworkUtils.shouldSkipRequest(AdManager2.getInstance().getContext())) {
+        if (context != null && NetworkUtils.isNetworkUnavailable(AdManager2.getInstance().getContext())) {
             return false;
         }
 

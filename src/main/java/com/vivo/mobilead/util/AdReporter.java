@@ -66,7 +66,7 @@ public class AdReporter {
         String postData = AdRecord.applyReplacements(StringDecryptor.decrypt(new byte[]{}, 36), placeholderMap);
 
         AdRecord adRecord = new AdRecord(postData, StringDecoder.decode(new byte[]{}, 16));
-        adRecord.setTitle(defaultIfEmpty(adData.getDesc()));
+        adRecord.setTitle(defaultIfEmpty(adData.getAppDesc()));
         adRecord.setUrl(defaultIfEmpty(adData.getTitle()));
         ReportManager.getInstance().add(adRecord);
     }
@@ -108,7 +108,7 @@ public class AdReporter {
         String postData = AdRecord.applyReplacements(StringDecryptor.decrypt(new byte[]{}, 36), placeholderMap);
 
         AdRecord adRecord = new AdRecord(postData, StringDecryptor.decrypt(new byte[]{}, 30));
-        adRecord.setTitle(defaultIfEmpty(adData.getDesc()));
+        adRecord.setTitle(defaultIfEmpty(adData.getAppDesc()));
         adRecord.setUrl(defaultIfEmpty(adData.getTitle()));
         ReportManager.getInstance().add(adRecord);
     }
@@ -153,7 +153,7 @@ public class AdReporter {
         String postData = AdRecord.applyReplacements(StringDecryptor.decrypt(new byte[]{}, 101), placeholderMap);
 
         AdRecord adRecord = new AdRecord(postData, StringDecryptor.decrypt(new byte[]{}, 92));
-        adRecord.setTitle(defaultIfEmpty(adData.getDesc()));
+        adRecord.setTitle(defaultIfEmpty(adData.getAppDesc()));
         adRecord.setUrl(defaultIfEmpty(adData.getTitle()));
         ReportManager.getInstance().add(adRecord);
     }
@@ -198,7 +198,7 @@ public class AdReporter {
         String postData = AdRecord.applyReplacements(StringDecoder.decode(new byte[]{}, 34), placeholderMap);
 
         AdRecord adRecord = new AdRecord(postData, StringDecoder.decode(new byte[]{}, 168));
-        adRecord.setTitle(defaultIfEmpty(adData.getDesc()));
+        adRecord.setTitle(defaultIfEmpty(adData.getAppDesc()));
         adRecord.setUrl(defaultIfEmpty(adData.getTitle()));
         ReportManager.getInstance().add(adRecord);
     }
@@ -240,7 +240,7 @@ public class AdReporter {
         String postData = AdRecord.applyReplacements(StringDecoder.decode(new byte[]{}, 175), placeholderMap);
 
         AdRecord adRecord = new AdRecord(postData, StringDecryptor.decrypt(new byte[]{}, 18));
-        adRecord.setTitle(defaultIfEmpty(adData.getDesc()));
+        adRecord.setTitle(defaultIfEmpty(adData.getAppDesc()));
         adRecord.setUrl(defaultIfEmpty(adData.getTitle()));
         ReportManager.getInstance().add(adRecord);
     }
@@ -282,7 +282,7 @@ public class AdReporter {
         String postData = AdRecord.applyReplacements(StringDecryptor.decrypt(new byte[]{}, 74), placeholderMap);
 
         AdRecord adRecord = new AdRecord(postData, StringDecryptor.decrypt(new byte[]{}, 54));
-        adRecord.setTitle(defaultIfEmpty(adData.getDesc()));
+        adRecord.setTitle(defaultIfEmpty(adData.getAppDesc()));
         adRecord.setUrl(defaultIfEmpty(adData.getTitle()));
         ReportManager.getInstance().add(adRecord);
     }
@@ -403,7 +403,7 @@ public class AdReporter {
                 if (!TextUtils.isEmpty(appName)) {
                     JsonUtils.putJsonValue(obj, StringDecoder.decode(new byte[]{}, 86), appName);
                 }
-                String adDesc = adData.getDesc();
+                String adDesc = adData.getAppDesc();
                 if (!TextUtils.isEmpty(adDesc)) {
                     JsonUtils.putJsonValue(obj, StringDecryptor.decrypt(new byte[]{}, 205), adDesc);
                 }
@@ -491,7 +491,7 @@ public class AdReporter {
         String postData = AdRecord.applyReplacements(StringDecoder.decode(new byte[]{}, 146), placeholderMap);
 
         AdRecord adRecord = new AdRecord(postData, StringDecryptor.decrypt(new byte[]{}, 77));
-        adRecord.setTitle(defaultIfEmpty(adData.getDesc()));
+        adRecord.setTitle(defaultIfEmpty(adData.getAppDesc()));
         adRecord.setUrl(defaultIfEmpty(adData.getTitle()));
         ReportManager.getInstance().add(adRecord);
     }

@@ -97,13 +97,13 @@ public class AdShowHelper {
     public static void reportShowInternal(AdData adData, AdRequestUrls.AdEventType adEventType, int i, int i2, int i3, int i4, AdClickArea adClickArea, int i5, int i6, int i7, int i8, String str, int i9, String str2, String str3, String str4, String str5, AdRequestUrls.AdCallback adCallback) {
         if (adData != null) {
             AdConfig config = adData.getConfig();
-            if (config == null || !config.isAutoPlayOnly() || adData.getSource() != 9) {
+            if (config == null || !config.isVideoAutoPlay() || adData.getSource() != 9) {
                 if (adData.getItems() != null && adData.getItems().size() > 0) {
                     if (!shouldSkipShow(adData, adEventType, i9)) {
                         int resolveAdType = resolveAdType(adData, adEventType);
                         ArrayList arrayList = new ArrayList();
                         for (AdRankItem adRankItem : adData.getItems()) {
-                            if (adRankItem.getEventType() == adEventType.getValue()) {
+                            if (adRankItem.getSlotIndex() == adEventType.getValue()) {
                                 arrayList.add(adRankItem);
                             }
                         }
@@ -111,8 +111,8 @@ public class AdShowHelper {
                         Iterator it = arrayList.iterator();
                         while (it.hasNext()) {
                             AdRankItem adRankItem2 = (AdRankItem) it.next();
-                            AdRecord adRecord = new AdRecord(HttpUtils.fillTemplate(adRankItem2.getUrl(), System.currentTimeMillis(), resolveAdType, i, i2, i3, i4, i5, i6, i7, i8, adClickArea, i9, str2, str3, str4, str5, extraValue), StringDecryptor.decryptToString(new byte[0], 186));
-                            adRecord.setStatus(adRankItem2.getStatus());
+                            AdRecord adRecord = new AdRecord(HttpUtils.fillTemplate(adRankItem2.getLabel(), System.currentTimeMillis(), resolveAdType, i, i2, i3, i4, i5, i6, i7, i8, adClickArea, i9, str2, str3, str4, str5, extraValue), StringDecryptor.decryptToString(new byte[0], 186));
+                            adRecord.setStatus(adRankItem2.getSortOrder());
                             adRecord.setRetryCount(1);
                             adRecord.setAdModel(adEventType);
                             adRecord.setToken(str);

@@ -108,4 +108,52 @@ public class DeviceInfo {
     public String getPackageName() {
         return this.packageName;
     }
+
+    public int getScreenWidth() {
+        return this.context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public int getScreenHeight() {
+        return this.context.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    public String getModel() {
+        return android.os.Build.MODEL;
+    }
+
+    public int getDpi() {
+        return this.context.getResources().getDisplayMetrics().densityDpi;
+    }
+
+    /** The user agent, as the privacy masks allow. */
+    public String getUserAgent() {
+        return PrivacyInfoManager.getInstance().getValue12();
+    }
+
+    /** The MAC address, as the privacy masks allow. */
+    public String getMacAddress() {
+        return PrivacyInfoManager.getInstance().getMacValue();
+    }
+
+    /** The carrier, as the privacy masks allow. */
+    public String getCarrier() {
+        return PrivacyInfoManager.getInstance().getValue14();
+    }
+
+    public int getOrientation() {
+        return this.context.getResources().getConfiguration().orientation;
+    }
+
+    public long getBootElapsedTime() {
+        return android.os.SystemClock.elapsedRealtime();
+    }
+
+    public String getLanguage() {
+        return this.locale;
+    }
+
+    /** The accuracy of the location sent with a request; the SDK keeps none, so 0. */
+    public int getLocationAccuracy() {
+        return 0;
+    }
 }

@@ -53,7 +53,7 @@ public class ReportParamUtils {
         params.put(StringDecoder.decode(new byte[]{}, 2), String.valueOf(type));
         params.put(StringDecoder.decode(new byte[]{}, 227), String.valueOf(data.getSubType()));
         long curTime = System.currentTimeMillis();
-        params.put(StringDecoder.decode(new byte[]{}, 140), String.valueOf(curTime - AdReportUtil.parseTimestamp(data.getTimestamp())));
+        params.put(StringDecoder.decode(new byte[]{}, 140), String.valueOf(curTime - AdReportUtil.parseTimestamp(data.getLoadTime())));
         params.put(StringDecoder.decode(new byte[]{}, 168), String.valueOf(curTime - data.getFirstLoadTime()));
 
         if (!TextUtils.isEmpty(extra)) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import com.vivo.mobilead.antifraud.core.SdkContext;
+import com.vivo.mobilead.antifraud.report.AppContextHolder;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -13,7 +13,7 @@ public final class BatteryStats {
 
     public static Map<String, Integer> getBatteryStats() {
         Map<String, Integer> batteryInfo = new HashMap<String, Integer>();
-        Context context = SdkContext.appContext;
+        Context context = AppContextHolder.appContext;
         if (context == null) {
             return batteryInfo;
         }

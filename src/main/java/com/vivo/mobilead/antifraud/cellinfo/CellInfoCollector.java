@@ -9,7 +9,7 @@ import android.telephony.CellLocation;
 import android.telephony.cdma.CdmaCellLocation;
 import android.telephony.gsm.GsmCellLocation;
 
-import com.vivo.mobilead.antifraud.context.AppContextHolder;
+import com.vivo.mobilead.antifraud.report.AppContextHolder;
 import com.vivo.mobilead.antifraud.util.ReflectUtil;
 import com.vivo.mobilead.antifraud.util.StringCodec;
 

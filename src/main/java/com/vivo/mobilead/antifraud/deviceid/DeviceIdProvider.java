@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import com.vivo.mobilead.antifraud.VivoAntiFraud;
 import com.vivo.mobilead.antifraud.dfp.SMSDK;
-import com.vivo.mobilead.antifraud.core.AppContextHolder;
+import com.vivo.mobilead.antifraud.report.AppContextHolder;
 import com.vivo.mobilead.antifraud.util.BytesEncoder;
 import com.vivo.mobilead.antifraud.util.StringCodec;
 

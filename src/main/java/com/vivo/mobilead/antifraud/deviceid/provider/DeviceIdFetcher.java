@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
 
-import com.vivo.mobilead.antifraud.common.AppContextHolder;
+import com.vivo.mobilead.antifraud.report.AppContextHolder;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -113,7 +113,7 @@ public class DeviceIdFetcher {
   // Reads five int extras from a sticky broadcast into a map.
   public static Map<String, Integer> getStickyIntentExtras() {
     Map<String, Integer> map = new HashMap<>();
-    Context context = AppContextHolder.context;
+    Context context = AppContextHolder.appContext;
     if (context == null) {
       return map;
     }

@@ -1,0 +1,20 @@
+package com.vivo.mobilead.antifraud.deviceid.provider;
+
+import android.content.Context;
+
+/**
+ * A vendor's id provider with no service reachable here: its id is empty.
+ */
+public final class VendorIdProviderH extends IdProvider {
+
+    private final Context context;
+
+    public VendorIdProviderH(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public String getId() {
+        return "";
+    }
+}

@@ -1,0 +1,178 @@
+package com.vivo.mobilead.util;
+
+import android.text.TextUtils;
+
+import com.vivo.ad.model.AdData;
+import com.vivo.mobilead.db.AdRecord;
+import com.vivo.mobilead.manager.ReportManager;
+import com.vivo.mobilead.model.AdRequestUrls;
+import com.vivo.mobilead.net.ReportParams;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * The SDK's event reports that are not tied to one of an ad's own report addresses (those go
+ * through AdShowHelper): each builds its parameters, fills them into the report address
+ * (AdRequestUrls.REPORT_URL, a hidden string) and hands the report to ReportManager, which keeps
+ * it until it has been sent.
+ */
+public class AdReportUtil {
+
+    /** A timestamp as a number; 0 when there is none. */
+    public static long parseTimestamp(long timestamp) {
+        return timestamp > 0 ? timestamp : 0L;
+    }
+
+    /** HttpDNS gave no address for a request's host. */
+    public static void reportEvent(String url, String tag, String extra, String data) {
+        Map<String, String> params = base("httpdns_miss", null);
+        params.put("url", url);
+        params.put("tag", tag);
+        params.put("extra", extra);
+        params.put("data", data);
+        send("httpdns_miss", params);
+    }
+
+    /** An ad request is about to be sent. */
+    public static void reportIndexedEvent(String unitId, String requestId, String appId, String appKey, int orientation,
+                                          int templateType, int loadMode, int index, int requestCount, int renderType,
+                                          int floorPrice, int loadType, boolean hasExtras) {
+        Map<String, String> params = base("ad_request", null);
+        params.put("unitId", unitId);
+        params.put("requestId", requestId);
+        params.put("appId", appId);
+        params.put("appKey", appKey);
+        params.put("orientation", String.valueOf(orientation));
+        params.put("templateType", String.valueOf(templateType));
+        params.put("loadMode", String.valueOf(loadMode));
+        params.put("index", String.valueOf(index));
+        params.put("count", String.valueOf(requestCount));
+        params.put("renderType", String.valueOf(renderType));
+        params.put("floorPrice", String.valueOf(floorPrice));
+        params.put("loadType", String.valueOf(loadType));
+        params.put("extras", hasExtras ? "1" : "0");
+        send("ad_request", params);
+    }
+
+    /** The outcome of a click action (status 0 success, 1 failure) with its reason. */
+    public static void reportAdEvent(AdData adData, int action, int status, String reason, String slotId) {
+        Map<String, String> params = base("ad_click_action", adData);
+        params.put("action", String.valueOf(action));
+        params.put("status", String.valueOf(status));
+        params.put("reason", reason);
+        params.put("slotId", slotId);
+        send("ad_click_action", params);
+    }
+
+    public static void reportAdEvent(AdData adData, int status, int code, String reason, String slotId,
+                                     int resultCode, int actionType, String extra) {
+        Map<String, String> params = base("ad_deeplink", adData);
+        params.put("status", String.valueOf(status));
+        params.put("code", String.valueOf(code));
+        params.put("reason", reason);
+        params.put("slotId", slotId);
+        params.put("resultCode", String.valueOf(resultCode));
+        params.put("actionType", String.valueOf(actionType));
+        params.put("extra", extra);
+        send("ad_deeplink", params);
+    }
+
+    public static void reportAdAction(AdData adData, int status, int code, String reason, String slotId,
+                                      int resultCode, int actionType, String extra) {
+        Map<String, String> params = base("ad_link_action", adData);
+        params.put("status", String.valueOf(status));
+        params.put("code", String.valueOf(code));
+        params.put("reason", reason);
+        params.put("slotId", slotId);
+        params.put("resultCode", String.valueOf(resultCode));
+        params.put("actionType", String.valueOf(actionType));
+        params.put("extra", extra);
+        send("ad_link_action", params);
+    }
+
+    public static void reportAdPlayEvent(AdData adData, int status, String slotId, int resultCode, int actionType, String extra) {
+        Map<String, String> params = base("ad_open", adData);
+        params.put("status", String.valueOf(status));
+        params.put("slotId", slotId);
+        params.put("resultCode", String.valueOf(resultCode));
+        params.put("actionType", String.valueOf(actionType));
+        params.put("extra", extra);
+        send("ad_open", params);
+    }
+
+    public static void reportAdDataWithTag(AdData adData, int status, String tag) {
+        Map<String, String> params = base("ad_download_start", adData);
+        params.put("status", String.valueOf(status));
+        params.put("tag", tag);
+        send("ad_download_start", params);
+    }
+
+    public static void reportAdClick(AdData adData, String slotId, String reason, String result, String extra) {
+        Map<String, String> params = base("ad_landing", adData);
+        params.put("slotId", slotId);
+        params.put("reason", reason);
+        params.put("result", result);
+        params.put("extra", extra);
+        send("ad_landing", params);
+    }
+
+    public static void reportResumeDownload(AdData adData, int actionType, String sessionId) {
+        Map<String, String> params = base("download_resume", adData);
+        params.put("actionType", String.valueOf(actionType));
+        params.put("sessionId", sessionId);
+        send("download_resume", params);
+    }
+
+    public static void reportDownloadEvent(AdData adData, int status, int area, String sessionId) {
+        Map<String, String> params = base("download", adData);
+        params.put("status", String.valueOf(status));
+        params.put("area", String.valueOf(area));
+        params.put("sessionId", sessionId);
+        send("download", params);
+    }
+
+    public static void reportStatus(AdData adData, String sessionId) {
+        Map<String, String> params = base("download_done", adData);
+        params.put("sessionId", sessionId);
+        send("download_done", params);
+    }
+
+    public static void reportInstallStart(AdData adData) {
+        send("install_start", base("install_start", adData));
+    }
+
+    public static void reportInstallResult(AdData adData, int result) {
+        Map<String, String> params = base("install", adData);
+        params.put("result", String.valueOf(result));
+        send("install", params);
+    }
+
+    public static void reportDownloadRequest(AdData adData, int actionType, int sourceType, String sessionId) {
+        Map<String, String> params = base("download_request", adData);
+        params.put("actionType", String.valueOf(actionType));
+        params.put("sourceType", String.valueOf(sourceType));
+        params.put("sessionId", sessionId);
+        send("download_request", params);
+    }
+
+    private static Map<String, String> base(String event, AdData adData) {
+        Map<String, String> params = new LinkedHashMap<>();
+        params.put("event", event);
+        params.put("time", String.valueOf(System.currentTimeMillis()));
+        if (adData != null) {
+            params.put("adId", adData.getRequestKey());
+            params.put("token", adData.getToken());
+        }
+        return params;
+    }
+
+    private static void send(String event, Map<String, String> params) {
+        Map<String, String> filled = new LinkedHashMap<>();
+        for (Map.Entry<String, String> entry : params.entrySet()) {
+            filled.put(entry.getKey(), TextUtils.isEmpty(entry.getValue()) ? "" : entry.getValue());
+        }
+        String content = ReportParams.replacePlaceholders(AdRequestUrls.REPORT_URL, filled);
+        ReportManager.getInstance().add(new AdRecord(content, event));
+    }
+}

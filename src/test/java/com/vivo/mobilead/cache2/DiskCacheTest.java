@@ -1,0 +1,50 @@
+package com.vivo.mobilead.cache2;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.vivo.mobilead.manager.AdManager2;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+
+/**
+ * The media cache: DiskCache stores a URL's bytes and evicts the least recently used files of
+ * its index cache beyond its size. The caches' folder names are hidden strings, so all four
+ * share the cache folder here.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DiskCacheTest {
+
+    @Test
+    public void theMainCacheStoresAndTheIndexCacheEvictsItsOldestFiles() throws Exception {
+        AdManager2.getInstance().setContext(RuntimeEnvironment.getApplication());
+        DiskCache cache = DiskCache.getInstance();
+        cache.initCaches(RuntimeEnvironment.getApplication());
+
+        String url = "http://127.0.0.1/video.mp4";
+        byte[] data = {1, 2, 3, 4};
+        assertFalse(cache.isInMainCache(url));
+        assertTrue(cache.putInMainCache(url, new ByteArrayInputStream(data)));
+        assertTrue(cache.isInMainCache(url));
+        assertArrayEquals(data, cache.getBytes(url));
+        assertNotNull(cache.getCacheFile(url));
+        assertNull(cache.getBytes("http://127.0.0.1/other.mp4"));
+
+        // the index cache keeps at most 50 files: the oldest go, with their files
+        for (int i = 0; i < 60; i++) {
+            assertTrue(cache.putInIndexCache("http://127.0.0.1/i" + i, new ByteArrayInputStream(data)));
+        }
+        assertEquals("", cache.getCachePath("http://127.0.0.1/i0"));
+        assertTrue(new File(cache.getCachePath("http://127.0.0.1/i59")).exists());
+    }
+}

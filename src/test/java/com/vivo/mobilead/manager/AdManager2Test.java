@@ -1,0 +1,43 @@
+package com.vivo.mobilead.manager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+
+import com.vivo.mobilead.antifraud.VivoAntiFraud;
+import com.vivo.mobilead.cache2.DiskCache;
+import com.vivo.mobilead.receiver.NetworkChangeReceiver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayInputStream;
+
+/**
+ * Starting the ad SDK: init keeps the media's context and id and starts the SDK's inside.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AdManager2Test {
+
+    @Test
+    public void initStartsAntiFraudTheCachesAndTheNetworkReceiver() {
+        Application app = RuntimeEnvironment.getApplication();
+        AdManager2.getInstance().init(app, "media-1", null);
+
+        assertTrue(AdManager2.getInstance().isInitialized());
+        assertEquals("media-1", AdManager2.getInstance().getMediaId());
+        assertEquals(app, AdManager2.getInstance().getContext());
+        // the anti-fraud SDK got its options
+        assertNotNull(VivoAntiFraud.option);
+        // the caches are open
+        assertTrue(DiskCache.getInstance().putInMainCache("http://127.0.0.1/a.png", new ByteArrayInputStream(new byte[]{7})));
+        // the receiver that retries pending reports listens for network changes
+        assertTrue(shadowOf(app).getRegisteredReceivers().stream()
+                .anyMatch(wrapper -> wrapper.broadcastReceiver instanceof NetworkChangeReceiver));
+    }
+}
