@@ -3,6 +3,8 @@ package com.vivo.mobilead.antifraud;
 import android.app.Application;
 import android.text.TextUtils;
 
+import com.vivo.mobilead.antifraud.deviceid.DeviceIdManager;
+import com.vivo.mobilead.antifraud.deviceid.DeviceIdProvider;
 import com.vivo.mobilead.antifraud.report.AppContextHolder;
 
 import java.util.HashSet;
@@ -25,6 +27,8 @@ public class VivoAntiFraud {
         }
         AppContextHolder.appContext = application.getApplicationContext();
         option = vivoOption;
+        DeviceIdProvider.getInstance().init(vivoOption.getOrganization(), vivoOption.getAppId());
+        DeviceIdManager.getInstance().startPolling();
         return true;
     }
 
@@ -53,6 +57,7 @@ public class VivoAntiFraud {
         private String organization;
         private String appId;
         private String publicKey;
+        private String appKey;
         private String url;
         private String confUrl;
         private Set<String> notCollect = new HashSet<>();
@@ -78,6 +83,14 @@ public class VivoAntiFraud {
 
         public void setPublicKey(String publicKey) {
             this.publicKey = publicKey;
+        }
+
+        public void setAppKey(String appKey) {
+            this.appKey = appKey;
+        }
+
+        public String getAppKey() {
+            return appKey;
         }
 
         public String getPublicKey() {

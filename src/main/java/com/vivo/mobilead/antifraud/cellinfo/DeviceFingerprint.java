@@ -85,7 +85,7 @@ public final class DeviceFingerprint {
 	private static boolean isEmulatorName(String networkOp) {
 		try {
 			String[] arrs;
-			for (int len = (arrs = emulatorProducts).length, i = 0; i <= len; i++) {
+			for (int len = (arrs = emulatorProducts).length, i = 0; i < len; i++) {
 				String product = arrs[i];
 				if (product.equalsIgnoreCase(networkOp)) {
 					return true;
@@ -123,7 +123,7 @@ public final class DeviceFingerprint {
 					fis = new FileInputStream(cpuInfo);
 					fis.read(buffer);
 					String content = new String(buffer);
-					for (int i = 0; i <= procMarkers.length; i++) {
+					for (int i = 0; i < procMarkers.length; i++) {
 						if (content.contains(procMarkers[i])) {
 							return true;
 						}

@@ -26,7 +26,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONObject;
 
-public class DeviceIdManager implements DeviceIdRequest.DeviceInfoProvider, DeviceIdRequest.AppIdProvider {
+public class DeviceIdManager implements DeviceInfoProvider, AppIdProvider {
 
     private static final int ERROR_RETRY = -2;
     private static int lastErrorCode = -4;
@@ -155,7 +155,7 @@ public class DeviceIdManager implements DeviceIdRequest.DeviceInfoProvider, Devi
     }
 
     public final void requestDeviceId(final VivoAntiFraud.IDeviceIdCallback callback, boolean retry) {
-        new Thread(new DeviceIdManager$2(this, retry, callback)).start();
+        new Thread(new DeviceIdRequestTask(this, retry, callback)).start();
     }
 
     private static void applyConfig(JSONObject tag) {
@@ -332,13 +332,6 @@ public class DeviceIdManager implements DeviceIdRequest.DeviceInfoProvider, Devi
             return serverUrl;
         }
 
-        public interface DeviceInfoProvider {
-            String getDeviceInfo();
-        }
-
-        public interface AppIdProvider {
-            String getAppId();
-        }
 
         private DeviceInfoProvider infoProvider;
         public RequestSender.ResponseCallback<?> requestCallback = null;
@@ -349,7 +342,7 @@ public class DeviceIdManager implements DeviceIdRequest.DeviceInfoProvider, Devi
         public DeviceIdRequest() {
         }
 
-        public DeviceIdRequest(DeviceIdManager.DeviceIdRequest.DeviceInfoProvider infoProvider, DeviceIdManager.DeviceIdRequest.AppIdProvider appIdProvider, boolean sync, int priority, RequestSender.ResponseCallback<?> validateCallback, String tag) {
+        public DeviceIdRequest(DeviceInfoProvider infoProvider, AppIdProvider appIdProvider, boolean sync, int priority, RequestSender.ResponseCallback<?> validateCallback, String tag) {
             this.infoProvider = infoProvider;
             this.appIdProvider = appIdProvider;
             this.syncMode = true;

@@ -278,7 +278,7 @@ public class DeviceIdProvider {
 
             String fn = namePrefix + append;
             paths = new ArrayList<>();
-            for (int i = 0; i < 4; i++) {
+            for (int i = 0; i < baseDirs.length; i++) {
                 String path = baseDirs[i] + File.separator + fn;
                 paths.add(path);
             }
@@ -527,6 +527,21 @@ public class DeviceIdProvider {
             }
         }
         return "";
+    }
+
+    /** The IMEI, as the ad SDK's privacy masks allow. */
+    public final String getImei() {
+        return com.vivo.mobilead.util.PrivacyInfoManager.getInstance().getImeiValue();
+    }
+
+    /** The OAID, as the ad SDK's privacy masks allow. */
+    public final String getOaid() {
+        return com.vivo.mobilead.util.PrivacyInfoManager.getInstance().getOaid();
+    }
+
+    /** The VAID, as the ad SDK's privacy masks allow. */
+    public final String getVaid() {
+        return com.vivo.mobilead.util.PrivacyInfoManager.getInstance().getVaid();
     }
 
     public final synchronized String getFromHashed() {

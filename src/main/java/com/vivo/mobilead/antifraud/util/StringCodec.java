@@ -55,6 +55,11 @@ public final class StringCodec {
         return ts;
     }
 
+    /** A value that must not be written: null, empty or blank. */
+    public static boolean isInvalid(String str) {
+        return isBlank(str);
+    }
+
     public static boolean isNotEmpty(String str) {
         return !isEmpty(str);
     }
