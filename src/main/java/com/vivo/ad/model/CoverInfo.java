@@ -1,23 +1,13 @@
 package com.vivo.ad.model;
 
-import com.vivo.ic.jsonparser.JsonParserUtil;
-
-import java.io.Serializable;
-
 import org.json.JSONObject;
 
 /**
- * An ad's cover: the icon shown over it.
+ * An ad's cover: a material (title, icon, link) shown as the ad's cover; read as an AdMaterial.
  */
-public class CoverInfo implements Serializable {
-
-    private final String iconUrl;
+public class CoverInfo extends AdMaterial {
 
     public CoverInfo(JSONObject jsonObject) {
-        this.iconUrl = JsonParserUtil.getString("iconUrl", jsonObject);
-    }
-
-    public String getIconUrl() {
-        return iconUrl;
+        super(jsonObject);
     }
 }

@@ -557,7 +557,7 @@ public class StatsReporter {
             @Override
             public void run() {
                 int allUseful = getType0Hits() + getType0Misses();
-                allUseful += getType8Hits() + getType9Misses();
+                allUseful += getType8Hits() + getType8Misses();
                 allUseful += getType1Hits() + getType1Misses();
                 allUseful += getType9Hits() + getType9Misses();
                 allUseful += getType2Hits() + getType2Misses();

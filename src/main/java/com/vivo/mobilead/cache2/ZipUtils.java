@@ -65,6 +65,7 @@ public class ZipUtils {
             }
             out.write(buffer, 0, bytesRead);
           }
+          closeQuietly(out);
         }
       }
       return true;

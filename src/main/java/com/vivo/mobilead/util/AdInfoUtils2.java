@@ -50,7 +50,7 @@ public class AdInfoUtils2 {
                     } else {
                         AdConfig config = adData.getConfig();
                         if (canUseVivoFeature(config) && config != null) {
-                            adTitle = config.getTitleText();
+                            adTitle = config.getTitleValue();
                             if (TextUtils.isEmpty(adTitle)) {
                                 adTitle = materialInfo.getImageUrl();
                             }
@@ -82,7 +82,7 @@ public class AdInfoUtils2 {
                                 ? StringDecoder.decode(new byte[]{}, 26)
                                 : StringDecoder.decode(new byte[]{}, 50);
                     }
-                    if (IntentUtils.isAppInstalled(context, detail.getPackageId())) {
+                    if (IntentUtils.isAppInstalled(context, detail.getPackageName())) {
                         AdTagInfo cardInfo = adData.getCardInfo();
                         return cardInfo != null && 1 == cardInfo.getWeight()
                                 ? StringDecoder.decode(new byte[]{}, 73)
@@ -93,7 +93,7 @@ public class AdInfoUtils2 {
                     AdConfig config = adData.getConfig();
                     if (canUseVivoFeature(config)) {
                         if (config != null) {
-                            String titleText = config.getTitleText();
+                            String titleText = config.getTitleValue();
                             if (!TextUtils.isEmpty(titleText)) {
                                 return titleText;
                             }
@@ -101,7 +101,7 @@ public class AdInfoUtils2 {
                         return str;
                     }
                     String appName = detail.getAppName();
-                    String pkg1 = detail.getPackageId();
+                    String pkg1 = detail.getPackageName();
                     if (!detail.isClickable() && !TextUtils.isEmpty(appName) && DownloadCacheUtil.isCacheFileValid(AdManager2.getInstance().getContext(), pkg1, detail.getTimestamp())) {
                         str = StringDecoder.decode(new byte[]{}, 239);
                     }
@@ -139,7 +139,7 @@ public class AdInfoUtils2 {
             return 4;
         } else {
 
-            if (IntentUtils.isAppInstalled(context, detail.getPackageId())) {
+            if (IntentUtils.isAppInstalled(context, detail.getPackageName())) {
                 AdTagInfo cardInfo = adData.getCardInfo();
                 return cardInfo != null && 1 == cardInfo.getWeight() ? 3 : 2;
             }
@@ -170,7 +170,7 @@ public class AdInfoUtils2 {
                 cta = StringDecoder.decode(new byte[]{}, 200);
                 AdConfig config = adData.getConfig();
                 if (canUseVivoFeature(config) && config != null) {
-                    String titleText = config.getTitleText();
+                    String titleText = config.getTitleValue();
                     if (!TextUtils.isEmpty(titleText)) {
                         return titleText;
                     }
@@ -477,13 +477,13 @@ public class AdInfoUtils2 {
                     return 4;
                 }
             }
-            if (IntentUtils.isAppInstalled(context, detail.getPackageId())) {
+            if (IntentUtils.isAppInstalled(context, detail.getPackageName())) {
                 AdTagInfo cardInfo = materialInfo.getCardInfo();
                 return cardInfo != null && 1 == cardInfo.getWeight() ? 1 : 2;
             } else {
                 if (!SystemUtils.isVivoPhone()) {
                     String appName = detail.getAppName();
-                    String packageId = detail.getPackageId();
+                    String packageId = detail.getPackageName();
                     if (!detail.isClickable() && !TextUtils.isEmpty(appName) && DownloadCacheUtil.isCacheFileValid(AdManager2.getInstance().getContext(), packageId, detail.getTimestamp())) {
                         return 8;
                     }

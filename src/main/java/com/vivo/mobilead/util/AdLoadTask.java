@@ -350,9 +350,11 @@ public class AdLoadTask extends SafeRunnable {
                                     applyAdConfig(firstItem);
                                 }
 
+                                if (firstItem.getRewardInfo() != null) {
                                 Uri uri = Uri.parse(firstItem.getRewardInfo().getUrl());
                                 String playType = uri.getQueryParameter(StringDecryptor.decode(new byte[]{}, 29));
                                 firstItem.getRewardInfo().verified = TextUtils.equals(playType, StringDecoder.decode(new byte[]{}, 62));
+                                }
                             }
                         } else {
                             reportItemFailure(null, StringDecryptor.decode(new byte[]{}, 116));
