@@ -27,12 +27,12 @@ public class DeviceInfo {
 
         try {
             this.packageName = context.getPackageName();
-            this.versionCode = DeviceUtils.PackageVersionCache.getCachedVersionCode();
-            this.versionName = DeviceUtils.PackageVersionCache.getCachedVersionName();
+            this.versionCode = DisplayUtils.PackageVersionCache.getCachedVersionCode();
+            this.versionName = DisplayUtils.PackageVersionCache.getCachedVersionName();
             this.density = IntentUtils.getAppVersionCode(this.context, StringDecryptor.decryptToString(new byte[]{}, 79));
             this.screenDensity = IntentUtils.getAppVersionCode(this.context, StringDecoder.decode(new byte[]{}, 27));
-            String connectionType = String.valueOf(DeviceUtils.getConnectionType());
-            String statusBarHeight = String.valueOf(DeviceUtils.getStatusBarHeight());
+            String connectionType = String.valueOf(DisplayUtils.getConnectionType());
+            String statusBarHeight = String.valueOf(DisplayUtils.getStatusBarHeight());
             this.resolution = connectionType + StringDecoder.decode(new byte[]{}, 119) + statusBarHeight;
             this.startTime = System.currentTimeMillis();
             Locale currentLocale = this.context.getResources().getConfiguration().locale;
@@ -43,12 +43,12 @@ public class DeviceInfo {
             }
 
             this.locale = language;
-            DeviceUtils.getSystemIntSetting(context);
-            this.deviceId = DeviceUtils.getDeviceRomInfo();
-            DeviceUtils.getBatteryLevel(context);
-            this.totalStorage = DeviceUtils.getElapsedRealtime();
+            DisplayUtils.getSystemIntSetting(context);
+            this.deviceId = DisplayUtils.getDeviceRomInfo();
+            DisplayUtils.getBatteryLevel(context);
+            this.totalStorage = DisplayUtils.getElapsedRealtime();
         } catch (Exception e) {
-            AdLogger.logError(StringDecoder.decode(new byte[]{}, 59), StringDecryptor.decryptToString(new byte[]{}, 225), e);
+            DebugLog.logError(StringDecoder.decode(new byte[]{}, 59), StringDecryptor.decryptToString(new byte[]{}, 225), e);
         }
 
     }
@@ -74,7 +74,7 @@ public class DeviceInfo {
     }
 
     public String getOperatorName() {
-        return DeviceUtils.getBatteryLevel(this.context);
+        return DisplayUtils.getBatteryLevel(this.context);
     }
 
     public long getStartTime() {
@@ -90,7 +90,7 @@ public class DeviceInfo {
     }
 
     public int getNetworkStatus() {
-        return DeviceUtils.getSystemIntSetting(this.context);
+        return DisplayUtils.getSystemIntSetting(this.context);
     }
 
     public String getResolution() {
@@ -107,5 +107,53 @@ public class DeviceInfo {
 
     public String getPackageName() {
         return this.packageName;
+    }
+
+    public int getScreenWidth() {
+        return this.context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public int getScreenHeight() {
+        return this.context.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    public String getModel() {
+        return android.os.Build.MODEL;
+    }
+
+    public int getDpi() {
+        return this.context.getResources().getDisplayMetrics().densityDpi;
+    }
+
+    /** The user agent, as the privacy masks allow. */
+    public String getUserAgent() {
+        return PrivacyInfoManager.getInstance().getValue12();
+    }
+
+    /** The MAC address, as the privacy masks allow. */
+    public String getMacAddress() {
+        return PrivacyInfoManager.getInstance().getMacValue();
+    }
+
+    /** The carrier, as the privacy masks allow. */
+    public String getCarrier() {
+        return PrivacyInfoManager.getInstance().getValue14();
+    }
+
+    public int getOrientation() {
+        return this.context.getResources().getConfiguration().orientation;
+    }
+
+    public long getBootElapsedTime() {
+        return android.os.SystemClock.elapsedRealtime();
+    }
+
+    public String getLanguage() {
+        return this.locale;
+    }
+
+    /** The accuracy of the location sent with a request; the SDK keeps none, so 0. */
+    public int getLocationAccuracy() {
+        return 0;
     }
 }
