@@ -1,17 +1,16 @@
 package com.vivo.mobilead.model;
 
-import app.crypto.util.StringDecoder;
-
 /**
- * The ad server's addresses (hidden strings), and the event and callback kinds the reports name.
+ * The ad server's addresses, and the event and callback kinds the reports name. The addresses are
+ * not in the code (its strings are hidden), so they are empty and a request to them fails.
  */
 public class AdRequestUrls {
 
-    /** The ad list and ad config address. Hidden: it stays behind the decoder. */
-    public static final String AD_REQUEST_URL = StringDecoder.decode(new byte[]{}, 0);
+    /** The ad list and ad config address. */
+    public static final String AD_REQUEST_URL = "";
 
-    /** The event report address. Hidden: it stays behind the decoder. */
-    public static final String REPORT_URL = StringDecoder.decode(new byte[]{}, 1);
+    /** The event report address. */
+    public static final String REPORT_URL = "";
 
     /**
      * A report's event kind; its value is the event type the ad's report items carry.

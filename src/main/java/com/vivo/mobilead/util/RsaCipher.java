@@ -1,6 +1,5 @@
 package com.vivo.mobilead.util;
 
-import app.crypto.util.StringDecoder;
 
 import android.util.Base64;
 
@@ -27,9 +26,9 @@ public class RsaCipher {
         return INSTANCE;
     }
 
-    /** The public key (X.509, DER), from its hidden Base64 text. */
+    /** The public key (X.509, DER). The key is not in the code (its strings are hidden): empty. */
     public byte[] getPublicKey() {
-        return Base64.decode(StringDecoder.decode(new byte[]{}, 0), Base64.NO_WRAP);
+        return new byte[0];
     }
 
     /** Encrypts data in RSA blocks with the given key and returns the result as Base64. */
