@@ -55,6 +55,10 @@ public class AdConfig {
     public boolean autoDownload;
     public BackUrlInfo backUrlInfo;
     public String traceTag;
+    public int clickMode;
+    public double sensorX;
+    public double sensorY;
+    public boolean jump;
 
     public AdConfig() {
     }
@@ -116,6 +120,55 @@ public class AdConfig {
 
     public AdConfig setBackUrlInfo(BackUrlInfo backUrlInfo) {
         this.backUrlInfo = backUrlInfo;
+        return this;
+    }
+
+    public AdConfig setClickMode(int clickMode) {
+        this.clickMode = clickMode;
+        return this;
+    }
+
+    public AdConfig setSensorX(double sensorX) {
+        this.sensorX = sensorX;
+        return this;
+    }
+
+    public AdConfig setSensorY(double sensorY) {
+        this.sensorY = sensorY;
+        return this;
+    }
+
+    public AdConfig setJump(boolean jump) {
+        this.jump = jump;
+        return this;
+    }
+
+    public AdConfig withJumpResult(boolean jump) {
+        return setJump(jump);
+    }
+
+    public AdConfig setClickRawX(int rawX) {
+        this.rawX = rawX;
+        return this;
+    }
+
+    public AdConfig setClickRawY(int rawY) {
+        this.rawY = rawY;
+        return this;
+    }
+
+    public AdConfig setClickX(int x) {
+        this.x = x;
+        return this;
+    }
+
+    public AdConfig setClickY(int y) {
+        this.y = y;
+        return this;
+    }
+
+    public AdConfig setClickable(boolean isClick) {
+        this.isClick = isClick;
         return this;
     }
 }

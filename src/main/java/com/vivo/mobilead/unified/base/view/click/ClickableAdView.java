@@ -21,10 +21,10 @@ public class ClickableAdView extends BaseAdClickView implements S3View {
 
     @Override
     public void onClick(View view) {
-        AdConfig adConfig = AdConfig.create(adInfo, adType, extra, token,false, AdRequestUrls.AdCallback.defaultCallback)
+        AdConfig adConfig = AdConfig.create(rawClickX, rawClickY, clickX, clickY, false, AdRequestUrls.AdCallback.defaultCallback)
                 .withClickView(view);
-        if (listener != null) {
-            listener.onAdClick(view, adConfig);
+        if (clickListener != null) {
+            clickListener.onClick(view, adConfig);
         }
     }
 }

@@ -38,7 +38,7 @@ public class ClickableBaseView extends UnifiedAdView implements S2View {
             try {
                 adConfig = AdConfig.create(rawClickX, rawClickY, clickX, clickY, true, AdRequestUrls.AdCallback.CLICK)
                         .setClickMode(1)
-                        .setSensorY(-1.0)
+                        .setSensorX(-1.0)
                         .setSensorY(-1.0)
                         .setArea(NativeManager.getInstance().getArea(v))
                         .setJump(NativeManager.getInstance().handlerJump(v));

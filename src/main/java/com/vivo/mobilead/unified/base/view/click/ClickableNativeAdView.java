@@ -24,14 +24,14 @@ public class ClickableNativeAdView extends BaseAdClickView implements S8View {
     public void onClick(View view) {
         AdConfig adConfig = new AdConfig();
         try {
-            adConfig = AdConfig.create(adInfo, adType, extra, token,false, AdRequestUrls.AdCallback.defaultCallback)
+            adConfig = AdConfig.create(rawClickX, rawClickY, clickX, clickY, false, AdRequestUrls.AdCallback.defaultCallback)
                     .withJumpResult(NativeManager.getInstance().handlerJump(view))
                     .withArea(NativeManager.getInstance().getArea(view));
         } catch (Exception ignored) {
 
         }
-        if (listener != null) {
-            listener.onAdClick(view, adConfig);
+        if (clickListener != null) {
+            clickListener.onClick(view, adConfig);
         }
     }
 }

@@ -24,13 +24,13 @@ public class ClickableNativeSizedAdView extends SizedAdClickView implements S8Vi
     public void onClick(View view) {
         AdConfig adConfig = new AdConfig();
         try {
-            adConfig = AdConfig.create(adType, adSlot, token, adInfo, false, AdRequestUrls.AdCallback.defaultCallback)
+            adConfig = AdConfig.create(rawClickX, rawClickY, clickX, clickY, false, AdRequestUrls.AdCallback.defaultCallback)
                     .withJumpResult(NativeManager.getInstance().handlerJump(view))
                     .withArea(NativeManager.getInstance().getArea(view));
         } catch (Exception ignored) {
         }
-        if (listener != null) {
-            listener.onAdClick(view, adConfig);
+        if (clickListener != null) {
+            clickListener.onClick(view, adConfig);
         }
     }
 }

@@ -21,9 +21,9 @@ public class ClickableTextAdView extends TrackedAdClickView implements S8View {
 
     @Override
     public void onClick(View view) {
-        AdConfig adConfig = AdConfig.create(touchRawX, touchRawY, touchX, touchY, false, AdRequestUrls.AdCallback.defaultCallback).withClickView(view);
-        if (listener != null) {
-            listener.onAdClick(view, adConfig);
+        AdConfig adConfig = AdConfig.create(rawClickX, rawClickY, clickX, clickY, false, AdRequestUrls.AdCallback.defaultCallback).withClickView(view);
+        if (clickListener != null) {
+            clickListener.onClick(view, adConfig);
         }
     }
 }

@@ -11,7 +11,7 @@ import com.vivo.mobilead.model.AdConfig;
 import com.vivo.mobilead.model.AdRequestUrls;
 import com.vivo.mobilead.nnative.NativeManager;
 import com.vivo.mobilead.nnative.viewcallback.S8View;
-import com.vivo.mobilead.unified.base.callback.AdClickListener;
+import com.vivo.mobilead.unified.base.callback.OnAdWidgetClickListener;
 import com.vivo.mobilead.unified.interstitial.widget.InterstitialClickView;
 
 public class InteractiveAdWidget extends InterstitialClickView implements View.OnClickListener, S8View {
@@ -19,7 +19,7 @@ public class InteractiveAdWidget extends InterstitialClickView implements View.O
     private int downY = 0;
     private int rawDownX = 0;
     private int rawDownY = 0;
-    private AdClickListener widgetClickListener;
+    private OnAdWidgetClickListener widgetClickListener;
     private String textA = StringDecryptor.decryptToString(new byte[]{}, 201), textC = StringDecoder.decode(new byte[]{92}, 111), textE = StringDecoder.decode(new byte[]{54}, 3);
 
     public InteractiveAdWidget(Context context) {
@@ -36,9 +36,9 @@ public class InteractiveAdWidget extends InterstitialClickView implements View.O
                     .withJumpResult(NativeManager.getInstance().handlerJump(view));
         } catch (Exception ignored) {
         }
-        AdClickListener listener = widgetClickListener;
+        OnAdWidgetClickListener listener = widgetClickListener;
         if (listener != null) {
-            listener.onAdClick(view, adConfig);
+            listener.onClick(view, adConfig);
         }
     }
 
@@ -56,7 +56,7 @@ public class InteractiveAdWidget extends InterstitialClickView implements View.O
     }
 
     @Override
-    public void setOnADWidgetClickListener(AdClickListener listener) {
+    public void setOnADWidgetClickListener(OnAdWidgetClickListener listener) {
         this.widgetClickListener = listener;
     }
 }

@@ -1,0 +1,53 @@
+package com.vivo.ad.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+import com.vivo.mobilead.unified.base.callback.OnAdWidgetClickListener;
+
+/**
+ * A layout that is an ad's click area. It records where a touch lands (rawClickX/Y on the screen, clickX/Y in the view) and
+ * hands its clicks to onClick, where the subclass builds the click info for clickListener.
+ */
+public class AdClickableView extends FrameLayout implements View.OnClickListener {
+
+    protected int rawClickX;
+    protected int rawClickY;
+    protected int clickX;
+    protected int clickY;
+    protected OnAdWidgetClickListener clickListener;
+
+    public AdClickableView(Context context) {
+        this(context, null);
+    }
+
+    public AdClickableView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public AdClickableView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        setOnClickListener(this);
+    }
+
+    public void setOnADWidgetClickListener(OnAdWidgetClickListener listener) {
+        this.clickListener = listener;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_UP) {
+            rawClickX = (int) event.getRawX();
+            rawClickY = (int) event.getRawY();
+            clickX = (int) event.getX();
+            clickY = (int) event.getY();
+        }
+        return super.onTouchEvent(event);
+    }
+
+    @Override
+    public void onClick(View view) {
+    }
+}

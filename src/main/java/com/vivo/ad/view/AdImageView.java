@@ -1,0 +1,57 @@
+package com.vivo.ad.view;
+
+import android.content.Context;
+import android.graphics.Outline;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewOutlineProvider;
+import android.widget.ImageView;
+
+import com.vivo.mobilead.unified.base.callback.OnAdWidgetClickListener;
+
+/**
+ * An ad image (icon, cover) with rounded corners of the given radius that is an ad's click
+ * area. It records where a touch lands (rawClickX/Y on the screen, clickX/Y in the view) and
+ * hands its clicks to onClick, where the subclass builds the click info for clickListener.
+ */
+public class AdImageView extends ImageView implements View.OnClickListener {
+
+    protected int rawClickX;
+    protected int rawClickY;
+    protected int clickX;
+    protected int clickY;
+    protected OnAdWidgetClickListener clickListener;
+
+    public AdImageView(Context context, final int radius) {
+        super(context);
+        setOnClickListener(this);
+        if (radius > 0) {
+            setOutlineProvider(new ViewOutlineProvider() {
+                @Override
+                public void getOutline(View view, Outline outline) {
+                    outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), radius);
+                }
+            });
+            setClipToOutline(true);
+        }
+    }
+
+    public void setOnADWidgetClickListener(OnAdWidgetClickListener listener) {
+        this.clickListener = listener;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_UP) {
+            rawClickX = (int) event.getRawX();
+            rawClickY = (int) event.getRawY();
+            clickX = (int) event.getX();
+            clickY = (int) event.getY();
+        }
+        return super.onTouchEvent(event);
+    }
+
+    @Override
+    public void onClick(View view) {
+    }
+}

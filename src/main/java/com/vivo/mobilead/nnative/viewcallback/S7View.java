@@ -1,0 +1,7 @@
+package com.vivo.mobilead.nnative.viewcallback;
+
+/**
+ * Marks a view as click area 7 of an ad (NativeManager.getArea reads it).
+ */
+public interface S7View {
+}
