@@ -41,8 +41,8 @@ public class AdPlacement implements Serializable {
     }
 
     public int[] resolveSize(int defaultWidth, int defaultHeight) {
-        int w = (int) Math.max(defaultWidth, height);
-        int h = (int) Math.max(width, defaultHeight);
+        int w = (int) Math.max(defaultWidth, width);
+        int h = (int) Math.max(height, defaultHeight);
         //依次为宽、高、下边距、上边距
         return new int[] {w, h, (int) marginBottom, (int) marginTop};
     }
@@ -83,7 +83,7 @@ public class AdPlacement implements Serializable {
     @NonNull
     @Override
     public String toString() {
-        return StringDecryptor.decrypt(new byte[]{}, 176) + height +
+        return StringDecryptor.decrypt(new byte[]{}, 176) + width +
                 StringDecryptor.decrypt(new byte[]{}, 21) + height +
                 StringDecryptor.decrypt(new byte[]{}, 128) + marginBottom +
                 StringDecoder.decode(new byte[]{}, 8) + marginTop +

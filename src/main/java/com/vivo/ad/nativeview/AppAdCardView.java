@@ -17,7 +17,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.vivo.mobilead.model.AdConfig;
-import com.vivo.mobilead.unified.base.callback.OnADWidgetClickListener;
+import com.vivo.ad.view.StarRatingView;
+import com.vivo.mobilead.unified.base.callback.OnAdWidgetClickListener;
 import com.vivo.mobilead.unified.base.view.click.AdClickFrameView;
 import com.vivo.mobilead.util.AssetDrawables;
 import com.vivo.mobilead.util.DensityUtil2;
@@ -200,10 +201,10 @@ public class AppAdCardView extends LinearLayout {
         iconView.setImageBitmap(icon);
     }
 
-    public void setIconClick(final OnADWidgetClickListener
+    public void setIconClick(final OnAdWidgetClickListener
             listener) {
         if (listener != null && iconView != null) {
-            iconView.setOnADWidgetClickListener(new OnADWidgetClickListener() {
+            iconView.setOnADWidgetClickListener(new OnAdWidgetClickListener() {
                 @Override
                 public void onClick(View view, AdConfig adConfig) {
                     listener.onClick(view, adConfig);

@@ -1,11 +1,15 @@
 package com.vivo.ad.view;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Outline;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewOutlineProvider;
 import android.widget.ImageView;
+
+import java.io.File;
 
 import com.vivo.mobilead.unified.base.callback.OnAdWidgetClickListener;
 
@@ -38,6 +42,23 @@ public class AdImageView extends ImageView implements View.OnClickListener {
 
     public void setOnADWidgetClickListener(OnAdWidgetClickListener listener) {
         this.clickListener = listener;
+    }
+
+    /**
+     * Shows the image from its downloaded bytes, or from its cache file when the bytes don't
+     * decode.
+     */
+    public void loadImage(byte[] data, File file) {
+        Bitmap bitmap = null;
+        if (data != null && data.length > 0) {
+            bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
+        }
+        if (bitmap == null && file != null && file.exists()) {
+            bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
+        }
+        if (bitmap != null) {
+            setImageBitmap(bitmap);
+        }
     }
 
     @Override

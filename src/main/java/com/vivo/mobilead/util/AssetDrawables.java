@@ -30,6 +30,10 @@ public class AssetDrawables {
         return assetManager;
     }
 
+    public static Drawable loadDrawable(Context context, String asset) {
+        return createDrawable(context, asset);
+    }
+
     /**
      * 从assets中创建一个Drawable
      *

@@ -760,8 +760,8 @@ public class NativeAdCardView extends AdTargetHelper implements S8View {
     public int getDefaultWidth() {
         Context ctx = getContext();
         int maxWidth = DensityUtil2.dpToPx(ctx, 360.0F);
-        int screenWidth = DisplayUtils.getConnectionType();
-        int statusBarHeight = DisplayUtils.getStatusBarHeight();
+        int screenWidth = DisplayUtils.getScreenWidthPx(ctx);
+        int statusBarHeight = ctx.getResources().getDisplayMetrics().heightPixels;
         int minDimension = Math.min(screenWidth, statusBarHeight);
         int usableWidth = Math.min(maxWidth, minDimension);
         usableWidth -= DensityUtil2.dpToPx(ctx, 15.0F) * 2;
