@@ -217,6 +217,7 @@ public abstract class AdDialog extends Dialog implements DialogInterface.OnShowL
             }
         });
         preDialog.setSelectedOption(selectedOption);
+        preDialog.show();
     }
 
     public void buildCloseButton() {

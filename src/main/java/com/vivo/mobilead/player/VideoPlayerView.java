@@ -18,9 +18,8 @@ import com.vivo.ad.model.AdCreativeInfo;
 import com.vivo.ad.model.AdData;
 import com.vivo.ad.view.AdImageView;
 import com.vivo.google.android.exoplayer3.extend.VideoConstant;
-import com.vivo.mobilead.model.ClickInfo;
 import com.vivo.mobilead.model.VivoAdError;
-import com.vivo.mobilead.unified.base.callback.ADWidgetClickListener;
+import com.vivo.mobilead.unified.base.callback.OnAdWidgetClickListener;
 import com.vivo.mobilead.util.AdLogger;
 import com.vivo.mobilead.util.AdReportUtil;
 import com.vivo.mobilead.util.DensityUtil2;
@@ -67,9 +66,9 @@ public class VideoPlayerView extends BaseVideoView {
         imageView = new AdImageView(getContext());
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         imageView.setLayoutParams(lp);
-        imageView.setOnADWidgetClickListener(new ADWidgetClickListener() {
+        imageView.setOnADWidgetClickListener(new OnAdWidgetClickListener() {
             @Override
-            public void onClick(View view, ClickInfo clickInfo) {
+            public void onClick(View view, com.vivo.mobilead.model.AdConfig clickInfo) {
                 performClick();
             }
         });
@@ -165,8 +164,8 @@ public class VideoPlayerView extends BaseVideoView {
                         public void safelyRun() {
                             if (meidaCallback != null) {
                                 meidaCallback.onVideoProgress(currentPosition, getDuration());
-                                currentPosition += 1000;
                             }
+                            currentPosition += 1000;
                         }
                     });
                 }
@@ -239,7 +238,7 @@ public class VideoPlayerView extends BaseVideoView {
                 return duration * 1000;
             }
         }
-        return duration;
+        return duration * 1000;
     }
 
     // 设置intercept=false禁止滑动

@@ -38,7 +38,7 @@ import com.vivo.mobilead.model.AdRequestUrls;
 import com.vivo.mobilead.nnative.NativeManager;
 import com.vivo.mobilead.nnative.viewcallback.S8View;
 import com.vivo.mobilead.unified.base.callback.UnifiedAdCallback;
-import com.vivo.mobilead.unified.base.callback.WidgetClickListener;
+import com.vivo.mobilead.unified.base.callback.OnAdWidgetClickListener;
 import com.vivo.mobilead.unified.base.view.click.AdClickS9View;
 import com.vivo.mobilead.unified.base.view.click.BaseClickS9View;
 import com.vivo.mobilead.unified.base.view.click.ClickableNativeSizedAdView;
@@ -112,9 +112,9 @@ public class NativeAdCardView extends AdTargetHelper implements S8View {
     private IconAdView iconAdView;
 
     // Inner click listener - delegates to callback.onInnerClick
-    private final WidgetClickListener innerClickListener = new WidgetClickListener() {
+    private final OnAdWidgetClickListener innerClickListener = new OnAdWidgetClickListener() {
         @Override
-        public void onWidgetClick(View widgetView, AdConfig config) {
+        public void onClick(View widgetView, AdConfig config) {
             UnifiedAdCallback adCallback = NativeAdCardView.this.callback;
             if (adCallback != null) {
                 adCallback.onInnerClick(getAdModel(NativeAdCardView.this), config);
@@ -180,9 +180,9 @@ public class NativeAdCardView extends AdTargetHelper implements S8View {
         logoView.setLayoutParams(logoParams);
         logoView.setId(AdViewUtils.generateViewId());
         logoView.setScaleType(ImageView.ScaleType.FIT_XY);
-        logoView.setOnADWidgetClickListener(new WidgetClickListener() {
+        logoView.setOnADWidgetClickListener(new OnAdWidgetClickListener() {
             @Override
-            public void onWidgetClick(View widgetView, AdConfig config) {
+            public void onClick(View widgetView, AdConfig config) {
                 if (NativeAdCardView.this.callback != null) {
                     NativeAdCardView.this.callback.onOuterClick(NativeAdCardView.getAdModel(NativeAdCardView.this), config);
                 }

@@ -21,7 +21,6 @@ import com.vivo.ad.model.AdConfig;
 import com.vivo.ad.model.AdData;
 import com.vivo.ad.model.AdMaterial;
 import com.vivo.ic.SystemUtils;
-import com.vivo.mobilead.model.AdClickInfo;
 import com.vivo.mobilead.model.AdRequestUrls;
 import com.vivo.mobilead.nnative.viewcallback.S4View;
 import com.vivo.mobilead.unified.base.annotation.Nullable;
@@ -111,11 +110,11 @@ public class FloatLayerItemView extends LinearLayout implements S4View {
             @Override
             public void onClick(View v) {
                 if (downloadListener != null) {
-                    AdClickInfo clickInfo = AdClickInfo.create(
+                    com.vivo.mobilead.model.AdConfig clickInfo = com.vivo.mobilead.model.AdConfig.create(
                             (int) touchRawX, (int) touchRawY,
                             (int) touchX, (int) touchY, true, AdRequestUrls.AdCallback.CLICK)
                             .withView(v);
-                    downloadListener.onAdClick(v, clickInfo);
+                    downloadListener.onClick(v, clickInfo);
                 }
             }
         });

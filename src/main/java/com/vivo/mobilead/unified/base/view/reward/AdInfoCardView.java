@@ -26,14 +26,13 @@ import com.vivo.ad.model.AdData;
 import com.vivo.ad.model.AdDetail2;
 import com.vivo.ad.model.AdMaterialItem;
 import com.vivo.ad.nativeview.AdImageUtil;
-import com.vivo.ad.view.AdClickListener;
+import com.vivo.mobilead.unified.base.callback.OnAdWidgetClickListener;
 import com.vivo.ad.view.AdDialog;
-import com.vivo.mobilead.model.AdClickInfo;
+import com.vivo.mobilead.model.AdConfig;
 import com.vivo.mobilead.model.AdRequestUrls;
 import com.vivo.mobilead.nnative.NativeManager;
 import com.vivo.mobilead.unified.base.annotation.NonNull;
 import com.vivo.mobilead.unified.base.annotation.Nullable;
-import com.vivo.mobilead.unified.base.callback.AdWidgetClickListener;
 import com.vivo.mobilead.unified.base.view.PermissionDialog;
 import com.vivo.mobilead.unified.base.view.click.AdClickFrameView;
 import com.vivo.mobilead.unified.base.view.click.ClickableBaseView;
@@ -61,7 +60,7 @@ public class AdInfoCardView extends LinearLayout {
     private AdData adData = null;
     private AdDialog.PermissionListener permissionListener;
     private ClickableLinearLayout container = null;
-    private AdClickListener btnListener;
+    private OnAdWidgetClickListener btnListener;
 
     private AdClickFrameView imageView; // 应用icon
 
@@ -170,9 +169,9 @@ public class AdInfoCardView extends LinearLayout {
             public void onClick(View view) {
                 if (btnListener != null && AdTypeUtils.isBit1Enabled(adData)) {
                     int clkArea = AdRequestUrls.AdCallback.DEFAULT_AREA;
-                    AdClickInfo clickInfo = new AdClickInfo();
+                    AdConfig clickInfo = new AdConfig();
                     try{
-                        clickInfo =  AdClickInfo.create(rawX, rawY, touchX, touchY, false, clkArea).setHandlerJump(NativeManager.getInstance().handlerJump(view)).setArea(NativeManager.getInstance().getArea(view));
+                        clickInfo =  AdConfig.create(rawX, rawY, touchX, touchY, false, clkArea).setHandlerJump(NativeManager.getInstance().handlerJump(view)).setArea(NativeManager.getInstance().getArea(view));
                     } catch (Exception e) {
 
                     }
@@ -198,9 +197,9 @@ public class AdInfoCardView extends LinearLayout {
         buttonLp.rightMargin = fourerp;
         buttonLp.bottomMargin = onerp;
         container.addView(actionButton, buttonLp);
-        actionButton.setOnAWClickListener(new AdWidgetClickListener() {
+        actionButton.setOnAWClickListener(new OnAdWidgetClickListener() {
             @Override
-            public void onClick(View view, AdClickInfo clickInfo) {
+            public void onClick(View view, AdConfig clickInfo) {
                 if ((btnListener != null && adData != null && clickInfo != null)) {
                     btnListener.onActionClick(adData, clickInfo, 3);
                 }
@@ -288,7 +287,7 @@ public class AdInfoCardView extends LinearLayout {
         container.addView(permissionDialog, layoutParams);
     }
 
-    public void setBtnClick(AdClickListener btnClick) {
+    public void setBtnClick(OnAdWidgetClickListener btnClick) {
         this.btnListener = btnClick;
     }
 
@@ -370,9 +369,9 @@ public class AdInfoCardView extends LinearLayout {
             public void onClick(View view) {
                 if (btnListener != null && AdTypeUtils.isBit1Enabled(adData)) {
                     int clkArea = AdRequestUrls.AdCallback.DEFAULT_AREA;
-                    AdClickInfo clickInfo = new AdClickInfo();
+                    AdConfig clickInfo = new AdConfig();
                     try{
-                        clickInfo =  AdClickInfo.create(rawX, rawY, touchX, touchY, false, clkArea).setHandlerJump(NativeManager.getInstance().handlerJump(view)).setArea(NativeManager.getInstance().getArea(view));
+                        clickInfo =  AdConfig.create(rawX, rawY, touchX, touchY, false, clkArea).setHandlerJump(NativeManager.getInstance().handlerJump(view)).setArea(NativeManager.getInstance().getArea(view));
                     } catch (Exception e) {
 
                     }

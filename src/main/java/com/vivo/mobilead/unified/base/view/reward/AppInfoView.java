@@ -32,7 +32,7 @@ import com.vivo.mobilead.model.AdRequestUrls;
 import com.vivo.mobilead.nnative.viewcallback.S1View;
 import com.vivo.mobilead.unified.base.annotation.NonNull;
 import com.vivo.mobilead.unified.base.annotation.Nullable;
-import com.vivo.mobilead.unified.base.callback.AdClickListener;
+import com.vivo.mobilead.unified.base.callback.OnAdWidgetClickListener;
 import com.vivo.mobilead.unified.base.view.SecondaryInfoView;
 import com.vivo.mobilead.unified.base.view.TertiaryInfoView;
 import com.vivo.mobilead.unified.base.view.UnifiedAdView;
@@ -57,7 +57,7 @@ public class AppInfoView extends LinearLayout implements View.OnClickListener, S
     private LinearLayout container;
     private SecondaryInfoView secondView;
     private TertiaryInfoView thirdView;
-    private AdClickListener bgClickListener;
+    private OnAdWidgetClickListener bgClickListener;
     private String title;
     private int downX = 0;
     private int downY = 0;
@@ -271,7 +271,7 @@ public class AppInfoView extends LinearLayout implements View.OnClickListener, S
         if (bgClickListener != null) {
             AdConfig clickInfo = AdConfig.create(rawDownX, rawDownY, downX, downY, false,AdRequestUrls.AdCallback.CLICK)
                     .withView(view);
-            bgClickListener.onAdClick(view,clickInfo);
+            bgClickListener.onClick(view, clickInfo);
         }
     }
 
@@ -313,7 +313,7 @@ public class AppInfoView extends LinearLayout implements View.OnClickListener, S
         return super.onTouchEvent(event);
     }
 
-    public void setBgClick(AdClickListener mBgClick) {
+    public void setBgClick(OnAdWidgetClickListener mBgClick) {
         this.bgClickListener =mBgClick;
         if (appInfoView!=null) appInfoView.setIconClick(mBgClick);
     }
@@ -322,7 +322,7 @@ public class AppInfoView extends LinearLayout implements View.OnClickListener, S
 
     }
 
-    public void setBtnClick(AdClickListener mButtonClick) {
+    public void setBtnClick(OnAdWidgetClickListener mButtonClick) {
         UnifiedAdView unifiedAdView = scrollView;
         if (unifiedAdView!=null){
             unifiedAdView.setOnAWClickListener(mButtonClick);

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import com.vivo.ad.model.AdData;
 import com.vivo.mobilead.model.AdConfig;
 import com.vivo.mobilead.model.BackUrlInfo;
-import com.vivo.mobilead.unified.base.callback.AdClickListener;
+import com.vivo.mobilead.unified.base.callback.OnAdWidgetClickListener;
 import com.vivo.mobilead.util.AdViewUtils;
 import com.vivo.mobilead.util.DensityUtil2;
 import com.vivo.mobilead.util.threading.SafeRunnable;
@@ -103,9 +103,9 @@ public class RewardCardView extends BaseAdView2 {
         postInitActionView();
     }
 
-    public final AdClickListener clickListener = new AdClickListener() {
+    public final OnAdWidgetClickListener clickListener = new OnAdWidgetClickListener() {
         @Override
-        public void onAdClick(View view, AdConfig clickInfo) {
+        public void onClick(View view, AdConfig clickInfo) {
             if (clickCallback == null || adData == null || clickInfo == null) {
                 return;
             }
@@ -115,9 +115,9 @@ public class RewardCardView extends BaseAdView2 {
         }
     };
 
-    public final AdClickListener closeClickListener = new AdClickListener() {
+    public final OnAdWidgetClickListener closeClickListener = new OnAdWidgetClickListener() {
         @Override
-        public void onAdClick(View view, AdConfig clickInfo) {
+        public void onClick(View view, AdConfig clickInfo) {
             if (clickCallback == null || !bgClickEnabled || adData == null || clickInfo == null) {
                 return;
             }

@@ -9,11 +9,10 @@ import android.widget.RelativeLayout;
 
 import com.vivo.ad.model.AdConfig;
 import com.vivo.ad.model.AdData;
-import com.vivo.mobilead.model.AdClickInfo;
 import com.vivo.mobilead.model.AdParams;
 import com.vivo.mobilead.model.AdRequestUrls;
 import com.vivo.mobilead.model.BackUrlInfo;
-import com.vivo.mobilead.unified.base.callback.AdWidgetClickListener;
+import com.vivo.mobilead.unified.base.callback.OnAdWidgetClickListener;
 import com.vivo.mobilead.unified.base.view.floatitem.FloatLayerItemView;
 import com.vivo.mobilead.util.AdClickDispatcher;
 import com.vivo.mobilead.util.AdReportUtil;
@@ -218,9 +217,9 @@ public class RewardEndCardView extends RewardVideoView {
                 }
                 endCardView2.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 addView(endCardView2, endCardLayoutParams2);
-                endCardView2.setDownloadListener(new AdWidgetClickListener() {
+                endCardView2.setDownloadListener(new OnAdWidgetClickListener() {
                     @Override
-                    public void onClick(View view, AdClickInfo clickInfo) {
+                    public void onClick(View view, com.vivo.mobilead.model.AdConfig clickInfo) {
                         clickInfo.setFromVideo(false).setEndCardClick(true).setSourceAppend(sourceAppend).setRequestId(requestId).setBackUrlInfo(backUrlInfo)
                                 .setPlayProgress(0.0)
                                 .setPlayDuration(0.0)

@@ -36,7 +36,6 @@ import com.vivo.mobilead.cache2.DiskCache;
 import com.vivo.mobilead.model.AdContainer;
 import com.vivo.mobilead.model.AdRequestUrls;
 import com.vivo.mobilead.model.BackUrlInfo;
-import com.vivo.mobilead.model.ClickInfo;
 import com.vivo.mobilead.nnative.NativeLoader;
 import com.vivo.mobilead.player.VideoMediaCallback;
 import com.vivo.mobilead.response.ResponseParser;
@@ -596,7 +595,7 @@ public class RewardVideoView extends BaseAdView implements IEventProcessor, AdIn
             if (rewardListener != null) {
                 rewardListener.onAdClick();
             }
-            recordClick(null, new ClickInfo().setAutoDownload(autoDL)
+            recordClick(null, new com.vivo.mobilead.model.AdConfig().setAutoDownload(autoDL)
                             .setRawX(rawX).setRawY(rawY).setX(x).setY(y)
                             .setTrigger(AdRequestUrls.AdCallback.CLICK),
                     paramVal, actionId, clickCallback);
@@ -615,7 +614,7 @@ public class RewardVideoView extends BaseAdView implements IEventProcessor, AdIn
                 }
             }
 
-            ClickInfo info = new ClickInfo().setRawX(rawX)
+            com.vivo.mobilead.model.AdConfig info = new com.vivo.mobilead.model.AdConfig().setRawX(rawX)
                     .setRawY(rawY).setX(x).setY(y).setClickResult(clickResult)
                     .setSourceAppend(sourceAppend).setRequestId(requestId).setScene(1)
                     .setTrigger(AdRequestUrls.AdCallback.CLICK);
@@ -1101,7 +1100,7 @@ public class RewardVideoView extends BaseAdView implements IEventProcessor, AdIn
         }
     }
 
-    private void openDeepLink(ClickInfo info) {
+    private void openDeepLink(com.vivo.mobilead.model.AdConfig info) {
         Context ctx = getContext();
         if (ctx instanceof Activity) {
             if (((Activity) ctx).isFinishing()) {
@@ -1198,7 +1197,7 @@ public class RewardVideoView extends BaseAdView implements IEventProcessor, AdIn
             @Override
             public void onAdClicked(int code, boolean success, AdRequestUrls.AdCallback callback) {
                 if (nativeFormat) {
-                    ClickInfo info = new ClickInfo()
+                    com.vivo.mobilead.model.AdConfig info = new com.vivo.mobilead.model.AdConfig()
                             .setRawX(-999).setRawY(-999).setX(-999).setY(-999)
                             .setSwipeDistance(0.0).setSwipeAngle(0.0).setClickType(6).setButtonType(1).setTrigger(callback);
                     logAdEvent(info, false, "", -1);
@@ -1395,12 +1394,12 @@ public class RewardVideoView extends BaseAdView implements IEventProcessor, AdIn
     public void handleClick(int x, int y, int actionType, AdData data, AdRequestUrls.AdCallback callback) {
         boolean fullScreen = AdFlagUtils.isFullScreen(data);
         if (actionType == 503) {
-            handleAdClickWithCb(new ClickInfo().setX(x).setY(y)
+            handleAdClickWithCb(new com.vivo.mobilead.model.AdConfig().setX(x).setY(y)
                     .setClickType(4).setAreaType(1).setButtonType(1).setTrigger(callback).setAutoDownload(fullScreen),
                     false, actionType, clickCallback);
             rewardOnce();
         } else {
-            openDeepLink(new ClickInfo().setX(x).setY(y)
+            openDeepLink(new com.vivo.mobilead.model.AdConfig().setX(x).setY(y)
                     .setClickType(4).setAreaType(2).setButtonType(2).setTrigger(callback).setAutoDownload(fullScreen));
         }
 
@@ -1412,12 +1411,12 @@ public class RewardVideoView extends BaseAdView implements IEventProcessor, AdIn
     public void handleClickAlt(int x, int y, int actionType, AdData data, AdRequestUrls.AdCallback callback) {
         boolean interactive = AdFlagUtils.isInteractive(data);
         if (actionType == 505) {
-            handleAdClickWithCb(new ClickInfo().setAutoDownload(interactive)
+            handleAdClickWithCb(new com.vivo.mobilead.model.AdConfig().setAutoDownload(interactive)
                     .setClickType(4).setAreaType(1).setButtonType(1).setX(x).setY(y).setTrigger(callback),
                     false, actionType, clickCallback);
             rewardOnce();
         } else {
-            openDeepLink(new ClickInfo().setAutoDownload(interactive)
+            openDeepLink(new com.vivo.mobilead.model.AdConfig().setAutoDownload(interactive)
                     .setClickType(4).setAreaType(1).setButtonType(1).setX(x).setY(y).setTrigger(callback));
         }
 
@@ -1670,7 +1669,7 @@ public class RewardVideoView extends BaseAdView implements IEventProcessor, AdIn
         }
     }
 
-    private void handleAdClickWithCb(final ClickInfo info, final boolean flag,
+    private void handleAdClickWithCb(final com.vivo.mobilead.model.AdConfig info, final boolean flag,
                                      final int actionType, final AdClickDispatcher.AdClickCallback cb) {
         Context ctx = getContext();
         if (ctx instanceof Activity) {
@@ -1705,7 +1704,7 @@ public class RewardVideoView extends BaseAdView implements IEventProcessor, AdIn
     @Override
     public void onClickAt(ViewBase vb, boolean flag, String action,
                           int rawX, int rawY, int x, int y) {
-        ClickInfo info = new ClickInfo();
+        com.vivo.mobilead.model.AdConfig info = new com.vivo.mobilead.model.AdConfig();
         info.setRawX(rawX).setRawY(rawY).setX(x).setY(y).setTrigger(AdRequestUrls.AdCallback.CLICK);
         recordClick(null, info, action, actionId, clickCallback);
     }
@@ -1714,7 +1713,7 @@ public class RewardVideoView extends BaseAdView implements IEventProcessor, AdIn
     public void onClickRatio(ViewBase vb, boolean flag, String action,
                              int elapsed, double totalTime,
                              int rawX, int rawY, int x, int y) {
-        ClickInfo info = new ClickInfo();
+        com.vivo.mobilead.model.AdConfig info = new com.vivo.mobilead.model.AdConfig();
         info.setRawX(rawX).setRawY(rawY).setX(x).setY(y).setTrigger(AdRequestUrls.AdCallback.INTERACTION);
         recordClick(null, info, action, actionId, clickCallback);
     }
@@ -1722,12 +1721,12 @@ public class RewardVideoView extends BaseAdView implements IEventProcessor, AdIn
     @Override
     public void onViewClicked(ViewBase vb, AdClickArea area, boolean flag) {
         String action = VafViewUtils.getActionParamValue(vb);
-        ClickInfo info = new ClickInfo();
+        com.vivo.mobilead.model.AdConfig info = new com.vivo.mobilead.model.AdConfig();
         info.setRawX(-999).setRawY(-999).setX(-999).setY(-999).setTrigger(AdRequestUrls.AdCallback.INTERACTION);
         recordClick(area, info, action, actionId, clickCallback);
     }
 
-    private void recordClick(final AdClickArea area, final ClickInfo info,
+    private void recordClick(final AdClickArea area, final com.vivo.mobilead.model.AdConfig info,
                              final String action, final String actionId,
                              final AdClickDispatcher.AdClickCallback cb) {
         if (rewardListener != null) {
@@ -1746,7 +1745,7 @@ public class RewardVideoView extends BaseAdView implements IEventProcessor, AdIn
         }
     }
 
-    public void logClickEvent(AdClickArea area, ClickInfo info,
+    public void logClickEvent(AdClickArea area, com.vivo.mobilead.model.AdConfig info,
                               String action, String appendInfo, int actionType, String actionId) {
         AdShowHelper.reportShowWithAd(adData, AdRequestUrls.AdEventType.CLICK, info.rawX,
                 info.rawY, info.x, info.y, -999, -999, -999, -999, area, sourceAppend, info.extraInfo);
@@ -1756,7 +1755,7 @@ public class RewardVideoView extends BaseAdView implements IEventProcessor, AdIn
         TimerManager.getInstance().remove(startTime);
     }
 
-    public void logAdEvent(ClickInfo info, boolean flag,
+    public void logAdEvent(com.vivo.mobilead.model.AdConfig info, boolean flag,
                            String appendInfo, int actionType) {
         AdClickArea area = new AdClickArea(adData.getOtherInfo());
         area.setClickWidth(info.clickWidth);

@@ -19,7 +19,6 @@ import com.vivo.ad.model.AdData;
 import com.vivo.ad.model.AdDetail2;
 import com.vivo.ad.model.AdTagInfo;
 import com.vivo.mobilead.cache2.DiskCache;
-import com.vivo.mobilead.model.AdClickInfo;
 import com.vivo.mobilead.model.BackUrlInfo;
 import com.vivo.mobilead.model.AdRequestUrls.AdCallback;
 import com.vivo.mobilead.model.AdRequestUrls.AdEventType;
@@ -127,7 +126,7 @@ public class RewardVideoView2 extends BaseAdView {
 
             try {
                 AdTrackHelper.reportTrack(adModel,adClickListener);
-                AdClickInfo adConfig = new AdClickInfo().setPosId(posId).setRequestKey(adModel.getRequestKey())
+                com.vivo.mobilead.model.AdConfig adConfig = new com.vivo.mobilead.model.AdConfig().setPosId(posId).setRequestKey(adModel.getRequestKey())
                         .setBackUrl(backUrlInfo).setReportType(reportType)
                         .setPosition(RewardVideoView2.this.position).setRewardFlag(false);
                 int clickResult = AdClickDispatcher.handleAdClick(getContext(), adModel, adConfig);
@@ -262,12 +261,12 @@ public class RewardVideoView2 extends BaseAdView {
 
 
         @Override
-        public void onPlayEvent(AdClickInfo config) {
+        public void onPlayEvent(com.vivo.mobilead.model.AdConfig config) {
 
         }
 
         @Override
-        public void onCloseEvent(AdClickInfo config) {
+        public void onCloseEvent(com.vivo.mobilead.model.AdConfig config) {
 
         }
 
@@ -412,7 +411,7 @@ public class RewardVideoView2 extends BaseAdView {
         NativeSdkHelper.preload();
     }
 
-    private void sendAdResult(AdClickInfo adConfig) {
+    private void sendAdResult(com.vivo.mobilead.model.AdConfig adConfig) {
         adConfig.setPosId(posId)
                 .setRequestKey(adModel.getRequestKey()).setReportType(reportType);
         AdReportUtil.reportAd(adModel, controlView.getIconStatus(), adConfig, String.valueOf(AdConstants.AD_TYPE));
@@ -424,7 +423,7 @@ public class RewardVideoView2 extends BaseAdView {
     private final ViewClickListener adViewClickListener = new ViewClickListener() {
 
         @Override
-        public void onViewClick(View v, AdClickInfo adConfig) {
+        public void onViewClick(View v, com.vivo.mobilead.model.AdConfig adConfig) {
             AdTrackHelper.reportTrack(adModel,adClickListener);
             adConfig.setSilent(false).setRewardFlag(true).setPosId(posId).setRequestKey(adModel.getRequestKey()).
                     setBackUrl(backUrlInfo).setReportType(reportType).setActionType(2).setClickType(5).setPosition(position);
@@ -485,7 +484,7 @@ public class RewardVideoView2 extends BaseAdView {
         if (controlView != null) {
             controlView.setInteractiveRetainClickListener(new RetainClickListener() {
                 @Override
-                public void onRetainClick(AdClickInfo config, int which) {
+                public void onRetainClick(com.vivo.mobilead.model.AdConfig config, int which) {
                     switch (which) {
                         case 503:
                         case 505: {

@@ -26,7 +26,7 @@ import com.vivo.mobilead.model.VivoAdError;
 import com.vivo.mobilead.nnative.NativeManager;
 import com.vivo.mobilead.nnative.viewcallback.S8View;
 import com.vivo.mobilead.unified.base.annotation.Nullable;
-import com.vivo.mobilead.unified.base.callback.OnADWidgetClickListener;
+import com.vivo.mobilead.unified.base.callback.OnAdWidgetClickListener;
 import com.vivo.mobilead.unified.base.view.click.ClickableNativeSizedAdView;
 import com.vivo.mobilead.unified.base.view.click.AdWidgetClickS9View;
 import com.vivo.mobilead.util.AdInfoUtils2;
@@ -39,7 +39,7 @@ import com.vivo.mobilead.util.threading.SafeRunnable;
 import java.io.File;
 
 public class AdWidgetView extends LinearLayout implements S8View {
-    private OnADWidgetClickListener itemClickListener;
+    private OnAdWidgetClickListener itemClickListener;
     private ClickableNativeSizedAdView iconView;
     private TextView titleView;
     private AdWidgetClickS9View actionButton;
@@ -80,7 +80,7 @@ public class AdWidgetView extends LinearLayout implements S8View {
         return super.onTouchEvent(event);
     }
 
-    public void setOnADWidgetItemClickListener(OnADWidgetClickListener l) {
+    public void setOnADWidgetItemClickListener(OnAdWidgetClickListener l) {
         itemClickListener = l;
     }
 
@@ -113,7 +113,7 @@ public class AdWidgetView extends LinearLayout implements S8View {
             iconSize = DensityUtil2.dip2px(context, 48.6F);
         }
         LayoutParams vp1 = new LayoutParams(iconSize, iconSize);
-        iconView.setOnADWidgetClickListener(new OnADWidgetClickListener() {
+        iconView.setOnADWidgetClickListener(new OnAdWidgetClickListener() {
             @Override
             public void onClick(View v, AdConfig config) {
                 if (itemClickListener != null) {
@@ -149,7 +149,7 @@ public class AdWidgetView extends LinearLayout implements S8View {
         } else {
             vp3.topMargin = DensityUtil2.dip2px(context, 6.0F);
         }
-        actionButton.setOnADWidgetClickListener(new OnADWidgetClickListener() {
+        actionButton.setOnADWidgetClickListener(new OnAdWidgetClickListener() {
             @Override
             public void onClick(View v, AdConfig config) {
                 if (itemClickListener != null && config != null) {
