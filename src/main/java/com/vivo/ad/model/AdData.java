@@ -708,4 +708,23 @@ public class AdData implements Serializable {
         this.preload = isPreload;
     }
 
+    public AdConfig getAdConfig() {
+        return getConfig();
+    }
+
+    public AdInfo getOtherInfo() {
+        return getOtherInfoValue();
+    }
+
+    public AdInfo2 getRewardInfo() {
+        return getRewardInfo2();
+    }
+
+    public AdCreativeInfo getCreativeInfo() {
+        return getMaterialInfo();
+    }
+
+    public AdDetail2 getAdDetail() {
+        return getPlayInfo();
+    }
 }

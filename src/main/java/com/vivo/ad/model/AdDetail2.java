@@ -178,4 +178,25 @@ public class AdDetail2  extends AdMaterial {
     public boolean isForceInstall() {
         return this.forceInstall == 1;
     }
+
+    public String getAppPackage() {
+        return getPackageName();
+    }
+
+    public String getAdPackage() {
+        return getPackageName();
+    }
+
+    public String getPackageId() {
+        return getPackageName();
+    }
+
+    public float getScore() {
+        return getRating();
+    }
+
+    /** The app's size in KB (kept in timestamp). */
+    public long getSize() {
+        return getTimestamp();
+    }
 }

@@ -24,7 +24,7 @@ import com.vivo.advv.vaf.virtualview.view.text.NativeText;
 import com.vivo.ad.model.AdConfig;
 import com.vivo.ad.model.AdData;
 import com.vivo.mobilead.model.VivoAdError;
-import com.vivo.mobilead.util.AdInfoUtils;
+import com.vivo.mobilead.util.AdInfoUtils2;
 import com.vivo.mobilead.util.ColorUtils;
 import com.vivo.mobilead.util.image.loader.ImageLoader;
 import com.vivo.mobilead.util.image.loader.callback.ImageLoadCallback;
@@ -549,7 +549,7 @@ public class AdTextView extends NativeViewBase
         }
 
         String text = "";
-        final int installState = AdInfoUtils.getInstallState(context, adData);
+        final int installState = AdInfoUtils2.getInstallState(context, adData);
 
         if (installState == 1)
         {
@@ -563,7 +563,7 @@ public class AdTextView extends NativeViewBase
         {
             AdConfig config = adData.getAdConfig();
 
-            if (AdInfoUtils.canUseVivoFeature(config))
+            if (AdInfoUtils2.canUseVivoFeature(config))
             {
                 if (config != null)
                 {

@@ -21,7 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.vivo.ad.feedback.dialog.FeedbackDialogBuilder;
+import com.vivo.ad.adapter.FeedbackDialog;
 import com.vivo.ad.model.AdData;
 import com.vivo.ad.model.AdDetail2;
 import com.vivo.ad.view.AdDialog;
@@ -425,7 +425,7 @@ public abstract class AdInfoView extends AdInfoBaseView {
 			adTagView.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					FeedbackDialogBuilder builder = new FeedbackDialogBuilder(getContext());
+					FeedbackDialog.Builder builder = new FeedbackDialog.Builder(getContext());
 					builder.setAdInfo(adData)
 							.setAdId(adParams == null ? "" : adParams.getSourceAppend())
 							.setDismissListener(dismissListener)
