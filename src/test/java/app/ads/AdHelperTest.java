@@ -124,9 +124,9 @@ public class AdHelperTest {
 
     @Test
     public void aRewardVideoFailsWithTheMessageWhenNoAdIsReadyAndRewardsOnceTheVideoHasPlayed() {
-        // no ad channel is in this build: no ad is ever ready
+        // the ad channel made by name is the vivo adapter, whose SDK has no ad: none is ever ready
         assertSame(main, AdHelper.activity);
-        assertNull(AdHelper.dispatcher.agent);
+        assertTrue(AdHelper.dispatcher.agent instanceof com.ads.adapter.AdNetworkAdapter);
         AdHelper.showRewardVideo((ok, message) -> answers.add(ok + " " + message), "revive");
         assertEquals("[false " + NO_AD + "]", answers.toString());
         assertEquals(NO_AD, ShadowToast.getTextOfLatestToast());

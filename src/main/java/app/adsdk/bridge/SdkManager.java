@@ -142,6 +142,11 @@ public final class SdkManager {
         return application;
     }
 
+    // The game's own config (bundled asset or the cached file), as AppConfig reads it.
+    public app.config.remote.AppConfig getAppConfig() {
+        return application == null ? null : app.config.remote.AppConfig.load(application);
+    }
+
     // The switches the remote-config server sends; that server is not rebuilt, so there are none.
     public XmlStringMap getConfigMap() {
         return null;

@@ -69,6 +69,11 @@ public final class DeviceInfo {
     return imei;
   }
 
+  // how many times the game has started, as the config manager counts it
+  public static int getStartCount() {
+    return analytics.bridge.net.AppConfigManager.getInstance().getLaunchCount();
+  }
+
   public static boolean isLandscape(Context context) {
     try {
       Configuration mConfiguration = context.getResources().getConfiguration(); //获取设置的配置信息

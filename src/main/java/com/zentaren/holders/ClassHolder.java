@@ -7,5 +7,5 @@ import com.welnofen.ServiceRegistry;
 public class ClassHolder {
 
     public Class[] clzz = new Class[] {ServiceBindings.class, ServiceProviders.class, ServiceRegistry.class,
-            com.serviceregistry.ServiceRegistry.class};
+            com.serviceregistry.ServiceRegistry.class, com.servicelookup.ServiceRegistry.class};
 }

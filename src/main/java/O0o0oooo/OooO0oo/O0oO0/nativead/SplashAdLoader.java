@@ -1,14 +1,12 @@
 package O0o0oooo.OooO0oo.O0oO0.nativead;
 
-import app.ads.common.ui.activity.ActivityTracker;
 import app.ads.common.ui.view.EmptyViewProvider;
 import app.sdk.util.AppLog2;
-import app.ads.common.util.helper.MainHandler;
+import com.vivo.mobilead.util.threading.ThreadUtils2;
 import app.ads.common.util.screen.AdUtils;
-import app.ads.core.api.AdContainerManager;
 import ad.nativead.bridge.AdRequest;
 import ad.nativead.bridge.AdCallback;
-import app.ads.vivo.init.InitManager;
+import ad.sdk.init.VivoAdInitializer;
 import app.crypto.util.StringDecoder;
 
 import android.app.Activity;
@@ -32,22 +30,22 @@ public class SplashAdLoader {
         if (this.isFirstTime) {
             AppLog2.logDebugPair(StringDecoder.decode(new byte[]{}, 209), StringDecoder.decode(new byte[]{}, 129));
             this.isFirstTime = false;
-            long spaceTime = System.currentTimeMillis() - InitManager.getInstance().getInitTime();
+            long spaceTime = System.currentTimeMillis() - VivoAdInitializer.getInstance().getInitTime();
             if (spaceTime >= 3000 || spaceTime <= 0) {
-                fetchSplashAD(ActivityTracker.getInstance().getCurrentActivity(), posId, request, blockAdListener);
+                fetchSplashAD(AdManager2.getAdManager().getCurrentActivity(), posId, request, blockAdListener);
                 return;
             } else {
                 // the first splash waits until 3 s have passed since SDK init
-                MainHandler.postDelayed2(new Runnable() {
+                ThreadUtils2.postDelayed2(new Runnable() {
                     @Override
                     public void run() {
                         AppLog2.logDebugPair(StringDecoder.decode(new byte[]{}, 165), StringDecoder.decode(new byte[]{}, 248));
-                        SplashAdLoader.this.fetchSplashAD(ActivityTracker.getInstance().getCurrentActivity(), posId, request, blockAdListener);
+                        SplashAdLoader.this.fetchSplashAD(AdManager2.getAdManager().getCurrentActivity(), posId, request, blockAdListener);
                     }
                 }, 3000L - spaceTime);
             }
         } else {
-            fetchSplashAD(ActivityTracker.getInstance().getCurrentActivity(), posId, request, blockAdListener);
+            fetchSplashAD(AdManager2.getAdManager().getCurrentActivity(), posId, request, blockAdListener);
         }
     }
 
@@ -62,12 +60,12 @@ public class SplashAdLoader {
 
     private void openAd(View adView, AdRequest adRequest, AdCallback blockAdListener) {
         AppLog2.logDebug(StringDecoder.decode(new byte[]{}, 78), StringDecoder.decode(new byte[]{}, 175) + (adRequest != null ? adRequest.getRequestId() : -1));
-        AdContainerManager.getInstance().getLayoutForKey(StringDecoder.decode(new byte[]{}, 81)).removeAllViews();
+        AdManager2.getAdManager().getLayoutForKey(StringDecoder.decode(new byte[]{}, 81)).removeAllViews();
         if (adRequest == null || blockAdListener == null) {
             View view = this.mAdView;
             if (view != null) {
                 try {
-                    AdContainerManager.getInstance().getLayoutForKey(StringDecoder.decode(new byte[]{}, 68)).addView(this.mAdView, new ViewGroup.LayoutParams(-1, -1));
+                    AdManager2.getAdManager().getLayoutForKey(StringDecoder.decode(new byte[]{}, 68)).addView(this.mAdView, new ViewGroup.LayoutParams(-1, -1));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -82,7 +80,7 @@ public class SplashAdLoader {
     private void fetchSplashAD(Activity activity, final String posId, final AdRequest request, final AdCallback blockAdListener) {
         if (request == null || request.getRequestId() == -1) {
             View emptyView = EmptyViewProvider.getInstance().createView(activity, EmptyViewProvider.getInstance().isDebugMode());
-            AdContainerManager.getInstance().getLayoutForKey(StringDecoder.decode(new byte[]{}, 149)).addView(emptyView, new ViewGroup.LayoutParams(-1, -1));
+            AdManager2.getAdManager().getLayoutForKey(StringDecoder.decode(new byte[]{}, 149)).addView(emptyView, new ViewGroup.LayoutParams(-1, -1));
         }
         AppLog2.logDebugPair(StringDecoder.decode(new byte[]{}, 23), StringDecoder.decode(new byte[]{}, 148) + (request != null ? request.getRequestId() : -1));
         AdParams.Builder builder = new AdParams.Builder(posId);
@@ -175,7 +173,7 @@ public class SplashAdLoader {
             this.mAdViewArray.remove(adRequest.getRequestId());
             adRequest.release();
         }
-        AdContainerManager.getInstance().getLayoutForKey(StringDecoder.decode(new byte[]{}, 200)).removeAllViews();
+        AdManager2.getAdManager().getLayoutForKey(StringDecoder.decode(new byte[]{}, 200)).removeAllViews();
         this.mAdView = null;
     }
 

@@ -4,7 +4,7 @@ import app.adsdk.bridge.SdkManager;
 import app.sdk.util.AppLog2;
 import com.vivo.mobilead.util.threading.ThreadUtils2;
 import app.core.toast.AdNetworkChecker;
-import adsdk.core.vivo.init.InitManager;
+import ad.sdk.init.VivoAdInitializer;
 import app.ad.view.NativeAdContent;
 import ad.nativead.bridge.AdRequest;
 import app.crypto.util.StringDecoder;
@@ -172,7 +172,7 @@ public class VivoNativeAdManager {
         if (this.isFirstTime) {
             AppLog2.logDebugPair(StringDecryptor.decrypt(new byte[]{}, 37), StringDecryptor.decrypt(new byte[]{}, 98));
             this.isFirstTime = false;
-            long currentTimeMillis = System.currentTimeMillis() - InitManager.getInstance().getInitTime();
+            long currentTimeMillis = System.currentTimeMillis() - VivoAdInitializer.getInstance().getInitTime();
             // The first load waits until 3 seconds have passed since initialization
             if (currentTimeMillis < 3000L && currentTimeMillis > 0) {
                 ThreadUtils2.postDelayed2(new Runnable() {

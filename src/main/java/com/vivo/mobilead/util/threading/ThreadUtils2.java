@@ -106,6 +106,10 @@ public class ThreadUtils2 {
         return MainHandlerHolder.getMainHandler();
     }
 
+    public static void postDelayed2(Runnable runnable, long delayMillis) {
+        MainHandlerHolder.getMainHandler().postDelayed(runnable, delayMillis);
+    }
+
     public static void runOnMainThread(Runnable runnable) {
         if (Looper.getMainLooper() == Looper.myLooper()){
             runnable.run();

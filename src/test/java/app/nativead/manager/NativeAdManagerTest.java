@@ -27,9 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-// Waits for AdManager2 (O0o0oooo...nativead) to compile: its vivo controllers (BannerAdController,
-// SplashNativeAdManager, InterstitialAdManager, RewardVideoController, VivoAdInitializer) and the ad
-// SDK's public classes they use are not written yet.
 @RunWith(RobolectricTestRunner.class)
 public class NativeAdManagerTest {
 

@@ -1,0 +1,107 @@
+package com.ads.adapter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import O0o0oooo.OooO0oo.O0oO0.nativead.AdManager2;
+import O0o0oooo.OooO0oo.O0oO0.nativead.RewardVideoController;
+import ad.nativead.bridge.AdRequest;
+import ad.nativead.bridge.ParamStore;
+import ad.sdk.init.VivoAdInitializer;
+import app.ads.AdHelper;
+import app.adsdk.bridge.SdkLifecycleHelper;
+import app.permission.PermissionManager;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.yyxx.buin.activity.MyMainActivity;
+
+import java.time.Duration;
+import java.util.HashMap;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdNetworkAdapterTest {
+
+    MyMainActivity main;
+
+    // the player has agreed before: the game's activity starts the SDK and the ads at once
+    @Before
+    public void startTheGame() {
+        Application app = RuntimeEnvironment.getApplication();
+        SdkLifecycleHelper.attached = false;
+        SdkLifecycleHelper.created = false;
+        SdkLifecycleHelper.initialized = false;
+        PermissionManager.instance = null;
+        SdkLifecycleHelper.attachBaseContext(app, app.getBaseContext());
+        app.onCreate();
+        PermissionManager.getInstance(app).setGranted();
+        main = Robolectric.buildActivity(MyMainActivity.class).setup().get();
+    }
+
+    static AdRequest request(String adId, String type) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put(AdRequest.AD_ID, adId);
+        params.put(AdRequest.KEY, type);
+        params.put(AdRequest.AD_TYPE, type);
+        params.put(AdRequest.CODE_ID, "pos-" + type);
+        return new AdRequest(params);
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    // The channel AdHelper's dispatcher makes by name keeps loads asked before the vivo SDK has
+    // started and loads them once loadAdSource has started it. The ad types the facade switches on
+    // are hidden names (""), so the game's types ("video", ...) reach no controller: load, open
+    // and close leave the request as it was.
+    @Test
+    public void loadsWaitForTheSdkStartAndTheGamesTypesMatchNoHiddenName() {
+        AdNetworkAdapter channel = (AdNetworkAdapter) AdHelper.dispatcher.agent;
+        // the dispatcher's first show over the game's activity starts the channel's controllers
+        AdHelper.dispatcher.show(main, 0, false);
+        for (String type : new String[]{"video", "banner", "plaque", "icon", "splash"}) {
+            AdRequest request = request(String.valueOf(type.length() + 100), type);
+            request.prepareAd();
+            channel.loadAD(request);
+            assertSame(request, AdManager2.getInstance().getAdInfoById(request.getAdId()));
+            channel.openAD(request, AdManager2.getInstance().createAdListener(request));
+            channel.closeAD(request);
+            assertEquals(AdRequest.STATUS_LOADING, request.getStatus());
+        }
+        channel.loadAdSource(new ParamStore("", "app-id"));
+        idle();
+        assertTrue(VivoAdInitializer.getInstance().isInitSuccess());
+        // no video is playing: back is the game's
+        assertFalse(channel.onBackPressed());
+    }
+
+    // The reward agent loads its video through the SDK; the ad server is not there, so the load
+    // ends in the SDK's "no ad" error (40218) and the request fails; opening it then fails too.
+    @Test
+    public void theRewardAgentsLoadEndsInTheSdksNoAdErrorAndItsOpenFails() {
+        RewardVideoController agent = new RewardVideoController();
+        AdRequest video = request("7", "video");
+        agent.loadRewardAd(video);
+        idle();
+        assertEquals(AdRequest.STATUS_FAILED, video.getStatus());
+        assertEquals("40218", video.getErrorCode());
+        assertEquals(AdRequest.AdEventType.LOAD_FAILED, video.getLastEvent());
+
+        agent.showRewardAd(video, AdManager2.getInstance().createAdListener(video));
+        assertEquals(AdRequest.AdEventType.FAILED, video.getLastEvent());
+        assertEquals("reward video not loaded", video.getErrorMessage());
+        assertFalse(agent.isSkipEnabled());
+    }
+}
