@@ -1,8 +1,8 @@
 package com.bytedance.sdk.openadsdk;
 
 /**
- * Stand-in for the Pangle (ByteDance) ad SDK's entry point, only its version call (vendor AAR):
- * it reports itself as a stand-in, which no version check accepts.
+ * Stand-in for the Pangle (ByteDance) ad SDK's entry point (vendor AAR): it reports itself as a
+ * stand-in, which no version check accepts, and its loaders answer "no ad".
  */
 public class TTAdSdk {
 
@@ -15,6 +15,10 @@ public class TTAdSdk {
     public static class TTAdManager {
         public String getSDKVersion() {
             return "stand-in";
+        }
+
+        public TTAdNative createAdNative(android.content.Context context) {
+            return new TTAdNative();
         }
     }
 }

@@ -45,6 +45,7 @@ public class IconAdManager {
         param.closeAd();
         unifiedVivoFloatIconAd.destroy();
         iconAdArray.remove(param.getAdId());
+        canLoadIconAD = true;
         if (this.adParam!=null){
             AdRequest adRequest=this.adParam;
             this.adParam=null;
@@ -55,6 +56,7 @@ public class IconAdManager {
     public void loadIconAD(final AdRequest param) {
     	
         if(!canLoadIconAD){
+            this.adParam = param;
             return;
         }
         final AdParams adParams = new AdParams.Builder(param.getCodeId()).build();
