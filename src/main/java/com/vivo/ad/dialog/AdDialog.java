@@ -28,7 +28,7 @@ import com.vivo.ad.adapter.AdTargetHelper;
 import com.vivo.ad.model.AdData;
 import com.vivo.ad.model.AdDetail2;
 import com.vivo.ad.view.FeedbackDialog;
-import com.vivo.mobilead.player.AdParams;
+import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.listener.DialogShowListener;
 import com.vivo.mobilead.unified.base.callback.AdActionListener;
 import com.vivo.mobilead.unified.base.view.click.InteractiveAdWidget;

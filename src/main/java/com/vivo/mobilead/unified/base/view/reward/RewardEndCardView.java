@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import com.vivo.ad.model.AdConfig;
 import com.vivo.ad.model.AdData;
-import com.vivo.mobilead.model.AdParams;
+import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.model.AdRequestUrls;
 import com.vivo.mobilead.model.BackUrlInfo;
 import com.vivo.mobilead.unified.base.callback.OnAdWidgetClickListener;
