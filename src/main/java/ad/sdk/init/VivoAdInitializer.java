@@ -5,9 +5,9 @@ import android.app.Application;
 import com.vivo.mobilead.util.threading.ThreadUtils2;
 
 /**
- * Starts the vivo ad SDK once for the game and tells the host facade when it is ready, so the
- * requests it queued meanwhile are loaded. Keeps the start time: the first splash waits until
- * 3 s have passed since it.
+ * Starts the vivo ad SDK (its holder, com.vivo.mobilead.manager.AdManager2) once for the game and
+ * tells the host facade when it is ready, so the requests it queued meanwhile are loaded. Keeps
+ * the start time: the first splash waits until 3 s have passed since it.
  */
 public class VivoAdInitializer {
 
@@ -51,6 +51,8 @@ public class VivoAdInitializer {
         initStarted = true;
         this.appId = appId;
         this.initTime = System.currentTimeMillis();
+        // the SDK's one holder starts its parts (anti-fraud, caches, page database, reports)
+        com.vivo.mobilead.manager.AdManager2.getInstance().init(application, appId, null);
         ThreadUtils2.runOnMainThread(new Runnable() {
             @Override
             public void run() {

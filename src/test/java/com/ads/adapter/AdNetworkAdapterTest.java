@@ -17,6 +17,8 @@ import app.permission.PermissionManager;
 
 import android.app.Application;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.yyxx.buin.activity.MyMainActivity;
 
@@ -103,5 +105,24 @@ public class AdNetworkAdapterTest {
         assertEquals(AdRequest.AdEventType.FAILED, video.getLastEvent());
         assertEquals("reward video not loaded", video.getErrorMessage());
         assertFalse(agent.isSkipEnabled());
+    }
+
+    // A splash Unity opens through the channel: once the SDK has started the splash loader puts a
+    // blank cover into the splash slot over the game (no request id: the slot is the hidden ""),
+    // the SDK answers no ad, and the loader empties the slot so the game shows again.
+    @Test
+    public void aSplashWithoutAnAdCoversTheGameUntilTheSdksNoAdThenClearsItsSlot() {
+        AdNetworkAdapter channel = (AdNetworkAdapter) AdHelper.dispatcher.agent;
+        AdHelper.dispatcher.show(main, 0, false);
+        channel.loadAdSource(new ParamStore("", "app-id"));
+        idle();
+        ViewGroup content = main.findViewById(android.R.id.content);
+        int views = content.getChildCount();
+        channel.openSplash("pos-splash", "app-id", "", "");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
+        assertEquals(views + 1, content.getChildCount());
+        FrameLayout slot = (FrameLayout) content.getChildAt(views);
+        assertSame(slot, AdManager2.getAdManager().getLayoutForKey(""));
+        assertEquals(0, slot.getChildCount());
     }
 }

@@ -451,22 +451,24 @@ public class AdManager2 {
         return SdkManager.getInstance().getCurrentActivity();
     }
 
+    // the slot's container over the activity in front, made when the slot has none there yet
     public FrameLayout getLayoutForKey(String key) {
-        return this.layouts.get(key);
-    }
-
-    // puts an ad view into its slot's container over the activity in front
-    public void addAdView(View view, String key) {
-        Activity activity = getCurrentActivity();
-        if (activity == null || view == null) {
-            return;
-        }
         FrameLayout layout = this.layouts.get(key);
-        if (layout == null || layout.getParent() == null) {
+        Activity activity = getCurrentActivity();
+        if ((layout == null || layout.getParent() == null) && activity != null) {
             layout = new FrameLayout(activity);
             ViewGroup content = activity.findViewById(android.R.id.content);
             content.addView(layout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
             this.layouts.put(key, layout);
+        }
+        return layout;
+    }
+
+    // puts an ad view into its slot's container over the activity in front
+    public void addAdView(View view, String key) {
+        FrameLayout layout = getLayoutForKey(key);
+        if (layout == null || view == null) {
+            return;
         }
         if (view.getParent() instanceof ViewGroup) {
             ((ViewGroup) view.getParent()).removeView(view);
