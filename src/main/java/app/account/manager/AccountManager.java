@@ -1,6 +1,6 @@
 package app.account.manager;
 
-import app.adsdk.bridge.SdkManager;
+import app.permission.PermissionManager;
 import app.crypto.util.StringDecoder;
 import app.crypto.util.StringDecryptor;
 import app.sdk.login.api.vivo.AccountLoginListener;
@@ -74,7 +74,7 @@ public class AccountManager {
         if (KvStore.getBoolean(StringDecryptor.decryptToString(new byte[]{}, 67), false)) {
             dispatchToken(this.token);
         } else {
-            ThreadUtils2.postDelayed2(new Runnable() {
+            ThreadUtils2.postDelayedOnMain(new Runnable() {
                 @Override
                 public void run() {
                     AccountManager.this.dispatchToken(AccountManager.this.token);
@@ -88,7 +88,7 @@ public class AccountManager {
             AppLog2.logDebugPair(StringDecoder.decode(new byte[]{}, 203), StringDecoder.decode(new byte[]{}, 122));
             return;
         }
-        boolean allowed = SdkManager.getInstance().isPrivacyAllowed();
+        boolean allowed = PermissionManager.getInstance(context).isGranted();
         String str = StringDecoder.decode(new byte[]{}, 187) + allowed;
         AppLog2.logDebugPair(StringDecryptor.decryptToString(new byte[]{}, 176), str);
         if (allowed) {
@@ -102,7 +102,7 @@ public class AccountManager {
         AppLog2.logDebugPair(StringDecryptor.decryptToString(new byte[]{}, 29), StringDecryptor.decryptToString(new byte[]{}, 217));
         VivoUnionSDK.registerAccountCallback(activity, new VivoAccountCallback() {
             @Override
-            public void onVivoAccountLogin(String openId, String authToken, String userName) {
+            public void onVivoAccountLogin(String userName, String openId, String authToken) {
                 String str = StringDecryptor.decryptToString(new byte[]{}, 172);
                 AppLog2.logDebugPair(StringDecryptor.decryptToString(new byte[]{}, 243), str);
                 AccountInfo info = new AccountInfo();

@@ -37,12 +37,19 @@ public final class SdkManager {
 
     private StateCallback stateCallback;
 
+    private final CopyOnWriteArrayList<ResultCallback> resultCallbacks = new CopyOnWriteArrayList<>();
+
     /**
      * Told when a part of the SDK changes state: SUCCESS when it is initialised, READY when it is
      * started.
      */
     public interface StateCallback {
         void onStateChanged(SdkType type, SdkStatus state);
+    }
+
+    /** Told (with 0) once the SDK is initialised, after the player's consent. */
+    public interface ResultCallback {
+        void onResult(int code);
     }
 
     public static SdkManager getManager() {
@@ -85,6 +92,17 @@ public final class SdkManager {
     public void init() {
         initialized = true;
         notifyState(SdkStatus.SUCCESS);
+        for (ResultCallback callback : resultCallbacks) {
+            callback.onResult(0);
+        }
+    }
+
+    /** Registers a callback for the SDK's initialisation; told at once when it is already done. */
+    public void registerCallback(ResultCallback callback) {
+        resultCallbacks.add(callback);
+        if (initialized) {
+            callback.onResult(0);
+        }
     }
 
     public void setStarted(boolean started) {

@@ -31,12 +31,19 @@ public class NoticeConfig {
 
     private String sspProtocol = "";
 
+    private boolean parsed;
+
     public static NoticeConfig getInstance() {
         return INSTANCE;
     }
 
     public int getAgeFlag() {
         return ageFlag;
+    }
+
+    // Whether the notice settings were read from the config server (not rebuilt: they never are).
+    public boolean isParsed() {
+        return parsed;
     }
 
     public String getSspProtocol() {

@@ -42,7 +42,7 @@ public class MonthlyQuota {
     }
 
     public boolean tryConsume(int points) {
-        String packageName = ConfigStore.getValue(
+        String packageName = ConfigStore.getConfigValue(
                 StringDecoder.decryptToString(new byte[]{}, 152)
         );
 
@@ -147,7 +147,7 @@ public class MonthlyQuota {
     }
 
     public void openPrefs(String name) {
-        prefs = ServerClock.getInstance().getApplication().getApplicationContext().getSharedPreferences(name, 0);
+        prefs = SdkManager.getInstance().getApplication().getApplicationContext().getSharedPreferences(name, 0);
 
         usedCount = prefs.getInt(StringDecoder.decryptToString(new byte[]{}, 225), 0);
         resetIfNewMonth();
@@ -160,8 +160,8 @@ public class MonthlyQuota {
     public void recordResult(PayParams par) {
         resetIfNewMonth();
 
-        if (par.getResultCode() == 0) {
-            addUsage(par.getAmount());
+        if (par.getErrorCode() == 0) {
+            addUsage(par.getPayStatus());
 
             prefs.edit().putLong(
                     StringDecoder.decryptToString(new byte[]{}, 27),
@@ -171,7 +171,7 @@ public class MonthlyQuota {
             try {
                 IAdStorage dateFormatter = ServiceRegistry.dateFormatter;
                 if (dateFormatter != null) {
-                    dateFormatter.addAmount(par.getAmount());
+                    dateFormatter.addAmount(par.getPayStatus());
                     usedCount = ServiceRegistry.dateFormatter.getUsedAmount();
                 }
             } catch (Throwable ignored) {
@@ -182,7 +182,7 @@ public class MonthlyQuota {
     public void addUsage(int delta) {
         usedCount += delta;
 
-        int newUsedValue = getUsedCount() + delta;
+        int newUsedValue = getUsedCount();
         prefs.edit()
                 .putInt(StringDecoder.decryptToString(new byte[]{}, 197), newUsedValue)
                 .apply();

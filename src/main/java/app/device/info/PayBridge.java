@@ -481,7 +481,7 @@ public class PayBridge extends SingletonHolder {
         parseInt = Integer.parseInt(str2);
         AppLog2.debug(StringDecoder.decodeString(new byte[]{}, 104), StringDecoder.decodeString(new byte[]{}, 113) + parseInt);
         if (hashMap.get(StringDecryptor.decryptToString(new byte[]{}, 102)) == null) {
-            str3 = "";
+            str3 = "0";
         } else {
             str3 = hashMap.get(StringDecryptor.decryptToString(new byte[]{}, 24));
         }
@@ -767,7 +767,7 @@ public class PayBridge extends SingletonHolder {
     public void showApproveCommonDialog() {
         ViewAnimator sizeMetrics = ServiceRegistry.sizeMetrics;
         if (sizeMetrics != null) {
-            sizeMetrics.showCommonDialog();
+            sizeMetrics.enableSwipeBack();
         }
     }
 

@@ -1,5 +1,7 @@
 package com.device.info;
 
+import com.config.store.ConfigStore;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -296,4 +298,28 @@ public final class DeviceInfo {
     return battery == null ? -1 : battery.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
   }
 
+  // A value the game is configured with (a server address, a key): the remote switch of that name,
+  // else the default.
+  public static String computeEncodedValue(String name, String defaultValue) {
+    String value = ConfigStore.getConfigValue(name);
+    return TextUtils.isEmpty(value) ? defaultValue : value;
+  }
+
+  // The device parts of an order number: the last four characters of the Android id, and of the
+  // serial (or of the build-field id when there is no serial).
+  public static String getFirstOrderIdPart() {
+    return lastFour(getAndroidIdFromSettings());
+  }
+
+  public static String getSecondOrderIdPart() {
+    String serial = getHardwareSerial();
+    return lastFour(TextUtils.isEmpty(serial) || Build.UNKNOWN.equals(serial) ? getDeviceSuffix() : serial);
+  }
+
+  private static String lastFour(String value) {
+    if (TextUtils.isEmpty(value)) {
+      return "0000";
+    }
+    return value.length() <= 4 ? value : value.substring(value.length() - 4);
+  }
 }

@@ -84,10 +84,10 @@ public class SecBoxCipher {
         try {
             return buildEncryptedPacket(data, key);
         } catch (SecBoxCipherException e) {
-            SecBoxLogger.e(TextCodec.decode(new byte[]{}, 111), TextCodec.decode(new byte[]{}, 90) + e.getMessage());
+            SecBoxLogger.error(TextCodec.decode(new byte[]{}, 111), TextCodec.decode(new byte[]{}, 90) + e.getMessage());
             throw e;
         } catch (Throwable e) {
-            SecBoxLogger.e(StringDecoder.decode(new byte[]{}, 66), StringDecoder.decode(new byte[]{}, 14) + e.getMessage());
+            SecBoxLogger.error(StringDecoder.decode(new byte[]{}, 66), StringDecoder.decode(new byte[]{}, 14) + e.getMessage());
             throw new SecBoxCipherException(e.getMessage(), e, -1000);
         }
     }
@@ -104,10 +104,10 @@ public class SecBoxCipher {
         try {
             return decryptPacket(data, key);
         } catch (SecBoxCipherException e) {
-            SecBoxLogger.e(StringDecoder.decode(new byte[]{}, 98), StringDecoder.decode(new byte[]{}, 214) + e.getMessage());
+            SecBoxLogger.error(StringDecoder.decode(new byte[]{}, 98), StringDecoder.decode(new byte[]{}, 214) + e.getMessage());
             throw e;
         } catch (Throwable e) {
-            SecBoxLogger.e(TextCodec.decode(new byte[]{}, 5), StringDecoder.decode(new byte[]{}, 14) + e.getMessage());
+            SecBoxLogger.error(TextCodec.decode(new byte[]{}, 5), StringDecoder.decode(new byte[]{}, 14) + e.getMessage());
             throw new SecBoxCipherException(e.getMessage(), e, -1000);
         }
     }
@@ -123,10 +123,10 @@ public class SecBoxCipher {
         try {
             return encodeChecked(data);
         } catch (SecBoxCipherException e) {
-            SecBoxLogger.e(StringDecoder.decode(new byte[]{}, 23), TextCodec.decode(new byte[]{}, 174) + e.getMessage());
+            SecBoxLogger.error(StringDecoder.decode(new byte[]{}, 23), TextCodec.decode(new byte[]{}, 174) + e.getMessage());
             throw e;
         } catch (Throwable e) {
-            SecBoxLogger.e(TextCodec.decode(new byte[]{}, 82), StringDecoder.decode(new byte[]{}, 136) + e.getMessage());
+            SecBoxLogger.error(TextCodec.decode(new byte[]{}, 82), StringDecoder.decode(new byte[]{}, 136) + e.getMessage());
             throw new SecBoxCipherException(e.getMessage(), e, -1000);
         }
     }
@@ -145,10 +145,10 @@ public class SecBoxCipher {
             }
             return android.util.Base64.decode(data, android.util.Base64.URL_SAFE | android.util.Base64.NO_WRAP | android.util.Base64.NO_PADDING);
         } catch (SecBoxCipherException e) {
-            SecBoxLogger.e(StringDecoder.decode(new byte[]{}, 131), TextCodec.decode(new byte[]{}, 56) + e.getMessage());
+            SecBoxLogger.error(StringDecoder.decode(new byte[]{}, 131), TextCodec.decode(new byte[]{}, 56) + e.getMessage());
             throw e;
         } catch (Throwable e) {
-            SecBoxLogger.e(StringDecoder.decode(new byte[]{}, 76), TextCodec.decode(new byte[]{}, 21) + e.getMessage());
+            SecBoxLogger.error(StringDecoder.decode(new byte[]{}, 76), TextCodec.decode(new byte[]{}, 21) + e.getMessage());
             throw new SecBoxCipherException(TextCodec.decode(new byte[]{}, 106), -17);
         }
     }
@@ -167,10 +167,10 @@ public class SecBoxCipher {
             }
             return android.util.Base64.encodeToString(data, android.util.Base64.URL_SAFE | android.util.Base64.NO_WRAP | android.util.Base64.NO_PADDING);
         } catch (SecBoxCipherException e) {
-            SecBoxLogger.e(TextCodec.decode(new byte[]{}, 98), StringDecoder.decode(new byte[]{}, 212) + e.getMessage());
+            SecBoxLogger.error(TextCodec.decode(new byte[]{}, 98), StringDecoder.decode(new byte[]{}, 212) + e.getMessage());
             throw e;
         } catch (Throwable e) {
-            SecBoxLogger.e(TextCodec.decode(new byte[]{}, 98), TextCodec.decode(new byte[]{}, 115) + e.getMessage());
+            SecBoxLogger.error(TextCodec.decode(new byte[]{}, 98), TextCodec.decode(new byte[]{}, 115) + e.getMessage());
             throw new SecBoxCipherException(e.getMessage(), e, -1000);
         }
     }
@@ -217,10 +217,10 @@ public class SecBoxCipher {
             byte[] decryptedData = decryptBytes(encryptedData, key);
             return new String(decryptedData);
         } catch (SecBoxCipherException e) {
-            SecBoxLogger.e(StringDecoder.decode(new byte[]{}, 54), StringDecoder.decode(new byte[]{}, 217) + e.getMessage());
+            SecBoxLogger.error(StringDecoder.decode(new byte[]{}, 54), StringDecoder.decode(new byte[]{}, 217) + e.getMessage());
             throw e;
         } catch (Throwable e) {
-            SecBoxLogger.e(StringDecoder.decode(new byte[]{}, 98), TextCodec.decode(new byte[]{}, 182) + e.getMessage());
+            SecBoxLogger.error(StringDecoder.decode(new byte[]{}, 98), TextCodec.decode(new byte[]{}, 182) + e.getMessage());
             throw new SecBoxCipherException(e.getMessage(), e, -1000);
         }
     }
@@ -238,10 +238,10 @@ public class SecBoxCipher {
             byte[] encryptedData = encryptBytes(data.getBytes(), key);
             return toBase64(encryptedData);
         } catch (SecBoxCipherException e) {
-            SecBoxLogger.e(TextCodec.decode(new byte[]{}, 54), StringDecoder.decode(new byte[]{}, 111) + e.getMessage());
+            SecBoxLogger.error(TextCodec.decode(new byte[]{}, 54), StringDecoder.decode(new byte[]{}, 111) + e.getMessage());
             throw e;
         } catch (Throwable e) {
-            SecBoxLogger.e(TextCodec.decode(new byte[]{}, 29), TextCodec.decode(new byte[]{}, 184) + e.getMessage());
+            SecBoxLogger.error(TextCodec.decode(new byte[]{}, 29), TextCodec.decode(new byte[]{}, 184) + e.getMessage());
             throw new SecBoxCipherException(e.getMessage(), e, -1000);
         }
     }
@@ -271,7 +271,7 @@ public class SecBoxCipher {
         if (decryptMap != null) {
             return toJson(decryptMap, false);
         }
-        SecBoxLogger.e(StringDecoder.decode(new byte[]{}, 28), StringDecoder.decode(new byte[]{}, 60));
+        SecBoxLogger.error(StringDecoder.decode(new byte[]{}, 28), StringDecoder.decode(new byte[]{}, 60));
         return null;
     }
 
@@ -317,10 +317,10 @@ public class SecBoxCipher {
 
             return result.toString().getBytes();
         } catch (SecBoxCipherException e) {
-            SecBoxLogger.e(StringDecoder.decode(new byte[]{}, 30), TextCodec.decode(new byte[]{}, 149) + e.getMessage());
+            SecBoxLogger.error(StringDecoder.decode(new byte[]{}, 30), TextCodec.decode(new byte[]{}, 149) + e.getMessage());
             throw e;
         } catch (Throwable e) {
-            SecBoxLogger.e(StringDecoder.decode(new byte[]{}, 193), StringDecoder.decode(new byte[]{}, 3) + e.getMessage());
+            SecBoxLogger.error(StringDecoder.decode(new byte[]{}, 193), StringDecoder.decode(new byte[]{}, 3) + e.getMessage());
             throw new SecBoxCipherException(e.getMessage(), e, -1000);
         }
     }
@@ -362,15 +362,15 @@ public class SecBoxCipher {
             return encryptedResult;
         } catch (UnsupportedEncodingException e) {
             String errorMessage = TextCodec.decode(new byte[]{}, 165) + e.getMessage();
-            SecBoxLogger.e(TextCodec.decode(new byte[]{}, 166), errorMessage);
+            SecBoxLogger.error(TextCodec.decode(new byte[]{}, 166), errorMessage);
             throw new SecBoxCipherException(e.getMessage(), e, -26);
         } catch (SecBoxCipherException e) {
             String errorMessage = TextCodec.decode(new byte[]{}, 114) + e.getMessage();
-            SecBoxLogger.e(StringDecoder.decode(new byte[]{}, 162), errorMessage);
+            SecBoxLogger.error(StringDecoder.decode(new byte[]{}, 162), errorMessage);
             throw e;
         } catch (Throwable e) {
             String errorMessage = TextCodec.decode(new byte[]{}, 227) + e.getMessage();
-            SecBoxLogger.e(StringDecoder.decode(new byte[]{}, 255), errorMessage);
+            SecBoxLogger.error(StringDecoder.decode(new byte[]{}, 255), errorMessage);
             throw new SecBoxCipherException(e.getMessage(), e, -1000);
         }
     }
@@ -397,7 +397,7 @@ public class SecBoxCipher {
             return jsonObject.toString();
         } catch (JSONException e) {
             String errorMessage = StringDecoder.decode(new byte[]{}, 54) + e.getMessage();
-            SecBoxLogger.e(StringDecoder.decode(new byte[]{}, 165), errorMessage, e);
+            SecBoxLogger.errorWithCause(StringDecoder.decode(new byte[]{}, 165), errorMessage, e);
             return "";
         }
     }
@@ -441,15 +441,15 @@ public class SecBoxCipher {
             return result;
         } catch (UnsupportedEncodingException e) {
             String errorMessage = TextCodec.decode(new byte[]{}, 165) + e.getMessage();
-            SecBoxLogger.e(TextCodec.decode(new byte[]{}, 193), errorMessage);
+            SecBoxLogger.error(TextCodec.decode(new byte[]{}, 193), errorMessage);
             throw new SecBoxCipherException(e.getMessage(), e, -26);
         } catch (SecBoxCipherException e) {
             String errorMessage = StringDecoder.decode(new byte[]{}, 47) + e.getMessage();
-            SecBoxLogger.e(StringDecoder.decode(new byte[]{}, 111), errorMessage);
+            SecBoxLogger.error(StringDecoder.decode(new byte[]{}, 111), errorMessage);
             throw e;
         } catch (Throwable e) {
             String errorMessage = StringDecoder.decode(new byte[]{}, 76) + e.getMessage();
-            SecBoxLogger.e(StringDecoder.decode(new byte[]{}, 193), errorMessage);
+            SecBoxLogger.error(StringDecoder.decode(new byte[]{}, 193), errorMessage);
             throw new SecBoxCipherException(e.getMessage(), e, -1000);
         }
     }
@@ -487,19 +487,19 @@ public class SecBoxCipher {
             PacketReader reader = new PacketReader(data);
             CryptoHeader header = reader.getHeader();
             if (header == null) {
-                SecBoxLogger.e(TextCodec.decode(new byte[]{}, 235), StringDecoder.decode(new byte[]{}, 59));
+                SecBoxLogger.error(TextCodec.decode(new byte[]{}, 235), StringDecoder.decode(new byte[]{}, 59));
                 throw new SecBoxCipherException(TextCodec.decode(new byte[]{}, 54), -20);
             }
 
             String appId = header.getAppId();
             if (TextUtils.isEmpty(appId)) {
-                SecBoxLogger.e(TextCodec.decode(new byte[]{}, 215), TextCodec.decode(new byte[]{}, 90));
+                SecBoxLogger.error(TextCodec.decode(new byte[]{}, 215), TextCodec.decode(new byte[]{}, 90));
                 throw new SecBoxCipherException(TextCodec.decode(new byte[]{}, 31), -20);
             }
 
             byte[] payload = reader.getPayload();
             if (payload == null) {
-                SecBoxLogger.e(TextCodec.decode(new byte[]{}, 182), StringDecoder.decode(new byte[]{}, 71));
+                SecBoxLogger.error(TextCodec.decode(new byte[]{}, 182), StringDecoder.decode(new byte[]{}, 71));
                 throw new SecBoxCipherException(StringDecoder.decode(new byte[]{}, 9), -23);
             }
 
@@ -536,15 +536,15 @@ public class SecBoxCipher {
             return decryptedMap;
         } catch (UnsupportedEncodingException e) {
             String errorMessage = StringDecoder.decode(new byte[]{}, 134) + e.getMessage();
-            SecBoxLogger.e(StringDecoder.decode(new byte[]{}, 152), errorMessage);
+            SecBoxLogger.error(StringDecoder.decode(new byte[]{}, 152), errorMessage);
             throw new SecBoxCipherException(e.getMessage(), e, -26);
         } catch (SecBoxCipherException e) {
             String errorMessage = StringDecoder.decode(new byte[]{}, 198) + e.getMessage();
-            SecBoxLogger.e(TextCodec.decode(new byte[]{}, 198), errorMessage);
+            SecBoxLogger.error(TextCodec.decode(new byte[]{}, 198), errorMessage);
             throw e;
         } catch (Throwable e) {
             String errorMessage = TextCodec.decode(new byte[]{}, 19) + e.getMessage();
-            SecBoxLogger.e(TextCodec.decode(new byte[]{}, 217), errorMessage);
+            SecBoxLogger.error(TextCodec.decode(new byte[]{}, 217), errorMessage);
             throw new SecBoxCipherException(e.getMessage(), e, -1000);
         }
     }

@@ -1,4 +1,6 @@
 package app.core.registry.ads;
 
-public interface DateHelper {
+import app.sdk.core.service.registry.storage.IAdStorage;
+
+public interface DateHelper extends IAdStorage {
 }

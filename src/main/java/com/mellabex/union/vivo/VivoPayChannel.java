@@ -100,7 +100,7 @@ public class VivoPayChannel extends BasePayChannel {
         this.sessionListener = new LoginResultListener() {
             @Override
             public void onSuccess() {
-                AppUtils2.exitApp(SdkManager.getInstance().getActivity());
+                AppUtils2.exitApp(SdkManager.getInstance().getCurrentActivity());
             }
             
             @Override
@@ -108,13 +108,13 @@ public class VivoPayChannel extends BasePayChannel {
                 AppLog2.logDebugPair(StringDecryptor.decryptToString(new byte[]{}, 240), StringDecoder.decode(new byte[]{}, 129));
                 AppLog2.logDebugPair(StringDecoder.decode(new byte[]{}, 153), StringDecryptor.decryptToString(new byte[]{}, 111));
                 AnalyticsHub.getInstance().event(SdkManager.getInstance().getContext(), StringDecoder.decode(new byte[]{}, 185));
-                VivoUnionSDK.login(SdkManager.getInstance().getActivity());
+                VivoUnionSDK.login(SdkManager.getInstance().getCurrentActivity());
             }
         };
         this.payCallback = new VivoPayCallback() {
             @Override
             public void onVivoPayResult(final int n, final OrderResultInfo orderResultInfo) {
-                final String string = StringDecoder.decode(new byte[]{}, 77) + orderResultInfo.getCpOrderNumber()
+                final String string = StringDecoder.decode(new byte[]{}, 77) + (orderResultInfo != null ? orderResultInfo.getCpOrderNumber() : null)
                         + StringDecryptor.decryptToString(new byte[]{}, 131) + n;
                 AppLog2.logDebugPair(StringDecryptor.decryptToString(new byte[]{}, 219), string);
                 if (n == 0) {
@@ -333,7 +333,7 @@ public class VivoPayChannel extends BasePayChannel {
     }
     
     public final void openMarketPage() {
-        final Activity activity = SdkManager.getInstance().getActivity();
+        final Activity activity = SdkManager.getInstance().getCurrentActivity();
         final Intent intent = new Intent(StringDecryptor.decryptToString(new byte[]{}, 201));
         intent.setData(Uri.parse(StringDecryptor.decryptToString(new byte[]{}, 94)
                 + activity.getPackageName() + StringDecoder.decode(new byte[]{}, 125) + activity.getPackageName()));
@@ -342,7 +342,7 @@ public class VivoPayChannel extends BasePayChannel {
     }
     
     public final void registerLoginListener() {
-        final Activity activity = SdkManager.getInstance().getActivity();
+        final Activity activity = SdkManager.getInstance().getCurrentActivity();
         AccountManager.getInstance().startLogin(activity, new AccountLoginListener() {
             @Override
             public void onVivoAccountLogin(final String str, final String str2, final String str3) {
@@ -378,7 +378,7 @@ public class VivoPayChannel extends BasePayChannel {
     }
     
     public final void registerCallbacks(final Context context) {
-        PrefsStore.init(SdkManager.getInstance().getActivity());
+        PrefsStore.init(SdkManager.getInstance().getCurrentActivity());
         PayManager.getInstance().setOpenMarketCallback(new Runnable() {
             @Override
             public void run() {
@@ -389,10 +389,10 @@ public class VivoPayChannel extends BasePayChannel {
             @Override
             public void run() {
                 AppLog2.logDebugPair(StringDecryptor.decryptToString(new byte[]{}, 142), StringDecryptor.decryptToString(new byte[]{}, 100));
-                SdkManager.getInstance().getActivity().runOnUiThread(new Runnable() {
+                SdkManager.getInstance().getCurrentActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        VivoUnionSDK.exit(SdkManager.getInstance().getActivity(), new VivoExitCallback() {
+                        VivoUnionSDK.exit(SdkManager.getInstance().getCurrentActivity(), new VivoExitCallback() {
                             @Override
                             public void onExitCancel() {
                                 AppLog2.logDebugPair(StringDecryptor.decryptToString(new byte[]{}, 244), StringDecryptor.decryptToString(new byte[]{}, 11));
@@ -402,7 +402,7 @@ public class VivoPayChannel extends BasePayChannel {
                             public void onExitConfirm() {
                                 AppLog2.logDebugPair(StringDecryptor.decryptToString(new byte[]{}, 12), StringDecryptor.decryptToString(new byte[]{}, 160));
                                 PayManager.getInstance().exitGame();
-                                AppUtils2.exitApp(SdkManager.getInstance().getActivity());
+                                AppUtils2.exitApp(SdkManager.getInstance().getCurrentActivity());
                             }
                         });
                     }
@@ -428,7 +428,7 @@ public class VivoPayChannel extends BasePayChannel {
                                 for (final XmlConfig.ConfigItem configItem : VivoPayChannel.this.mFeeInfo.getItems()) {
                                     if (configItem.getPriority() == Integer.parseInt(list.get(i).getProductPrice())) {
                                         final PayParams payParams = new PayParams();
-                                        payParams.setPayId(configItem.getID());
+                                        payParams.setChannel(configItem.getID());
                                         payParams.setMessage(configItem.getTitle());
                                         payParams.setPayStatus(configItem.getPriority());
                                         payParams.setReturnUrl(configItem.getType());
@@ -480,13 +480,13 @@ public class VivoPayChannel extends BasePayChannel {
             }
             AppLog2.logDebugPair(StringDecryptor.decryptToString(new byte[]{}, 8), StringDecryptor.decryptToString(new byte[]{}, 136));
             AnalyticsHub.getInstance().event(SdkManager.getInstance().getContext(), StringDecoder.decode(new byte[]{}, 244));
-            VivoUnionSDK.login(SdkManager.getInstance().getActivity());
+            VivoUnionSDK.login(SdkManager.getInstance().getCurrentActivity());
             MessageDispatcher.getInstance().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (!VivoPayChannel.this.loggedIn) {
                         AppLog2.logDebugPair(StringDecoder.decode(new byte[]{}, 20), StringDecoder.decode(new byte[]{}, 154));
-                        VivoUnionSDK.login(SdkManager.getInstance().getActivity());
+                        VivoUnionSDK.login(SdkManager.getInstance().getCurrentActivity());
                     }
                 }
             }, 15000L);
@@ -496,7 +496,7 @@ public class VivoPayChannel extends BasePayChannel {
     }
     
     public final void queryRealNameInfo() {
-        VivoUnionSDK.getRealNameInfo(SdkManager.getInstance().getActivity(), new VivoRealNameInfoCallback() {
+        VivoUnionSDK.getRealNameInfo(SdkManager.getInstance().getCurrentActivity(), new VivoRealNameInfoCallback() {
             @Override
             public void onGetRealNameInfoFailed() {}
             
@@ -552,7 +552,7 @@ public class VivoPayChannel extends BasePayChannel {
                 VivoPayChannel.this.pendingLogin = true;
                 AppLog2.logDebugPair(StringDecoder.decode(new byte[]{}, 76), StringDecoder.decode(new byte[]{}, 84));
                 AnalyticsHub.getInstance().event(SdkManager.getInstance().getContext(), StringDecryptor.decryptToString(new byte[]{}, 140));
-                VivoUnionSDK.login(SdkManager.getInstance().getActivity());
+                VivoUnionSDK.login(SdkManager.getInstance().getCurrentActivity());
             }
             else {
                 this.progressDialog = ProgressDialog.show(SdkManager.getInstance().getContext(),
@@ -598,7 +598,7 @@ public class VivoPayChannel extends BasePayChannel {
                         final VivoPayInfo build = builder.build();
                         AppLog2.logDebugTagged(StringDecoder.decode(new byte[]{}, 172),
                                 StringDecryptor.decryptToString(new byte[]{}, 33) + build.toMapParams().toString());
-                        VivoUnionSDK.payV2(SdkManager.getInstance().getActivity(), build, VivoPayChannel.this.payCallback);
+                        VivoUnionSDK.payV2(SdkManager.getInstance().getCurrentActivity(), build, VivoPayChannel.this.payCallback);
                     }
                 }, 500L);
             }
@@ -637,7 +637,7 @@ public class VivoPayChannel extends BasePayChannel {
             this.pendingLogin = false;
             AppLog2.logDebugPair(StringDecryptor.decryptToString(new byte[]{}, 14), StringDecoder.decode(new byte[]{}, 82));
             ApiRequestManager.getInstance().addListener(this.payResultListener);
-            ActivityHook.postHookActivity(SdkManager.getInstance().getActivity());
+            ActivityHook.postHookActivity(SdkManager.getInstance().getCurrentActivity());
             AccountManager.getInstance().agreePrivacy(context);
             this.queryChannelInfo();
             this.registerCallbacks(SdkManager.getInstance().getApplication());
@@ -722,7 +722,7 @@ public class VivoPayChannel extends BasePayChannel {
                 public void run() {
                     try {
                         Thread.sleep(1000L);
-                        SdkManager.getInstance().getActivity().runOnUiThread(new Runnable() {
+                        SdkManager.getInstance().getCurrentActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 if (VivoPayChannel.this.paying && VivoPayChannel.this.currentOrder != null) {

@@ -233,11 +233,11 @@ public class SocialManager {
     }
 
     public void login(int i) {
-        ThreadUtils2.post3(new LoginRunnable(this, i));
+        ThreadUtils2.runOnMainThread(new LoginRunnable(this, i));
     }
 
     public void login(int i, int i2) {
-        ThreadUtils2.post3(new TypedLoginRunnable(this, i, i2));
+        ThreadUtils2.runOnMainThread(new TypedLoginRunnable(this, i, i2));
     }
 
     public void setUserInfo(int i, HashMap<String, String> hashMap) {
@@ -272,7 +272,7 @@ public class SocialManager {
     }
 
     public void login(int i, final ServiceCallback serviceCallback) {
-        ThreadUtils2.post3(new Runnable() {
+        ThreadUtils2.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 ChannelSdk agent = SocialManager.getInstance().getAgent(i);
@@ -300,7 +300,7 @@ public class SocialManager {
     }
 
     public void logout(int i) {
-        ThreadUtils2.post3(new Runnable() {
+        ThreadUtils2.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 ChannelSdk agent = SocialManager.getInstance().getAgent(i);
@@ -312,7 +312,7 @@ public class SocialManager {
     }
 
     public void invite(final HashMap<String, String> hashMap) {
-        ThreadUtils2.post3(new Runnable() {
+        ThreadUtils2.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 ChannelSdk agent;
@@ -336,7 +336,7 @@ public class SocialManager {
     }
 
     public void share(final HashMap<String, String> hashMap) {
-        ThreadUtils2.post3(new Runnable() {
+        ThreadUtils2.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 ChannelSdk agent;
@@ -356,7 +356,7 @@ public class SocialManager {
     }
 
     public void updateUserInfo(int i, ServiceCallback serviceCallback) {
-        ThreadUtils2.post3(new Runnable() {
+        ThreadUtils2.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 ChannelSdk agent = SocialManager.getInstance().getAgent(i);
@@ -370,11 +370,11 @@ public class SocialManager {
     }
 
     public void updateUserInfo(int i, int i2) {
-        ThreadUtils2.post3(new UpdateUserInfoRunnable(this, i, i2));
+        ThreadUtils2.runOnMainThread(new UpdateUserInfoRunnable(this, i, i2));
     }
 
     public void openWxCustomer(String str, String str2, final ServiceCallback serviceCallback) {
-        ThreadUtils2.post3(new Runnable() {
+        ThreadUtils2.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 ChannelSdk agent = SocialManager.getInstance().getAgent(1);
@@ -396,7 +396,7 @@ public class SocialManager {
     }
 
     public void openApplication(int i) {
-        ThreadUtils2.post3(new Runnable() {
+        ThreadUtils2.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 ChannelSdk agent = SocialManager.getInstance().getAgent(i);

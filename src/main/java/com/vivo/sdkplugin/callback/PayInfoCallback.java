@@ -49,4 +49,7 @@ public class PayInfoCallback extends Callback {
         return builder.build();
     }
 
+    // The listener side: told the pay info the service sent for the order being verified.
+    public void onPayInfo(VivoPayInfo payInfo) {
+    }
 }

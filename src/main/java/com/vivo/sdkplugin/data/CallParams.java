@@ -90,4 +90,95 @@ public class CallParams extends SdkInfoBean {
         }
         return super.toString();
     }
+
+    // The same object also carries an account (as the game service's login gives it: the user name
+    // in extraInfo, the open id in pluginName, the token in hostPackage) and the app info the web
+    // pages' cookies hold (session, caller, package, name and target).
+
+    private String authCode;
+    private String extra;
+    private String memberId;
+    private String signature;
+
+    public String getUserName() {
+        return extraInfo;
+    }
+
+    public String getOpenId() {
+        return pluginName;
+    }
+
+    public String getUid() {
+        return pluginName;
+    }
+
+    public String getAuthToken() {
+        return hostPackage;
+    }
+
+    public String getToken() {
+        return hostPackage;
+    }
+
+    public void setToken(String token) {
+        setHostPackage(token);
+    }
+
+    // the code the account was authorised with, used when it has no token
+    public String getFallbackAuthToken() {
+        return authCode;
+    }
+
+    public void setAuthCode(String authCode) {
+        this.authCode = authCode;
+    }
+
+    public void setExtra(String extra) {
+        this.extra = extra;
+    }
+
+    // a sub-account names its parent account
+    public boolean isSubAccount() {
+        return hasValue();
+    }
+
+    public String getAccountId() {
+        return pluginPackage;
+    }
+
+    public void setAccountId(String accountId) {
+        setPluginPackage(accountId);
+    }
+
+    public String getMemberId() {
+        return memberId;
+    }
+
+    public String getSignature() {
+        return signature;
+    }
+
+    public String getValue() {
+        return sessionId;
+    }
+
+    public void setSession(String session) {
+        setSessionId(session);
+    }
+
+    public void setCaller(String caller) {
+        setCallerName(caller);
+    }
+
+    public void setPackageName(String packageName) {
+        setHostPackage(packageName);
+    }
+
+    public void setName(String name) {
+        setPluginName(name);
+    }
+
+    public void setTarget(String target) {
+        setPluginPackage(target);
+    }
 }

@@ -171,7 +171,7 @@ public class PayDialog extends BaseUiComponent {
                     dismiss();
                     PayRequest request = new PayRequest();
                     request.setExtras(AuthManager.getInstance().getExtras());
-                    UnionSdkCore.getInstance().requestPayInfo(request, new PayInfoCallback() {
+                    UnionSdkCore.getInstance().sendCommand(request, new PayInfoCallback() {
                         @Override
                         public void onPayInfo(VivoPayInfo vivoPayInfo) {
                             if (vivoPayInfo == null) {

@@ -8,9 +8,9 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.vivo.sdkplugin.data.CallParams;
-import com.vivo.unionsdk.Constants;
+import com.vivo.unionsdk.Constants2;
 import com.vivo.unionsdk.control.AccountManager;
-import com.vivo.unionsdk.appinfo.AppInfoStore;
+import com.vivo.unionsdk.cookie.CookieHelper;
 import com.vivo.unionsdk.cmd.CommandClient;
 import com.vivo.unionsdk.cmd.QueryOrderCommand;
 import com.vivo.unionsdk.cmd.SendCompleteOrderCommand;
@@ -19,8 +19,8 @@ import com.vivo.unionsdk.network.DataLoader;
 import com.vivo.unionsdk.network.DataParser;
 import com.vivo.unionsdk.network.DataResult;
 import com.vivo.unionsdk.network.LoadError;
-import com.vivo.unionsdk.report.DeviceParams;
-import com.vivo.unionsdk.report.EventReporter;
+import com.vivo.unionsdk.report.DeviceIdProvider;
+import com.vivo.unionsdk.report.ReportHelper;
 import com.vivo.unionsdk.utils.Device;
 import com.vivo.unionsdk.utils.Helpers;
 import com.vivo.unionsdk.utils.LOG;
@@ -120,7 +120,7 @@ public class MissOrderManager
 		}
 		HashMap<String, String> params = new HashMap();
 
-		DeviceParams.addDeviceIds(params, this.context);
+		DeviceIdProvider.fillDeviceIds(params, this.context);
 
 		String versionName = Helpers.formatPackageVersion(this.context);
 
@@ -145,14 +145,14 @@ public class MissOrderManager
 		String cpOrderNumbers = StringDecryptor.decryptToString(new byte[] {}, 207);
 		params.put(cpOrderNumbers, orderNumbersArgs);
 
-		CallParams info = AppInfoStore.readAppInfo(Constants.APP_INFO_KEY);
+		CallParams info = CookieHelper.readAppInfo(Constants2.APP_INFO_KEY);
 		if (info != null)
 		{
 			String key = info.getKey();
 			params.put(StringDecoder.decode(new byte[] {}, 14), key);
 		}
 		params.put(StringDecoder.decode(new byte[] {}, 113), signature);
-		DataLoader.load(Constants.MISS_ORDER_REPORT_URL, params, new DataLoadListener()
+		DataLoader.load(Constants2.MISS_ORDER_REPORT_URL, params, new DataLoadListener()
 		{
 			@Override
 			public void onDataLoadSucceeded(DataResult result)
@@ -185,7 +185,7 @@ public class MissOrderManager
 	{
 		HashMap<String, String> params = new HashMap();
 
-		DeviceParams.addDeviceIds(params, this.context);
+		DeviceIdProvider.fillDeviceIds(params, this.context);
 
 		String versionName = Helpers.formatPackageVersion(this.context);
 
@@ -215,7 +215,7 @@ public class MissOrderManager
 			params.put(StringDecryptor.decryptToString(new byte[] {}, 193), accessToken);
 		}
 		params.put(StringDecoder.decode(new byte[] {}, 78), signature);
-		DataLoader.load(Constants.MISS_ORDER_QUERY_URL, params, new DataLoadListener()
+		DataLoader.load(Constants2.MISS_ORDER_QUERY_URL, params, new DataLoadListener()
 		{
 			@Override
 			public void onDataLoadSucceeded(DataResult result)
@@ -274,7 +274,7 @@ public class MissOrderManager
 				if (orderResultInfos.isEmpty()) {
 					return;
 				}
-				EventReporter.reportEvent(this.context, StringDecryptor.decryptToString(new byte[] {}, 202), new String[] { orderStatus.toString() });
+				ReportHelper.reportEvent(this.context, StringDecryptor.decryptToString(new byte[] {}, 202), new String[] { orderStatus.toString() });
 
 				cacheTransNos(transNos);
 				this.eventHandler.process(orderResultInfos);

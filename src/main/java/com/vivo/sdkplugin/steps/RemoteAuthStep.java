@@ -42,7 +42,7 @@ public class RemoteAuthStep implements Step {
         params.put(StringDecryptor.decryptToString(new byte[]{}, 196), accessToken);
         request.setParams(params);
 
-        UnionSdkCore.getInstance().sendAuthRequest(request, new ResultCallback() {
+        UnionSdkCore.getInstance().sendCommand(request, new ResultCallback() {
             @Override
             public void onResult(int status) {
                 if (status == 0) {

@@ -139,7 +139,7 @@ public class ForegroundActivityTracker extends ActivityTracker implements Activi
      * @param state 当前SDK状态
      */
     @Override
-    public void onTrackingEvent(int state) {
+    public void onStateChanged(int state) {
         if (state == 2) {
             // 移除监听器
             ActivityStateManager.getInstance().removeListener(this);

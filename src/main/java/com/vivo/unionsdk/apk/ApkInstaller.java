@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import com.vivo.unionsdk.dynamic.stability.StabilityReporter2;
 import com.vivo.unionsdk.m.b.plugin.PluginLoader;
 import com.vivo.unionsdk.module.model.ModuleInfo;
-import com.vivo.unionsdk.module.update.apk.task.ApkTaskInfo;
+import com.vivo.unionsdk.module.model.update.entity.ApkTaskInfo;
 import com.vivo.unionsdk.network.DataLoadCallback;
 import com.vivo.unionsdk.network.DataLoader;
 import com.vivo.unionsdk.network.LoadError;
@@ -108,7 +108,7 @@ public class ApkInstaller {
         }
         String name = StringDecoder.decryptToString(new byte[]{}, 160) + taskInfo.name;
         LOG.d(StringDecryptor.decryptToString(new byte[]{}, 35), name);
-        DataLoader.load(taskInfo.url, 1, null, new DataLoadCallback() {
+        DataLoader.load(taskInfo.downloadUrl, 1, null, new DataLoadCallback() {
             @Override
             public void onDataLoadFailed(LoadError loadError) {
                 LOG.e(StringDecryptor.decryptToString(new byte[]{}, 50),

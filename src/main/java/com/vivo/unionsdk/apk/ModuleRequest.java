@@ -31,7 +31,7 @@ public class ModuleRequest {
 
     public static void fetchModuleInfo(final Context context, final Callback callback) {
         HashMap hashMap = new HashMap();
-        String deviceId = DeviceIdProvider.from(context).getDeviceId();
+        String deviceId = DeviceIdProvider.getInstance(context).getDeviceId();
         hashMap.put(StringDecoder.decryptToString(new byte[]{}, 35), deviceId);
         String productName = Device.getProductName();
         hashMap.put(StringDecoder.decryptToString(new byte[]{}, 97), productName);
@@ -43,7 +43,7 @@ public class ModuleRequest {
         hashMap.put(StringDecoder.decode(new byte[]{}, 189), NetworkUnit.getConnectionType(context));
         String sdkVersionCode = String.valueOf(4771);
         hashMap.put(StringDecoder.decryptToString(new byte[]{}, 172), sdkVersionCode);
-        ModuleInfo current = ModuleStore.from(context).getCurrent();
+        ModuleInfo current = ModuleStore.getInstance(context).getCurrent();
         hashMap.put(StringDecoder.decode(new byte[]{}, 18), String.valueOf(current != null ? current.versionCode : 0));
         DataLoadListener listener = new DataLoadListener() {
             @Override
@@ -57,7 +57,7 @@ public class ModuleRequest {
                 // Skip when the installed module is already at least as new, or this package was already fetched
                 if (current != null && current.versionCode >= apkTaskInfo.versionCode) {
                     LOG.d(StringDecoder.decryptToString(new byte[]{}, 148), StringDecoder.decode(new byte[]{}, 225));
-                } else if (ModuleStore.from(context).hasDownloaded(apkTaskInfo.downloadUrl)) {
+                } else if (ModuleStore.getInstance(context).hasDownloaded(apkTaskInfo.downloadUrl)) {
                     LOG.d(StringDecoder.decode(new byte[]{}, 77), StringDecoder.decryptToString(new byte[]{}, 31) + apkTaskInfo.downloadUrl);
                 } else if (apkTaskInfo.enabled) {
                     callback.onResult(apkTaskInfo);

@@ -49,7 +49,7 @@ public class ChannelInfoLoader implements ChannelInfoCallback {
                     ReportHelper.reportEvent(ChannelInfoLoader.this.context, StringDecoder.decode(new byte[0], 136), strArr);
                 } else {
                     ChannelInfoLoader.this.status = 1;
-                    ChannelStore.forContext(ChannelInfoLoader.this.context).setLoadStatus(1);
+                    ChannelStore.getInstance(ChannelInfoLoader.this.context).setLoadStatus(1);
                 }
             } else {
                 ChannelInfoLoader.this.status = 2;
@@ -79,14 +79,14 @@ public class ChannelInfoLoader implements ChannelInfoCallback {
 
     public void init(Context context) {
         this.context = context.getApplicationContext();
-        this.channelInfo = ChannelStore.forContext(this.context).getCachedChannelInfo();
+        this.channelInfo = ChannelStore.getInstance(this.context).getCachedChannelInfo();
         if (TextUtils.isEmpty(this.channelInfo)) {
             ChannelReader.readChannel(this.context, this);
             return;
         }
         LOG.d(StringDecoder.decode(new byte[0], 87), StringDecryptor.decryptToString(new byte[0], 19));
         this.loaded.set(true);
-        this.status = ChannelStore.forContext(this.context).getCachedStatus();
+        this.status = ChannelStore.getInstance(this.context).getCachedStatus();
     }
 
     public void addCallback(ChannelInfoCallback channelInfoCallback) {
@@ -114,7 +114,7 @@ public class ChannelInfoLoader implements ChannelInfoCallback {
         }
         this.loaded.set(true);
         this.channelInfo = str;
-        ChannelStore.forContext(this.context).saveChannelInfo(str);
+        ChannelStore.getInstance(this.context).saveChannelInfo(str);
         reportChannelInfo();
         if (this.callbacks.size() > 0) {
             fetchChannelInfo();

@@ -16,7 +16,7 @@ import org.json.JSONObject;
 
 public class DataRequest {
 
-    public static void request(final String channel, final String appid, final ChannelHelper.ResultCallback callback) {
+    public static void request(final String channel, final String appid, final ChannelInfoLoader.ResultCallback callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put(StringDecryptor.decryptToString(new byte[]{}, 55), appid);
         params.put(StringDecryptor.decryptToString(new byte[]{}, 190), channel);

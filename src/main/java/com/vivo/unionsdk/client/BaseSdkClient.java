@@ -188,7 +188,7 @@ public abstract class BaseSdkClient implements ISdkClient {
 
     @Override // com.vivo.unionsdk.open.shared.ISdkClient
     public void doCall(SdkCall call) {
-        CallHandlerFactory.create(call).handle(this, call);
+        CallHandlerFactory.createHandler(call).handle(this, call);
     }
 
     @Override // com.vivo.unionsdk.open.shared.ISdkClient

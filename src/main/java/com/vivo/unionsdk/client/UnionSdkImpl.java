@@ -145,7 +145,7 @@ public class UnionSdkImpl extends BaseSdkClient {
         if (otherProcess) return;
 
         orderHandler = new MissOrderManager(this.context, pHandler);
-        PayManager.getInstance().setTestMode(true);
+        PayManager.getInstance().setAlternateMode(true);
     }
 
     @Override
@@ -283,7 +283,7 @@ public class UnionSdkImpl extends BaseSdkClient {
                         dialog.cancel();
                         callback.onExitConfirm();
 
-                        PayManager.getInstance().clear();
+                        PayManager.getInstance().release();
                         long sdkInitTime = (System.currentTimeMillis() - startTime);
                         HashMap<String, String> infomap = new HashMap<>();
                         infomap.put(StringDecoder.decode(new byte[]{}, 99), System.currentTimeMillis() + "");
@@ -328,7 +328,7 @@ public class UnionSdkImpl extends BaseSdkClient {
             }
             public void runTask() {
                 AccountManager mgr = AccountManager.getInstance();
-                CallParams cachedInfo = CookieHelper.readFromUserAccount(Constants2.ACCOUNT_USERINFO_KEY);
+                CallParams cachedInfo = CookieHelper.readAppInfo(Constants2.ACCOUNT_USERINFO_KEY);
                 if (cachedInfo != null && LoginUtil.checkCachedInfoValidate(cachedInfo)) {
                     mgr.postLoginSuccess(CallbackCode.LOGIN_SUCCESS,Constants2.LOGIN_SCUCCESS_FROM_CACHE,cachedInfo,1,loginTask.activity);
                     ReportHelper.reportLoginResult("1", "0", "sdkPlay_login",loginTask.extSdkClient.context);

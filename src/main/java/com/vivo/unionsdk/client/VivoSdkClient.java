@@ -50,7 +50,7 @@ public class VivoSdkClient extends BaseSdkClient {
 
     @Override // com.vivo.unionsdk.open.shared.ISdkClient
     public void getRealNameInfo(Activity activity, VivoRealNameInfoCallback callback) {
-        UnionSdkCore.getInstance().queryRealName(activity, callback);
+        UnionSdkCore.getInstance().getRealNameInfo(activity, callback);
     }
 
     @Override // com.vivo.unionsdk.open.shared.ISdkClient
@@ -64,7 +64,7 @@ public class VivoSdkClient extends BaseSdkClient {
         if (this.otherProcess) {
             LOG.d(StringDecryptor.decode(new byte[]{}, 249), StringDecryptor.decode(new byte[]{}, 48));
         } else {
-            UnionSdkCore.getInstance().init2(context, appKey, false, this.configInfo);
+            UnionSdkCore.getInstance().init(context, appKey, false, this.configInfo);
         }
     }
 
@@ -110,7 +110,7 @@ public class VivoSdkClient extends BaseSdkClient {
 
     @Override // com.vivo.unionsdk.open.shared.ISdkClient
     public void queryOrderResult(String orderId) {
-        UnionSdkCore.getInstance().notifyLogout(orderId);
+        UnionSdkCore.getInstance().onRealNameStatusChange(orderId);
     }
 
     @Override // com.vivo.unionsdk.open.shared.ISdkClient
@@ -167,7 +167,7 @@ public class VivoSdkClient extends BaseSdkClient {
 
     @Override // com.vivo.unionsdk.client.BaseSdkClient, com.vivo.unionsdk.open.shared.ISdkClient
     public void sendCommand(Context context, String command, String description, VivoCallback callback) {
-        UnionSdkCore.getInstance().invokeVivoCallback(context, command, description, callback);
+        UnionSdkCore.getInstance().invokeUnionCommand(context, command, description, callback);
     }
 
     @Override // com.vivo.unionsdk.client.BaseSdkClient, com.vivo.unionsdk.open.shared.ISdkClient

@@ -93,7 +93,7 @@ public class AccountManager {
             }
 
             public void onActivityResumed(Activity activity) {
-                if (ActivityFilter.isTracked(activity.getClass().getCanonicalName())) {
+                if (ActivityFilter.isTrackable(activity.getClass().getCanonicalName())) {
                     setActivity(AccountManager.this, activity);
                     setLoggedIn(AccountManager.this, true);
                     String name = activity.getClass().getCanonicalName();
@@ -168,6 +168,12 @@ public class AccountManager {
                 }
             }
         }
+    }
+
+    // A login the SDK already has (from the cache): keeps the account and tells the callbacks.
+    public void postLoginSuccess(int action, String source, CallParams account, int type, Activity activity) {
+        setAccount(account);
+        dispatchLoginResult(action, account, -1);
     }
 
     private void reportEvent(int action, String memberId, String openId) {

@@ -291,11 +291,11 @@ public class PayLauncher {
         if (i != 0) {
             if (i != 1) {
                 if (i == 2) {
-                    UnionSdkCore.getInstance().invokePayCallback(-1, OrderResultInfo.fromOrderResultInfo(this.payInfo), this.callback);
+                    UnionSdkCore.getInstance().dispatchPayResult(-1, OrderResultInfo.fromOrderResultInfo(this.payInfo), this.callback);
                     Toast.makeText(this.appContext, StringDecryptor.decryptToString(new byte[]{}, 83), 0).show();
                 }
             } else {
-                UnionSdkCore.getInstance().invokePayCallback(-1, OrderResultInfo.fromOrderResultInfo(this.payInfo), this.callback);
+                UnionSdkCore.getInstance().dispatchPayResult(-1, OrderResultInfo.fromOrderResultInfo(this.payInfo), this.callback);
                 this.payInProgress = false;
                 Toast.makeText(this.appContext, StringDecoder.decode(new byte[]{}, 171), 0).show();
             }
@@ -366,7 +366,7 @@ public class PayLauncher {
             }
             return;
         }
-        if (UnionSdkCore.getInstance().getLoginState() instanceof PluginServiceClient) {
+        if (UnionSdkCore.getInstance().getSession() instanceof PluginServiceClient) {
             dispatchPayment();
         }
         this.resumePending = true;

@@ -18,12 +18,12 @@ import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.vivo.sdkplugin.account.AccountNameUtils;
+import com.vivo.sdkplugin.data.DataMasker;
 import com.vivo.sdkplugin.data.CallParams;
 import com.vivo.sdkplugin.data.PluginRegistry;
 import com.vivo.sdkplugin.missorder.MissOrderManager;
 import com.vivo.unionsdk.ChannelStore;
-import com.vivo.unionsdk.Constants;
+import com.vivo.unionsdk.Constants2;
 import com.vivo.unionsdk.ForegroundHelper;
 import com.vivo.unionsdk.SdkPreferences;
 import com.vivo.unionsdk.channel.ChannelInfoLoader;
@@ -53,7 +53,7 @@ import com.vivo.unionsdk.cmd.ShowAssitViewCommand;
 import com.vivo.unionsdk.cmd.ShowCoolLightCommand;
 import com.vivo.unionsdk.cmd.ShowSecretaryCommand;
 import com.vivo.unionsdk.cmd.VivoUnionCommand;
-import com.vivo.unionsdk.control.lifecycle.ActivityStateListener;
+import com.vivo.unionsdk.control.lifecycle.ActivityEventListener;
 import com.vivo.unionsdk.control.lifecycle.ActivityStateManager;
 import com.vivo.unionsdk.login.LoginNotifier;
 import com.vivo.unionsdk.open.FillRealNameCallback;
@@ -231,7 +231,7 @@ public class UnionSdkCore {
 
     // Reacts to activity lifecycle states (4 = shown, 5 and 7 = hidden, 6 = leaving)
     private void registerLifecycleCallbacks() {
-        ActivityStateManager.getInstance().addListener(new ActivityStateListener() {
+        ActivityStateManager.getInstance().addListener(new ActivityEventListener() {
             @Override
             public void onStateChanged(int state) {
                 if (state == 4) {
@@ -446,7 +446,7 @@ public class UnionSdkCore {
         progressDialog = new ProgressDialog(activity);
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.setCancelable(false);
-        progressDialog.setMessage(Constants.getString(StringDecryptor.decryptToString(
+        progressDialog.setMessage(Constants2.getString(StringDecryptor.decryptToString(
                 new byte[]{},
                 102
         )));
@@ -457,7 +457,7 @@ public class UnionSdkCore {
             public void run() {
                 dismissLoadingDialog(activity);
                 if (stateManager != null && stateManager.getState() != 0) {
-                    Toast.makeText(context, Constants.getString(StringDecoder.decode(
+                    Toast.makeText(context, Constants2.getString(StringDecoder.decode(
                             new byte[]{},
                             101
                     )), 0).show();
@@ -549,7 +549,7 @@ public class UnionSdkCore {
         final int state = stateManager.getState();
         if (state != 2 && state != 0) {
             if (showToast) {
-                Toast.makeText(context, Constants.getString(StringDecryptor.decryptToString(
+                Toast.makeText(context, Constants2.getString(StringDecryptor.decryptToString(
                         new byte[]{},
                         86
                 )), 0).show();
@@ -624,7 +624,7 @@ public class UnionSdkCore {
         }
         this.context = context.getApplicationContext();
         showAssistFlag = true;
-        ConfigManager.getInstance().init(context, appId, info);
+        AuthConfigManager.getInstance().init(context, appId, info);
         selfCheckEnabled = info.isSelfCheck();
         appType = info.getAppType();
         packageName = this.context.getPackageName();
@@ -1136,7 +1136,7 @@ public class UnionSdkCore {
                         ));
                         authToken = account.getFallbackAuthToken();
                     }
-                    callback.onVivoAccountLogin(AccountNameUtils.format(account.getUserName()),
+                    callback.onVivoAccountLogin(DataMasker.maskValue(account.getUserName()),
                             account.getOpenId(), authToken);
                     LoginNotifier.getInstance().onLogin(account);
                     continue;
@@ -1713,13 +1713,13 @@ public class UnionSdkCore {
     public void sendCommand(BaseCommand command, com.vivo.sdkplugin.callback.ResultCallback callback,
             String packageName) {
         accountListener = callback;
-        CommandDispatcher.getInstance().dispatch(packageName, command);
+        AuthManager.getInstance().sendCommand(packageName, command);
     }
 
     public void sendCommand(BaseCommand command, com.vivo.sdkplugin.callback.PayInfoCallback callback,
             String packageName) {
         vibrateListener = callback;
-        CommandDispatcher.getInstance().dispatch(packageName, command);
+        AuthManager.getInstance().sendCommand(packageName, command);
     }
 
     public void sendPayOrderList(final List<String> orderList) {
@@ -2010,7 +2010,7 @@ public class UnionSdkCore {
                 }
                 ChannelInfoLoader.getInstance().requestChannelInfo();
                 pendingType = -1;
-                if (!secretaryManager.isAccountCenterSupported(activity, appType)) {
+                if (!secretaryManager.launchPayment(activity, appType)) {
                     return;
                 }
                 HashMap<String, String> params = new HashMap<String, String>();

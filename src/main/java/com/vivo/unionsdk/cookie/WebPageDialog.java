@@ -288,7 +288,7 @@ public class WebPageDialog extends BaseActivityDelegate {
             }
         } else if (loginMode == 1) {
             if (PayManager.getInstance().isPaying()) {
-                PayManager.getInstance().finishPay((Context) activity);
+                PayManager.getInstance().onPayPageClosed((Context) activity);
             }
         }
     }
@@ -350,7 +350,7 @@ public class WebPageDialog extends BaseActivityDelegate {
         if (host.contains(StringDecoder.decode(new byte[]{}, 42))) {
             return false;
         }
-        for (int i = 0; i < 2; i++) {
+        for (int i = 0; i < trustedSuffixes.length; i++) {
             if (host.endsWith(trustedSuffixes[i])) {
                 return true;
             }
@@ -383,7 +383,7 @@ public class WebPageDialog extends BaseActivityDelegate {
                 }
 
                 LOG.d(StringDecryptor.decryptToString(new byte[]{}, 94), StringDecryptor.decryptToString(new byte[]{}, 14) + packageName + StringDecoder.decode(new byte[]{}, 207) + orderTransId);
-                PayManager.getInstance().restartPay(activity);
+                PayManager.getInstance().reopenPayPage(activity);
             } catch (Throwable e) {
                 StabilityReporter.getInstance().report(e, true);
             }
@@ -396,7 +396,7 @@ public class WebPageDialog extends BaseActivityDelegate {
                     return;
                 }
 
-                PayManager.getInstance().setResult(code, transNo, desc);
+                PayManager.getInstance().onPayResult(code, transNo, desc);
             } catch (Throwable e) {
                 StabilityReporter.getInstance().report(e, true);
             }
@@ -436,7 +436,7 @@ public class WebPageDialog extends BaseActivityDelegate {
                     @Override
                     public void doTask() {
                         AccountManager.getInstance().dispatchLoginResult(0, callParams, -1);
-                        PayManager.getInstance().setParamsFromString(json);
+                        PayManager.getInstance().updateAccount(json);
                         WebPageDialog.this.finish();
                     }
                 });

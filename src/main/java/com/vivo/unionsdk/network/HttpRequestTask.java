@@ -153,7 +153,7 @@ public class HttpRequestTask extends SafetyTask {
                         listener.onDataLoadFailed(new LoadError(2));
                     } else {
                         DataLoadCallback callback = (DataLoadCallback) listener;
-                        callback.onResponse(inputStream);
+                        callback.onDataLoaded(inputStream);
                     }
                 } else {
                     // 通知监听器请求失败

@@ -10,6 +10,7 @@ public class LoadError {
 	private String errorMessage;
 	
 	public LoadError(int errorCode) {
+		this.errorCode = errorCode;
 		if (errorCode == 0) {
 			errorMessage = TextCodec.decode(new byte[]{}, 169);
 		}

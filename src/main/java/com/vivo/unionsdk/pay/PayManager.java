@@ -12,7 +12,7 @@ import com.vivo.unionsdk.open.VivoPayCallback;
 import com.vivo.unionsdk.open.VivoPayInfo;
 import com.vivo.unionsdk.page.PageManager;
 import com.vivo.unionsdk.parser.AccountParser;
-import com.vivo.unionsdk.report.Reporter;
+import com.vivo.unionsdk.report.ReportHelper;
 import com.vivo.unionsdk.utils.Helpers;
 import com.vivo.unionsdk.utils.LOG;
 import com.vivo.unionsdk.utils.UrlHelpers;
@@ -60,7 +60,7 @@ public class PayManager {
     }
 
     private void reportPageOpened(Context context) {
-        Reporter.trackEvent(context, StringDecoder.decode(new byte[]{}, 84), new String[0]);
+        ReportHelper.reportEvent(context, StringDecoder.decode(new byte[]{}, 84), new String[0]);
     }
 
     public void updateAccount(String str) {
@@ -79,7 +79,7 @@ public class PayManager {
         resetState();
         this.mPayCallback = vivoPayCallback;
         this.mPayInfo = vivoPayInfo;
-        Reporter.trackPay(activity, vivoPayInfo);
+        ReportHelper.reportPayment(activity, vivoPayInfo);
         Map<String, String> mapParams = vivoPayInfo.toMapParams();
         mapParams.put(StringDecoder.decode(new byte[]{}, 34), StringDecoder.decode(new byte[]{}, 10));
         String orderAmount = vivoPayInfo.getOrderAmount();
@@ -124,7 +124,7 @@ public class PayManager {
         resetState();
         this.mPayCallback = vivoPayCallback;
         this.mPayInfo = vivoPayInfo;
-        Reporter.trackPay(activity, vivoPayInfo);
+        ReportHelper.reportPayment(activity, vivoPayInfo);
         Map<String, String> mapParams = vivoPayInfo.toMapParams();
         mapParams.put(StringDecoder.decode(new byte[]{}, 95), StringDecoder.decode(new byte[]{}, 198));
         String valueOf = String.valueOf(i);
@@ -187,7 +187,7 @@ public class PayManager {
 
     private void reportPayResult(Context context, int i, String str) {
         String[] strArr = {StringDecoder.decode(new byte[]{}, 2), String.valueOf(i), str};
-        Reporter.trackEvent(context, StringDecoder.decode(new byte[]{}, 171), strArr);
+        ReportHelper.reportEvent(context, StringDecoder.decode(new byte[]{}, 171), strArr);
     }
 
     public void setAlternateMode(boolean z) {

@@ -84,7 +84,7 @@ public class PluginServiceClient extends BaseServiceClient {
 
             LOG.i(StringDecryptor.decode(new byte[]{}, 50), StringDecryptor.decode(new byte[]{}, 224) + serviceReady);
             if (!serviceReady) {
-                connectCallback.onConnectFinished(0);
+                connectCallback.onSessionResult(0);
             } else {
                 CommandClient.getInstance().sendCommandToServer(context.getPackageName(), new ClientReconnectRemoteCommand());
                 // 先尝试恢复数据
@@ -281,7 +281,7 @@ public class PluginServiceClient extends BaseServiceClient {
                 activityStarted = false;
                 retryCount = 0;
                 if (connectCallback != null) {
-                    connectCallback.onConnectFinished(3);
+                    connectCallback.onSessionResult(3);
                 }
             }
         }

@@ -60,6 +60,16 @@ public class DeviceIdProvider {
         return this.handler;
     }
 
+    public String getDeviceId() {
+        return getUuid();
+    }
+
+    // Forgets the generated id: the next report makes a new one.
+    public static void clearIds(Context context) {
+        getInstance(context).uuid = null;
+        ChannelStore.getInstance(context).saveUuid("");
+    }
+
     public static void report(HashMap<String, String> hashMap, Context context, int i, String str, String str2, String str3, boolean z) {
         fillReportParams(hashMap, context, i, str, str2, str3, z);
         DataLoader.loadData(i == 0 ? StringDecoder.decode(new byte[]{}, 243) : StringDecryptor.decryptToString(new byte[]{}, 198), hashMap, null, null);

@@ -132,19 +132,19 @@ public class ReportHelper {
     public static void reportWithAppInfoFlag(HashMap<String, String> map, Context context,
                                              int appType, String caller, String session, boolean extra)
     {
-        DeviceIdProvider.addAppInfo(map, context, appType, caller, session, null, extra);
+        DeviceIdProvider.report(map, context, appType, caller, session, null, extra);
     }
 
     public static void reportWithAppInfoFull(HashMap<String, String> map, Context context,
                                              int appType, String caller, String session, String vip, boolean force)
     {
-        DeviceIdProvider.addAppInfo(map, context, appType, caller, session, vip, force);
+        DeviceIdProvider.report(map, context, appType, caller, session, vip, force);
     }
 
     public static void reportPayment(final Context context, VivoPayInfo payInfo)
     {
         final HashMap<String, String> params = new HashMap<String, String>();
-        DeviceIdProvider.addDeviceIds(params, context);
+        DeviceIdProvider.fillDeviceIds(params, context);
 
         String product = Device.getProductName();
         params.put(StringDecoder.decode(new byte[] {}, 33), product);
@@ -219,4 +219,14 @@ public class ReportHelper {
     {
     }
 
+    // Readies the reports' device ids once the service is connected.
+    public static void init(Context context)
+    {
+        DeviceIdProvider.getInstance(context);
+    }
+
+    public static void reportLoginResult(String result, String code, String source, Context context)
+    {
+        reportEvent(context, source, result, code);
+    }
 }

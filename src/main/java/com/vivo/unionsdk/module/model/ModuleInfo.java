@@ -11,6 +11,7 @@ public class ModuleInfo implements Comparable<ModuleInfo> {
     public int priority;
     public int size;
     public String downloadUrl;
+    public String filePath;
     public int versionCode = 0;
 
     @Override

@@ -28,7 +28,7 @@ public class PluginLoader {
                 return true;
             }
             String libPath = context.getFilesDir().getAbsolutePath() + StringDecryptor.decryptToString(new byte[0], 181) + moduleInfo.name.hashCode() + StringDecryptor.decryptToString(new byte[0], 122);
-            NativeLibExtractor.extractLibs(context, moduleInfo.checksum, libPath);
+            NativeLibExtractor.extractLibs(context, moduleInfo.filePath, libPath);
             moduleInfo.enabled = true;
             ModuleStore.getInstance(context).save(moduleInfo);
             return true;
@@ -39,7 +39,7 @@ public class PluginLoader {
     }
 
     public static ClassLoader createClassLoader(Context context, ModuleInfo moduleInfo) {
-        Bundle data = context.getPackageManager().getPackageArchiveInfo(moduleInfo.checksum, 128).applicationInfo.metaData;
+        Bundle data = context.getPackageManager().getPackageArchiveInfo(moduleInfo.filePath, 128).applicationInfo.metaData;
         if (data != null) {
             for (String key : data.keySet()) {
                 if (TextUtils.isEmpty(key) || !key.startsWith(StringDecryptor.decryptToString(new byte[0], 166))) continue;
@@ -50,7 +50,7 @@ public class PluginLoader {
         String dataPath = context.getFilesDir().getAbsolutePath() + StringDecryptor.decryptToString(new byte[0], 207) + moduleInfo.name.hashCode() + StringDecryptor.decryptToString(new byte[0], 242);
         String libPath = context.getFilesDir().getAbsolutePath() + StringDecryptor.decryptToString(new byte[0], 207) + moduleInfo.name.hashCode() + StringDecryptor.decryptToString(new byte[0], 125);
         new File(libPath).mkdirs();
-        PluginClassLoader classLoader = new PluginClassLoader(moduleInfo.checksum, libPath, dataPath, Context.class.getClassLoader());
+        PluginClassLoader classLoader = new PluginClassLoader(moduleInfo.filePath, libPath, dataPath, Context.class.getClassLoader());
         classLoader.setFallbackLoader(PluginLoader.class.getClassLoader());
         return classLoader;
     }
@@ -58,7 +58,7 @@ public class PluginLoader {
     public static void clean(Context context, ModuleInfo moduleInfo) {
         String libPath = context.getFilesDir().getAbsolutePath() + StringDecryptor.decryptToString(new byte[0], 46) + moduleInfo.name.hashCode();
         FileUtils.delete(new File(libPath));
-        FileUtils.delete(new File(moduleInfo.checksum));
+        FileUtils.delete(new File(moduleInfo.filePath));
     }
 
     // Accepts the module only if its file digest and signing certificate match the expected values
@@ -66,15 +66,15 @@ public class PluginLoader {
         if (moduleInfo == null) {
             return false;
         }
-        File moduleFile = new File(moduleInfo.checksum);
+        File moduleFile = new File(moduleInfo.filePath);
         if (1 == moduleInfo.priority && 4771 < moduleInfo.versionCode) {
             String sha256 = FileUtils.digest(moduleFile, StringDecoder.decode(new byte[0], 35));
-            if (!TextUtils.equals(sha256, moduleInfo.downloadUrl)) {
-                String logContent = StringDecoder.decode(new byte[0], 199) + moduleInfo.downloadUrl + StringDecoder.decode(new byte[0], 47) + sha256;
+            if (!TextUtils.equals(sha256, moduleInfo.checksum)) {
+                String logContent = StringDecoder.decode(new byte[0], 199) + moduleInfo.checksum + StringDecoder.decode(new byte[0], 47) + sha256;
                 LOG.e(StringDecoder.decode(new byte[0], 62), logContent);
                 return false;
             }
-            String signSha256 = Helpers.getSignatureSha256(moduleInfo.checksum);
+            String signSha256 = Helpers.getSignatureSha256(moduleInfo.filePath);
             if (!StringDecoder.decode(new byte[0], 26).equals(signSha256)) {
                 String logContent = StringDecryptor.decryptToString(new byte[0], 253) + signSha256;
                 LOG.e(StringDecryptor.decryptToString(new byte[0], 167), logContent);

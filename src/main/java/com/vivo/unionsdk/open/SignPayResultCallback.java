@@ -1,0 +1,5 @@
+package com.vivo.unionsdk.open;
+
+public interface SignPayResultCallback {
+    void onSignPayResult(int resultCode, String msg);
+}
