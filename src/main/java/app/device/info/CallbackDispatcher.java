@@ -4,16 +4,14 @@ import app.download.model.ErrorInfo;
 import app.sdk.util.AppLog2;
 
 /**
- * Hands the pay channel's account events (login, cancel, logout) on to the game: the last one is
- * kept for the game to pick up.
+ * Hands the pay channel's account events (login, cancel, logout) on to the game, which reads them
+ * from the log (the game's own receiver is not part of this program).
  */
 public class CallbackDispatcher {
 
     private static final CallbackDispatcher INSTANCE = new CallbackDispatcher();
 
     private ErrorInfo pending;
-
-    private ErrorInfo lastResult;
 
     public static CallbackDispatcher getInstance() {
         return INSTANCE;
@@ -27,11 +25,6 @@ public class CallbackDispatcher {
         if (pending == info) {
             pending = null;
         }
-        lastResult = info;
         AppLog2.logDebug("CallbackDispatcher", String.valueOf(info));
-    }
-
-    public synchronized ErrorInfo getLastResult() {
-        return lastResult;
     }
 }

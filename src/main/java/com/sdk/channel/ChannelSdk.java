@@ -13,8 +13,8 @@ import java.util.HashMap;
 
 /**
  * A social platform's agent (login, share, invite ...), named by class in the social config and
- * run by the social manager. An agent overrides what its platform offers; the rest answers that the
- * platform cannot (a null result).
+ * run by the social manager. An agent overrides what its platform offers; the rest does nothing
+ * (no answer).
  */
 public abstract class ChannelSdk {
 
@@ -44,11 +44,9 @@ public abstract class ChannelSdk {
     }
 
     public void login(ServiceCallback callback) {
-        callback.onResult(null);
     }
 
     public void login(int loginType, ServiceCallback callback) {
-        login(callback);
     }
 
     public void logout() {
@@ -67,19 +65,15 @@ public abstract class ChannelSdk {
     }
 
     public void updateUserInfo(ServiceCallback callback) {
-        callback.onResult(null);
     }
 
     public void updateUserInfo(ServiceCallback callback, int updateType) {
-        updateUserInfo(callback);
     }
 
     public void share(HashMap<String, String> shareInfo, ServiceCallback callback) {
-        callback.onResult(null);
     }
 
     public void invite(HashMap<String, String> inviteInfo, ServiceCallback callback) {
-        callback.onResult(null);
     }
 
     public Boolean inviteEnable() {
@@ -87,11 +81,9 @@ public abstract class ChannelSdk {
     }
 
     public void askPeopleForSomething(int requestType, String[] userIds, String content, String appId, ServiceCallback callback) {
-        callback.onResult(null);
     }
 
     public void openWxCustomer(String corpId, String url, ServiceCallback callback) {
-        callback.onResult(null);
     }
 
     public void launchMiniProgram(String userName, String path) {

@@ -7,5 +7,6 @@ import com.welnofen.ServiceRegistry;
 public class ClassHolder {
 
     public Class[] clzz = new Class[] {ServiceBindings.class, ServiceProviders.class, ServiceRegistry.class,
-            com.serviceregistry.ServiceRegistry.class};
+            com.serviceregistry.ServiceRegistry.class, com.talmetec.bridge.ServiceRegistry.class,
+            com.servicecache.ServiceCache.class};
 }

@@ -11,6 +11,7 @@ import app.sdk.util.AssetCache;
 import com.vivo.mobilead.util.threading.ThreadUtils2;
 import app.settings.SettingsManager;
 import com.sdk.channel.ChannelSdk;
+import com.selmeno.wmujos;
 
 import android.app.Activity;
 import android.content.Context;
@@ -252,8 +253,9 @@ public class SocialManager {
         if (agent != null) {
             SdkConfig userInfo = agent.getUserInfo();
             if (userInfo != null) {
-                userInfo.setExtras(new HashMap<>());
-                throw null;
+                HashMap<String, String> info = new HashMap<>();
+                userInfo.setExtras(info);
+                return info;
             }
         }
         return null;
@@ -264,8 +266,9 @@ public class SocialManager {
         if (agent != null) {
             SdkConfig loginResult = agent.getLoginResult();
             if (loginResult != null) {
-                loginResult.setExtras(new HashMap<>());
-                throw null;
+                HashMap<String, String> result = new HashMap<>();
+                loginResult.setExtras(result);
+                return result;
             }
         }
         return null;
@@ -289,8 +292,9 @@ public class SocialManager {
         ServiceCallback anonymousClassServiceCallback = new ServiceCallback() {
             @Override
             public void onResult(SdkConfig sdkConfig) {
-                sdkConfig.setExtras(new HashMap<>());
-                throw null;
+                HashMap<String, String> result = new HashMap<>();
+                sdkConfig.setExtras(result);
+                wmujos.uqvERhYAEYgvdCT(i2, result);
             }
         };
         ChannelSdk agent = getInstance().getAgent(i2);
@@ -346,7 +350,9 @@ public class SocialManager {
                         public void onResult(SdkConfig sdkConfig) {
                             if (sdkConfig != null) {
                                 sdkConfig.getAppId();
-                                throw null;
+                                HashMap<String, String> result = new HashMap<>();
+                                sdkConfig.setExtras(result);
+                                wmujos.fcDjjtwnIusUUUIkfor(agent.getType(), result);
                             }
                         }
                     });

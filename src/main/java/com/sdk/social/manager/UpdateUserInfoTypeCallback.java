@@ -3,6 +3,8 @@ package com.sdk.social.manager;
 import app.sdk.core.SdkConfig;
 import app.sdk.core.ServiceCallback;
 
+import com.selmeno.wmujos;
+
 import java.util.HashMap;
 
 public class UpdateUserInfoTypeCallback implements ServiceCallback {
@@ -14,7 +16,8 @@ public class UpdateUserInfoTypeCallback implements ServiceCallback {
 
     @Override
     public void onResult(SdkConfig sdkConfig) {
-        sdkConfig.setExtras(new HashMap<>());
-        throw null;
+        HashMap<String, String> result = new HashMap<>();
+        sdkConfig.setExtras(result);
+        wmujos.vBFgpL(runnable.agentType, result);
     }
 }
