@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
+import com.talmetec.plugin.loader.AnalyticsHub;
+
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -63,22 +65,27 @@ public final class SdkManager {
     public void applicationAttachBaseContext(Application application, Context base) {
         this.application = application;
         this.context = base;
+        AnalyticsHub.getInstance().applicationAttachBaseContext(application, base);
     }
 
     public void applicationOnCreate(Application application) {
         this.application = application;
         this.context = application.getApplicationContext();
+        AnalyticsHub.getInstance().applicationOnCreate(application);
     }
 
     public void activityOnCreate(Activity activity) {
         currentActivity = activity;
+        AnalyticsHub.getInstance().activityOnCreate(activity);
     }
 
     public void activityOnResume(Activity activity) {
         currentActivity = activity;
+        AnalyticsHub.getInstance().activityOnResume(activity);
     }
 
     public void activityOnPause(Activity activity) {
+        AnalyticsHub.getInstance().activityOnPause(activity);
     }
 
     public void setCurrentActivity(Activity activity) {
@@ -136,6 +143,15 @@ public final class SdkManager {
         return initialized && started;
     }
 
+    // The remote switches; their server is not rebuilt, so there are none.
+    public Config getConfig() {
+        return null;
+    }
+
+    public interface Config {
+        String getValue(String key, String defaultValue);
+    }
+
     public SdkProvider getProvider() {
         return provider;
     }
@@ -159,5 +175,15 @@ public final class SdkManager {
 
     public Activity getTopActivity() {
         return currentActivity;
+    }
+
+    // What the game's cached pages are read through: the SDK's context, whose assets hold them.
+    public Context getAdConfig() {
+        return context;
+    }
+
+    // A player's click on one of the SDK's own prompts.
+    public void reportClick() {
+        Analytics.reportSimple("click");
     }
 }

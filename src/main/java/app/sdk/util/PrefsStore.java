@@ -59,6 +59,14 @@ public final class PrefsStore {
         prefs().edit().putInt(key, value).apply();
     }
 
+    public static String getString(String key, String defaultValue) {
+        return prefs().getString(key, defaultValue);
+    }
+
+    public static void putString(String key, String value) {
+        prefs().edit().putString(key, value).apply();
+    }
+
     public static boolean contains(String name, String key) {
         return prefs(name).contains(key);
     }
@@ -81,6 +89,10 @@ public final class PrefsStore {
 
     public static void putLong2(String name, String key, long value) {
         prefs(name).edit().putLong(key, value).apply();
+    }
+
+    public static void putInt2(String name, String key, int value) {
+        prefs(name).edit().putInt(key, value).apply();
     }
 
     public static void putString2(String name, String key, String value) {

@@ -1,7 +1,5 @@
 package com.device.info;
 
-import com.config.store.ConfigStore;
-
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -12,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.Rect;
 import android.media.AudioManager;
+import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.os.BatteryManager;
 import android.os.Build;
@@ -36,6 +35,7 @@ import app.adsdk.bridge.SdkManager;
 import app.sdk.util.AdSize;
 import app.sdk.util.AndroidUtils;
 import app.display.insets.DisplayInsets;
+import app.deviceid.DeviceIdentifier;
 
 public final class DeviceInfo {
 
@@ -217,6 +217,27 @@ public final class DeviceInfo {
     return getAndroidId(appContext());
   }
 
+  public static String getDeviceIdentifier() {
+    return DeviceIdentifier.getInstance().getDeviceId();
+  }
+
+  // The digest of where the device id came from, which DeviceIdentifier keeps.
+  public static String getCachedSecondaryId() {
+    return DeviceIdentifier.getInstance().getSecondaryId();
+  }
+
+  // An optional id the analytics add when it is set. No store in the tree holds it (its source is
+  // missing), so it is never set here.
+  public static String getStoredValueE() {
+    return "";
+  }
+
+  // A value the code derives from two hidden strings (a URL, a key). Like the string decoder's
+  // stand-in it does not decode: it hands the encoded value back as it is given, still hidden.
+  public static String computeEncodedValue(String encoded, String key) {
+    return encoded;
+  }
+
   @SuppressLint({"HardwareIds", "MissingPermission"})
   public static String getHardwareSerial() {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -298,11 +319,34 @@ public final class DeviceInfo {
     return battery == null ? -1 : battery.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
   }
 
-  // A value the game is configured with (a server address, a key): the remote switch of that name,
-  // else the default.
-  public static String computeEncodedValue(String name, String defaultValue) {
-    String value = ConfigStore.getConfigValue(name);
-    return TextUtils.isEmpty(value) ? defaultValue : value;
+
+  // The context the store and link calls below start their pages from (the activity in front).
+  private static Context launchContext;
+
+  public static void initialize(Context context) {
+    launchContext = context;
+  }
+
+  // Opens the package's page in an app store; false when no store is there to open it.
+  public static boolean launchVendorApp(String packageName) {
+    return startIfResolved(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
+  }
+
+  // Opens the link in whatever app handles it; false when none does.
+  public static boolean openUrl(String url) {
+    return startIfResolved(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+  }
+
+  private static boolean startIfResolved(Intent intent) {
+    Context context = launchContext != null ? launchContext : appContext();
+    if (intent.resolveActivity(context.getPackageManager()) == null) {
+      return false;
+    }
+    if (!(context instanceof Activity)) {
+      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    }
+    context.startActivity(intent);
+    return true;
   }
 
   // The device parts of an order number: the last four characters of the Android id, and of the

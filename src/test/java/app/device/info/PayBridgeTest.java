@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import app.adsdk.bridge.SdkManager;
-import app.config.remote.NoticeConfig;
+import app.notice.dialog.NoticeDialogManager;
 
 import android.app.Activity;
 import android.app.Application;
@@ -25,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class PayBridgeTest {
@@ -71,6 +70,8 @@ public class PayBridgeTest {
 
     @Before
     public void start() {
+        // no notices read: the minors' limit is off (its age is kept under a hidden store name)
+        NoticeDialogManager.getInstance().parsed = false;
         Application app = RuntimeEnvironment.getApplication();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         SdkManager.getInstance().applicationOnCreate(app);
@@ -106,8 +107,8 @@ public class PayBridgeTest {
 
     @Test
     public void theMinorsMonthlyLimitBlocksByAgeBand() {
-        // the limit is on once the notice settings are read from the config server (not rebuilt)
-        ReflectionHelpers.setField(NoticeConfig.getInstance(), "parsed", true);
+        // the limit is on once the notices from the config server are read
+        NoticeDialogManager.getInstance().parsed = true;
         MonthlyQuota quota = new MonthlyQuota();
         quota.level = 5;
         assertTrue(quota.tryConsume(100));
@@ -125,6 +126,5 @@ public class PayBridgeTest {
         assertFalse(quota.tryConsume(5000));
         quota.level = 18;
         assertFalse(quota.tryConsume(100000));
-        ReflectionHelpers.setField(NoticeConfig.getInstance(), "parsed", false);
     }
 }

@@ -12,6 +12,7 @@ import app.device.info.PayBridge;
 import app.device.info.PayManager;
 import app.device.info.PayParams;
 import app.hook.instrumentation.LoginTipDialog;
+import app.notice.dialog.NoticeDialogManager;
 import app.sdk.login.api.vivo.AccountLoginListener;
 
 import android.app.Activity;
@@ -63,6 +64,8 @@ public class VivoPayChannelTest {
     public void startSdk() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ShadowBuild.setManufacturer("vivo");
+        // no notices read: the minors' limit is off (its age is kept under a hidden store name)
+        NoticeDialogManager.getInstance().parsed = false;
         // the game service's package name is hidden like the SDK's other strings: it reads ""
         PackageInfo gameService = new PackageInfo();
         gameService.packageName = "";
