@@ -1,8 +1,8 @@
 package com.vivo.mobilead.util;
 
 import android.content.Context;
+import android.content.res.Configuration;
 
-import app.permission.PermissionManager;
 import app.sdk.util.AndroidUtils;
 
 /**
@@ -14,7 +14,7 @@ import app.sdk.util.AndroidUtils;
 public class DensityUtil2 {
 
     public static int dp2px(Context context, float dp) {
-        return PermissionManager.dpToPx(context, dp);
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
     public static int dpToPx(Context context, float dp) {
@@ -58,6 +58,9 @@ public class DensityUtil2 {
     }
 
     public static int getOrientation(Context context) {
+        if (context == null) {
+            return Configuration.ORIENTATION_PORTRAIT;
+        }
         return context.getResources().getConfiguration().orientation;
     }
 
