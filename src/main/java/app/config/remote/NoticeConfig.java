@@ -46,6 +46,11 @@ public class NoticeConfig {
         return ageFlag;
     }
 
+    // Whether the notices the config server sent have been read.
+    public boolean isParsed() {
+        return NoticeDialogManager.getInstance().parsed;
+    }
+
     public String getSspProtocol() {
         return sspProtocol;
     }

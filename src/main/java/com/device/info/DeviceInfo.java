@@ -354,4 +354,21 @@ public final class DeviceInfo {
     return true;
   }
 
+  // The device parts of an order number: the last four characters of the Android id, and of the
+  // serial (or of the build-field id when there is no serial).
+  public static String getFirstOrderIdPart() {
+    return lastFour(getAndroidIdFromSettings());
+  }
+
+  public static String getSecondOrderIdPart() {
+    String serial = getHardwareSerial();
+    return lastFour(TextUtils.isEmpty(serial) || Build.UNKNOWN.equals(serial) ? getDeviceSuffix() : serial);
+  }
+
+  private static String lastFour(String value) {
+    if (TextUtils.isEmpty(value)) {
+      return "0000";
+    }
+    return value.length() <= 4 ? value : value.substring(value.length() - 4);
+  }
 }

@@ -11,6 +11,7 @@ import app.sdk.util.AssetCache;
 import com.vivo.mobilead.util.threading.ThreadUtils2;
 import app.settings.SettingsManager;
 import com.sdk.channel.ChannelSdk;
+import com.selmeno.wmujos;
 
 import android.app.Activity;
 import android.content.Context;
@@ -233,11 +234,11 @@ public class SocialManager {
     }
 
     public void login(int i) {
-        ThreadUtils2.post3(new LoginRunnable(this, i));
+        ThreadUtils2.runOnMainThread(new LoginRunnable(this, i));
     }
 
     public void login(int i, int i2) {
-        ThreadUtils2.post3(new TypedLoginRunnable(this, i, i2));
+        ThreadUtils2.runOnMainThread(new TypedLoginRunnable(this, i, i2));
     }
 
     public void setUserInfo(int i, HashMap<String, String> hashMap) {
@@ -252,8 +253,9 @@ public class SocialManager {
         if (agent != null) {
             SdkConfig userInfo = agent.getUserInfo();
             if (userInfo != null) {
-                userInfo.setExtras(new HashMap<>());
-                throw null;
+                HashMap<String, String> info = new HashMap<>();
+                userInfo.setExtras(info);
+                return info;
             }
         }
         return null;
@@ -264,15 +266,16 @@ public class SocialManager {
         if (agent != null) {
             SdkConfig loginResult = agent.getLoginResult();
             if (loginResult != null) {
-                loginResult.setExtras(new HashMap<>());
-                throw null;
+                HashMap<String, String> result = new HashMap<>();
+                loginResult.setExtras(result);
+                return result;
             }
         }
         return null;
     }
 
     public void login(int i, final ServiceCallback serviceCallback) {
-        ThreadUtils2.post3(new Runnable() {
+        ThreadUtils2.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 ChannelSdk agent = SocialManager.getInstance().getAgent(i);
@@ -289,8 +292,9 @@ public class SocialManager {
         ServiceCallback anonymousClassServiceCallback = new ServiceCallback() {
             @Override
             public void onResult(SdkConfig sdkConfig) {
-                sdkConfig.setExtras(new HashMap<>());
-                throw null;
+                HashMap<String, String> result = new HashMap<>();
+                sdkConfig.setExtras(result);
+                wmujos.uqvERhYAEYgvdCT(i2, result);
             }
         };
         ChannelSdk agent = getInstance().getAgent(i2);
@@ -300,7 +304,7 @@ public class SocialManager {
     }
 
     public void logout(int i) {
-        ThreadUtils2.post3(new Runnable() {
+        ThreadUtils2.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 ChannelSdk agent = SocialManager.getInstance().getAgent(i);
@@ -312,7 +316,7 @@ public class SocialManager {
     }
 
     public void invite(final HashMap<String, String> hashMap) {
-        ThreadUtils2.post3(new Runnable() {
+        ThreadUtils2.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 ChannelSdk agent;
@@ -336,7 +340,7 @@ public class SocialManager {
     }
 
     public void share(final HashMap<String, String> hashMap) {
-        ThreadUtils2.post3(new Runnable() {
+        ThreadUtils2.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 ChannelSdk agent;
@@ -346,7 +350,9 @@ public class SocialManager {
                         public void onResult(SdkConfig sdkConfig) {
                             if (sdkConfig != null) {
                                 sdkConfig.getAppId();
-                                throw null;
+                                HashMap<String, String> result = new HashMap<>();
+                                sdkConfig.setExtras(result);
+                                wmujos.fcDjjtwnIusUUUIkfor(agent.getType(), result);
                             }
                         }
                     });
@@ -356,7 +362,7 @@ public class SocialManager {
     }
 
     public void updateUserInfo(int i, ServiceCallback serviceCallback) {
-        ThreadUtils2.post3(new Runnable() {
+        ThreadUtils2.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 ChannelSdk agent = SocialManager.getInstance().getAgent(i);
@@ -370,11 +376,11 @@ public class SocialManager {
     }
 
     public void updateUserInfo(int i, int i2) {
-        ThreadUtils2.post3(new UpdateUserInfoRunnable(this, i, i2));
+        ThreadUtils2.runOnMainThread(new UpdateUserInfoRunnable(this, i, i2));
     }
 
     public void openWxCustomer(String str, String str2, final ServiceCallback serviceCallback) {
-        ThreadUtils2.post3(new Runnable() {
+        ThreadUtils2.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 ChannelSdk agent = SocialManager.getInstance().getAgent(1);
@@ -396,7 +402,7 @@ public class SocialManager {
     }
 
     public void openApplication(int i) {
-        ThreadUtils2.post3(new Runnable() {
+        ThreadUtils2.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 ChannelSdk agent = SocialManager.getInstance().getAgent(i);
