@@ -19,6 +19,7 @@ public class AdCreativeInfo implements Serializable {
     private List<String> clickUrls = new ArrayList<>();
     private List<String> exposureUrls = new ArrayList<>();
     private List<String> imageUrls = new ArrayList<>();
+    private String videoUrl;
 
     public AdCreativeInfo(JSONObject jsonObject) {
         title = JsonParserUtil.getString(StringDecoder.decode(new byte[]{}, 224), jsonObject);
@@ -28,6 +29,7 @@ public class AdCreativeInfo implements Serializable {
         clickUrls = JsonParserUtil.getStringArray(StringDecryptor.decode(new byte[]{}, 204), jsonObject);
         exposureUrls = JsonParserUtil.getStringArray(StringDecoder.decode(new byte[]{}, 43), jsonObject);
         imageUrls = JsonParserUtil.getStringArray("imageUrls", jsonObject);
+        videoUrl = JsonParserUtil.getString("videoUrl", jsonObject);
     }
 
     public String getDescription() {
@@ -44,6 +46,10 @@ public class AdCreativeInfo implements Serializable {
 
     public List<String> getClickUrls() {
         return clickUrls;
+    }
+
+    public String getVideoUrl() {
+        return videoUrl;
     }
 
     public String getIconUrl() {

@@ -17,7 +17,7 @@ public class AdInfoUtils {
     public static String getAppName(AdData adData) {
         if (adData != null && adData.getPlayInfo() != null) {
             AdDetail2 adDetail = adData.getPlayInfo();
-            return adData.isFeedStyle() ? adDetail.getLabel() : adDetail.getName();
+            return adData.isFeedStyle() ? adDetail.getLabel() : adDetail.getAppName();
         }
         return "";
     }
@@ -52,8 +52,8 @@ public class AdInfoUtils {
             if (adCard != null && !TextUtils.isEmpty(adCard.getSubtitle())) {
                 return 4;
             }
-            if (adData.getMaterialInfo() != null && adData.getMaterialInfo().getImages() != null && adData.getMaterialInfo().getImages().size() > 0) {
-                if (adData.getMaterialInfo().getImages().size() > 2) {
+            if (adData.getMaterialInfo() != null && adData.getMaterialInfo().getImageUrls() != null && adData.getMaterialInfo().getImageUrls().size() > 0) {
+                if (adData.getMaterialInfo().getImageUrls().size() > 2) {
                     return 1;
                 } else if (!TextUtils.isEmpty(adData.getMaterialInfo().getVideoUrl()) && adData.getMaterialInfo().getVideoUrl().contains(StringDecryptor.decryptToString(new byte[]{}, 49))) {
                     String sizes = adData.getMaterialInfo().getVideoUrl().split(StringDecryptor.decryptToString(new byte[]{}, 93))[0];
@@ -81,8 +81,8 @@ public class AdInfoUtils {
         if (adCard != null && !TextUtils.isEmpty(adCard.getSubtitle())) {
             return adCard.getActionUrl();
         }
-        if (adData.getMaterialInfo() != null && adData.getMaterialInfo().getImages() != null && !adData.getMaterialInfo().getImages().isEmpty()) {
-            return (String) adData.getMaterialInfo().getImages().get(0);
+        if (adData.getMaterialInfo() != null && adData.getMaterialInfo().getImageUrls() != null && !adData.getMaterialInfo().getImageUrls().isEmpty()) {
+            return (String) adData.getMaterialInfo().getImageUrls().get(0);
         }
         return "";
     }
@@ -93,7 +93,7 @@ public class AdInfoUtils {
                 AdCard adCard = adData.getTagInfo();
                 return adCard.getCoverUrl();
             } else if (adData.getMaterialInfo() != null) {
-                return adData.getMaterialInfo().getId();
+                return adData.getMaterialInfo().getPackageName();
             }
         }
         return "";

@@ -35,7 +35,7 @@ public class AdInfoUtils2 {
             String adTitle = materialInfo.getClickUrl();
             if (!adData.isStyleTen() && !adData.isFeedStyle() && !adData.isStyleEight()) {
                 if (adData.isNativeStyle()) {
-                    AdMaterial detail = adData.getPlayInfo();
+                    AdDetail2 detail = adData.getPlayInfo();
                     boolean isAppInstalled = false;
                     if (detail != null) {
                         isAppInstalled = IntentUtils.isAppInstalled(context, detail.getPackageId());
@@ -149,7 +149,7 @@ public class AdInfoUtils2 {
 
 
     public static String getActionText(Context context, AdData adData) {
-        AdMaterial playInfo = adData.getPlayInfo();
+        AdDetail2 playInfo = adData.getPlayInfo();
         boolean isInstalled;
         if (playInfo != null) {
             isInstalled = IntentUtils.isAppInstalled(context, playInfo.getPackageId());
@@ -246,7 +246,7 @@ public class AdInfoUtils2 {
         if (adData == null || adData.getConfig() == null || adData.getConfig().getVideoConfig() == null) {
             return null;
         }
-        return adData.getConfig().getVideoConfig().getText();
+        return adData.getConfig().getVideoConfig().getMessage();
     }
 
     public static String getIconUrl(AdData adData) {
@@ -302,13 +302,13 @@ public class AdInfoUtils2 {
                 return adMaterial.getIconUrl();
             }
         } else {
-            return adData.getLinkUrl();
+            return adData.getIconUrl();
         }
         return "";
     }
 
     public static String getDeeplinkUrl(AdData adData) {
-        AdMaterial adMaterial = adData.getPlayInfo();
+        AdDetail2 adMaterial = adData.getPlayInfo();
         if (adMaterial != null) {
             return adMaterial.getPackageId();
         }
@@ -372,9 +372,9 @@ public class AdInfoUtils2 {
             String url;
             AdMaterial playInfo = adData.getPlayInfo();
             AdMaterial coverInfo = adData.getCoverInfo();
-            if (styleType != 2 && !adData.isFeedStyle() && !adData.isPlayInfoStyle() && styleType != 12) {
+            if (styleType != 2 && !adData.isFeedStyle() && !adData.isNativeStyle() && styleType != 12) {
                 if (styleType != 8) {
-                    url = adData.getLinkUrl();
+                    url = adData.getIconUrl();
                 } else if (coverInfo != null) {
                     url = coverInfo.getIconUrl();
                 } else {
@@ -391,7 +391,7 @@ public class AdInfoUtils2 {
     }
 
     public static boolean isCardAd(AdData adData) {
-        return adData != null && adData.getStyleType() == 12 && !TextUtils.isEmpty(adData.getAdLinkUrl());
+        return adData != null && adData.getStyleType() == 12 && !TextUtils.isEmpty(adData.getAdLink());
     }
 
     public static String getPermissionDesc(AdData adData) {
@@ -554,9 +554,9 @@ public class AdInfoUtils2 {
         if (materialInfo != null && params != null) {
             AdConfig config = materialInfo.getConfig();
             if (config != null) {
-                if (config.isAutoPlay()) {
+                if (config.isPlayModeOne()) {
                     params.put(StringDecryptor.decryptToString(new byte[]{}, 49), StringDecryptor.decryptToString(new byte[]{}, 187));
-                } else if (config.isAutoPlayOnly()) {
+                } else if (config.isPlayModeTwo()) {
                     params.put(StringDecoder.decode(new byte[]{}, 232), StringDecryptor.decryptToString(new byte[]{}, 41));
                 }
             }
@@ -568,7 +568,7 @@ public class AdInfoUtils2 {
         if (adConfig == null) {
             return SystemUtils.isVivoPhone();
         } else {
-            return !adConfig.isClickable() && SystemUtils.isVivoPhone();
+            return !adConfig.isFlagEnabled() && SystemUtils.isVivoPhone();
         }
     }
 
