@@ -34,6 +34,7 @@ public class AdDetail2  extends AdMaterial {
     private String summary;
     private String channel;
     private int forceInstall;
+    private String extraJson;
 
 
     public AdDetail2(JSONObject object, int feedsTypeFlag) {
@@ -44,8 +45,7 @@ public class AdDetail2  extends AdMaterial {
         this.version = JsonParserUtil.getInt(StringDecryptor.decryptStr(new byte[]{}, 180),object);
         this.packageName = JsonParserUtil.getString(StringDecryptor.decryptStr(new byte[]{}, 91),object);
         this.iconUrl2 = JsonParserUtil.getString(StringDecryptor.decryptStr(new byte[]{}, 157),object);
-        // Read but not stored.
-        JsonParserUtil.getString(StringDecryptor.decryptStr(new byte[]{}, 146), object);
+        this.extraJson = JsonParserUtil.getString(StringDecryptor.decryptStr(new byte[]{}, 146), object);
         this.downloadUrl = JsonParserUtil.getString(StringDecoder.decryptStr(new byte[]{}, 73),object);
         int defaultDisplayFlags = feedsTypeFlag == 2 ? 127 : 511;
         this.displayFlags = JsonParserUtil.getInt(StringDecryptor.decryptStr(new byte[]{}, 201), object, defaultDisplayFlags);
@@ -185,6 +185,11 @@ public class AdDetail2  extends AdMaterial {
 
     public String getAdPackage() {
         return getPackageName();
+    }
+
+    /** The app's extra info (a JSON text) handed to the store when the ad opens it. */
+    public String getExtraJson() {
+        return extraJson;
     }
 
     public String getPackageId() {

@@ -1,9 +1,11 @@
 package com.vivo.mobilead.model;
 
+import java.io.Serializable;
+
 /**
  * Where the landing page's back button leads, and its label.
  */
-public class BackUrlInfo {
+public class BackUrlInfo implements Serializable {
 
     private final String backUrl;
 

@@ -17,6 +17,7 @@ import android.view.View;
 import com.vivo.ad.callback.ResultCallback;
 import com.vivo.ad.model.AdAppInfo;
 import com.vivo.ad.model.AdData;
+import com.vivo.ad.model.AdDetail2;
 import com.vivo.ad.model.AdTagInfo;
 import com.vivo.mobilead.manager.AdManager2;
 import com.vivo.mobilead.model.AdConfig;
@@ -140,11 +141,11 @@ public class IntentUtils {
     }
 
     private static void openLandingUrl(Context context, AdData adData, AdConfig adConfig) {
-        if (adData == null || adData.getExtraDetail() == null) {
+        if (adData == null || adData.getExtraAdInfo() == null) {
             return;
         }
-        String b2 = adData.getExtraDetail().getUrl();
-        int c2 = adData.getExtraDetail() == null ? 0 : adData.getExtraDetail().getType();
+        String b2 = adData.getExtraAdInfo().getClickUrl();
+        int c2 = adData.getExtraAdInfo() == null ? 0 : adData.getExtraAdInfo().getDataType();
         if (c2 != 1) {
             String decryptToString = adConfig.autoDownload ? String.valueOf(1) : String.valueOf(0);
             b2 = b2.replaceAll(StringDecryptor.decryptToString(new byte[]{}, 117), decryptToString);
@@ -319,8 +320,8 @@ public class IntentUtils {
     public static void handleAdClick(Context context, AdData adData, AdConfig adConfig) {
 
         if (adData != null && adData.getPlayInfo() != null) {
-            AdAppInfo adAppInfo = adData.getPlayInfo();
-            if (adData.getExtraDetail() != null && !TextUtils.isEmpty(adData.getExtraDetail().getUrl())) {
+            AdDetail2 adAppInfo = adData.getPlayInfo();
+            if (adData.getExtraAdInfo() != null && !TextUtils.isEmpty(adData.getExtraAdInfo().getClickUrl())) {
                 openLandingUrl(context, adData, adConfig);
             } else {
                 openDeepLinkOrFallback(context, adData, adConfig, adAppInfo);
@@ -328,7 +329,7 @@ public class IntentUtils {
         }
     }
 
-    private static void openDeepLinkOrFallback(Context context, AdData adData, AdConfig adConfig, AdAppInfo adAppInfo) {
+    private static void openDeepLinkOrFallback(Context context, AdData adData, AdConfig adConfig, AdDetail2 adAppInfo) {
         String str = "";
         if (adAppInfo != null && adData != null) {
             String pkg = StringDecoder.decryptToString(new byte[]{}, 188);
@@ -343,14 +344,14 @@ public class IntentUtils {
                 intent.setPackage(StringDecoder.decryptToString(new byte[]{}, 222));
                 intent.setData(uri);
                 HashMap<String, String> hashMap = new HashMap<>();
-                hashMap.put(StringDecoder.decryptToString(new byte[]{}, 13), String.valueOf(adAppInfo.getAppId()));
+                hashMap.put(StringDecoder.decryptToString(new byte[]{}, 13), String.valueOf(adAppInfo.getId()));
                 hashMap.put(StringDecryptor.decryptToString(new byte[]{}, 41), Boolean.toString(true));
                 hashMap.put(StringDecoder.decryptToString(new byte[]{}, 80), StringDecoder.decryptToString(new byte[]{}, 105));
                 hashMap.put(StringDecryptor.decryptToString(new byte[]{}, 132), String.valueOf(6151));
                 hashMap.put(StringDecryptor.decryptToString(new byte[]{}, 129), adConfig.requestId);
 
-                if (!TextUtils.isEmpty(adAppInfo.getExtraParam())) {
-                    hashMap.put(StringDecoder.decryptToString(new byte[]{}, 58), adAppInfo.getExtraParam());
+                if (!TextUtils.isEmpty(adAppInfo.getChannel())) {
+                    hashMap.put(StringDecoder.decryptToString(new byte[]{}, 58), adAppInfo.getChannel());
                 }
                 String assInfo = adAppInfo.getExtraJson();
                 String decryptToString11 = StringDecoder.decryptToString(new byte[]{}, 9);
@@ -359,14 +360,14 @@ public class IntentUtils {
                 long currentTime = System.currentTimeMillis();
                 hashMap.put(StringDecryptor.decryptToString(new byte[]{}, 1), String.valueOf(currentTime));
                 hashMap.put(StringDecryptor.decryptToString(new byte[]{}, 33), String.valueOf(currentTime));
-                String oid = adData.getOid();
+                String oid = adData.getToken();
                 if (!TextUtils.isEmpty(oid)) {
                     hashMap.put(StringDecryptor.decryptToString(new byte[]{}, 151), oid);
                 }
                 intent.putExtra(StringDecoder.decryptToString(new byte[]{}, 190), hashMap);
                 if (context.getPackageManager().resolveActivity(intent, 0) != null) {
                     context.startActivity(intent);
-                    ActivityMonitor.getInstance().register();
+                    ActivityMonitor.getInstance().registerReceiver2();
                     ActivityMonitor.getInstance().addPageEntry(packageName);
                     AdReportUtil.reportAdEvent(adData, 1, 1, "", adConfig.sourceAppend);
                     if (!TextUtils.isEmpty(oid)) {
@@ -382,7 +383,7 @@ public class IntentUtils {
                 handleClickAction(context, adData, false, null, adConfig.sourceAppend, -1, adConfig.requestCode, 1);
             }
             if (!TextUtils.isEmpty(str)) {
-                AdReporter.reportDeepLinkError(adData, str, String.valueOf(Integer.valueOf(adConfig.requestCode)));
+                AdReporter.reportAdDeeplink(adData, str, String.valueOf(Integer.valueOf(adConfig.requestCode)));
             }
         }
     }
@@ -403,8 +404,8 @@ public class IntentUtils {
 
     public static void handleClickAction(Context context, AdData adData, boolean closeAfterWebview, BackUrlInfo backUrlInfo,
                                          String sourceAppend, int clickType, int requestCode, int webType) {
-        DebugLog.logVerbose(StringDecoder.decryptToString(new byte[]{}, 161), StringDecryptor.decryptToString(new byte[]{}, 233) + adData.getLinkType());
-        switch (adData.getLinkType()) {
+        DebugLog.logVerbose(StringDecoder.decryptToString(new byte[]{}, 161), StringDecryptor.decryptToString(new byte[]{}, 233) + adData.getType());
+        switch (adData.getType()) {
             case 1:
                 openWebView(context, adData, closeAfterWebview, false, backUrlInfo, sourceAppend, clickType, requestCode, webType, false, "", -1, false);
                 break;
@@ -651,7 +652,7 @@ public class IntentUtils {
     // Attaches an encoded signature built from the ad's title and id.
     public static void putSignature(Intent intent, AdData adData) {
         if (adData != null) {
-            String urlEncode = HttpUtils.urlEncode(HttpUtils.base64Encode(adData.getTitle() + StringDecoder.decryptToString(new byte[]{}, 173) + adData.getAdId()));
+            String urlEncode = HttpUtils.urlEncode(HttpUtils.base64Encode(adData.getTitle() + StringDecoder.decryptToString(new byte[]{}, 173) + adData.getReportKey()));
             intent.putExtra(StringDecryptor.decryptToString(new byte[]{}, 244), urlEncode);
         }
     }
