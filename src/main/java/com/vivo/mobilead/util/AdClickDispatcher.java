@@ -64,7 +64,7 @@ public class AdClickDispatcher {
     private static int launchDeepLinkIntent(Context context, AdData adData, int resultCode, int actionType, String slotId, String extra, int defaultResult, int adPosition) {
         String reportParam = "";
         int intentReturn = 0;
-        AdTagInfo tagInfo = adData.getTag();
+        AdTagInfo tagInfo = adData.getCardInfo();
         if (tagInfo != null && 1 == tagInfo.getWeight()) {
             try {
                 Intent intent = new Intent(StringDecoder.decode(new byte[]{}, 203));
@@ -271,7 +271,7 @@ public class AdClickDispatcher {
         return retCode;
     }
     private static int handleVivoAdLink(Context context, AdData adData, AdConfig config, AdClickCallback callback) {
-        AdMaterial material = adData.getPlayInfo();
+        AdDetail2 material = adData.getPlayInfo();
         int styleType = adData.getStyleType();
         int returnCode = config.defaultResult;
         String pkg = "";
@@ -382,11 +382,11 @@ public class AdClickDispatcher {
         return SystemUtils.isVivoPhone()
                 && adData != null
                 && adData.getConfig() != null
-                && adData.getConfig().getPackageName() == 1
+                && adData.getConfig().getClickMode() == 1
                 && adData.getPlayInfo() != null
                 && !TextUtils.isEmpty(adData.getPlayInfo().getAdPackage())
                 && !IntentUtils.isAppInstalled(context, adData.getPlayInfo().getAdPackage())
-                && (adData.getConfig().getLoadTime() == 2 || adData.getConfig().getLoadTime() == 1 == directOpen);
+                && (adData.getConfig().getLoadType() == 2 || adData.getConfig().getLoadType() == 1 == directOpen);
     }
 
     public static boolean shouldSkipDownload(AdData adData) {

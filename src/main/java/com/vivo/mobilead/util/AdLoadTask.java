@@ -186,7 +186,7 @@ public class AdLoadTask extends SafeRunnable {
         ThreadUtils2.executeOnIoPool(new SafeRunnable() {
             @Override
             public void safelyRun() {
-                Map<String, String> headers = new HashMap<>();
+                HashMap<String, String> headers = new HashMap<>();
                 long firstInstallTime = DisplayUtils.PackageVersionCache.getFirstInstallTime();
                 if (firstInstallTime > 0) {
                     headers.put(StringDecoder.decode(new byte[]{}, 203), String.valueOf(firstInstallTime));
@@ -252,7 +252,7 @@ public class AdLoadTask extends SafeRunnable {
                                         }
                                     } else {
                                         // 检查adFormat
-                                        if (adData.getAdFormat() != AdLoadTask.this.computeAdType()) {
+                                        if (adData.getType() != AdLoadTask.this.computeAdType()) {
                                             DebugLog.logDebug(StringDecryptor.decode(new byte[]{}, 100), StringDecryptor.decode(new byte[]{}, 250));
                                             reportItemFailure(adData, StringDecoder.decode(new byte[]{}, 213));
                                             continue;
@@ -292,27 +292,27 @@ public class AdLoadTask extends SafeRunnable {
 
                                         if (9 == adType) {
                                             if (44 == adData.getSubType()) {
-                                                if (null == adData.getRewardInfo() || TextUtils.isEmpty(adData.getRewardInfo().getUrl())) {
+                                                if (null == adData.getRewardInfo() || TextUtils.isEmpty(adData.getRewardInfo().getToken())) {
                                                     DebugLog.logDebug(StringDecryptor.decode(new byte[]{}, 28), StringDecryptor.decode(new byte[]{}, 144));
                                                     reportItemFailure(adData, StringDecoder.decode(new byte[]{}, 158));
                                                     continue;
                                                 }
                                             } else if (7 == adData.getSubType()) {
-                                                if (null == adData.getTagInfo() || TextUtils.isEmpty(adData.getTagInfo().getValue())) {
+                                                if (null == adData.getTagInfo() || TextUtils.isEmpty(adData.getTagInfo().getActionUrl())) {
                                                     DebugLog.logDebug(StringDecryptor.decode(new byte[]{}, 126), StringDecoder.decode(new byte[]{}, 46));
                                                     reportItemFailure(adData, StringDecryptor.decode(new byte[]{}, 147));
                                                     continue;
                                                 }
                                             } else if (45 == adData.getSubType()) {
-                                                if (null == adData.getTagInfo() || TextUtils.isEmpty(adData.getTagInfo().getValue()) ||
-                                                        adData.getRewardInfo() == null || TextUtils.isEmpty(adData.getRewardInfo().getUrl())) {
+                                                if (null == adData.getTagInfo() || TextUtils.isEmpty(adData.getTagInfo().getActionUrl()) ||
+                                                        adData.getRewardInfo() == null || TextUtils.isEmpty(adData.getRewardInfo().getToken())) {
                                                     DebugLog.logDebug(StringDecryptor.decode(new byte[]{}, 152), StringDecoder.decode(new byte[]{}, 109));
                                                     reportItemFailure(adData, StringDecryptor.decode(new byte[]{}, 101));
                                                     continue;
                                                 }
                                             }
                                         } else {
-                                            if (adData.getMaterialInfo() == null && (adData.getTagInfo() == null || TextUtils.isEmpty(adData.getTagInfo().getValue()))) {
+                                            if (adData.getMaterialInfo() == null && (adData.getTagInfo() == null || TextUtils.isEmpty(adData.getTagInfo().getActionUrl()))) {
                                                 DebugLog.logDebug(StringDecoder.decode(new byte[]{}, 216), StringDecoder.decode(new byte[]{}, 113));
                                                 reportItemFailure(adData, StringDecoder.decode(new byte[]{}, 252));
                                                 continue;
@@ -351,9 +351,9 @@ public class AdLoadTask extends SafeRunnable {
                                 }
 
                                 if (firstItem.getRewardInfo() != null) {
-                                Uri uri = Uri.parse(firstItem.getRewardInfo().getUrl());
+                                Uri uri = Uri.parse(firstItem.getRewardInfo().getToken());
                                 String playType = uri.getQueryParameter(StringDecryptor.decode(new byte[]{}, 29));
-                                firstItem.getRewardInfo().verified = TextUtils.equals(playType, StringDecoder.decode(new byte[]{}, 62));
+                                firstItem.getRewardInfo().enabled = TextUtils.equals(playType, StringDecoder.decode(new byte[]{}, 62));
                                 }
                             }
                         } else {
