@@ -522,7 +522,7 @@ public class CaptivePortalChecker {
             }
         };
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            ThreadManager.getInstance().post4(checkRunnable, StringDecryptor.decryptToString(
+            ThreadManager.getInstance().post(checkRunnable, StringDecryptor.decryptToString(
                 new byte[]{}, 60));
         } else {
             checkRunnable.run();
