@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.vivo.ad.model.AdData;
-import com.vivo.mobilead.manager.AdManager2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +25,6 @@ public class AdListRequestTaskTest {
 
     @Test
     public void adListFetchWithoutServerEndsInTheListenersError() throws Exception {
-        AdManager2.getInstance().init(RuntimeEnvironment.getApplication(), "media-1", null);
         List<Integer> codes = new ArrayList<>();
         List<List<AdData>> lists = new ArrayList<>();
         HashMap<String, String> headers = new HashMap<>();
