@@ -101,9 +101,9 @@ public class AppDownloadTask {
         AdDetail2 playInfo = adData.getPlayInfo();
         if (playInfo != null) {
             appName = playInfo.getAppName();
-            title = playInfo.getAppTitle();
+            title = playInfo.getAppName();
             iconUrl = playInfo.getTitle();
-            downloadUrl = playInfo.getDownloadLink();
+            downloadUrl = playInfo.getDownloadUrl();
         }
         sessionId = HashUtils.timestampUuid();
     }
@@ -118,7 +118,7 @@ public class AppDownloadTask {
                     @Override
                     public void safelyRun() {
                         for (UnifiedAdView listener : listeners) {
-                            listener.setInstallText(StringDecoder.decode(new byte[]{}, 190));
+                            listener.setText(StringDecoder.decode(new byte[]{}, 190));
                         }
                         showToast(iconUrl);
                     }
@@ -194,7 +194,7 @@ public class AppDownloadTask {
                 @Override
                 public void run() {
                     for (UnifiedAdView listener : listeners) {
-                        listener.setInstallText(StringDecryptor.decryptToString(new byte[]{}, 137));
+                        listener.setText(StringDecryptor.decryptToString(new byte[]{}, 137));
                     }
                 }
             });
@@ -217,7 +217,7 @@ public class AppDownloadTask {
                     String text = listener.getText().toString();
                     if (!StringDecryptor.decryptToString(new byte[]{}, 251).
                             equals(text)) {
-                        listener.setInstallText(StringDecryptor.decryptToString(new byte[]{}, 231));
+                        listener.setText(StringDecryptor.decryptToString(new byte[]{}, 231));
                     }
                 }
 
@@ -355,7 +355,7 @@ public class AppDownloadTask {
             @Override
             public void safelyRun() {
                 for (UnifiedAdView listener : listeners) {
-                    listener.setInstallText(StringDecoder.decode(new byte[]{}, 154));
+                    listener.setText(StringDecoder.decode(new byte[]{}, 154));
                 }
                 DownloadNotifier.getInstance().clear();
             }
@@ -378,7 +378,7 @@ public class AppDownloadTask {
             @Override
             public void safelyRun() {
                 for (UnifiedAdView listener : listeners) {
-                    listener.setInstallText(StringDecryptor.decryptToString(new byte[]{}, 162));
+                    listener.setText(StringDecryptor.decryptToString(new byte[]{}, 162));
                 }
             }
         });
@@ -401,11 +401,11 @@ public class AppDownloadTask {
             public void safelyRun() {
                 if (status == 192) {
                     for (UnifiedAdView listener : listeners) {
-                        listener.setInstallText(StringDecryptor.decryptToString(new byte[]{}, 123));
+                        listener.setText(StringDecryptor.decryptToString(new byte[]{}, 123));
                     }
                 } else if (Downloads.Impl.isStatusPause(AppDownloadTask.this.status)) {
                     for (UnifiedAdView listener : listeners) {
-                        listener.setInstallText(StringDecryptor.decryptToString(new byte[]{}, 143));
+                        listener.setText(StringDecryptor.decryptToString(new byte[]{}, 143));
                     }
                 }
             }
@@ -443,7 +443,7 @@ public class AppDownloadTask {
                 @Override
                 public void safelyRun() {
                     for (UnifiedAdView listener : listeners) {
-                        listener.setInstallText(StringDecoder.decode(new byte[]{}, 146));
+                        listener.setText(StringDecoder.decode(new byte[]{}, 146));
                     }
                 }
             });
@@ -490,7 +490,7 @@ public class AppDownloadTask {
             @Override
             public void safelyRun() {
                 for (UnifiedAdView listener : listeners) {
-                    listener.setInstallText(StringDecryptor.decryptToString(new byte[]{}, 57));
+                    listener.setText(StringDecryptor.decryptToString(new byte[]{}, 57));
                 }
             }
         });
@@ -513,7 +513,7 @@ public class AppDownloadTask {
             @Override
             public void safelyRun() {
                 for (UnifiedAdView listener : listeners) {
-                    listener.setInstallText(StringDecoder.decode(new byte[]{}, 200));
+                    listener.setText(StringDecoder.decode(new byte[]{}, 200));
                 }
             }
         });
