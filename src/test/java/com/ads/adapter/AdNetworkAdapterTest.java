@@ -24,6 +24,7 @@ import com.yyxx.buin.activity.MyMainActivity;
 
 import java.time.Duration;
 import java.util.HashMap;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -64,6 +65,14 @@ public class AdNetworkAdapterTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
+    // the SDK's request runs on its own threads and answers on the main thread: waits for it, bounded
+    static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            idle();
+            Thread.sleep(50);
+        }
+    }
+
     // The channel AdHelper's dispatcher makes by name keeps loads asked before the vivo SDK has
     // started and loads them once loadAdSource has started it. The ad types the facade switches on
     // are hidden names (""), so the game's types ("video", ...) reach no controller: load, open
@@ -89,16 +98,17 @@ public class AdNetworkAdapterTest {
         assertFalse(channel.onBackPressed());
     }
 
-    // The reward agent loads its video through the SDK; the ad server is not there, so the load
-    // ends in the SDK's "no ad" error (40218) and the request fails; opening it then fails too.
+    // The reward agent loads its video through the SDK's request path; the ad server's address is
+    // hidden, so the load ends in the SDK's network error (40216) and the request fails; opening it
+    // then fails too.
     @Test
-    public void theRewardAgentsLoadEndsInTheSdksNoAdErrorAndItsOpenFails() {
+    public void theRewardAgentsLoadEndsInTheSdksNetworkErrorAndItsOpenFails() throws Exception {
         RewardVideoController agent = new RewardVideoController();
         AdRequest video = request("7", "video");
         agent.loadRewardAd(video);
-        idle();
+        idleUntil(() -> video.getStatus() == AdRequest.STATUS_FAILED);
         assertEquals(AdRequest.STATUS_FAILED, video.getStatus());
-        assertEquals("40218", video.getErrorCode());
+        assertEquals("40216", video.getErrorCode());
         assertEquals(AdRequest.AdEventType.LOAD_FAILED, video.getLastEvent());
 
         agent.showRewardAd(video, AdManager2.getInstance().createAdListener(video));
@@ -109,9 +119,9 @@ public class AdNetworkAdapterTest {
 
     // A splash Unity opens through the channel: once the SDK has started the splash loader puts a
     // blank cover into the splash slot over the game (no request id: the slot is the hidden ""),
-    // the SDK answers no ad, and the loader empties the slot so the game shows again.
+    // the SDK answers with its request error, and the loader empties the slot so the game shows again.
     @Test
-    public void aSplashWithoutAnAdCoversTheGameUntilTheSdksNoAdThenClearsItsSlot() {
+    public void aSplashWithoutAnAdCoversTheGameUntilTheSdksNoAdThenClearsItsSlot() throws Exception {
         AdNetworkAdapter channel = (AdNetworkAdapter) AdHelper.dispatcher.agent;
         AdHelper.dispatcher.show(main, 0, false);
         channel.loadAdSource(new ParamStore("", "app-id"));
@@ -123,6 +133,7 @@ public class AdNetworkAdapterTest {
         assertEquals(views + 1, content.getChildCount());
         FrameLayout slot = (FrameLayout) content.getChildAt(views);
         assertSame(slot, AdManager2.getAdManager().getLayoutForKey(""));
+        idleUntil(() -> slot.getChildCount() == 0);
         assertEquals(0, slot.getChildCount());
     }
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 
+import com.vivo.httpdns.HttpDnsSDKService;
 import com.vivo.mobilead.cache2.DiskCache;
 import com.vivo.mobilead.db.PageDatabase;
 import com.vivo.mobilead.lifecycle.ActivityMonitor;
@@ -17,7 +18,7 @@ import com.vivo.mobilead.util.PrivacyInfoManager;
 /**
  * The ad SDK's one holder: the application context, the media id, the SDK mode and the user's
  * privacy choice. SdkManager and AdSdkManager were the same holder under other names.
- * init starts the SDK's inside: device profile, anti-fraud id, caches, pending reports,
+ * init starts the SDK's inside: device profile, HTTP DNS, anti-fraud id, caches, pending reports,
  * activity monitor and the network receiver that retries reports.
  */
 public class AdManager2 {
@@ -56,6 +57,7 @@ public class AdManager2 {
         }
         initialized = true;
         DisplayUtils.init(application);
+        HttpDnsSDKService.init(application);
         AntiFraudManager.getInstance().init(application);
         DiskCache.getInstance().initCaches(application);
         PageDatabase.getInstance().init(application);

@@ -172,7 +172,13 @@ public class AdReportUtil {
         for (Map.Entry<String, String> entry : params.entrySet()) {
             filled.put(entry.getKey(), TextUtils.isEmpty(entry.getValue()) ? "" : entry.getValue());
         }
-        String content = ReportParams.replacePlaceholders(AdRequestUrls.REPORT_URL, filled);
+        String content;
+        try {
+            content = ReportParams.replacePlaceholders(AdRequestUrls.REPORT_URL, filled);
+        } catch (RuntimeException e) {
+            // a report whose URL can't be built is dropped; it never stops the job that reports
+            return;
+        }
         ReportManager.getInstance().add(new AdRecord(content, event));
     }
 }

@@ -1,19 +1,20 @@
 package com.vivo.mobilead.unified.base;
 
-import android.text.TextUtils;
-
-import com.vivo.mobilead.unified.base.codes.CodeMessages;
+import com.vivo.ad.model.AdData;
+import com.vivo.ad.model.AdError;
+import com.vivo.mobilead.util.AdLoadTask;
 import com.vivo.mobilead.util.threading.ThreadUtils2;
 
+import java.util.List;
+
 /**
- * The load every unified ad starts with. The ad server is not part of this build (its address is
- * hidden and the SDK's request path is out of the build), so a load answers on the main thread
- * with the SDK's "no ad" error (40218, the code AdLoadTask gives an empty answer) and the
- * caller's fallback runs.
+ * The load every unified ad starts with: hands the position to the SDK's own request path
+ * (AdLoadTask, which fetches the list through AdListRequestTask) and passes that path's error to
+ * the caller on the main thread. The unified ads have no view for a loaded list yet, so a list
+ * is not passed on.
  */
 public final class UnifiedAdLoader {
     public static final int CODE_NO_AD = 40218;
-    public static final int CODE_NO_POSITION = 40219;
 
     public interface Callback {
         void onFailed(VivoAdError error);
@@ -23,14 +24,18 @@ public final class UnifiedAdLoader {
     }
 
     public static void load(String positionId, final Callback callback) {
-        final int code = TextUtils.isEmpty(positionId) ? CODE_NO_POSITION : CODE_NO_AD;
-        ThreadUtils2.MainHandlerHolder.getMainHandler().post(new Runnable() {
-            @Override
-            public void run() {
-                if (callback != null) {
-                    callback.onFailed(new VivoAdError(code, CodeMessages.getCodeMessage(code)));
-                }
-            }
-        });
+        ThreadUtils2.runAsyncIfMain(AdLoadTask.create().setAppId(positionId).setPosId(positionId)
+                .setListener(new AdLoadTask.AdListener() {
+                    @Override
+                    public void onSuccess(List<AdData> data) {
+                    }
+
+                    @Override
+                    public void onError(AdError error) {
+                        if (callback != null) {
+                            callback.onFailed(new VivoAdError(error.getErrorCode(), error.getErrorMsg()));
+                        }
+                    }
+                }));
     }
 }
