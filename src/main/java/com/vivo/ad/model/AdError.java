@@ -11,6 +11,7 @@ public class AdError {
     private String requestId;
     private String token;
     private int[] showPriority;
+    private String adId;
 
     public AdError(int errorCode, String errorMsg, String requestId, String token) {
         this(errorCode, errorMsg, requestId, token, null);
@@ -62,5 +63,13 @@ public class AdError {
 
     public void setShowPriority(int[] showPriority) {
         this.showPriority = showPriority;
+    }
+
+    public void setADID(String adId) {
+        this.adId = adId;
+    }
+
+    public String getADID() {
+        return adId;
     }
 }

@@ -53,6 +53,14 @@ public class AdImageUtil {
         return createRoundDrawable(context, radius, color);
     }
 
+    /** A w x h px background running through colors from left to right. */
+    public static Drawable createBackgroundDrawable(Context context, float radius, int[] colors, int w, int h) {
+        GradientDrawable drawable = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, colors);
+        drawable.setCornerRadius(DensityUtil2.dp2px(context, radius));
+        drawable.setSize(w, h);
+        return drawable;
+    }
+
     public static Drawable createGradientDrawable(Context context, float radius, String startColor, String endColor) {
         GradientDrawable drawable = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT,
                 new int[]{Color.parseColor(startColor), Color.parseColor(endColor)});

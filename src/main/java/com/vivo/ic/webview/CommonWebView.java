@@ -5,6 +5,8 @@ import android.view.MotionEvent;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 
+import com.vivo.mobilead.unified.base.callback.LightComponentsListener;
+
 /**
  * The SDK's web view for ad pages: JavaScript on, and cookies accepted when isCookieAccess is
  * set. With forceScroll it keeps its touches from the parent so the page scrolls inside a
@@ -19,6 +21,10 @@ public class CommonWebView extends WebView {
         super(context);
         this.forceScroll = forceScroll;
         getSettings().setJavaScriptEnabled(true);
+    }
+
+    /** Where the page's light components report to; a plain web view has none. */
+    public void setLightComponentsListener(LightComponentsListener listener) {
     }
 
     @Override

@@ -156,6 +156,22 @@ public class AdReportUtil {
         send("download_request", params);
     }
 
+    /** The ad's H5 page was shown (status 1 also when the page failed to load). */
+    public static void reportAdShow(AdData adData, String adKey, int status) {
+        Map<String, String> params = base("ad_show", adData);
+        params.put("adKey", adKey);
+        params.put("status", String.valueOf(status));
+        send("ad_show", params);
+    }
+
+    /** The "not interested" reason chosen for an ad in the feedback dialog. */
+    public static void reportAdWithPlacement(AdData adData, String reason, String adId) {
+        Map<String, String> params = base("ad_feedback", adData);
+        params.put("reason", reason);
+        params.put("slotId", adId);
+        send("ad_feedback", params);
+    }
+
     private static Map<String, String> base(String event, AdData adData) {
         Map<String, String> params = new LinkedHashMap<>();
         params.put("event", event);

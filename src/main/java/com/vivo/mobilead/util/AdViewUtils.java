@@ -204,7 +204,7 @@ public class AdViewUtils {
                             TaskDispatcher.getInstance().post(new SafeRunnable() {
                                 @Override
                                 public void safelyRun() {
-                                    AdError error = new AdError(402122, StringDecoder.decode(new byte[0], 97), adData.getAppName(), adData.getRates());
+                                    AdError error = new AdError(402122, StringDecoder.decode(new byte[0], 97), adData.getAppName(), null, adData.getRates());
                                     error.setADID(adData.getIcon());
                                     callback.onFailure(error);
                                 }
@@ -213,7 +213,7 @@ public class AdViewUtils {
                     }
                 } catch (Exception e) {
                     if (callback != null) {
-                        final AdError error = new AdError(402122, StringDecryptor.decryptToString(new byte[0], 14), adData.getAppName(), adData.getRates());
+                        final AdError error = new AdError(402122, StringDecryptor.decryptToString(new byte[0], 14), adData.getAppName(), null, adData.getRates());
                         error.setADID(adData.getIcon());
                         TaskDispatcher.getInstance().post(new SafeRunnable() {
                             @Override

@@ -1,6 +1,8 @@
 package com.vivo.mobilead.unified.base.view;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -39,6 +41,13 @@ public class UnifiedAdView extends TextView implements View.OnClickListener {
 
     public void setOnAWClickListener(OnAdWidgetClickListener listener) {
         setOnADWidgetClickListener(listener);
+    }
+
+    /**
+     * The button's icon for the style's action (1 or 2), shown before its text; null removes it.
+     */
+    public void setIcon(int action, Bitmap icon) {
+        setCompoundDrawablesWithIntrinsicBounds(icon == null ? null : new BitmapDrawable(getResources(), icon), null, null, null);
     }
 
     /**
