@@ -2,7 +2,6 @@ package com.vivo.ad.adapter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -30,8 +29,8 @@ public class FeedbackDialogTest {
 
     /**
      * "Not interested": the dialog lists the ad's reasons; picking one closes it, shows the toast and
-     * tells the listener. The report then stops at the hidden report address's query pattern (""
-     * has no group), so the ad is not marked reported.
+     * tells the listener. The ad is marked reported; the report itself is dropped, since its hidden
+     * address can't be built.
      */
     @Test
     public void pickingAReasonReportsItAndShowsTheToast() throws Exception {
@@ -51,12 +50,12 @@ public class FeedbackDialogTest {
         assertNotNull(list);
         assertEquals(1, list.getAdapter().getCount());
 
-        assertThrows(IndexOutOfBoundsException.class, () -> list.performItemClick(null, 0, 0));
+        list.performItemClick(null, 0, 0);
 
         assertFalse(dialog.isShowing());
         assertNotNull(ShadowToast.getLatestToast());
         assertEquals(reasons.get(0).getTitle(), chosen[0]);
-        assertFalse(ad.getReportConfig().isReported());
+        assertTrue(ad.getReportConfig().isReported());
     }
 
     private static ListView findList(View view) {
