@@ -1,64 +1,14 @@
 package com.vivo.ad.view;
 
 import android.content.Context;
-import android.graphics.Canvas;
-import android.graphics.Path;
-import android.graphics.RectF;
-import android.view.MotionEvent;
-import android.view.View;
-import android.widget.ImageView;
-
-import com.vivo.mobilead.unified.base.callback.OnAdWidgetClickListener;
 
 /**
- * An image with corners of the given radius that is an ad's click area. It records where a touch lands (rawClickX/Y on the screen, clickX/Y in the view) and
- * hands its clicks to onClick, where the subclass builds the click info for clickListener.
+ * An image with corners of the given radius that is an ad's click area: ConfigurableAdClickView
+ * with one radius for every corner.
  */
-public class SizedAdClickView extends ImageView implements View.OnClickListener {
-
-    protected int rawClickX;
-    protected int rawClickY;
-    protected int clickX;
-    protected int clickY;
-    protected OnAdWidgetClickListener clickListener;
-    private final Path clipPath = new Path();
-    private final float[] radii;
-
+public class SizedAdClickView extends ConfigurableAdClickView {
 
     public SizedAdClickView(Context context, int radius) {
-        this(context, new float[]{radius, radius, radius, radius, radius, radius, radius, radius});
-    }
-
-    private SizedAdClickView(Context context, float[] radii) {
-        super(context);
-        this.radii = radii;
-        setOnClickListener(this);
-    }
-
-    public void setOnADWidgetClickListener(OnAdWidgetClickListener listener) {
-        this.clickListener = listener;
-    }
-
-    @Override
-    public boolean onTouchEvent(MotionEvent event) {
-        if (event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_UP) {
-            rawClickX = (int) event.getRawX();
-            rawClickY = (int) event.getRawY();
-            clickX = (int) event.getX();
-            clickY = (int) event.getY();
-        }
-        return super.onTouchEvent(event);
-    }
-
-    @Override
-    protected void onDraw(Canvas canvas) {
-        clipPath.reset();
-        clipPath.addRoundRect(new RectF(0, 0, getWidth(), getHeight()), radii, Path.Direction.CW);
-        canvas.clipPath(clipPath);
-        super.onDraw(canvas);
-    }
-
-    @Override
-    public void onClick(View view) {
+        super(context, radius);
     }
 }

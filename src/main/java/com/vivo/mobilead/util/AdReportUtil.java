@@ -67,20 +67,17 @@ public class AdReportUtil {
 
     public static void reportAdEvent(AdData adData, int status, int code, String reason, String slotId,
                                      int resultCode, int actionType, String extra) {
-        Map<String, String> params = base("ad_deeplink", adData);
-        params.put("status", String.valueOf(status));
-        params.put("code", String.valueOf(code));
-        params.put("reason", reason);
-        params.put("slotId", slotId);
-        params.put("resultCode", String.valueOf(resultCode));
-        params.put("actionType", String.valueOf(actionType));
-        params.put("extra", extra);
-        send("ad_deeplink", params);
+        reportLinkEvent("ad_deeplink", adData, status, code, reason, slotId, resultCode, actionType, extra);
     }
 
     public static void reportAdAction(AdData adData, int status, int code, String reason, String slotId,
                                       int resultCode, int actionType, String extra) {
-        Map<String, String> params = base("ad_link_action", adData);
+        reportLinkEvent("ad_link_action", adData, status, code, reason, slotId, resultCode, actionType, extra);
+    }
+
+    private static void reportLinkEvent(String event, AdData adData, int status, int code, String reason,
+                                        String slotId, int resultCode, int actionType, String extra) {
+        Map<String, String> params = base(event, adData);
         params.put("status", String.valueOf(status));
         params.put("code", String.valueOf(code));
         params.put("reason", reason);
@@ -88,7 +85,7 @@ public class AdReportUtil {
         params.put("resultCode", String.valueOf(resultCode));
         params.put("actionType", String.valueOf(actionType));
         params.put("extra", extra);
-        send("ad_link_action", params);
+        send(event, params);
     }
 
     public static void reportAdPlayEvent(AdData adData, int status, String slotId, int resultCode, int actionType, String extra) {
