@@ -4,7 +4,7 @@ import app.adsdk.bridge.SdkManager;
 import app.core.registry.ServiceRegistry;
 import app.core.registry.ads.CacheManager;
 import app.sdk.util.AppLog2;
-import app.sdk.util.DataReporter;
+import app.sdk.util.AdEventReporter;
 import com.vivo.mobilead.util.threading.ThreadUtils2;
 
 import app.crypto.util.StringDecoder;
@@ -12,8 +12,8 @@ import app.crypto.util.StringDecryptor;
 
 import com.ads.adapter.AdNetworkAdapter;
 import com.config.store.ConfigStore;
-import com.vivo.ad.model.b;
-import com.vivo.ad.model.w;
+import com.vivo.ad.model.AdData;
+import com.vivo.ad.model.AdDetail2;
 
 import android.text.TextUtils;
 
@@ -32,7 +32,7 @@ public class AdStatsReporter {
     /**
      * 延迟上报广告数据
      */
-    public static void reportDelayed(final b adData) {
+    public static void reportDelayed(final AdData adData) {
         if (!isEnabled()) return;
         ThreadUtils2.postDelayed2(new Runnable() {
             @Override public void run() {
@@ -49,9 +49,9 @@ public class AdStatsReporter {
                     }
                     params.put(StringDecoder.decode(new byte[]{}, 204), value);
                     try {
-                        if (adData.J() != null) {
-                            w playInfo = adData.J();
-                            JSONObject downloadUrl = new JSONObject(playInfo.u());
+                        if (adData.getPlayInfo() != null) {
+                            AdDetail2 playInfo = adData.getPlayInfo();
+                            JSONObject downloadUrl = new JSONObject(playInfo.getExtraJson());
                             params.put(StringDecryptor.decryptToString(new byte[]{}, 214), downloadUrl.optString(StringDecryptor.decryptToString(new byte[]{}, 112)));
                         }
                         if (adData.g() != null) {
@@ -66,7 +66,7 @@ public class AdStatsReporter {
                         params.put(StringDecoder.decode(new byte[]{}, 14), "" + errorCode);
                     }
                  
-                    DataReporter.reportData(SdkManager.getInstance().getContext(), StringDecoder.decode(new byte[]{}, 179), params);
+                    AdEventReporter.reportX2Data(SdkManager.getInstance().getContext(), StringDecoder.decode(new byte[]{}, 179), params);
                     errorCode = 0;
                 } catch (Exception e) {
                     AppLog2.logDebugPair(StringDecryptor.decryptToString(new byte[]{}, 18), StringDecryptor.decryptToString(new byte[]{}, 53));
@@ -87,7 +87,7 @@ public class AdStatsReporter {
                     params.put(StringDecoder.decode(new byte[]{}, 202), fromCache ? StringDecoder.decode(new byte[]{}, 217) : StringDecoder.decode(new byte[]{}, 160));
                     params.put(StringDecryptor.decryptToString(new byte[]{}, 220), AdNetworkAdapter.x5_rate + "");
                     params.put(StringDecryptor.decryptToString(new byte[]{}, 181), AdNetworkAdapter.x6_rate + "");
-                    ServiceRegistry.cacheManager.report(SdkManager.getInstance().getApplication(), StringDecryptor.decryptToString(new byte[]{}, 87), params);
+                    ServiceRegistry.cacheManager.reportEvent(SdkManager.getInstance().getApplication(), StringDecryptor.decryptToString(new byte[]{}, 87), params);
                 }
             }
         }).start();
@@ -105,7 +105,7 @@ public class AdStatsReporter {
             @Override public void run() {
                 CacheManager cacheManager = ServiceRegistry.cacheManager;
                 if (cacheManager != null) {
-                    cacheManager.report(SdkManager.getInstance().getApplication(), StringDecryptor.decryptToString(new byte[]{}, 44), params);
+                    cacheManager.reportEvent(SdkManager.getInstance().getApplication(), StringDecryptor.decryptToString(new byte[]{}, 44), params);
                 }
             }
         }).start();

@@ -191,4 +191,31 @@ public final class SdkManager {
     public void reportClick() {
         Analytics.reportSimple("click");
     }
+
+    // The channel the install is attributed to, as the tracking SDK's attribution answers it: its
+    // two ids, and 0 when they come from an attribution, 1 when they are the defaults for none.
+    private String channelBundleId = "";
+
+    private String channelId = "";
+
+    private String channelSource = "";
+
+    public void setChannel(String bundleId, String channelId, int source) {
+        this.channelBundleId = bundleId;
+        this.channelId = channelId;
+        this.channelSource = String.valueOf(source);
+    }
+
+    public String getChannelBundleId() {
+        return channelBundleId;
+    }
+
+    public String getChannelId() {
+        return channelId;
+    }
+
+    // "" until a channel is set.
+    public String getChannelSource() {
+        return channelSource;
+    }
 }

@@ -371,4 +371,54 @@ public final class DeviceInfo {
     }
     return value.length() <= 4 ? value : value.substring(value.length() - 4);
   }
+
+  // The tags each analytics event carries: the channel the install is attributed to (its two ids
+  // and how it was found, which SdkManager keeps), and two values the tracking adapter sets at its
+  // start (setConfig), carried only when set.
+  private static String optionalTag = "";
+  private static String extraTag = "";
+  private static boolean trackingStarted;
+
+  public static String getBaseTag() {
+    return SdkManager.getManager().getChannelBundleId();
+  }
+
+  public static String getCommonTag() {
+    return SdkManager.getManager().getChannelId();
+  }
+
+  public static String getGlobalTag() {
+    return SdkManager.getManager().getChannelSource();
+  }
+
+  public static String getOptionalTag() {
+    return optionalTag;
+  }
+
+  public static String getExtraTag() {
+    return extraTag;
+  }
+
+  public static void setConfig(String optional, String extra) {
+    optionalTag = optional;
+    extraTag = extra;
+  }
+
+  // The channel the tracking SDK starts with: the attributed one ("" before any attribution).
+  public static String getChannelId() {
+    return SdkManager.getManager().getChannelId();
+  }
+
+  // The tracking SDK was started with a key.
+  public static void onTrackingInit() {
+    trackingStarted = true;
+  }
+
+  public static String getModelInfo() {
+    return Build.MODEL;
+  }
+
+  public static String getSystemInfo() {
+    return Build.VERSION.RELEASE;
+  }
 }

@@ -8,8 +8,7 @@ import app.sdk.util.AppLog2;
 import app.sdk.util.KvStore;
 import app.sdk.util.StringTable;
 import app.config.remote.NoticeConfig;
-import app.sdk.core.service.messaging.SdkManager;
-import app.sdk.lifecycle.EventRegistry;
+import app.adsdk.bridge.SdkManager;
 import app.lifecycle.PlatformSdk;
 import app.challenge.StringCallback;
 
@@ -126,19 +125,19 @@ public class AnalyticsAdapter extends PlatformSdk {
         DeviceInfo.setConfig(StringDecoder.decode(new byte[]{}, 121), StringDecryptor.decryptToString(new byte[]{}, 217));
 
         StringBuilder builder = new StringBuilder();
-        builder.append(StringDecryptor.decryptToString(new byte[]{}, 120)).append(DeviceInfo.getHardwareInfo())
+        builder.append(StringDecryptor.decryptToString(new byte[]{}, 120)).append(DeviceInfo.getHardware())
                 .append(StringDecryptor.decryptToString(new byte[]{}, 69)).append(DeviceInfo.getModelInfo())
                 .append(StringDecoder.decode(new byte[]{}, 135)).append(DeviceInfo.getSystemInfo())
-                .append(StringDecryptor.decryptToString(new byte[]{}, 89)).append(DeviceInfo.getBuildInfo());
+                .append(StringDecryptor.decryptToString(new byte[]{}, 89)).append(DeviceInfo.getBuildId());
 
-        AppLog2.logInfoPair(StringDecoder.decode(new byte[]{}, 183), builder.toString());
+        AppLog2.logInfo(StringDecoder.decode(new byte[]{}, 183), builder.toString());
 
         String meta = AndroidUtils.getMetaDataString(SdkManager.getInstance().getContext(), StringDecryptor.decryptToString(new byte[]{}, 176));
         AppLog2.logDebugPair(StringDecoder.decode(new byte[]{}, 218), StringDecryptor.decryptToString(new byte[]{}, 156) + meta);
 
         Tracking.preInit(SdkManager.getInstance().getApplication(), meta);
 
-        EventRegistry.getInstance().registerListener(new StringCallback() {
+        app.lifecycle.SdkManager.getInstance2().registerListener(new StringCallback() {
             @Override
             public void onString(String value) {
                 sendEvent(value, null);
