@@ -29,7 +29,7 @@ import com.vivo.ad.model.AdData;
 import com.vivo.ad.model.AdDetail2;
 import com.vivo.ad.view.FeedbackDialog;
 import com.vivo.mobilead.unified.base.AdParams;
-import com.vivo.mobilead.listener.DialogShowListener;
+import com.vivo.mobilead.listener.ShowListenerWrapper;
 import com.vivo.mobilead.unified.base.callback.AdActionListener;
 import com.vivo.mobilead.unified.base.view.click.InteractiveAdWidget;
 import com.vivo.mobilead.util.AdRules;
@@ -49,6 +49,8 @@ public abstract class AdDialog extends Dialog implements DialogInterface.OnShowL
     public int adType;
     public AdParams adParams;
     public AdTargetHelper adView;
+    public RenderInfo renderInfo;
+    public View labelView;
 
     public LinearLayout contentLayout;
 
@@ -104,8 +106,13 @@ public abstract class AdDialog extends Dialog implements DialogInterface.OnShowL
         setFeatureDrawableAlpha(0, 0);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         buildContent();
-        initViews();
         loadAdView(adData, context);
+    }
+
+    // the views are filled once the loaded pictures are there, not from the constructor
+    public void setRenderInfo(RenderInfo info) {
+        renderInfo = info;
+        initViews();
     }
 
     public static void showDetail(AdDialog dialog) {
@@ -203,7 +210,7 @@ public abstract class AdDialog extends Dialog implements DialogInterface.OnShowL
         buildCloseButton();
     }
 
-    private void showFeedbackDialog() {
+    void showFeedbackDialog() {
         FeedbackDialog preDialog = new FeedbackDialog(getContext(), adModel, posId);
         preDialog.setListener(new FeedbackDialog.DialogStateListener() {
             @Override
@@ -337,7 +344,7 @@ public abstract class AdDialog extends Dialog implements DialogInterface.OnShowL
 
     public void setPositionListener(PositionListener listener) {
         this.positionListener = listener;
-        this.setOnShowListener(new DialogShowListener<>(this));
+        this.setOnShowListener(new ShowListenerWrapper<>(this));
     }
 
     public Drawable createRoundedBackground(int color, float[] radii) {

@@ -28,8 +28,8 @@ import com.vivo.ad.view.ShakeView;
 import com.vivo.ad.view.StarRatingView;
 import com.vivo.mobilead.model.AdConfig;
 import com.vivo.mobilead.model.AdRequestUrls;
-import com.vivo.mobilead.player.PlayerCallback;
-import com.vivo.mobilead.unified.base.callback.UnifiedAdCallback;
+import com.vivo.mobilead.unified.base.AdParams;
+import com.vivo.mobilead.unified.base.callback.AdActionListener;
 import com.vivo.mobilead.unified.base.view.click.BaseClickS9View;
 import com.vivo.mobilead.unified.base.view.click.ClickableAdLayout;
 import com.vivo.mobilead.unified.base.view.click.ClickableNativeAdView;
@@ -68,8 +68,8 @@ public class ImageAdDialog extends com.vivo.ad.dialog.AdDialog implements Dialog
    private ShakeView shakeViewOverlay;
    private ShakeView shakeViewBackup;
 
-   public ImageAdDialog(Context context, AdData adData, AdDetail2 playInfo, AdDialogListener dialogListener, String posId, UnifiedAdCallback adCallback, PlayerCallback playerCallback, int adType) {
-      super(context, adData, playInfo, dialogListener, posId, adCallback, playerCallback, adType);
+   public ImageAdDialog(Context context, AdData adData, AdDetail2 playInfo, DialogCallback dialogListener, String posId, AdActionListener adCallback, AdParams adParams, int adType) {
+      super(context, adData, playInfo, dialogListener, posId, adCallback, adParams, adType);
       int width = DensityUtil2.dp2px(this.getContext(), 260.0F);
       if (AdRules.shouldShowAppInfo(adData)) {
          width = DensityUtil2.dp2px(this.getContext(), 276.0F);

@@ -727,4 +727,27 @@ public class AdData implements Serializable {
     public AdDetail2 getAdDetail() {
         return getPlayInfo();
     }
+
+    // ad types: 2 app download, 8 quick app, 12 game
+    public boolean isAppAd() {
+        return adType == 2;
+    }
+
+    public boolean isQuickAppAd() {
+        return adType == 8;
+    }
+
+    public boolean isGameAd() {
+        return adType == 12;
+    }
+
+    /** The placement of the native card's interaction widget (the one for the ad's style). */
+    public AdPlacement getInteractiveWidget() {
+        return buildDetail();
+    }
+
+    /** The placement of the native card's close widget. */
+    public AdPlacement getCloseWidget() {
+        return getSecondInfo();
+    }
 }

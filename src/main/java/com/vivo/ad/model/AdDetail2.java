@@ -204,4 +204,16 @@ public class AdDetail2  extends AdMaterial {
     public long getSize() {
         return getTimestamp();
     }
+
+    public String getVersionName() {
+        return version > 0 ? String.valueOf(version) : "";
+    }
+
+    public String getDeveloper() {
+        return getChannel();
+    }
+
+    public String getDownloadCount() {
+        return getDescription2();
+    }
 }

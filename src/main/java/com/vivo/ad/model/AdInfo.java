@@ -160,4 +160,8 @@ public class AdInfo implements Serializable {
                 type == 2 ||
                 type == 9;
     }
+
+    public boolean isShakeEnabled() {
+        return isInteractive();
+    }
 }

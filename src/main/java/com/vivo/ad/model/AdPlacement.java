@@ -153,4 +153,16 @@ public class AdPlacement implements Serializable {
         setMinWidth(minWidth == 0f ? defMinWidth : minWidth);
         setPackageName(TextUtils.isEmpty(packageName) ? defPkgName : packageName);
     }
+
+    public boolean isEnabled() {
+        return !isInvalid();
+    }
+
+    public int getWidth(Context context, float defaultWidth) {
+        return resolveWidth(context, defaultWidth);
+    }
+
+    public int getHeight(Context context, float defaultHeight) {
+        return resolveHeight(context, defaultHeight);
+    }
 }

@@ -1,5 +1,11 @@
 package com.vivo.ad.view;
 
+import com.vivo.mobilead.util.threading.SafeRunnable;
+import com.vivo.mobilead.util.image.loader.callback.ImageLoadCallback2;
+import com.vivo.mobilead.util.image.loader.ImageLoader;
+import com.vivo.ad.model.AdPlacement;
+import android.widget.ImageView;
+import android.graphics.Bitmap;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -49,5 +55,28 @@ public class AdClickableView extends FrameLayout implements View.OnClickListener
 
     @Override
     public void onClick(View view) {
+    }
+
+    /** Shows a placement's image in the view, at the placement's size (none given: its own size). */
+    public void setDataToView(AdPlacement placement) {
+        if (placement == null) {
+            return;
+        }
+        removeAllViews();
+        final ImageView image = new ImageView(getContext());
+        image.setScaleType(ImageView.ScaleType.FIT_XY);
+        addView(image, new LayoutParams(placement.getWidth(getContext(), LayoutParams.WRAP_CONTENT),
+                placement.getHeight(getContext(), LayoutParams.WRAP_CONTENT)));
+        ImageLoader.getInstance().load(placement.getImageUrl(), new ImageLoadCallback2() {
+            @Override
+            public void onBitmapLoaded(String url, final Bitmap bitmap) {
+                image.post(new SafeRunnable() {
+                    @Override
+                    public void safelyRun() {
+                        image.setImageBitmap(bitmap);
+                    }
+                });
+            }
+        });
     }
 }

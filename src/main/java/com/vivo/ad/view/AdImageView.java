@@ -75,4 +75,17 @@ public class AdImageView extends ImageView implements View.OnClickListener {
     @Override
     public void onClick(View view) {
     }
+
+    /** A GIF is shown as its first frame, over the given colour (the colour of its rounded corners). */
+    public void setGifRoundWithOverlayColor(int color) {
+        setBackgroundColor(color);
+    }
+
+    public void setGifImage(byte[] data, File file) {
+        loadImage(data, file);
+    }
+
+    public void setGifData(byte[] data, File file) {
+        loadImage(data, file);
+    }
 }

@@ -4,23 +4,14 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Path;
 import android.graphics.RectF;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ImageView;
-
-import com.vivo.mobilead.unified.base.callback.OnAdWidgetClickListener;
 
 /**
- * An image with corners of the given radius (one, or eight values as Path.addRoundRect takes them) that is an ad's click area. It records where a touch lands (rawClickX/Y on the screen, clickX/Y in the view) and
+ * An ad image (AdImageView) with corners of the given radius (one, or eight values as Path.addRoundRect takes them) that is an ad's click area. It records where a touch lands (rawClickX/Y on the screen, clickX/Y in the view) and
  * hands its clicks to onClick, where the subclass builds the click info for clickListener.
  */
-public class ConfigurableAdClickView extends ImageView implements View.OnClickListener {
+public class ConfigurableAdClickView extends AdImageView implements View.OnClickListener {
 
-    protected int rawClickX;
-    protected int rawClickY;
-    protected int clickX;
-    protected int clickY;
-    protected OnAdWidgetClickListener clickListener;
     private final Path clipPath = new Path();
     private final float[] radii;
 
@@ -30,24 +21,9 @@ public class ConfigurableAdClickView extends ImageView implements View.OnClickLi
     }
 
     public ConfigurableAdClickView(Context context, float[] radii) {
-        super(context);
+        super(context, 0);
         this.radii = radii;
         setOnClickListener(this);
-    }
-
-    public void setOnADWidgetClickListener(OnAdWidgetClickListener listener) {
-        this.clickListener = listener;
-    }
-
-    @Override
-    public boolean onTouchEvent(MotionEvent event) {
-        if (event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_UP) {
-            rawClickX = (int) event.getRawX();
-            rawClickY = (int) event.getRawY();
-            clickX = (int) event.getX();
-            clickY = (int) event.getY();
-        }
-        return super.onTouchEvent(event);
     }
 
     @Override

@@ -9,6 +9,7 @@ import android.widget.TextView;
 public class StarRatingView extends TextView {
 
     private float rating;
+    private String downloadStr;
 
     public StarRatingView(Context context) {
         super(context);
@@ -21,10 +22,19 @@ public class StarRatingView extends TextView {
         for (int i = 0; i < 5; i++) {
             stars.append(i < full ? '\u2605' : '\u2606');
         }
+        if (downloadStr != null) {
+            stars.append(' ').append(downloadStr);
+        }
         setText(stars);
     }
 
     public float getRating() {
         return rating;
+    }
+
+    /** The download count shown after the stars. */
+    public void setDownloadStr(String downloads) {
+        this.downloadStr = downloads;
+        setRating(rating);
     }
 }

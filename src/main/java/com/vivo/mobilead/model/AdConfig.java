@@ -171,4 +171,45 @@ public class AdConfig {
         this.isClick = isClick;
         return this;
     }
+
+    // the ad dialog's names for the click fields: down = the touch on the screen, up = in the view
+    public AdConfig setDownX(int rawX) {
+        return setClickRawX(rawX);
+    }
+
+    public AdConfig setDownY(int rawY) {
+        return setClickRawY(rawY);
+    }
+
+    public AdConfig setUpX(int x) {
+        return setClickX(x);
+    }
+
+    public AdConfig setUpY(int y) {
+        return setClickY(y);
+    }
+
+    public AdConfig setRealClick(boolean isClick) {
+        return setClickable(isClick);
+    }
+
+    public AdConfig setClickArea(int area) {
+        return setArea(area);
+    }
+
+    public AdConfig setClickSource(AdRequestUrls.AdCallback callback) {
+        return setCallback(callback);
+    }
+
+    public AdConfig setShakeX(double x) {
+        return setSensorX(x);
+    }
+
+    public AdConfig setShakeY(double y) {
+        return setSensorY(y);
+    }
+
+    public AdConfig setJumpPoint(boolean jump) {
+        return setJump(jump);
+    }
 }

@@ -169,6 +169,28 @@ public class AdReportUtil {
         send("ad_feedback", params);
     }
 
+    /** An option of the ad dialog's options column was picked (before its feedback dialog shows). */
+    public static void reportAdStatus(AdData adData, String slotId) {
+        Map<String, String> params = base("ad_option", adData);
+        params.put("slotId", slotId);
+        send("ad_option", params);
+    }
+
+    /** The ad dialog closed: the shake (x, y) and swipe distance its interaction widgets recorded. */
+    public static void reportAdLocation(AdData adData, String slotId, double x, double y, double distance) {
+        Map<String, String> params = base("ad_close_position", adData);
+        params.put("slotId", slotId);
+        params.put("x", String.valueOf(x));
+        params.put("y", String.valueOf(y));
+        params.put("distance", String.valueOf(distance));
+        send("ad_close_position", params);
+    }
+
+    /** The ad was closed. */
+    public static void reportAdClose(AdData adData) {
+        send("ad_close", base("ad_close", adData));
+    }
+
     private static Map<String, String> base(String event, AdData adData) {
         Map<String, String> params = new LinkedHashMap<>();
         params.put("event", event);

@@ -11,4 +11,19 @@ public class AdRules {
     public static boolean isAllowed(AdData adData) {
         return adData != null && adData.getPlayInfo() != null;
     }
+
+    /** The ad dialog's options column is shown when the ad has "not interested" reasons to lead to. */
+    public static boolean isOptionsEnabled(AdData adData) {
+        return adData != null && adData.getAdItems() != null && !adData.getAdItems().isEmpty();
+    }
+
+    /** An app ad with its app details (channel, size, label) shows them. */
+    public static boolean shouldShowAppInfo(AdData adData) {
+        return isAllowed(adData) && adData.isAppAd();
+    }
+
+    /** A native card shows the app's details (version, size, developer, download) when it has no score to show. */
+    public static boolean isDetailStyle(AdData adData) {
+        return isAllowed(adData) && adData.getPlayInfo().getRating() <= 0;
+    }
 }

@@ -10,14 +10,19 @@ import java.util.List;
 /**
  * The load every unified ad starts with: hands the position to the SDK's own request path
  * (AdLoadTask, which fetches the list through AdListRequestTask) and passes that path's error to
- * the caller on the main thread. The unified ads have no view for a loaded list yet, so a list
- * is not passed on.
+ * the caller on the main thread. A loaded list goes to a LoadCallback (the ads that have a view
+ * for it).
  */
 public final class UnifiedAdLoader {
     public static final int CODE_NO_AD = 40218;
 
     public interface Callback {
         void onFailed(VivoAdError error);
+    }
+
+    /** A load callback that also takes the loaded ads (the list is never empty). */
+    public interface LoadCallback extends Callback {
+        void onLoaded(List<AdData> ads);
     }
 
     private UnifiedAdLoader() {
@@ -28,6 +33,9 @@ public final class UnifiedAdLoader {
                 .setListener(new AdLoadTask.AdListener() {
                     @Override
                     public void onSuccess(List<AdData> data) {
+                        if (callback instanceof LoadCallback && data != null && !data.isEmpty()) {
+                            ((LoadCallback) callback).onLoaded(data);
+                        }
                     }
 
                     @Override

@@ -1,5 +1,10 @@
 package com.vivo.mobilead.unified.base.view;
 
+import com.vivo.ad.model.AdData;
+import android.view.Gravity;
+import android.util.TypedValue;
+import android.graphics.drawable.GradientDrawable;
+import android.graphics.Color;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -73,5 +78,46 @@ public class UnifiedAdView extends TextView implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
+    }
+
+    /** The button's default look: white centred text on a rounded blue background. */
+    public void applyDefaultStyle() {
+        setTextColor(Color.WHITE);
+        setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
+        setGravity(Gravity.CENTER);
+        setSingleLine();
+        int h = (int) (16 * getResources().getDisplayMetrics().density);
+        int v = (int) (6 * getResources().getDisplayMetrics().density);
+        setPadding(h, v, h, v);
+        GradientDrawable background = new GradientDrawable();
+        background.setColor(0xFF456FFF);
+        background.setCornerRadius(20 * getResources().getDisplayMetrics().density);
+        setBackground(background);
+    }
+
+    /** The button's text from the ad: its configured button text (none: empty). */
+    public void setText(AdData adData) {
+        String text = null;
+        if (adData != null && adData.getConfig() != null && adData.getConfig().getSplashConfig() != null) {
+            text = adData.getConfig().getSplashConfig().getButtonText();
+        }
+        setText(text == null ? "" : text);
+    }
+
+    /** The ad for the button and the style's action (1 or 2) it is shown for: the ad's text. */
+    public void setAdData(AdData adData, int action) {
+        setText(adData);
+    }
+
+    /** Back to no text and no icon. */
+    public void reset() {
+        setText("");
+        setIcon(1, null);
+    }
+
+    /** Lays the button out and draws it again. */
+    public void refresh() {
+        requestLayout();
+        invalidate();
     }
 }

@@ -3,7 +3,7 @@ package com.vivo.mobilead.unified.interstitial.widget;
 import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
 
 import com.vivo.mobilead.unified.base.callback.OnAdWidgetClickListener;
 
@@ -11,7 +11,7 @@ import com.vivo.mobilead.unified.base.callback.OnAdWidgetClickListener;
  * The interstitial's container that is an ad's click area. It records where a touch lands (rawClickX/Y on the screen, clickX/Y in the view) and
  * hands its clicks to onClick, where the subclass builds the click info for clickListener.
  */
-public class InterstitialClickView extends FrameLayout implements View.OnClickListener {
+public class InterstitialClickView extends RelativeLayout implements View.OnClickListener {
 
     protected int rawClickX;
     protected int rawClickY;

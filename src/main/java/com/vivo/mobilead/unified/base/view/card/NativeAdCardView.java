@@ -582,8 +582,8 @@ public class NativeAdCardView extends AdTargetHelper implements S8View {
                 Bitmap cached = DiskCache.getInstance().getBitmap(firstUrl);
                 if (cached != null) {
                     contentLayout.setBackground(new BitmapDrawable(cached));
-                    Bitmap scaled = BlurUtil.fitBitmap(cached, getDefaultWidth(), getDefaultHeight());
-                    BlurUtil.blur(scaled, 1.0F, 50, new BlurCallback(this, ctx, scaled));
+                    Bitmap scaled = BlurUtil.centerCrop(cached, getDefaultWidth(), getDefaultHeight());
+                    BlurUtil.blurAsync(scaled, 1.0F, 50, new BlurCallback(this, ctx, scaled));
                 }
             }
         }

@@ -1,0 +1,51 @@
+package com.vivo.ad.view;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.Gravity;
+
+import com.vivo.ad.model.AdData;
+
+/**
+ * The ad dialog's "not interested" feedback: the reasons dialog (adapter.FeedbackDialog) for the
+ * ad and position, centred, telling a DialogStateListener when it shows and goes. The option the
+ * user picked in the dialog's options column (selectedOption) is kept with it.
+ */
+public class FeedbackDialog extends com.vivo.ad.adapter.FeedbackDialog {
+
+    private int selectedOption;
+
+    public FeedbackDialog(Context context, AdData adData, String posId) {
+        super(context, Gravity.CENTER, 0);
+        setData(adData, posId);
+    }
+
+    public void setListener(final DialogStateListener listener) {
+        setOnShowListener(new OnShowListener() {
+            @Override
+            public void onShow(DialogInterface dialog) {
+                if (listener != null) {
+                    listener.onShow();
+                }
+            }
+        });
+        setOnDismissListener(new OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                if (listener != null) {
+                    listener.dismiss();
+                }
+            }
+        });
+    }
+
+    public void setSelectedOption(int selectedOption) {
+        this.selectedOption = selectedOption;
+    }
+
+    public interface DialogStateListener {
+        void dismiss();
+
+        void onShow();
+    }
+}
