@@ -1,17 +1,18 @@
 package com.vivo.ad.view;
 
-import com.vivo.mobilead.util.threading.SafeRunnable;
-import com.vivo.mobilead.util.image.loader.callback.ImageLoadCallback2;
-import com.vivo.mobilead.util.image.loader.ImageLoader;
-import com.vivo.ad.model.AdPlacement;
-import android.widget.ImageView;
-import android.graphics.Bitmap;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import com.vivo.ad.model.AdPlacement;
 import com.vivo.mobilead.unified.base.callback.OnAdWidgetClickListener;
+import com.vivo.mobilead.util.image.loader.ImageLoader;
+import com.vivo.mobilead.util.image.loader.callback.ImageLoadCallback2;
+import com.vivo.mobilead.util.threading.SafeRunnable;
 
 /**
  * A layout that is an ad's click area. It records where a touch lands (rawClickX/Y on the screen, clickX/Y in the view) and

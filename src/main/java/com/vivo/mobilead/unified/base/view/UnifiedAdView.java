@@ -1,17 +1,18 @@
 package com.vivo.mobilead.unified.base.view;
 
-import com.vivo.ad.model.AdData;
-import android.view.Gravity;
-import android.util.TypedValue;
-import android.graphics.drawable.GradientDrawable;
-import android.graphics.Color;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
+
+import com.vivo.ad.model.AdData;
 import com.vivo.mobilead.unified.base.callback.OnAdWidgetClickListener;
 
 /**
