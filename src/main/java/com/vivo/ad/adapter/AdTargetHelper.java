@@ -31,7 +31,7 @@ public class AdTargetHelper extends AdTagView implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        new FeedbackDialog.Builder(getContext())
+        new FeedbackDialog.Builder(builder.context)
                 .setAdInfo(builder.adData)
                 .setAdId(builder.posId)
                 .setShowListener(builder.showListener)

@@ -1,6 +1,8 @@
 package com.vivo.ad.view;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.view.Gravity;
 
@@ -16,8 +18,17 @@ public class FeedbackDialog extends com.vivo.ad.adapter.FeedbackDialog {
     private int selectedOption;
 
     public FeedbackDialog(Context context, AdData adData, String posId) {
-        super(context, Gravity.CENTER, 0);
+        super(activityOf(context), Gravity.CENTER, 0);
         setData(adData, posId);
+    }
+
+    // a dialog's context wraps its activity; the reasons dialog shows only over an activity
+    private static Context activityOf(Context context) {
+        Context found = context;
+        while (found instanceof ContextWrapper && !(found instanceof Activity)) {
+            found = ((ContextWrapper) found).getBaseContext();
+        }
+        return found instanceof Activity ? found : context;
     }
 
     public void setListener(final DialogStateListener listener) {
