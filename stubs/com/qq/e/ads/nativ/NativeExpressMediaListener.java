@@ -19,4 +19,10 @@ public interface NativeExpressMediaListener {
     void onVideoComplete(NativeExpressADView view);
 
     void onVideoError(NativeExpressADView view, AdError adError);
+
+    void onVideoPageOpen(NativeExpressADView view);
+
+    void onVideoPageClose(NativeExpressADView view);
+
+    void onVideoCached(NativeExpressADView view);
 }

@@ -42,6 +42,8 @@ public class VivoNativeAdManager {
     SparseArray<NativeAdContent> mNativeBeans = new SparseArray<>();
 
     SparseArray<View> mNativeViews = new SparseArray<>();
+    // the express ad view on screen now, if any
+    View showingView;
     private SparseArray<AdRequest> msgParams = new SparseArray<>();
     private boolean isFirstTime = true;
     private int plaqueWidth = -1;

@@ -75,4 +75,9 @@ public class AdImageView extends ImageView implements View.OnClickListener {
     @Override
     public void onClick(View view) {
     }
+
+    /** The colour painted around a GIF's rounded corners. */
+    public void setGifRoundWithOverlayColor(int color) {
+        setBackgroundColor(color);
+    }
 }

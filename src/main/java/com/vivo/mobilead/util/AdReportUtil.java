@@ -194,4 +194,74 @@ public class AdReportUtil {
         }
         ReportManager.getInstance().add(new AdRecord(content, event));
     }
+
+    /** A mediation source's ad request was sent (the event name is the caller's, a hidden string). */
+    public static void reportLoadRequest(String adSource, String positionId, String event, int count, int type,
+                                         int mode, int source, int loadType, boolean bidding) {
+        Map<String, String> params = base(event, null);
+        putSlot(params, adSource, positionId, null, String.valueOf(source), bidding);
+        params.put("count", String.valueOf(count));
+        params.put("type", String.valueOf(type));
+        params.put("mode", String.valueOf(mode));
+        params.put("loadType", String.valueOf(loadType));
+        send(event, params);
+    }
+
+    /** A mediation source's load ended: status 1 loaded, 2 failed with code and message. */
+    public static void reportLoadResult(String adSource, String positionId, String event, String positionType, int type,
+                                        int count, int status, int code, String msg, int source, boolean bidding) {
+        Map<String, String> params = base(event, null);
+        putSlot(params, adSource, positionId, positionType, String.valueOf(source), bidding);
+        params.put("type", String.valueOf(type));
+        params.put("count", String.valueOf(count));
+        params.put("status", String.valueOf(status));
+        params.put("code", String.valueOf(code));
+        params.put("reason", msg);
+        send(event, params);
+    }
+
+    /** A mediation source's ad was shown, costTime ms after its load started. */
+    public static void reportExposure(String event, String source, String positionType, String positionId, String adSource,
+                                      long costTime, int type, boolean bidding) {
+        Map<String, String> params = base(event, null);
+        putSlot(params, adSource, positionId, positionType, source, bidding);
+        params.put("costTime", String.valueOf(costTime));
+        params.put("type", String.valueOf(type));
+        send(event, params);
+    }
+
+    /** A mediation source's ad was clicked. */
+    public static void reportClick(String event, String source, String positionType, String positionId, String adSource,
+                                   int type, boolean clicked, boolean bidding) {
+        Map<String, String> params = base(event, null);
+        putSlot(params, adSource, positionId, positionType, source, bidding);
+        params.put("type", String.valueOf(type));
+        params.put("clicked", clicked ? "1" : "0");
+        send(event, params);
+    }
+
+    /** A mediation source's callback (e.g. its video started). */
+    public static void reportCallbackEvent(String event, String source, String positionType, String positionId, String adSource,
+                                           int type, boolean bidding) {
+        Map<String, String> params = base(event, null);
+        putSlot(params, adSource, positionId, positionType, source, bidding);
+        params.put("type", String.valueOf(type));
+        send(event, params);
+    }
+
+    private static void putSlot(Map<String, String> params, String adSource, String positionId, String positionType,
+                                String source, boolean bidding) {
+        params.put("adSource", adSource);
+        params.put("slotId", positionId);
+        params.put("positionType", positionType);
+        params.put("source", source);
+        params.put("bidding", bidding ? "1" : "0");
+    }
+
+    /** An entry of an ad's info row (feedback, ad mark, not interested) was tapped. */
+    public static void reportFeedbackClick(AdData adData, String areaTag) {
+        Map<String, String> params = base("ad_feedback_click", adData);
+        params.put("area", areaTag);
+        send("ad_feedback_click", params);
+    }
 }

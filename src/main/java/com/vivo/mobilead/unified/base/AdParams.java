@@ -7,6 +7,9 @@ public class AdParams {
     private final String positionId;
     private final int fetchTimeout;
     private final int splashOrientation;
+    private final int nativeExpressWidth = -1;
+    private final int videoPolicy = 0;
+    private final String sourceAppend = "";
 
     private AdParams(Builder builder) {
         this.positionId = builder.positionId;
@@ -24,6 +27,21 @@ public class AdParams {
 
     public int getSplashOrientation() {
         return splashOrientation;
+    }
+
+    /** The express ad's width in dp; -1: not set (the full width). */
+    public int getNativeExpressWidth() {
+        return nativeExpressWidth;
+    }
+
+    /** When an ad's video plays by itself: 0 on Wi-Fi only, 1 always, others never. */
+    public int getVideoPolicy() {
+        return videoPolicy;
+    }
+
+    /** What the media adds to the ad's reports to name where it shows the ad; none: "". */
+    public String getSourceAppend() {
+        return sourceAppend;
     }
 
     public static class Builder {

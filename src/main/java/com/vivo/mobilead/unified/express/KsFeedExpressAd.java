@@ -22,6 +22,7 @@ import com.vivo.mobilead.unified.nativead.NativeAdBase;
 import com.vivo.mobilead.unified.nativead.UnifiedVivoNativeExpressAdListener;
 import com.vivo.mobilead.util.AdResultBuilder;
 import com.vivo.mobilead.util.AdReportUtil;
+import com.vivo.mobilead.util.AdShowHelper;
 import com.vivo.mobilead.util.NetworkUtils;
 import com.vivo.mobilead.util.NetworkUtils2;
 
@@ -53,7 +54,7 @@ public class KsFeedExpressAd extends NativeAdBase {
                             .setErrorCode(CodeMessages.parseRetryCode(errorCode))
                             .setMessage(errorMessage)
                             .setSuccess(false));
-                    AdReportUtil.reportAdShow(slotParams.slotKey, slotParams.slotId, StringDecryptor.decryptToString(new byte[]{}, 216), slotParams.positionTag, 0, 1, 2, errorCode, errorMessage, com.vivo.mobilead.response.ResponseParser.AdConstants.platformId, adValid);
+                    AdReportUtil.reportLoadResult(slotParams.slotKey, slotParams.slotId, StringDecryptor.decryptToString(new byte[]{}, 216), slotParams.positionTag, 0, 1, 2, errorCode, errorMessage, com.vivo.mobilead.response.ResponseParser.AdConstants.platformId, adValid);
                 }
 
                 @Override
@@ -64,18 +65,18 @@ public class KsFeedExpressAd extends NativeAdBase {
                         reportFailure(new AdResultBuilder()
                                 .setSource(com.vivo.mobilead.response.ResponseParser.AdConstants.platformId)
                                 .setSuccess(true));
-                        AdReportUtil.reportAdShow(slotParams.slotKey, slotParams.slotId, StringDecryptor.decryptToString(new byte[]{}, 200), slotParams.positionTag, 0, 1, 1, -10000, "", com.vivo.mobilead.response.ResponseParser.AdConstants.platformId, adValid);
+                        AdReportUtil.reportLoadResult(slotParams.slotKey, slotParams.slotId, StringDecryptor.decryptToString(new byte[]{}, 200), slotParams.positionTag, 0, 1, 1, -10000, "", com.vivo.mobilead.response.ResponseParser.AdConstants.platformId, adValid);
                     } else {
                         reportFailure(new AdResultBuilder()
                                 .setSource(com.vivo.mobilead.response.ResponseParser.AdConstants.platformId)
                                 .setErrorCode(402130)
                                 .setMessage(StringDecryptor.decryptToString(new byte[]{}, 233))
                                 .setSuccess(false));
-                        AdReportUtil.reportAdShow(slotParams.slotKey, slotParams.slotId, StringDecoder.decode(new byte[]{}, 120), slotParams.positionTag, 0, 1, 2, 402130, StringDecryptor.decryptToString(new byte[]{}, 250), com.vivo.mobilead.response.ResponseParser.AdConstants.platformId, adValid);
+                        AdReportUtil.reportLoadResult(slotParams.slotKey, slotParams.slotId, StringDecoder.decode(new byte[]{}, 120), slotParams.positionTag, 0, 1, 2, 402130, StringDecryptor.decryptToString(new byte[]{}, 250), com.vivo.mobilead.response.ResponseParser.AdConstants.platformId, adValid);
                     }
                 }
             });
-            AdReportUtil.reportDelayedEvent(slotParams.slotKey, slotParams.slotId, StringDecoder.decode(new byte[]{}, 255), 1, 0, 1, com.vivo.mobilead.response.ResponseParser.AdConstants.platformId, 1, adValid);
+            AdReportUtil.reportLoadRequest(slotParams.slotKey, slotParams.slotId, StringDecoder.decode(new byte[]{}, 255), 1, 0, 1, com.vivo.mobilead.response.ResponseParser.AdConstants.platformId, 1, adValid);
         } catch (Exception e) {
             reportFailure(new AdResultBuilder().setSource(com.vivo.mobilead.response.ResponseParser.AdConstants.platformId).setErrorCode(402130).setMessage(StringDecryptor.decryptToString(new byte[]{}, 178)).setSuccess(false));
         }
@@ -137,9 +138,9 @@ public class KsFeedExpressAd extends NativeAdBase {
                 ((UnifiedVivoNativeExpressAdListener) adListener)
                         .onAdClick(expressView);
             }
-            AdReportUtil.reportStateEvent(StringDecryptor.decryptToString(new byte[]{}, 177), String.valueOf(com.vivo.mobilead.response.ResponseParser.AdConstants.platformId), slotParams.positionTag,
+            AdReportUtil.reportClick(StringDecryptor.decryptToString(new byte[]{}, 177), String.valueOf(com.vivo.mobilead.response.ResponseParser.AdConstants.platformId), slotParams.positionTag,
                     slotParams.slotId, slotParams.slotKey, 0, false, adValid);
-            AdReportUtil.reportWithExtras(adModel, AdRequestUrls.AdEventType.clickEvent, null);
+            AdShowHelper.reportShowSimple(adModel, AdRequestUrls.AdEventType.clickEvent, null);
         }
 
         @Override
@@ -156,10 +157,10 @@ public class KsFeedExpressAd extends NativeAdBase {
                         .onAdShow(expressView);
             }
             long showTime = System.currentTimeMillis() - startTime;
-            AdReportUtil.reportTimedEvent(StringDecoder.decode(new byte[]{}, 218), String.valueOf(com.vivo.mobilead.response.ResponseParser.AdConstants.platformId), slotParams.positionTag,
+            AdReportUtil.reportExposure(StringDecoder.decode(new byte[]{}, 218), String.valueOf(com.vivo.mobilead.response.ResponseParser.AdConstants.platformId), slotParams.positionTag,
                     slotParams.slotId, slotParams.slotKey,
                     showTime, 0, adValid);
-            AdReportUtil.reportWithExtras(adModel, AdRequestUrls.AdEventType.showEvent, null);
+            AdShowHelper.reportShowSimple(adModel, AdRequestUrls.AdEventType.showEvent, null);
         }
 
         @Override

@@ -21,6 +21,7 @@ import com.vivo.mobilead.unified.nativead.NativeAdBase;
 import com.vivo.mobilead.unified.nativead.UnifiedVivoNativeExpressAdListener;
 import com.vivo.mobilead.util.AdReportUtil;
 import com.vivo.mobilead.util.AdResultBuilder;
+import com.vivo.mobilead.util.AdShowHelper;
 
 import java.util.List;
 
@@ -58,7 +59,7 @@ public class NativeExpressAdImpl extends NativeAdBase {
             long now = System.currentTimeMillis();
             long expTime = now - startTime;
             AdReportUtil.reportExposure(StringDecryptor.decrypt(new byte[]{}, 165), String.valueOf(ResponseParser.AdConstants.SDK_VERSION), slotParams.adId, slotParams.positionId, slotParams.requestId, expTime, 0, isBidding);
-            AdReportUtil.reportAdEvent(adData, AdRequestUrls.AdEventType.EXPOSURE, null);
+            AdShowHelper.reportShowSimple(adData, AdRequestUrls.AdEventType.EXPOSURE, null);
 
         }
 
@@ -68,7 +69,7 @@ public class NativeExpressAdImpl extends NativeAdBase {
                 ((UnifiedVivoNativeExpressAdListener) adListener).onAdClick(nativeExpressView);
             }
             AdReportUtil.reportClick(StringDecoder.decode(new byte[]{}, 117), String.valueOf(ResponseParser.AdConstants.SDK_VERSION), slotParams.adId, slotParams.positionId, slotParams.requestId, 0, false, isBidding);
-            AdReportUtil.reportAdEvent(adData, AdRequestUrls.AdEventType.CLICK, null);
+            AdShowHelper.reportShowSimple(adData, AdRequestUrls.AdEventType.CLICK, null);
         }
 
         @Override

@@ -22,6 +22,7 @@ import com.vivo.mobilead.unified.nativead.NativeAdBase;
 import com.vivo.mobilead.unified.nativead.UnifiedVivoNativeExpressAdListener;
 import com.vivo.mobilead.util.AdReportUtil;
 import com.vivo.mobilead.util.AdResultBuilder;
+import com.vivo.mobilead.util.AdShowHelper;
 import com.vivo.mobilead.util.NetworkUtils;
 import com.vivo.mobilead.util.TTAdManagerHolder;
 
@@ -109,7 +110,7 @@ public class PangleNativeExpressAd extends NativeAdBase {
                 String positionType = slotParams.positionType;
                 int adSourceType = ResponseParser.AdConstants.TOUTIAO;
                 boolean isAdReady = started;
-                AdReportUtil.reportAdShow(adSource, positionID, StringDecoder.decode(new byte[]{}, 226), positionType, 0, 1, 2, code
+                AdReportUtil.reportLoadResult(adSource, positionID, StringDecoder.decode(new byte[]{}, 226), positionType, 0, 1, 2, code
                         , message, adSourceType, isAdReady);
             }
 
@@ -128,7 +129,7 @@ public class PangleNativeExpressAd extends NativeAdBase {
                     String positionType = slotParams.positionType;
                     int adSourceType = ResponseParser.AdConstants.TOUTIAO;
                     boolean isAdReady = started;
-                    AdReportUtil.reportAdShow(adSource, positionID, StringDecoder.decode(new byte[]{}, 216), positionType, 0, 1, 2, 402114,
+                    AdReportUtil.reportLoadResult(adSource, positionID, StringDecoder.decode(new byte[]{}, 216), positionType, 0, 1, 2, 402114,
                             StringDecoder.decode(new byte[]{}, 142), adSourceType, isAdReady);
                 }
             }
@@ -137,7 +138,7 @@ public class PangleNativeExpressAd extends NativeAdBase {
         String positionID = slotParams.positionId;
         int adSourceType = ResponseParser.AdConstants.TOUTIAO;
         boolean isAdReady = started;
-        AdReportUtil.reportDelayedEvent(adSource, positionID, StringDecoder.decode(new byte[]{}, 30), 1, 0, 1, adSourceType, 1, isAdReady);
+        AdReportUtil.reportLoadRequest(adSource, positionID, StringDecoder.decode(new byte[]{}, 30), 1, 0, 1, adSourceType, 1, isAdReady);
     }
 
     private void bindDislikeCallbackTo(TTNativeExpressAd ad) {
@@ -177,8 +178,8 @@ public class PangleNativeExpressAd extends NativeAdBase {
             String positionID = slotParams.positionId;
             String adSource = slotParams.adSource;
             boolean isAdReady = started;
-            AdReportUtil.reportTimedEvent(StringDecoder.decode(new byte[]{}, 147), adSourceType, positionType, positionID, adSource, costTime, 0, isAdReady);
-            AdReportUtil.dispatchAdEvent(adModel, AdRequestUrls.AdEventType.SHOW, null);
+            AdReportUtil.reportExposure(StringDecoder.decode(new byte[]{}, 147), adSourceType, positionType, positionID, adSource, costTime, 0, isAdReady);
+            AdShowHelper.reportShowSimple(adModel, AdRequestUrls.AdEventType.SHOW, null);
         }
 
         @Override
@@ -190,7 +191,7 @@ public class PangleNativeExpressAd extends NativeAdBase {
             String positionType = slotParams.positionType;
             int adSourceType = ResponseParser.AdConstants.TOUTIAO;
             boolean isAdReady = started;
-            AdReportUtil.reportAdShow(adSource, positionID, StringDecryptor.decrypt(new byte[]{}, 209), positionType, 0, 1, 1, -10000,
+            AdReportUtil.reportLoadResult(adSource, positionID, StringDecryptor.decrypt(new byte[]{}, 209), positionType, 0, 1, 1, -10000,
                     "", adSourceType, isAdReady);
         }
 
@@ -205,7 +206,7 @@ public class PangleNativeExpressAd extends NativeAdBase {
             String positionType = slotParams.positionType;
             int adSourceType = ResponseParser.AdConstants.TOUTIAO;
             boolean isAdReady = started;
-            AdReportUtil.reportAdShow(adSource, positionID, StringDecryptor.decrypt(new byte[]{}, 13), positionType, 0, 1, 2, code
+            AdReportUtil.reportLoadResult(adSource, positionID, StringDecryptor.decrypt(new byte[]{}, 13), positionType, 0, 1, 2, code
                     , msg, adSourceType, isAdReady);
         }
 
@@ -219,8 +220,8 @@ public class PangleNativeExpressAd extends NativeAdBase {
             String positionID = slotParams.positionId;
             String adSource = slotParams.adSource;
             boolean isAdReady = started;
-            AdReportUtil.reportStateEvent(StringDecryptor.decrypt(new byte[]{}, 8), adSourceType, positionType, positionID, adSource, 0, false, isAdReady);
-            AdReportUtil.dispatchAdEvent(adModel, AdRequestUrls.AdEventType.CLICK, null);
+            AdReportUtil.reportClick(StringDecryptor.decrypt(new byte[]{}, 8), adSourceType, positionType, positionID, adSource, 0, false, isAdReady);
+            AdShowHelper.reportShowSimple(adModel, AdRequestUrls.AdEventType.CLICK, null);
         }
 
         @Override

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.vivo.ad.model.AdData;
-import com.vivo.mobilead.callback.AdListener;
+import com.vivo.mobilead.listener.AdListener;
 import com.vivo.mobilead.manager.AdManager2;
 import com.vivo.mobilead.response.ResponseParser;
 import com.vivo.mobilead.unified.base.AdParams;
@@ -27,7 +27,7 @@ public class VivoNativeExpressAdProxy extends NativeAdBase {
         expressAd = new VivoNativeExpressAdLoader(this.context, this.params, adListener);
         expressAd.setResultListener(new AdListener() {
             @Override
-            public void onResult(AdResultBuilder builder) {
+            public void onAdResult(AdResultBuilder builder) {
                 notifyResult(builder);
             }
         });

@@ -31,7 +31,7 @@ import com.vivo.mobilead.unified.base.view.click.ClickableAdLayout;
 import com.vivo.mobilead.cache2.DiskCache;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.view.click.ClickableAltAdView;
-import com.vivo.mobilead.unified.base.view.click.ClickableRowView;
+import com.vivo.mobilead.unified.base.view.click.SimpleAdClickView;
 import com.vivo.mobilead.util.AdReportUtil;
 import com.vivo.mobilead.util.AdRules;
 import com.vivo.mobilead.util.AssetDrawables;
@@ -143,11 +143,11 @@ public abstract class AdInfoView extends AdInfoBaseView {
 		if(adData == null || adData.getPlayInfo() == null){
 			return null;
 		}
-		ClickableAdLayout adInfoRow;
+		SimpleAdClickView adInfoRow;
 		if (useAltLayout) {
 			adInfoRow = new ClickableAltAdView(context);
 		} else {
-			adInfoRow = new ClickableRowView(context);
+			adInfoRow = new ClickableAdLayout(context);
 		}
 		adInfoRow.setOrientation(LinearLayout.HORIZONTAL);
 
@@ -268,7 +268,7 @@ public abstract class AdInfoView extends AdInfoBaseView {
 	public String getAdName(AdData adData) {
 		String title = "";
 		if (adData != null) {
-			if (AdRules.usePlayInfoTitle(adData)) {
+			if (AdRules.isAllowed(adData)) {
 				title = adData.getPlayInfo().getTitle();
 			} else if (adData.getTagInfo() != null) {
 				title = adData.getTagInfo().getTitle();
@@ -298,7 +298,7 @@ public abstract class AdInfoView extends AdInfoBaseView {
 		tagBg.setContentDescription(StringDecoder.decryptToString(new byte[]{}, 243));
 		
 		ImageView imgTag = new ImageView(getContext());
-		imgTag.setImageDrawable(AssetDrawables.getDrawable(getContext(), isFloat ? StringDecryptor.decryptToString(new byte[]{}, 216) : StringDecoder.decryptToString(new byte[]{}, 83)));
+		imgTag.setImageDrawable(AssetDrawables.createDrawable(getContext(), isFloat ? StringDecryptor.decryptToString(new byte[]{}, 216) : StringDecoder.decryptToString(new byte[]{}, 83)));
 		
 		int adTagImgWidth = DensityUtil2.toPxInt(getContext(), isFloat ? 11.3f : 8);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(adTagImgWidth, adTagImgWidth);
@@ -330,7 +330,7 @@ public abstract class AdInfoView extends AdInfoBaseView {
 		adStarLayout.setOrientation(LinearLayout.HORIZONTAL);
 		adStarLayout.setGravity(Gravity.CENTER_VERTICAL);
 		if (adData.isNativeStyle() && adPlayInfo != null ) {
-			Bitmap starImg = AssetDrawables.getBitmap(context, StringDecryptor.decryptToString(new byte[]{}, 210));
+			Bitmap starImg = AssetDrawables.loadBitmap(context, StringDecryptor.decryptToString(new byte[]{}, 210));
 			ImageView starImageView = new ImageView(context);
 			int starSize = DensityUtil2.toPxInt(context, 9 * density);
 			LinearLayout.LayoutParams imageLayoutParams = new LinearLayout.LayoutParams(starSize, starSize);
@@ -357,7 +357,7 @@ public abstract class AdInfoView extends AdInfoBaseView {
 			titleTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10 * density);
 			titleTextView.setText(getAppTitle(adPlayInfo));
 			titleTextView.setLines(1);
-			Drawable downStarDrawable = AssetDrawables.getDrawable(context, StringDecoder.decryptToString(new byte[]{}, 148));
+			Drawable downStarDrawable = AssetDrawables.createDrawable(context, StringDecoder.decryptToString(new byte[]{}, 148));
 			if (downStarDrawable != null) {
 				downStarDrawable.setBounds(0, 0, DensityUtil2.toPx(getContext(), downStarDrawable.getMinimumWidth()), DensityUtil2.toPx(getContext(), downStarDrawable.getIntrinsicHeight()));
 				titleTextView.setCompoundDrawables(downStarDrawable, null, null, null);
@@ -411,16 +411,16 @@ public abstract class AdInfoView extends AdInfoBaseView {
 		gd2.setColor(Color.parseColor(StringDecoder.decryptToString(new byte[]{}, 122)));
 		gd2.setCornerRadii(ridis);
 		AdTagView adTagView = new AdTagView(getContext());
-		adTagView.setTextStyle(10, Color.WHITE);
+		adTagView.setTagTextStyle(10, Color.WHITE);
 		int adTagTextPadding = DensityUtil2.toPx(getContext(), 4 * density);
 		adTagView.setPadding(adTagTextPadding, 0, adTagTextPadding, 0);
 		adTagView.setTagBackground(gd2);
 
 		if (adData != null) {
 			if(adData.getAdItems() != null && !adData.getAdItems().isEmpty()){
-				adTagView.bindTagWithItems(DiskCache.getInstance().getBitmap(adData.getVideoUrl()), adData.getDeepLink(), adData.getPackageName(), true);
+				adTagView.setTagData(DiskCache.getInstance().getBitmap(adData.getVideoUrl()), adData.getDeepLink(), adData.getPackageName(), true);
 			} else {
-				adTagView.bindTag(DiskCache.getInstance().getBitmap(adData.getVideoUrl()), adData.getDeepLink(), adData.getPackageName());
+				adTagView.setTagData(DiskCache.getInstance().getBitmap(adData.getVideoUrl()), adData.getDeepLink(), adData.getPackageName(), false);
 			}
 			adTagView.setOnClickListener(new OnClickListener() {
 				@Override
@@ -433,7 +433,7 @@ public abstract class AdInfoView extends AdInfoBaseView {
 				}
 			});
 		} else {
-			adTagView.bindTag(null, "", StringDecoder.decryptToString(new byte[]{}, 92));
+			adTagView.setTagData(null, "", StringDecoder.decryptToString(new byte[]{}, 92), false);
 		}
 
 		return adTagView;
@@ -470,7 +470,7 @@ public abstract class AdInfoView extends AdInfoBaseView {
 					public void safelyRun() {
 						if (imgView != null) {
 							imgView.setGifRoundWithOverlayColor(Color.parseColor(StringDecryptor.decryptToString(new byte[]{}, 124)));
-							imgView.setGifData(gifData, file);
+							imgView.loadImage(gifData, file);
 						}
 					}
 				});
