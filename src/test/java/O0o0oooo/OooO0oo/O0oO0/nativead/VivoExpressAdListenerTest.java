@@ -1,0 +1,63 @@
+package O0o0oooo.OooO0oo.O0oO0.nativead;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+
+import ad.nativead.bridge.AdRequest;
+import app.adsdk.bridge.SdkManager;
+
+import android.app.Activity;
+import android.app.Application;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.vivo.ad.model.AdData;
+import com.vivo.mobilead.unified.base.AdParams;
+import com.vivo.mobilead.unified.base.view.adinfo.AdInfoView;
+import com.vivo.mobilead.unified.nativead.VivoNativeExpressAdLoader;
+import com.vivo.mobilead.unified.nativead.VivoNativeExpressView;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+
+@RunWith(RobolectricTestRunner.class)
+public class VivoExpressAdListenerTest {
+
+    // The express view of a full-screen request is kept by the native manager; closing it (its
+    // close mark) closes the request, and the request's close listener frees the view and gives
+    // the slot the whole screen back.
+    @Test
+    public void closingTheExpressViewClosesTheRequestAndFreesItsSlot() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SdkManager.getInstance().applicationAttachBaseContext(app, app);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SdkManager.getInstance().setCurrentActivity(activity);
+        VivoNativeAdManager manager = new VivoNativeAdManager();
+        HashMap<String, String> params = new HashMap<>();
+        params.put(AdRequest.AD_ID, "5");
+        params.put(AdRequest.LAYOUT_KEY, "bottom");
+        params.put(AdRequest.FULL_SCREEN, "true");
+        AdRequest request = new AdRequest(params);
+        FrameLayout slot = AdManager2.getAdManager().getLayoutForKey("bottom");
+
+        AdData data = new AdData(new JSONObject().put("", new JSONObject().put("", "Star Farm")));
+        new VivoNativeExpressAdLoader(app, new AdParams.Builder("pos-express").build(), new VivoExpressAdListener(manager, request))
+                .loadWithAdData(data, System.currentTimeMillis());
+        VivoNativeExpressView view = (VivoNativeExpressView) manager.mNativeViews.get(5);
+        assertEquals(AdRequest.STATUS_READY, request.getStatus());
+        slot.addView(view);
+
+        ((AdInfoView) view.getChildAt(0)).getChildAt(2).performClick();
+        assertSame(AdRequest.AdEventType.CLOSE, request.getLastEvent());
+        assertNull(manager.mNativeViews.get(5));
+        assertEquals(0, view.getChildCount());
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, slot.getLayoutParams().height);
+    }
+}
