@@ -30,9 +30,9 @@ import java.util.HashMap;
 @RunWith(RobolectricTestRunner.class)
 public class VivoExpressAdListenerTest {
 
-    // The express view of a full-screen request is kept by the native manager; closing it (its
-    // close mark) closes the request, and the request's close listener frees the view and gives
-    // the slot the whole screen back.
+    // The express view of a full-screen request is kept by the native manager and, once on
+    // screen, is the one showing; closing it (its close mark) closes the request, and the
+    // request's close listener frees the view and gives the slot the whole screen back.
     @Test
     public void closingTheExpressViewClosesTheRequestAndFreesItsSlot() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -53,10 +53,13 @@ public class VivoExpressAdListenerTest {
         VivoNativeExpressView view = (VivoNativeExpressView) manager.mNativeViews.get(5);
         assertEquals(AdRequest.STATUS_READY, request.getStatus());
         slot.addView(view);
+        assertSame(view, manager.showingView);
+        assertSame(AdRequest.AdEventType.SHOW, request.getLastEvent());
 
         ((AdInfoView) view.getChildAt(0)).getChildAt(2).performClick();
         assertSame(AdRequest.AdEventType.CLOSE, request.getLastEvent());
         assertNull(manager.mNativeViews.get(5));
+        assertNull(manager.showingView);
         assertEquals(0, view.getChildCount());
         assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, slot.getLayoutParams().height);
     }

@@ -67,6 +67,18 @@ public class VivoNativeExpressView extends FrameLayout {
         }
     }
 
+    private boolean shown;
+
+    /** The ad is shown when its view first goes on screen. */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!shown && expressListener != null) {
+            shown = true;
+            expressListener.onAdShow(this);
+        }
+    }
+
     /** Frees the view once the ad is closed. */
     public void destroy() {
         expressListener = null;
