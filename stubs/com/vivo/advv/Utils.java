@@ -12,4 +12,9 @@ public class Utils {
     public static int dp2px(double dp) {
         return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5);
     }
+
+    /** Whether the value is a template expression, "${...}". */
+    public static boolean isEL(String value) {
+        return value != null && value.length() > 3 && value.startsWith("${") && value.endsWith("}");
+    }
 }

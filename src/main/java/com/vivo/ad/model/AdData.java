@@ -727,4 +727,19 @@ public class AdData implements Serializable {
     public AdDetail2 getAdDetail() {
         return getPlayInfo();
     }
+
+    /** A quick app: opened without installing (style 8). */
+    public boolean isQuickAppAd() {
+        return isStyleEight();
+    }
+
+    /** A mini program (style 11). */
+    public boolean isMiniProgramAd() {
+        return isStyleEleven();
+    }
+
+    /** An appointment (pre-registration) ad: it carries appointment info. */
+    public boolean isAppointmentAd() {
+        return getSpecInfo() != null;
+    }
 }

@@ -61,4 +61,15 @@ public class ConfigurableAdClickView extends ImageView implements View.OnClickLi
     @Override
     public void onClick(View view) {
     }
+
+    /** Shows an image given as its bytes, or else as its cache file. */
+    public void setImageData(byte[] data, java.io.File file) {
+        android.graphics.Bitmap bitmap = null;
+        if (data != null && data.length > 0) {
+            bitmap = android.graphics.BitmapFactory.decodeByteArray(data, 0, data.length);
+        } else if (file != null && file.exists()) {
+            bitmap = android.graphics.BitmapFactory.decodeFile(file.getAbsolutePath());
+        }
+        setImageBitmap(bitmap);
+    }
 }

@@ -7,11 +7,18 @@ public class AdParams {
     private final String positionId;
     private final int fetchTimeout;
     private final int splashOrientation;
+    private final int nativeExpressWidth;
 
     private AdParams(Builder builder) {
         this.positionId = builder.positionId;
         this.fetchTimeout = builder.fetchTimeout;
         this.splashOrientation = builder.splashOrientation;
+        this.nativeExpressWidth = builder.nativeExpressWidth;
+    }
+
+    /** The width in dp the media wants its native express ad; -1 when not set. */
+    public int getNativeExpressWidth() {
+        return nativeExpressWidth;
     }
 
     public String getPositionId() {
@@ -30,6 +37,7 @@ public class AdParams {
         private final String positionId;
         private int fetchTimeout = 5000;
         private int splashOrientation = 1;
+        private int nativeExpressWidth = -1;
 
         public Builder(String positionId) {
             this.positionId = positionId;
@@ -42,6 +50,11 @@ public class AdParams {
 
         public Builder setSplashOrientation(int splashOrientation) {
             this.splashOrientation = splashOrientation;
+            return this;
+        }
+
+        public Builder setNativeExpressWidth(int nativeExpressWidth) {
+            this.nativeExpressWidth = nativeExpressWidth;
             return this;
         }
 

@@ -25,9 +25,9 @@ import com.vivo.ad.model.AdConfig;
 import com.vivo.ad.model.AdData;
 import com.vivo.mobilead.model.VivoAdError;
 import com.vivo.mobilead.util.AdInfoUtils2;
-import com.vivo.mobilead.util.ColorUtils;
+import com.vivo.mobilead.util.ColorUtil;
 import com.vivo.mobilead.util.image.loader.ImageLoader;
-import com.vivo.mobilead.util.image.loader.callback.ImageLoadCallback;
+import com.vivo.mobilead.util.image.loader.callback.ImageLoadCallback2;
 
 import java.io.File;
 
@@ -393,6 +393,8 @@ public class AdTextView extends NativeViewBase
 
         if (!ret)
         {
+            ret = true;
+
             if (-1003668786 == key)
             {
                 paddingPx = Utils.dp2px(value);
@@ -473,6 +475,8 @@ public class AdTextView extends NativeViewBase
 
         if (!ret)
         {
+            ret = true;
+
             if (-1003668786 == key)
             {
                 paddingPx = Utils.dp2px(Math.round(value));
@@ -567,7 +571,7 @@ public class AdTextView extends NativeViewBase
             {
                 if (config != null)
                 {
-                    String title = config.getTitle();
+                    String title = config.getTitleValue();
 
                     if (!TextUtils.isEmpty(title))
                     {
@@ -589,7 +593,7 @@ public class AdTextView extends NativeViewBase
         this.realText = text;
 
         final String bgImage = bgImageUrl;
-        final int fallbackColor = bgColor == 0 ? ColorUtils.parseColor(StringDecoder.decode(new byte[]{}, 145)) : bgColor;
+        final int fallbackColor = bgColor == 0 ? ColorUtil.parseColor(StringDecoder.decode(new byte[]{}, 145)) : bgColor;
 
         if (com.vivo.advv.TextUtils.isEmpty(bgImage))
         {
@@ -597,7 +601,7 @@ public class AdTextView extends NativeViewBase
         }
         else
         {
-            ImageLoader.getInstance().load(bgImage, new ImageLoadCallback()
+            ImageLoader.getInstance().load(bgImage, new ImageLoadCallback2()
             {
                 @Override
                 public void onBitmapLoaded(String url, Bitmap bitmap)
@@ -617,7 +621,7 @@ public class AdTextView extends NativeViewBase
                 }
 
                 @Override
-                public void onLoadFailed(VivoAdError error)
+                public void onFail(VivoAdError error)
                 {
                     getNativeView(AdTextView.this).setTvBg(fallbackColor);
                 }

@@ -29,7 +29,7 @@ import com.vivo.mobilead.net.RequestParams;
 import com.vivo.mobilead.unified.base.interaction.ClickListener;
 import com.vivo.mobilead.unified.base.interaction.GestureHandler;
 import com.vivo.mobilead.unified.base.view.style.VafViewUtils;
-import com.vivo.mobilead.util.ExecutorHelper;
+import com.vivo.mobilead.util.threading.ThreadUtils2;
 import com.vivo.mobilead.util.threading.SafeRunnable;
 
 public class LottieInteractView extends NativeViewBase {
@@ -158,7 +158,7 @@ public class LottieInteractView extends NativeViewBase {
         if (!initialized) {
             initialized = true;
             // 后台预下载动画文件
-            ExecutorHelper.execute(new SafeRunnable() {
+            ThreadUtils2.executeOnIoPool(new SafeRunnable() {
                 @Override
                 public void safelyRun() {
                     AdInfo adInfo = adModel;

@@ -19,6 +19,7 @@ import app.crypto.util.StringDecryptor;
 
 import com.vivo.ad.model.AdConfig;
 import com.vivo.ad.model.AdData;
+import com.vivo.ad.model.AdDetail2;
 import com.vivo.ad.model.AdMaterial;
 import com.vivo.ic.SystemUtils;
 import com.vivo.mobilead.model.AdRequestUrls;
@@ -152,16 +153,16 @@ public class FloatLayerItemView extends LinearLayout implements S4View {
                 boolean isInstalled = false;
                 boolean isShowBtn = adData.isQuickAppAd();
                 if (!isShowBtn && !adData.isMiniProgramAd()) {
-                    AdMaterial adMaterial = adData.getAdMaterial();
+                    AdDetail2 adMaterial = adData.getPlayInfo();
                     isInstalled = IntentUtils.isAppInstalled(context, adMaterial == null ? "" : adMaterial.getPackageName());
                 }
                 String blockDesc = "";
                 if (!isInstalled
                         && !adData.isQuickAppAd() && !adData.isMiniProgramAd() && !adData.isAppointmentAd()) {
                     AdConfig adConfig = adData.getAdConfig();
-                    if (AdInfoUtils2.isDescriptionAvailable(adConfig)
+                    if (AdInfoUtils2.canUseVivoFeature(adConfig)
                             && adConfig != null) {
-                        blockDesc = adConfig.getDescription();
+                        blockDesc = adConfig.getTitleValue();
                     }
 
                 }

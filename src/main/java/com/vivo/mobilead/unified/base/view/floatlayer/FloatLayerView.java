@@ -193,7 +193,7 @@ public class FloatLayerView extends FrameLayout {
             if (queue != null && queue.size() > 0 && showing) {
                 queue.clear();
                 notifyListener(StringDecoder.decode(new byte[]{-36}, 238),
-                        configInfo != null ? configInfo.getInteractionId() : "");
+                        configInfo != null ? configInfo.getSlotId() : "");
                 this.destroy();
             }
         }
@@ -215,7 +215,7 @@ public class FloatLayerView extends FrameLayout {
         }
         notifyListener(
                 StringDecryptor.decryptToString(new byte[]{}, 173),
-                configInfo != null ? configInfo.getInteractionId() : "");
+                configInfo != null ? configInfo.getSlotId() : "");
         this.destroy();
     }
 
@@ -244,7 +244,7 @@ public class FloatLayerView extends FrameLayout {
                     if (configInfo != null && configInfo.getEndTime() < time) {//已存在展示实例，且时间戳已被满足，那么继续进行递进操作
                         //移除场景中上次登场的自己
                         notifyListener(StringDecoder.decode(new byte[]{78}, 124),
-                                configInfo.getInteractionId());
+                                configInfo.getSlotId());
                         releaseLayer();
                         floatItemQueue.remove(0);
                         this.running = false;
@@ -293,7 +293,7 @@ public class FloatLayerView extends FrameLayout {
                                                     removeOnPreDrawListener(this);
                                             if (listener != null) {
                                                 listener.onLayerEvent(showCount,
-                                                        configInfo.getShowIcon(), configInfo.getInteractionId());
+                                                        configInfo.getShowIcon(), configInfo.getSlotId());
                                             }
                                             return true;
                                         }

@@ -94,7 +94,7 @@ public class AdWidgetView extends LinearLayout implements S8View {
                     try {
                         config = AdConfig.create((int) upRawX, (int) upRawY, (int) upX, (int) upY,
                                 false, AdRequestUrls.AdCallback.CLICK)
-                                .setPosition(adPosition).setHandlerJump(NativeManager.getInstance().handlerJump(v))
+                                .setAdPosition(adPosition).setJump(NativeManager.getInstance().handlerJump(v))
                                 .setArea(NativeManager.getInstance()
                                         .getArea(v));
                     } catch (Throwable ignore) {
@@ -117,7 +117,7 @@ public class AdWidgetView extends LinearLayout implements S8View {
             @Override
             public void onClick(View v, AdConfig config) {
                 if (itemClickListener != null) {
-                    config.setPosition(adPosition);
+                    config.setAdPosition(adPosition);
                     itemClickListener.onClick(v, config);
                 }
             }
@@ -153,7 +153,7 @@ public class AdWidgetView extends LinearLayout implements S8View {
             @Override
             public void onClick(View v, AdConfig config) {
                 if (itemClickListener != null && config != null) {
-                    config.setPosition(adPosition);
+                    config.setAdPosition(adPosition);
                     itemClickListener.onClick(v, config);
                 }
             }

@@ -1,17 +1,27 @@
 package com.vivo.mobilead.unified.base.interaction.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.vivo.ad.model.AdData;
 
 import com.vivo.advv.vaf.framework.VafContext;
 import com.vivo.advv.vaf.virtualview.core.ViewBase;
 import com.vivo.advv.vaf.virtualview.core.ViewCache;
+import com.vivo.mobilead.unified.base.interaction.ClickListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,5 +65,73 @@ public class TemplateWidgetsTest {
             fail("the hidden default colour \"\" is not a colour");
         } catch (StringIndexOutOfBoundsException expected) {
         }
+    }
+
+    @Test
+    public void textViewShowsTheTemplateTextUntilTheAdsInstallTextReplacesIt() {
+        ViewBase built = new AdTextView.TextViewBuilder().build(vafContext, new ViewCache());
+        assertTrue(built instanceof AdTextView);
+        AdTextView text = (AdTextView) built;
+        assertTrue(text.setAttribute("text".hashCode(), "Install now"));
+        assertTrue(text.setAttribute("textColor".hashCode(), Color.RED));
+        assertTrue(text.setAttribute("maxLines".hashCode(), 2));
+        text.onParseValueFinished(1f);
+        TextView shown = AdTextView.getNativeView(text);
+        assertEquals("Install now", shown.getText().toString());
+        assertEquals(Color.RED, shown.getCurrentTextColor());
+        assertEquals(2, shown.getMaxLines());
+
+        // an ad with no app detail has no install state, so no text of its own
+        text.bindAd(new AdData());
+        assertEquals("", shown.getText().toString());
+    }
+
+    @Test
+    public void lottieWidgetTapReachesItsClickListenerUnlessItsTypeIgnoresTouches() {
+        final Object[] clicked = new Object[3];
+        ClickListener listener = new ClickListener() {
+            @Override
+            public void onClick(ViewBase view, boolean autoDownload, String actionParam, int rawX, int rawY, int x, int y) {
+                clicked[0] = view;
+                clicked[1] = x;
+                clicked[2] = y;
+            }
+
+            @Override
+            public void onSwipeClick(ViewBase view, boolean autoDownload, String actionParam, int direction,
+                                     double score, int rawX, int rawY, int x, int y) {
+                fail("a tap is no swipe");
+            }
+        };
+        // the hidden attribute names all have the id of "": an int there is the interaction type
+        int hiddenId = vafContext.getStringLoader().getStringId("", false);
+        ViewBase built = new LottieInteractView.Builder().build(vafContext, new ViewCache());
+        assertTrue(built instanceof LottieInteractView);
+        LottieInteractView tapWidget = (LottieInteractView) built;
+        assertTrue(tapWidget.setAttribute(hiddenId, 0));
+        tapWidget.onParseValueFinished(1f);
+        tapWidget.setClickListener(listener);
+        AdData adData = new AdData();
+        tapWidget.bindAd(adData, null);
+        assertTrue(adData.isDownloaded());
+        assertTrue(tap(tapWidget.getNativeView(), 12, 34));
+        assertSame(tapWidget, clicked[0]);
+        assertEquals(12, clicked[1]);
+        assertEquals(34, clicked[2]);
+
+        clicked[0] = null;
+        LottieInteractView ignoring = (LottieInteractView) new LottieInteractView.Builder().build(vafContext, new ViewCache());
+        ignoring.setAttribute(hiddenId, 5);
+        ignoring.onParseValueFinished(1f);
+        ignoring.setClickListener(listener);
+        ignoring.bindAd(new AdData(), null);
+        assertFalse(tap(ignoring.getNativeView(), 12, 34));
+        assertNull(clicked[0]);
+    }
+
+    private static boolean tap(View view, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        return view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 }
