@@ -25,7 +25,7 @@ import com.vivo.mobilead.unified.base.interaction.view.AdTextView;
 import com.vivo.mobilead.unified.base.interaction.view.LightComponent;
 import com.vivo.mobilead.unified.base.interaction.view.StarRatingView;
 import com.vivo.mobilead.unified.base.view.reward.RewardVideoView;
-import com.vivo.mobilead.util.AdLogger;
+import com.vivo.mobilead.util.DebugLog;
 import com.vivo.mobilead.util.AssetDrawables;
 import com.vivo.mobilead.util.BlurUtil;
 import com.vivo.mobilead.util.DisplayUtils;
@@ -80,7 +80,7 @@ public class AdViewHolder {
 
     public void bindActionView() {
         if (actionView != null) {
-            actionView.setAdData(adModel);
+            actionView.bindAd(adModel);
         }
     }
 
@@ -439,9 +439,9 @@ public class AdViewHolder {
         }
 
         if (needBlur) {
-            BlurUtil.blurBitmap(bitmap, 1f, 20, new BlurUtil.BlurCallback() {
+            BlurUtil.blurAsync(bitmap, 1f, 20, new BlurUtil.BlurCallback() {
                 @Override
-                public void onBlurSuccess(Bitmap bitmap) {
+                public void onSuccess(Bitmap bitmap) {
                     if (!isActivityFinishing(context)) {
                         if (bitmap != null && !bitmap.isRecycled()) {
                             blurBitmap = bitmap;
@@ -450,8 +450,8 @@ public class AdViewHolder {
                 }
 
                 @Override
-                public void onBlurFailed() {
-                    AdLogger.logDebug(StringDecoder.decode(new byte[]{}, 80),
+                public void onFailure() {
+                    DebugLog.logDebug(StringDecoder.decode(new byte[]{}, 80),
                             StringDecoder.decode(new byte[]{}, 54));
                 }
             });

@@ -46,10 +46,10 @@ public final class VafViewUtils {
 
             try {
                 if (params[i].endsWith(StringDecryptor.decryptToString(new byte[]{}, 45))) {
-                    String value = params[i].substring(0, params.length - 2 + 1);
+                    String value = params[i].substring(0, params[i].length() - 2 + 1);
                     values[i] = Float.parseFloat(value);
                 } else if (params[i].endsWith(StringDecoder.decryptToString(new byte[]{}, 210))) {
-                    String value = params[i].substring(0, params.length - 2 + 1);
+                    String value = params[i].substring(0, params[i].length() - 2 + 1);
                     values[i] = dpToPx(vafContext, Float.parseFloat(value));
                 } else {
                     values[i] = Utils.dp2px(Float.parseFloat(params[i]));
