@@ -14,6 +14,7 @@ public class VafContext {
     private final Context context;
     private final StringLoader stringLoader = new StringLoader();
     private final ViewManager viewManager = new ViewManager();
+    private final EventManager eventManager = new EventManager();
 
     public VafContext(Context context) {
         this.context = context;
@@ -29,5 +30,9 @@ public class VafContext {
 
     public ViewManager getViewManager() {
         return viewManager;
+    }
+
+    public EventManager getEventManager() {
+        return eventManager;
     }
 }

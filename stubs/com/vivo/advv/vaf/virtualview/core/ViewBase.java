@@ -15,7 +15,7 @@ import com.vivo.advv.vaf.framework.VafContext;
 /**
  * A template node. Its visibility uses VirtualView's values (VISIBLE 1, GONE 2, INVISIBLE 0).
  * Attribute keys are the hash codes of the attribute names (StringLoader); the base node reads
- * "name", "flag" and "gravity". Gravity bits: 1 left, 2 right, 4 h-centre, 8 top, 16 bottom,
+ * "name", "action", "actionParam", "flag" and "gravity". Gravity bits: 1 left, 2 right, 4 h-centre, 8 top, 16 bottom,
  * 32 v-centre. Flag bits: 32 clickable, 64 long-clickable. "autoDL" (int, non-zero) asks a click
  * to start the download at once.
  */
@@ -30,6 +30,7 @@ public abstract class ViewBase {
     protected String mActionParam;
     protected int mVisibility = VISIBLE;
     protected String mName;
+    protected String mAction;
     protected int mFlag;
     protected boolean mAutoDL;
     protected int mGravity;
@@ -42,6 +43,10 @@ public abstract class ViewBase {
     public ViewBase(VafContext context, ViewCache viewCache) {
         this.mContext = context;
         this.mViewCache = viewCache;
+    }
+
+    public String getAction() {
+        return mAction;
     }
 
     public String getActionParam() {
@@ -67,6 +72,14 @@ public abstract class ViewBase {
     public boolean setAttribute(int key, String value) {
         if (key == 3373707) { // "name"
             mName = value;
+            return true;
+        }
+        if (key == -1422950858) { // "action"
+            mAction = value;
+            return true;
+        }
+        if (key == 1569332215) { // "actionParam"
+            mActionParam = value;
             return true;
         }
         return false;
@@ -182,6 +195,11 @@ public abstract class ViewBase {
     }
 
     public int getVisibility() {
+        return mVisibility;
+    }
+
+    /** The visibility the node ends with; the stand-in has no parent to hide it. */
+    public int decideFinalVisibility() {
         return mVisibility;
     }
 
