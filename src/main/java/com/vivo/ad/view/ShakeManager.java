@@ -84,7 +84,7 @@ public class ShakeManager implements SensorEventListener {
         float z = event.values[2];
         double extra = Math.sqrt(x * x + y * y + z * z) - SensorManager.GRAVITY_EARTH;
         long now = SystemClock.elapsedRealtime();
-        if (extra <= threshold || now - lastShakeTime < clickInterval) {
+        if (extra <= threshold || (lastShakeTime != 0 && now - lastShakeTime < clickInterval)) {
             return;
         }
         count++;

@@ -7,7 +7,11 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import android.content.Context;
 import android.graphics.Bitmap;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorManager;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
@@ -27,6 +31,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
 
 /**
  * The template engine's custom widgets as the builders make them. The attribute names and the
@@ -127,6 +135,42 @@ public class TemplateWidgetsTest {
         ignoring.bindAd(new AdData(), null);
         assertFalse(tap(ignoring.getNativeView(), 12, 34));
         assertNull(clicked[0]);
+    }
+
+    @Test
+    public void lottieWidgetInDownloadModeClicksOnceOnAShake() {
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        ShadowSensorManager shadowSensors = Shadows.shadowOf(sensors);
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadowSensors.addSensor(accelerometer);
+        final int[] clicks = new int[1];
+        LottieInteractView widget = (LottieInteractView) new LottieInteractView.Builder().build(vafContext, new ViewCache());
+        // interaction type 4 (hidden attribute id "") downloads on a shake
+        widget.setAttribute(vafContext.getStringLoader().getStringId("", false), 4);
+        widget.onParseValueFinished(1f);
+        assertTrue(widget.isDownloadMode());
+        widget.setClickListener(new ClickListener() {
+            @Override
+            public void onClick(ViewBase view, boolean autoDownload, String actionParam, int rawX, int rawY, int x, int y) {
+                clicks[0]++;
+            }
+
+            @Override
+            public void onSwipeClick(ViewBase view, boolean autoDownload, String actionParam, int direction,
+                                     double score, int rawX, int rawY, int x, int y) {
+                fail("a shake is no swipe");
+            }
+        });
+        widget.bindAd(new AdData(), null);
+        widget.startShake();
+        for (int i = 0; i < 12; i++) {
+            SensorEvent event = SensorEventBuilder.newBuilder(accelerometer,
+                    new float[]{20f, 0f, SensorManager.GRAVITY_EARTH}).build();
+            shadowSensors.sendSensorEventToListeners(event);
+        }
+        // the default sensitivity needs five strong readings; after the first shake the widget stops listening
+        assertEquals(1, clicks[0]);
+        assertTrue(shadowSensors.getListeners().isEmpty());
     }
 
     private static boolean tap(View view, float x, float y) {
