@@ -728,17 +728,13 @@ public class AdData implements Serializable {
         return getPlayInfo();
     }
 
-    // ad types: 2 app download, 8 quick app, 12 game
+    // by style, as AdInfoUtils2 reads them: 2 app download, 12 game
     public boolean isAppAd() {
-        return adType == 2;
-    }
-
-    public boolean isQuickAppAd() {
-        return adType == 8;
+        return styleType == 2;
     }
 
     public boolean isGameAd() {
-        return adType == 12;
+        return styleType == 12;
     }
 
     /** The placement of the native card's interaction widget (the one for the ad's style). */
@@ -749,5 +745,20 @@ public class AdData implements Serializable {
     /** The placement of the native card's close widget. */
     public AdPlacement getCloseWidget() {
         return getSecondInfo();
+    }
+
+    /** A quick app: opened without installing (style 8). */
+    public boolean isQuickAppAd() {
+        return isStyleEight();
+    }
+
+    /** A mini program (style 11). */
+    public boolean isMiniProgramAd() {
+        return isStyleEleven();
+    }
+
+    /** An appointment (pre-registration) ad: it carries appointment info. */
+    public boolean isAppointmentAd() {
+        return getSpecInfo() != null;
     }
 }

@@ -7,7 +7,7 @@ public class AdParams {
     private final String positionId;
     private final int fetchTimeout;
     private final int splashOrientation;
-    private final int nativeExpressWidth = -1;
+    private final int nativeExpressWidth;
     private final int videoPolicy = 0;
     private final String sourceAppend = "";
 
@@ -15,6 +15,12 @@ public class AdParams {
         this.positionId = builder.positionId;
         this.fetchTimeout = builder.fetchTimeout;
         this.splashOrientation = builder.splashOrientation;
+        this.nativeExpressWidth = builder.nativeExpressWidth;
+    }
+
+    /** The width in dp the media wants its native express ad; -1 when not set. */
+    public int getNativeExpressWidth() {
+        return nativeExpressWidth;
     }
 
     public String getPositionId() {
@@ -27,11 +33,6 @@ public class AdParams {
 
     public int getSplashOrientation() {
         return splashOrientation;
-    }
-
-    /** The express ad's width in dp; -1: not set (the full width). */
-    public int getNativeExpressWidth() {
-        return nativeExpressWidth;
     }
 
     /** When an ad's video plays by itself: 0 on Wi-Fi only, 1 always, others never. */
@@ -48,6 +49,7 @@ public class AdParams {
         private final String positionId;
         private int fetchTimeout = 5000;
         private int splashOrientation = 1;
+        private int nativeExpressWidth = -1;
 
         public Builder(String positionId) {
             this.positionId = positionId;
@@ -60,6 +62,11 @@ public class AdParams {
 
         public Builder setSplashOrientation(int splashOrientation) {
             this.splashOrientation = splashOrientation;
+            return this;
+        }
+
+        public Builder setNativeExpressWidth(int nativeExpressWidth) {
+            this.nativeExpressWidth = nativeExpressWidth;
             return this;
         }
 
