@@ -553,4 +553,7 @@ public class AdConfig implements Serializable {
         return strictFlag == 0;
     }
 
+    public boolean isStrict() {
+        return !isStrictDisabled();
+    }
 }

@@ -17,6 +17,7 @@ public class AdInfo2 implements Serializable {
     public AdInfo2(JSONObject object) {
         adId = JsonParserUtil.getInt(StringDecoder.decryptStr(new byte[]{}, 93),object,0);
         token = JsonParserUtil.getString( StringDecryptor.decryptStr( new byte[]{}, 58 ), object );
+        url = JsonParserUtil.getString("url", object);
     }
 
     //获取token
@@ -26,5 +27,12 @@ public class AdInfo2 implements Serializable {
 
     public Integer getAdId() {
         return adId;
+    }
+
+    // the reward video's address (the renderer plays its cached file)
+    private String url;
+
+    public String getUrl() {
+        return url;
     }
 }

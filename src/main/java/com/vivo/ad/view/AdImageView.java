@@ -26,6 +26,10 @@ public class AdImageView extends ImageView implements View.OnClickListener {
     protected int clickY;
     protected OnAdWidgetClickListener clickListener;
 
+    public AdImageView(Context context) {
+        this(context, 0);
+    }
+
     public AdImageView(Context context, final int radius) {
         super(context);
         setOnClickListener(this);

@@ -81,6 +81,7 @@ public class AdConfig {
 
     public AdConfig setCallback(AdRequestUrls.AdCallback callback) {
         this.callback = callback;
+        this.adCallback = callback;
         return this;
     }
 
@@ -169,6 +170,89 @@ public class AdConfig {
 
     public AdConfig setClickable(boolean isClick) {
         this.isClick = isClick;
+        return this;
+    }
+
+    // ---- the reward video's click info: down/up points (the raw and view points), the report
+    // type, the click type, whether it earns the reward and whether it is silent ----
+    public AdRequestUrls.AdCallback adCallback;
+    public int downX;
+    public int downY;
+    public int upX;
+    public int upY;
+    public int reportType;
+    public int clickType;
+    public boolean rewardFlag;
+    public boolean silent;
+    public double touchX;
+    public double touchY;
+
+    public AdConfig setRequestId(String requestId) {
+        this.requestId = requestId;
+        return this;
+    }
+
+    public AdConfig setReportType(int reportType) {
+        this.reportType = reportType;
+        return this;
+    }
+
+    public AdConfig setClickType(int clickType) {
+        this.clickType = clickType;
+        return this;
+    }
+
+    public AdConfig setClickResult(int resultCode) {
+        this.resultCode = resultCode;
+        return this;
+    }
+
+    public AdConfig setActionType(int actionType) {
+        this.actionType = actionType;
+        return this;
+    }
+
+    public AdConfig setRewardFlag(boolean rewardFlag) {
+        this.rewardFlag = rewardFlag;
+        return this;
+    }
+
+    public AdConfig setSilent(boolean silent) {
+        this.silent = silent;
+        return this;
+    }
+
+    public AdConfig setRawDownX(int downX) {
+        this.downX = downX;
+        this.rawX = downX;
+        return this;
+    }
+
+    public AdConfig setRawDownY(int downY) {
+        this.downY = downY;
+        this.rawY = downY;
+        return this;
+    }
+
+    public AdConfig setRawUpX(int upX) {
+        this.upX = upX;
+        this.x = upX;
+        return this;
+    }
+
+    public AdConfig setRawUpY(int upY) {
+        this.upY = upY;
+        this.y = upY;
+        return this;
+    }
+
+    public AdConfig setTouchX(double touchX) {
+        this.touchX = touchX;
+        return this;
+    }
+
+    public AdConfig setTouchY(double touchY) {
+        this.touchY = touchY;
         return this;
     }
 }

@@ -96,7 +96,7 @@ public class VideoPlayerView extends BaseVideoView {
                     imageView.setImageBitmap(bitmap);
 
                     if (meidaCallback != null) {
-                        meidaCallback.onPrepared();
+                        meidaCallback.onVideoPrepared();
                     }
 
                     startPlayback();
@@ -150,7 +150,7 @@ public class VideoPlayerView extends BaseVideoView {
                     VideoPlayerView.this.stop();
                 }
 
-                if (currentPosition == adDuration1) { // 结束状态
+                if (currentPosition >= getDuration()) { // 结束状态
                     handler.post(new SafeRunnable() {
                         @Override
                         public void safelyRun() {
@@ -163,7 +163,7 @@ public class VideoPlayerView extends BaseVideoView {
                         @Override
                         public void safelyRun() {
                             if (meidaCallback != null) {
-                                meidaCallback.onVideoProgress(currentPosition, getDuration());
+                                meidaCallback.onProgress(currentPosition, getDuration());
                             }
                             currentPosition += 1000;
                         }

@@ -194,4 +194,113 @@ public class AdReportUtil {
         }
         ReportManager.getInstance().add(new AdRecord(content, event));
     }
+
+    /** A video's play duration when its playback ends (status 1 = completed), progress and duration in ms. */
+    public static void reportDurationBatch(AdData adData, String source, String positionId, String requestId, int status,
+                                           int progress, int duration, String extra, Map<String, String> extras) {
+        Map<String, String> params = base("video_play_duration", adData);
+        params.put("source", source);
+        params.put("slotId", positionId);
+        params.put("requestId", requestId);
+        params.put("status", String.valueOf(status));
+        params.put("progress", String.valueOf(progress));
+        params.put("duration", String.valueOf(duration));
+        params.put("extra", extra);
+        if (extras != null) {
+            params.putAll(extras);
+        }
+        send("video_play_duration", params);
+    }
+
+    /** The reward video renderer's load result: success 1 (code 0) or 0 with the error code. */
+    public static void reportAdStatus(AdData adData, String status, String appName, String reason, int success, int code) {
+        Map<String, String> params = base("reward_render", adData);
+        params.put("status", status);
+        params.put("appName", appName);
+        params.put("reason", reason);
+        params.put("success", String.valueOf(success));
+        params.put("code", String.valueOf(code));
+        send("reward_render", params);
+    }
+
+    /** A reward video starts being shown. */
+    public static void reportAdEventCode(AdData adData, int iconStatus, String slotId, String requestId, String adType,
+                                         int reportType, int code) {
+        Map<String, String> params = rewardBase("reward_show_start", adData, iconStatus, slotId, requestId, adType, reportType);
+        params.put("code", String.valueOf(code));
+        send("reward_show_start", params);
+    }
+
+    /** A reward video's exposure. */
+    public static void reportAdEventDetailed(AdData adData, int iconStatus, String slotId, String requestId, String adType,
+                                             int reportType, int code, int maxValue, int status) {
+        Map<String, String> params = rewardBase("reward_expose", adData, iconStatus, slotId, requestId, adType, reportType);
+        params.put("code", String.valueOf(code));
+        params.put("max", String.valueOf(maxValue));
+        params.put("status", String.valueOf(status));
+        send("reward_expose", params);
+    }
+
+    /** A click on a reward video, with the click's info. */
+    public static void reportAd(AdData adData, int iconStatus, com.vivo.mobilead.model.AdConfig clickInfo, String adType) {
+        Map<String, String> params = rewardBase("reward_click", adData, iconStatus, clickInfo.sourceAppend,
+                clickInfo.requestId, adType, clickInfo.reportType);
+        putClick(params, clickInfo);
+        send("reward_click", params);
+    }
+
+    /** A click in the dialog that asks a user closing a reward video early to stay. */
+    public static void reportAdWithExtras(AdData adData, int what, com.vivo.mobilead.model.AdConfig clickInfo, String adType,
+                                          boolean flag, String append, int code, Map<String, String> extras) {
+        Map<String, String> params = rewardBase("reward_retain_click", adData, what, clickInfo.sourceAppend,
+                clickInfo.requestId, adType, clickInfo.reportType);
+        putClick(params, clickInfo);
+        params.put("flag", flag ? "1" : "0");
+        params.put("append", append);
+        params.put("code", String.valueOf(code));
+        if (extras != null) {
+            params.putAll(extras);
+        }
+        send("reward_retain_click", params);
+    }
+
+    /** The dialog that asks a user closing a reward video early to stay was shown. */
+    public static void reportAdEvent(int status, int playCount, AdData adData, String slotId, String requestId,
+                                     String adType, int reportType) {
+        Map<String, String> params = rewardBase("reward_retain_show", adData, status, slotId, requestId, adType, reportType);
+        params.put("playCount", String.valueOf(playCount));
+        send("reward_retain_show", params);
+    }
+
+    /** A reward video was closed at position (ms) for a reason. */
+    public static void reportVideoEvent(AdData adData, String slotId, String requestId, int closeType, int position, int reason) {
+        Map<String, String> params = base("reward_close", adData);
+        params.put("slotId", slotId);
+        params.put("requestId", requestId);
+        params.put("closeType", String.valueOf(closeType));
+        params.put("position", String.valueOf(position));
+        params.put("reason", String.valueOf(reason));
+        send("reward_close", params);
+    }
+
+    private static Map<String, String> rewardBase(String event, AdData adData, int status, String slotId, String requestId,
+                                                  String adType, int reportType) {
+        Map<String, String> params = base(event, adData);
+        params.put("status", String.valueOf(status));
+        params.put("slotId", slotId);
+        params.put("requestId", requestId);
+        params.put("adType", adType);
+        params.put("reportType", String.valueOf(reportType));
+        return params;
+    }
+
+    private static void putClick(Map<String, String> params, com.vivo.mobilead.model.AdConfig clickInfo) {
+        params.put("downX", String.valueOf(clickInfo.downX));
+        params.put("downY", String.valueOf(clickInfo.downY));
+        params.put("upX", String.valueOf(clickInfo.upX));
+        params.put("upY", String.valueOf(clickInfo.upY));
+        params.put("clickType", String.valueOf(clickInfo.clickType));
+        params.put("actionType", String.valueOf(clickInfo.actionType));
+        params.put("result", String.valueOf(clickInfo.resultCode));
+    }
 }

@@ -11,4 +11,9 @@ public class AdRules {
     public static boolean isAllowed(AdData adData) {
         return adData != null && adData.getPlayInfo() != null;
     }
+
+    /** Whether the ad's video may be skipped before the reward (its config says so). */
+    public static boolean isSkippable(AdData adData) {
+        return adData != null && adData.getConfig() != null && adData.getConfig().isSkippable();
+    }
 }

@@ -126,9 +126,9 @@ public class RewardVideoView2 extends BaseAdView {
 
             try {
                 AdTrackHelper.reportTrack(adModel,adClickListener);
-                com.vivo.mobilead.model.AdConfig adConfig = new com.vivo.mobilead.model.AdConfig().setPosId(posId).setRequestKey(adModel.getRequestKey())
-                        .setBackUrl(backUrlInfo).setReportType(reportType)
-                        .setPosition(RewardVideoView2.this.position).setRewardFlag(false);
+                com.vivo.mobilead.model.AdConfig adConfig = new com.vivo.mobilead.model.AdConfig().setSlotId(posId).setRequestId(adModel.getRequestKey())
+                        .setBackUrlInfo(backUrlInfo).setReportType(reportType)
+                        .setAdPosition(RewardVideoView2.this.position).setRewardFlag(false);
                 int clickResult = AdClickDispatcher.handleAdClick(getContext(), adModel, adConfig);
                 adConfig.setClickResult(clickResult).setClickType(6).setActionType(1)
                         .setRawDownX(-999).setRawDownY(-999).setRawUpX(-999).setRawUpY(-999).setCallback(AdCallback.DEFAULT);
@@ -336,7 +336,7 @@ public class RewardVideoView2 extends BaseAdView {
 
             if (adModel.getConfig() != null) {
                 AdConfig config = adModel.getConfig();
-                duration = config.getDuration();
+                duration = config.getMinWidth();
                 rewardDuration = config.getLayoutFlag();
                 if(IntentUtils.getBit(adModel.getConfig().getMaxRetries(), 2) == 1){
                     setupAdView(adModel, true, adViewClickListener);
@@ -412,8 +412,8 @@ public class RewardVideoView2 extends BaseAdView {
     }
 
     private void sendAdResult(com.vivo.mobilead.model.AdConfig adConfig) {
-        adConfig.setPosId(posId)
-                .setRequestKey(adModel.getRequestKey()).setReportType(reportType);
+        adConfig.setSlotId(posId)
+                .setRequestId(adModel.getRequestKey()).setReportType(reportType);
         AdReportUtil.reportAd(adModel, controlView.getIconStatus(), adConfig, String.valueOf(AdConstants.AD_TYPE));
         AdShowHelper.reportShow(adModel, AdEventType.CLICK, adConfig.downX, adConfig.downY
                 , adConfig.upX, adConfig.upY, -999, -999, -999, -999,posId, adConfig.adCallback);
@@ -425,8 +425,8 @@ public class RewardVideoView2 extends BaseAdView {
         @Override
         public void onViewClick(View v, com.vivo.mobilead.model.AdConfig adConfig) {
             AdTrackHelper.reportTrack(adModel,adClickListener);
-            adConfig.setSilent(false).setRewardFlag(true).setPosId(posId).setRequestKey(adModel.getRequestKey()).
-                    setBackUrl(backUrlInfo).setReportType(reportType).setActionType(2).setClickType(5).setPosition(position);
+            adConfig.setSilent(false).setRewardFlag(true).setSlotId(posId).setRequestId(adModel.getRequestKey()).
+                    setBackUrlInfo(backUrlInfo).setReportType(reportType).setActionType(2).setClickType(5).setAdPosition(position);
             int clickResult = AdClickDispatcher.handleAdClick(getContext(), adModel, adConfig);
             adConfig.setClickResult(clickResult);
             sendAdResult(adConfig);
@@ -499,11 +499,11 @@ public class RewardVideoView2 extends BaseAdView {
                                 config.setRewardFlag(true);
                             }
 
-                            config.setPosId(posId)
-                                    .setRequestKey(adModel.getRequestKey())
-                                    .setBackUrl(backUrlInfo).setReportType(reportType)
-                                    .setPosition(position);
-                            int result = AdClickDispatcher.dispatchAdClick(getContext(), adModel, config, null);
+                            config.setSlotId(posId)
+                                    .setRequestId(adModel.getRequestKey())
+                                    .setBackUrlInfo(backUrlInfo).setReportType(reportType)
+                                    .setAdPosition(position);
+                            int result = AdClickDispatcher.handleAdClickWithCallback(getContext(), adModel, config, null);
                             if (!rewardGiven) {
                                 rewardGiven = true;
                                 if (rewardListener != null) {
