@@ -9,15 +9,17 @@ import java.util.List;
 
 /**
  * The load every unified ad starts with: hands the position to the SDK's own request path
- * (AdLoadTask, which fetches the list through AdListRequestTask) and passes that path's error to
- * the caller on the main thread. The unified ads have no view for a loaded list yet, so a list
- * is not passed on.
+ * (AdLoadTask, which fetches the list through AdListRequestTask) and passes that path's list or
+ * error to the caller on the main thread.
  */
 public final class UnifiedAdLoader {
     public static final int CODE_NO_AD = 40218;
 
     public interface Callback {
         void onFailed(VivoAdError error);
+
+        default void onLoaded(List<AdData> data) {
+        }
     }
 
     private UnifiedAdLoader() {
@@ -28,6 +30,9 @@ public final class UnifiedAdLoader {
                 .setListener(new AdLoadTask.AdListener() {
                     @Override
                     public void onSuccess(List<AdData> data) {
+                        if (callback != null) {
+                            callback.onLoaded(data);
+                        }
                     }
 
                     @Override

@@ -2,18 +2,23 @@ package com.vivo.mobilead.unified.reward;
 
 import android.app.Activity;
 
+import com.vivo.ad.model.AdData;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.UnifiedAdLoader;
 import com.vivo.mobilead.unified.base.VivoAdError;
 
+import java.util.List;
+
 /**
- * The SDK's reward video ad: loads through the SDK and answers on its listener.
+ * The SDK's reward video ad: loads through the SDK and answers on its listener. The first ad
+ * loaded is shown by RewardVideoActivity.
  */
 public class UnifiedVivoRewardVideoAd {
     private final Activity activity;
     private final AdParams adParams;
     private UnifiedVivoRewardVideoAdListener listener;
     private boolean ready;
+    private AdData adData;
 
     public UnifiedVivoRewardVideoAd(Activity activity, AdParams adParams, UnifiedVivoRewardVideoAdListener listener) {
         this.activity = activity;
@@ -29,6 +34,18 @@ public class UnifiedVivoRewardVideoAd {
                     listener.onAdFailed(error);
                 }
             }
+
+            @Override
+            public void onLoaded(List<AdData> data) {
+                if (data == null || data.isEmpty()) {
+                    return;
+                }
+                adData = data.get(0);
+                ready = true;
+                if (listener != null) {
+                    listener.onAdReady();
+                }
+            }
         });
     }
 
@@ -36,6 +53,11 @@ public class UnifiedVivoRewardVideoAd {
     public void showAd(Activity activity) {
         if (!ready && listener != null) {
             listener.onAdFailed(new VivoAdError(UnifiedAdLoader.CODE_NO_AD, ""));
+            return;
+        }
+        if (ready) {
+            ready = false;
+            RewardVideoActivity.show(activity, adData, adParams == null ? null : adParams.getPositionId(), listener);
         }
     }
 
