@@ -7,6 +7,7 @@ package com.vivo.advv.vaf.framework;
 
 import android.content.Context;
 
+import com.vivo.advv.vaf.virtualview.event.EventManager;
 import com.vivo.advv.vaf.virtualview.loader.StringLoader;
 
 public class VafContext {
@@ -14,6 +15,7 @@ public class VafContext {
     private final Context context;
     private final StringLoader stringLoader = new StringLoader();
     private final ViewManager viewManager = new ViewManager();
+    private final EventManager eventManager = new EventManager();
 
     public VafContext(Context context) {
         this.context = context;
@@ -29,5 +31,9 @@ public class VafContext {
 
     public ViewManager getViewManager() {
         return viewManager;
+    }
+
+    public EventManager getEventManager() {
+        return eventManager;
     }
 }

@@ -63,6 +63,28 @@ public abstract class ViewBase {
         return mVisibility;
     }
 
+    protected String mName;
+    protected String mAction;
+    protected boolean mAutoDL;
+
+    /** This node when it has the name (a layout would search its children too). */
+    public ViewBase findViewBaseByName(String name) {
+        return name != null && name.equals(mName) ? this : null;
+    }
+
+    public String getAction() {
+        return mAction;
+    }
+
+    public boolean isAutoDL() {
+        return mAutoDL;
+    }
+
+    /** The visibility the node ends up with (the stand-in has no parent to inherit from). */
+    public int decideFinalVisibility() {
+        return mVisibility;
+    }
+
     public interface IBuilder {
         ViewBase build(VafContext context, ViewCache viewCache);
     }

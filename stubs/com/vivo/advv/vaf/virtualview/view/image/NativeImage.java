@@ -17,6 +17,7 @@ import com.vivo.advv.vaf.virtualview.core.ViewCache;
 public class NativeImage extends ImageBase {
 
     protected ImageView mNative;
+    protected String mSrc;
 
     public NativeImage(VafContext context, ViewCache viewCache) {
         super(context, viewCache);
@@ -39,5 +40,9 @@ public class NativeImage extends ImageBase {
         if (refresh) {
             mNative.requestLayout();
         }
+    }
+
+    public String getSrc() {
+        return mSrc;
     }
 }
