@@ -18,6 +18,7 @@ public class AdInfo2 implements Serializable {
         adId = JsonParserUtil.getInt(StringDecoder.decryptStr(new byte[]{}, 93),object,0);
         token = JsonParserUtil.getString( StringDecryptor.decryptStr( new byte[]{}, 58 ), object );
         url = JsonParserUtil.getString("url", object);
+        showType = JsonParserUtil.getInt("showType", object, 0);
     }
 
     //获取token
@@ -29,10 +30,15 @@ public class AdInfo2 implements Serializable {
         return adId;
     }
 
-    // the reward video's address (the renderer plays its cached file)
+    // the reward video's address (the renderer plays its cached file) and its layout (2 = compact)
     private String url;
+    private int showType;
 
     public String getUrl() {
         return url;
+    }
+
+    public int getShowType() {
+        return showType;
     }
 }

@@ -82,6 +82,7 @@ public class AdConfig {
     public AdConfig setCallback(AdRequestUrls.AdCallback callback) {
         this.callback = callback;
         this.adCallback = callback;
+        this.extraInfo = callback;
         return this;
     }
 
@@ -174,7 +175,8 @@ public class AdConfig {
     }
 
     // ---- the reward video's click info: down/up points (the raw and view points), the report
-    // type, the click type, whether it earns the reward and whether it is silent ----
+    // type, the click type, whether it earns the reward and whether it is silent; adCallback and
+    // extraInfo are the callback under the names the reward views read ----
     public AdRequestUrls.AdCallback adCallback;
     public int downX;
     public int downY;
@@ -253,6 +255,125 @@ public class AdConfig {
 
     public AdConfig setTouchY(double touchY) {
         this.touchY = touchY;
+        return this;
+    }
+
+    // ---- the template reward video's click info: trigger, scene, the request type, the swipe,
+    // the clicked area's size, the button, and the end card's click details ----
+    public int scene;
+    public int requestType;
+    public double swipeAngle;
+    public double swipeDistance;
+    public boolean clickModeFlag;
+    public int areaType;
+    public int buttonType;
+    public int clickWidth;
+    public int clickHeight;
+    public AdRequestUrls.AdCallback extraInfo;
+    public boolean fromVideo;
+    public boolean endCardClick;
+    public double playProgress;
+    public double playDuration;
+    public int orientationMode;
+    public int landingPageType;
+    public int actionMode;
+
+    public AdConfig setRawX(int rawX) {
+        return setClickRawX(rawX);
+    }
+
+    public AdConfig setRawY(int rawY) {
+        return setClickRawY(rawY);
+    }
+
+    public AdConfig setX(int x) {
+        return setClickX(x);
+    }
+
+    public AdConfig setY(int y) {
+        return setClickY(y);
+    }
+
+    public AdConfig setTrigger(AdRequestUrls.AdCallback callback) {
+        return setCallback(callback);
+    }
+
+    public AdConfig setAutoDownload(boolean autoDownload) {
+        this.autoDownload = autoDownload;
+        return this;
+    }
+
+    public AdConfig setSourceAppend(String sourceAppend) {
+        return setSlotId(sourceAppend);
+    }
+
+    public AdConfig setScene(int scene) {
+        this.scene = scene;
+        return this;
+    }
+
+    public AdConfig setRequestType(int requestType) {
+        this.requestType = requestType;
+        return this;
+    }
+
+    public AdConfig setSwipeAngle(double swipeAngle) {
+        this.swipeAngle = swipeAngle;
+        return this;
+    }
+
+    public AdConfig setSwipeDistance(double swipeDistance) {
+        this.swipeDistance = swipeDistance;
+        return this;
+    }
+
+    public AdConfig setClickModeFlag(boolean clickModeFlag) {
+        this.clickModeFlag = clickModeFlag;
+        return this;
+    }
+
+    public AdConfig setAreaType(int areaType) {
+        this.areaType = areaType;
+        return this;
+    }
+
+    public AdConfig setButtonType(int buttonType) {
+        this.buttonType = buttonType;
+        return this;
+    }
+
+    public AdConfig setFromVideo(boolean fromVideo) {
+        this.fromVideo = fromVideo;
+        return this;
+    }
+
+    public AdConfig setEndCardClick(boolean endCardClick) {
+        this.endCardClick = endCardClick;
+        return this;
+    }
+
+    public AdConfig setPlayProgress(double playProgress) {
+        this.playProgress = playProgress;
+        return this;
+    }
+
+    public AdConfig setPlayDuration(double playDuration) {
+        this.playDuration = playDuration;
+        return this;
+    }
+
+    public AdConfig setOrientationMode(int orientationMode) {
+        this.orientationMode = orientationMode;
+        return this;
+    }
+
+    public AdConfig setLandingPageType(int landingPageType) {
+        this.landingPageType = landingPageType;
+        return this;
+    }
+
+    public AdConfig setActionMode(int actionMode) {
+        this.actionMode = actionMode;
         return this;
     }
 }

@@ -303,4 +303,121 @@ public class AdReportUtil {
         params.put("actionType", String.valueOf(clickInfo.actionType));
         params.put("result", String.valueOf(clickInfo.resultCode));
     }
+
+    /** A click on a reward video without extra values. */
+    public static void reportAdWithFlag(AdData adData, int what, com.vivo.mobilead.model.AdConfig clickInfo, String adType,
+                                        boolean flag, String append, int code) {
+        reportAdWithExtras(adData, what, clickInfo, adType, flag, append, code, null);
+    }
+
+    /** A click on a template reward video's node, with its action. */
+    public static void reportAdInfo(AdData adData, com.vivo.mobilead.model.AdConfig clickInfo, String action, String adType,
+                                    String append, int actionType, String actionId) {
+        Map<String, String> params = rewardBase("reward_click", adData, actionType, clickInfo.sourceAppend,
+                clickInfo.requestId, adType, clickInfo.requestType);
+        putClick(params, clickInfo);
+        params.put("action", action);
+        params.put("append", append);
+        params.put("actionId", actionId);
+        send("reward_click", params);
+    }
+
+    /** A reward video's show (status is its play state). */
+    public static void reportShowEvent(AdData adData, String slotId, String requestId, String adType, int reportType,
+                                       String actionId, int status) {
+        Map<String, String> params = rewardBase("reward_show", adData, status, slotId, requestId, adType, reportType);
+        params.put("actionId", actionId);
+        send("reward_show", params);
+    }
+
+    /** A template reward video's exposure. */
+    public static void reportAdExposure(AdData adData, String slotId, String requestId, String adType, int reportType,
+                                        String actionId, int code) {
+        Map<String, String> params = rewardBase("reward_expose", adData, code, slotId, requestId, adType, reportType);
+        params.put("actionId", actionId);
+        send("reward_expose", params);
+    }
+
+    /** A template reward video starts being shown. */
+    public static void reportAdEvent(AdData adData, String slotId, String requestId, String adType, int reportType,
+                                     String actionId) {
+        Map<String, String> params = rewardBase("reward_show_start", adData, 0, slotId, requestId, adType, reportType);
+        params.put("actionId", actionId);
+        send("reward_show_start", params);
+    }
+
+    /** A reward video's playback started. */
+    public static void reportAdClick(AdData adData, String slotId, String requestId, String adType) {
+        Map<String, String> params = rewardBase("reward_play_start", adData, 0, slotId, requestId, adType, 0);
+        send("reward_play_start", params);
+    }
+
+    /** A reward video's playback failed. */
+    public static void reportAdEventSimple(AdData adData, int reportType, String slotId, String requestId) {
+        Map<String, String> params = rewardBase("reward_play_error", adData, 0, slotId, requestId, "", reportType);
+        send("reward_play_error", params);
+    }
+
+    /** A reward video's playback ended at position (ms) of duration (ms). */
+    public static void reportVideoEnd(AdData adData, int position, int duration, int status, String slotId, String requestId) {
+        Map<String, String> params = rewardBase("reward_play_end", adData, status, slotId, requestId, "", 0);
+        params.put("position", String.valueOf(position));
+        params.put("duration", String.valueOf(duration));
+        send("reward_play_end", params);
+    }
+
+    /** A reward video was closed at position (ms), with the close's label. */
+    public static void reportVideoProgress(AdData adData, String slotId, String requestId, int status, int position, int reason,
+                                           String label, int code, Map<String, String> extras) {
+        Map<String, String> params = rewardBase("reward_close", adData, status, slotId, requestId, "", 0);
+        params.put("position", String.valueOf(position));
+        params.put("reason", String.valueOf(reason));
+        params.put("label", label);
+        params.put("code", String.valueOf(code));
+        if (extras != null) {
+            params.putAll(extras);
+        }
+        send("reward_close", params);
+    }
+
+    /** A reward video's player was left after ms of playback. */
+    public static void reportAdStatus(AdData adData, String slotId, String requestId, String adType, long ms, String title) {
+        Map<String, String> params = rewardBase("reward_exit", adData, 0, slotId, requestId, adType, 0);
+        params.put("played", String.valueOf(ms));
+        params.put("title", title);
+        send("reward_exit", params);
+    }
+
+    /** The feedback or info dialog of a reward video was opened. */
+    public static void reportVideoEvent(AdData adData, String slotId) {
+        Map<String, String> params = base("reward_dialog", adData);
+        params.put("slotId", slotId);
+        send("reward_dialog", params);
+    }
+
+    /** A reward video's end page event (event names the step). */
+    public static void reportPageEvent(AdData adData, String event, String slotId, String extra) {
+        Map<String, String> params = base("reward_page", adData);
+        params.put("step", event);
+        params.put("slotId", slotId);
+        params.put("extra", extra);
+        send("reward_page", params);
+    }
+
+    /** The list of a reward video's end page was left. */
+    public static void reportAdList(AdData adData, String slotId) {
+        Map<String, String> params = base("reward_page_close", adData);
+        params.put("slotId", slotId);
+        send("reward_page_close", params);
+    }
+
+    /** A reward video's shake interaction: its start and stop readings and its score. */
+    public static void reportAdLocation(AdData adData, String slotId, double start, double stop, double score) {
+        Map<String, String> params = base("reward_shake", adData);
+        params.put("slotId", slotId);
+        params.put("start", String.valueOf(start));
+        params.put("stop", String.valueOf(stop));
+        params.put("score", String.valueOf(score));
+        send("reward_shake", params);
+    }
 }

@@ -26,6 +26,11 @@ public class AdParams {
         return splashOrientation;
     }
 
+    // how a video ad plays (0 = the SDK's default); nothing sets another yet
+    public int getVideoPolicy() {
+        return 0;
+    }
+
     public static class Builder {
         private final String positionId;
         private int fetchTimeout = 5000;

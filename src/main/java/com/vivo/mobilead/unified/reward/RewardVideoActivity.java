@@ -48,6 +48,14 @@ public class RewardVideoActivity extends Activity {
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        if (adView != null) {
+            adView.onStart();
+        }
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         if (adView != null) {

@@ -40,6 +40,9 @@ public abstract class BaseAdView extends RelativeLayout {
     public void setup() {
     }
 
+    public void onStart() {
+    }
+
     public void onResume() {
         resume2();
     }

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import com.vivo.ad.model.AdConfig;
 import com.vivo.ad.model.AdData;
-import com.vivo.mobilead.unified.base.AdParams;
+import com.vivo.mobilead.model.AdContainer;
 import com.vivo.mobilead.model.AdRequestUrls;
 import com.vivo.mobilead.model.BackUrlInfo;
 import com.vivo.mobilead.unified.base.callback.OnAdWidgetClickListener;
@@ -44,8 +44,8 @@ public class RewardEndCardView extends RewardVideoView {
      */
     private int closeFlag;
 
-    public RewardEndCardView(Context context, AdParams adParams, int requestType) {
-        super(context, adParams, requestType);
+    public RewardEndCardView(Context context, AdContainer vafHolder, int sourceFrom) {
+        super(context, vafHolder, sourceFrom);
     }
 
     @Override
@@ -76,7 +76,7 @@ public class RewardEndCardView extends RewardVideoView {
         // 恢复光厂图片
         playerView.resumeLight();
         // 光厂静音设置
-        playerView.setLightMuted(mute);
+        playerView.setLightMuted(muted);
         // 隐藏视频帷幕
         if (infoView != null) {
             infoView.setVisibility(2);
@@ -95,7 +95,7 @@ public class RewardEndCardView extends RewardVideoView {
                 mediaListener.onVideoCompletion();
             }
 
-            int duration = videoView == null ? (int) this.duration : videoView.getDuration();
+            int duration = videoView == null ? (int) this.duration : videoView.getDurationMs();
             AdReportUtil.reportVideoEnd(adData, (int) playPosition, duration, 1, sourceAppend, requestId);
             if (!completeReported) {
                 completeReported = true;
@@ -138,8 +138,8 @@ public class RewardEndCardView extends RewardVideoView {
 
             int currPos = videoView == null ? (int) playPosition : videoView.getCurrentPosition();
             // 上报关闭事件
-            AdReportUtil.reportClose(adData, sourceAppend, requestId, 1, currPos, 7);
-            com.vivo.mobilead.util.ShowTimeRecorder.getInstance().record(startTime);
+            AdReportUtil.reportVideoEvent(adData, sourceAppend, requestId, 1, currPos, 7);
+            com.vivo.mobilead.util.TimerManager.getInstance().cancel(startTime);
             if (getContext() instanceof Activity) {
                 Activity activity = (Activity) getContext();
                 activity.finish();
@@ -162,7 +162,7 @@ public class RewardEndCardView extends RewardVideoView {
         if (endCardShown) {
             // 对于双落页，如果结尾卡片展示了，则不做播放状态处理即可
         } else {
-            startPlay();
+            onResume();
         }
     }
 
@@ -186,7 +186,7 @@ public class RewardEndCardView extends RewardVideoView {
             // 恢复播放状态
             if (playerView != null) {
                 playerView.resumeLight();
-                playerView.setLightMuted(mute);
+                playerView.setLightMuted(muted);
             }
         } else {
             super.onResume();

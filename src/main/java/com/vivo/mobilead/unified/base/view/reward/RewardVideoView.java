@@ -21,7 +21,7 @@ import com.vivo.ad.model.AdClickArea;
 import com.vivo.ad.model.AdConfig;
 import com.vivo.ad.model.AdData;
 import com.vivo.ad.model.AdMaterialItem;
-import com.vivo.ad.model.AppDetail;
+import com.vivo.ad.model.AdDetail2;
 import com.vivo.ad.view.AdDialog;
 import com.vivo.advv.vaf.framework.VafContext;
 import com.vivo.advv.vaf.virtualview.core.IContainer;
@@ -36,7 +36,7 @@ import com.vivo.mobilead.cache2.DiskCache;
 import com.vivo.mobilead.model.AdContainer;
 import com.vivo.mobilead.model.AdRequestUrls;
 import com.vivo.mobilead.model.BackUrlInfo;
-import com.vivo.mobilead.nnative.NativeLoader;
+import com.vivo.mobilead.nnative.NativeSdkHelper;
 import com.vivo.mobilead.player.VideoMediaCallback;
 import com.vivo.mobilead.response.ResponseParser;
 import com.vivo.mobilead.unified.base.AdParams;
@@ -61,7 +61,6 @@ import com.vivo.mobilead.unified.base.view.overlay.WebCallback;
 import com.vivo.mobilead.unified.reward.UnifiedVivoRewardVideoAdListener;
 import com.vivo.mobilead.util.AdCardUtils;
 import com.vivo.mobilead.util.AdClickDispatcher;
-import com.vivo.mobilead.util.AdFlagUtils;
 import com.vivo.mobilead.util.AdInfoUtils;
 import com.vivo.mobilead.util.AdLogger;
 import com.vivo.mobilead.util.AdReportUtil;
@@ -178,13 +177,13 @@ public class RewardVideoView extends BaseAdView implements IEventProcessor, AdIn
                 return true;
             }
 
-            AppDetail playInfo = adData.getPlayInfo();
+            AdDetail2 playInfo = adData.getPlayInfo();
             if (cardAd && playInfo != null && playInfo.getCategory() == 1) {
                 applyEndState(false, 1);
                 return true;
             }
             if (playInfo != null && playInfo.getCategory() == 1 && adData.isFullScreen()
-                    && !IntentUtils.isAppInstalled(context, playInfo.getAppId())) {
+                    && !IntentUtils.isAppInstalled(context, playInfo.getAppPackage())) {
                 rewardPending = true;
                 updateState(false, 1);
                 return true;
@@ -431,7 +430,7 @@ public class RewardVideoView extends BaseAdView implements IEventProcessor, AdIn
         int[] bounds = AdViewUtils.getGlobalVisibleBounds(this);
         AdShowHelper.reportShowWithRange(adData, AdRequestUrls.AdEventType.SHOW,
                 bounds[0], bounds[1], bounds[2], bounds[3], sourceAppend);
-        NativeLoader.load();
+        NativeSdkHelper.preload();
     }
 
     public void requestClose() {
@@ -866,7 +865,7 @@ public class RewardVideoView extends BaseAdView implements IEventProcessor, AdIn
 
         int pos = videoView == null ? (int) playPosition : videoView.getCurrentPosition();
         int dur = videoView == null ? (int) duration : videoView.getDurationMs();
-        AdReportUtil.reportAdError(adData, pos, dur, 1, sourceAppend, requestId);
+        AdReportUtil.reportVideoEnd(adData, pos, dur, 1, sourceAppend, requestId);
 
         if (!completeReported) {
             completeReported = true;
@@ -1032,7 +1031,7 @@ public class RewardVideoView extends BaseAdView implements IEventProcessor, AdIn
                 }
             }
             if (actionView != null) {
-                actionView.cancelAnimation();
+                actionView.stopAnimation();
             }
             AdViewHolder holder = playerView;
             if (holder != null) {
@@ -1071,7 +1070,7 @@ public class RewardVideoView extends BaseAdView implements IEventProcessor, AdIn
         boolean skipped = !fromClose && (interrupted || completeReported);
         String label = completeReported && !interrupted ? StringDecryptor.decryptToString(new byte[]{}, 57) : defaultLabel;
         int position = videoView == null ? (int) playPosition : videoView.getCurrentPosition();
-        IntentUtils.openDetailPage(context, adData, false, false, backUrlInfo, sourceAppend, -1, 1, requestType,
+        IntentUtils.startWebViewActivity(context, adData, false, false, backUrlInfo, sourceAppend, -1, 1, requestType,
                 skipped, label, position, fromClose, reason);
     }
 
@@ -1082,7 +1081,7 @@ public class RewardVideoView extends BaseAdView implements IEventProcessor, AdIn
 
         int position = videoView == null ? 0 : videoView.getCurrentPosition();
         if (!flag) {
-            AdReportUtil.reportVideoClose(adData, sourceAppend, requestId, 1, position, 7);
+            AdReportUtil.reportVideoEvent(adData, sourceAppend, requestId, 1, position, 7);
         } else {
             String str = StringDecoder.decode(new byte[]{}, 161);
             if (completeReported && !interrupted) {
@@ -1147,7 +1146,7 @@ public class RewardVideoView extends BaseAdView implements IEventProcessor, AdIn
 
         AdConfig cfg = data.getConfig();
         if (cfg != null) {
-            templateMode = IntentUtils.readFlag(cfg.getDisplayFlag(), 3) == 1;
+            templateMode = IntentUtils.getBit(cfg.getDisplayFlag(), 3) == 1;
 
             percentThreshold = cfg.getFrequency();
             checkInterval = cfg.getRefreshInterval();
@@ -1155,7 +1154,7 @@ public class RewardVideoView extends BaseAdView implements IEventProcessor, AdIn
             rewardSeconds = cfg.getLayoutFlag();
             endCardDelay = cfg.getMaxSize();
             showSkip = cfg.isLoop();
-            playState = cfg.getShowMode();
+            playState = cfg.getWindowMode();
             muted = cfg.isStrict();
         }
 
@@ -1218,7 +1217,7 @@ public class RewardVideoView extends BaseAdView implements IEventProcessor, AdIn
 
     private void bindAdParams(AdData data, AdParams adParams, Context ctx) {
         if (adParams != null) {
-            sourceAppend = adParams.getSourceAppend();
+            sourceAppend = adParams.getPositionId();
         }
         if (adParams != null) {
             adParams.getVideoPolicy();
@@ -1247,7 +1246,7 @@ public class RewardVideoView extends BaseAdView implements IEventProcessor, AdIn
                     }
 
                     this.videoView.setTitle(data.getTitle());
-                    this.videoView.setSubtitle(data.getAdSummary());
+                    this.videoView.setSubtitle(data.getAppDesc());
                     if (!showSkip) {
                         this.videoView.setSkipEnabled(false);
                     }
@@ -1392,7 +1391,7 @@ public class RewardVideoView extends BaseAdView implements IEventProcessor, AdIn
     }
 
     public void handleClick(int x, int y, int actionType, AdData data, AdRequestUrls.AdCallback callback) {
-        boolean fullScreen = AdFlagUtils.isFullScreen(data);
+        boolean fullScreen = data.isFullScreen();
         if (actionType == 503) {
             handleAdClickWithCb(new com.vivo.mobilead.model.AdConfig().setX(x).setY(y)
                     .setClickType(4).setAreaType(1).setButtonType(1).setTrigger(callback).setAutoDownload(fullScreen),
@@ -1409,7 +1408,7 @@ public class RewardVideoView extends BaseAdView implements IEventProcessor, AdIn
     }
 
     public void handleClickAlt(int x, int y, int actionType, AdData data, AdRequestUrls.AdCallback callback) {
-        boolean interactive = AdFlagUtils.isInteractive(data);
+        boolean interactive = data.isInteractive();
         if (actionType == 505) {
             handleAdClickWithCb(new com.vivo.mobilead.model.AdConfig().setAutoDownload(interactive)
                     .setClickType(4).setAreaType(1).setButtonType(1).setX(x).setY(y).setTrigger(callback),
@@ -1488,7 +1487,7 @@ public class RewardVideoView extends BaseAdView implements IEventProcessor, AdIn
                 player.setDuration(tagInfo.getMaterialWidth());
                 player.setVideoHeight(tagInfo.getMaterialHeight());
                 player.setTitle(data.getTitle());
-                player.setSubtitle(data.getAdSummary());
+                player.setSubtitle(data.getAppDesc());
                 player.setMuted(muted);
                 player.setMediaCallback(videoCallback);
                 player.start();
@@ -1509,7 +1508,7 @@ public class RewardVideoView extends BaseAdView implements IEventProcessor, AdIn
         ViewBase adPrivacy = vb.findViewBaseByName(StringDecryptor.decryptToString(new byte[]{}, 251));
         ViewBase adPer = vb.findViewBaseByName(StringDecryptor.decryptToString(new byte[]{}, 225));
 
-        if (!AdRules.hasInfo(data)) {
+        if (!AdRules.isAllowed(data)) {
             if (adName != null) {
                 adName.setVisibility(2);
             }
@@ -1529,7 +1528,7 @@ public class RewardVideoView extends BaseAdView implements IEventProcessor, AdIn
                 adPer.setVisibility(2);
             }
         } else {
-            AppDetail detail = data.getPlayInfo();
+            AdDetail2 detail = data.getPlayInfo();
             if (adName instanceof NativeText) {
                 NativeText nameText = (NativeText) adName;
                 String currentText = nameText.getText();
@@ -1582,7 +1581,7 @@ public class RewardVideoView extends BaseAdView implements IEventProcessor, AdIn
     }
 
     private void bindRatingViews(ViewBase vb, AdData data, Context context) {
-        AppDetail detail = data.getPlayInfo();
+        AdDetail2 detail = data.getPlayInfo();
         ViewBase starView = vb.findViewBaseByName(StringDecoder.decode(new byte[]{}, 146));
         ViewBase ratingText = vb.findViewBaseByName(StringDecryptor.decryptToString(new byte[]{}, 176));
         ViewBase extraText = vb.findViewBaseByName(StringDecoder.decode(new byte[]{}, 132));
@@ -1773,7 +1772,7 @@ public class RewardVideoView extends BaseAdView implements IEventProcessor, AdIn
             if (buttons != null && buttons.size() > 0) {
                 AdMaterialItem btn = buttons.get(0);
                 if (btn != null) {
-                    int playCount = btn.getPlayCount();
+                    int playCount = btn.getWidth();
                     if (actionType == 505 || actionType == 503) {
                         if (playCount >= 10) {
                             String countStr = String.valueOf(10);
