@@ -12,10 +12,15 @@ import android.view.View;
 import android.widget.VideoView;
 
 import java.util.Map;
+import java.util.WeakHashMap;
 
 public class ZkViewSDK {
 
     private static final ZkViewSDK INSTANCE = new ZkViewSDK();
+
+    // each view's player once prepared, and the views asked to be muted
+    private final Map<View, MediaPlayer> players = new WeakHashMap<>();
+    private final Map<View, Boolean> muted = new WeakHashMap<>();
 
     public static ZkViewSDK getInstance() {
         return INSTANCE;
@@ -59,6 +64,10 @@ public class ZkViewSDK {
         view.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
+                if (mp != null) {
+                    players.put(view, mp);
+                    setVideoMute(view, Boolean.TRUE.equals(muted.get(view)));
+                }
                 if (callBack != null) {
                     callBack.onLoadSuccess(null, null, (int) ((System.currentTimeMillis() - start) / 1000), null);
                 }
@@ -93,12 +102,19 @@ public class ZkViewSDK {
     }
 
     public void release(View view) {
+        players.remove(view);
+        muted.remove(view);
         if (view instanceof VideoView) {
             ((VideoView) view).stopPlayback();
         }
     }
 
-    // VideoView keeps its player to itself; the stand-in has no volume to set
     public void setVideoMute(View view, boolean mute) {
+        muted.put(view, mute);
+        MediaPlayer player = players.get(view);
+        if (player != null) {
+            float volume = mute ? 0f : 1f;
+            player.setVolume(volume, volume);
+        }
     }
 }

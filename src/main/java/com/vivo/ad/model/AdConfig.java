@@ -156,6 +156,7 @@ public class AdConfig implements Serializable {
 
         loadStrategy = JsonParserUtil.getInt(StringDecoder.decodeToString(new byte[]{}, 200), json, 0);
         windowMode = JsonParserUtil.getInt(StringDecryptor.decrypt(new byte[]{}, 140), json, defaultWindow);
+        showMode = JsonParserUtil.getInt("showMode", json, 0);
         if (loadStrategy == 1) {
             displayTime = JsonParserUtil.getInt(StringDecryptor.decrypt(new byte[]{}, 252), json, 15);
             expireTime = JsonParserUtil.getInt(StringDecryptor.decrypt(new byte[]{}, 52), json, 10);
@@ -555,5 +556,12 @@ public class AdConfig implements Serializable {
 
     public boolean isStrict() {
         return !isStrictDisabled();
+    }
+
+    // when the reward video reports its show (0 at the video's start; 1, 2, 3 later steps)
+    private int showMode;
+
+    public int getShowMode() {
+        return showMode;
     }
 }

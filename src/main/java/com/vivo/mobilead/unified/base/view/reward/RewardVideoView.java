@@ -1154,7 +1154,7 @@ public class RewardVideoView extends BaseAdView implements IEventProcessor, AdIn
             rewardSeconds = cfg.getLayoutFlag();
             endCardDelay = cfg.getMaxSize();
             showSkip = cfg.isLoop();
-            playState = cfg.getWindowMode();
+            playState = cfg.getShowMode();
             muted = cfg.isStrict();
         }
 
