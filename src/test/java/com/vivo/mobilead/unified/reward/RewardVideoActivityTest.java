@@ -84,6 +84,23 @@ public class RewardVideoActivityTest {
         assertTrue(!events.contains("reward"));
     }
 
+    /** In the same dialog, going to the ad instead earns the reward at once; the video stays open. */
+    @Test
+    public void goingToTheAdFromTheCloseDialogEarnsTheReward() throws Exception {
+        ActivityController<RewardVideoActivity> page = open();
+        prepareVideo(page.get());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+        findText(page.get().getWindow().getDecorView(), "Close").performClick();
+        AlertDialog retain = (AlertDialog) ShadowDialog.getLatestDialog();
+        retain.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(1, count("reward"));
+        assertTrue(!page.get().isFinishing());
+        assertNotNull(findText(page.get().getWindow().getDecorView(), "Reward granted"));
+    }
+
     private ActivityController<RewardVideoActivity> open() throws Exception {
         // the SDK's init opens its caches; the renderer plays the video's cache file
         String url = "http://127.0.0.1:9/reward.mp4";
