@@ -16,9 +16,9 @@ import com.yh.zxrj.vivo.R;
 
 /**
  * The control layer over a reward video: the reward countdown, the mute and close buttons and the
- * ad's action button. A close before the reward is earned (resetControls) opens a dialog asking
- * the user to stay: "keep watching" resumes, "open the ad" is choice 503 and "close" 504 for the
- * RetainClickListener.
+ * ad's action button. A close before the reward is earned (resetControls) pauses the video and
+ * opens a dialog asking the user to stay: "keep watching" (or cancelling the dialog) resumes,
+ * "open the ad" is choice 503 and "close" 504 for the RetainClickListener.
  */
 public class ControlView extends RelativeLayout {
 
@@ -179,6 +179,14 @@ public class ControlView extends RelativeLayout {
                     public void onClick(DialogInterface d, int which) {
                         if (retainClickListener != null) {
                             retainClickListener.onRetainClick(new AdConfig(), 504);
+                        }
+                    }
+                })
+                .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface d) {
+                        if (viewCallback != null) {
+                            viewCallback.onPlay();
                         }
                     }
                 })
