@@ -7,6 +7,7 @@ package com.vivo.advv.vaf.framework;
 
 import android.content.Context;
 
+import com.vivo.advv.vaf.virtualview.event.EventManager;
 import com.vivo.advv.vaf.virtualview.loader.StringLoader;
 
 public class VafContext {

@@ -26,4 +26,9 @@ public class AdRules {
     public static boolean isDetailStyle(AdData adData) {
         return isAllowed(adData) && adData.getPlayInfo().getRating() <= 0;
     }
+
+    /** Whether the ad's video may be skipped before the reward (its config says so). */
+    public static boolean isSkippable(AdData adData) {
+        return adData != null && adData.getConfig() != null && adData.getConfig().isSkippable();
+    }
 }

@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * The load every unified ad starts with: hands the position to the SDK's own request path
  * (AdLoadTask, which fetches the list through AdListRequestTask) and passes that path's error to
- * the caller on the main thread. A loaded list goes to a LoadCallback (the ads that have a view
+ * the caller on the main thread, and a loaded list to its onLoaded (the ads that have a view
  * for it).
  */
 public final class UnifiedAdLoader {
@@ -18,6 +18,9 @@ public final class UnifiedAdLoader {
 
     public interface Callback {
         void onFailed(VivoAdError error);
+
+        default void onLoaded(List<AdData> data) {
+        }
     }
 
     /** A load callback that also takes the loaded ads (the list is never empty). */
@@ -33,8 +36,8 @@ public final class UnifiedAdLoader {
                 .setListener(new AdLoadTask.AdListener() {
                     @Override
                     public void onSuccess(List<AdData> data) {
-                        if (callback instanceof LoadCallback && data != null && !data.isEmpty()) {
-                            ((LoadCallback) callback).onLoaded(data);
+                        if (callback != null && data != null && !data.isEmpty()) {
+                            callback.onLoaded(data);
                         }
                     }
 

@@ -25,7 +25,7 @@ import com.vivo.ic.SystemUtils;
 import com.vivo.mobilead.model.AdRequestUrls;
 import com.vivo.mobilead.nnative.viewcallback.S4View;
 import com.vivo.mobilead.unified.base.annotation.Nullable;
-import com.vivo.mobilead.unified.base.callback.AdDownloadListener;
+import com.vivo.mobilead.unified.base.callback.OnAdWidgetClickListener;
 import com.vivo.mobilead.util.AdInfoUtils2;
 import com.vivo.mobilead.util.AssetDrawables;
 import com.vivo.mobilead.util.ColorUtil;
@@ -46,7 +46,7 @@ public class FloatLayerItemView extends LinearLayout implements S4View {
 
     private float touchX;
     private float touchY;
-    private AdDownloadListener downloadListener;
+    private OnAdWidgetClickListener downloadListener;
 
     private String encodedTextOne = StringDecoder.decode(new byte[]{}, 89);
     private String encodedTextTwo = StringDecoder.decode(new byte[]{}, 253);
@@ -125,7 +125,7 @@ public class FloatLayerItemView extends LinearLayout implements S4View {
     /**
      * 设置点击回调
      */
-    public void setDownloadListener(AdDownloadListener downloadListener) {
+    public void setDownloadListener(OnAdWidgetClickListener downloadListener) {
         this.downloadListener = downloadListener;
     }
 

@@ -172,6 +172,26 @@ public class AdViewHolder {
         return false;
     }
 
+    // the end of the video: the landing page (the light component's page) or its preview (the
+    // blurred picture), the end layout, and why the video ended, for the light component
+    public void showLandingPage() {
+        showVideo();
+    }
+
+    public void showPreview() {
+        showContent();
+    }
+
+    public void showEndLayout() {
+        if (graphView != null) graphView.setVisibility(1);
+    }
+
+    public void setEndReason(int reason) {
+        if (lightView != null) {
+            lightView.updateState(reason);
+        }
+    }
+
     public void restoreClickView() {
         if (clickView != null) {
             clickView.setVisibility(1);
