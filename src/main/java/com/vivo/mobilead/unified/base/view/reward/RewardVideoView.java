@@ -1217,7 +1217,7 @@ public class RewardVideoView extends BaseAdView implements IEventProcessor, AdIn
 
     private void bindAdParams(AdData data, AdParams adParams, Context ctx) {
         if (adParams != null) {
-            sourceAppend = adParams.getPositionId();
+            sourceAppend = adParams.getSourceAppend();
         }
         if (adParams != null) {
             adParams.getVideoPolicy();
