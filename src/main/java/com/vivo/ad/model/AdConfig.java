@@ -327,6 +327,10 @@ public class AdConfig implements Serializable {
         return buttons;
     }
 
+    public List<AdMaterialItem> getMaterials() {
+        return getButtons();
+    }
+
     public int getMinPlayCount() {
         return minPlayCount;
     }

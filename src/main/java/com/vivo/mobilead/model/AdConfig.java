@@ -74,6 +74,11 @@ public class AdConfig {
         return config;
     }
 
+    // the card views pass the click area in place of the callback
+    public static AdConfig create(int rawX, int rawY, int x, int y, boolean isClick, int area) {
+        return create(rawX, rawY, x, y, isClick, (AdRequestUrls.AdCallback) null).setArea(area);
+    }
+
     public AdConfig setState(int state) {
         this.state = state;
         return this;
@@ -213,6 +218,18 @@ public class AdConfig {
 
     public AdConfig setJumpPoint(boolean jump) {
         return setJump(jump);
+    }
+
+    public AdConfig setHandlerJump(boolean jump) {
+        return setJump(jump);
+    }
+
+    public AdConfig setOffsetX(double x) {
+        return setSensorX(x);
+    }
+
+    public AdConfig setOffsetY(double y) {
+        return setSensorY(y);
     }
 
     // ---- the reward video's click info: down/up points (the raw and view points), the report

@@ -31,4 +31,9 @@ public class AdRules {
     public static boolean isSkippable(AdData adData) {
         return adData != null && adData.getConfig() != null && adData.getConfig().isSkippable();
     }
+
+    /** Whether the ad is an app download ad (its style says so). */
+    public static boolean isAppAd(AdData adData) {
+        return adData != null && adData.isAppAd();
+    }
 }

@@ -10,6 +10,7 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.TextView;
 
 import com.vivo.ad.model.AdData;
@@ -27,6 +28,10 @@ public class UnifiedAdView extends TextView implements View.OnClickListener {
     protected int clickY;
     protected OnAdWidgetClickListener clickListener;
     protected View clickTarget;
+    /** Whether a touch that moved (a scroll) still clicks when it lifts. */
+    private boolean scrollClickEnabled = true;
+    private float touchDownX;
+    private float touchDownY;
 
     public UnifiedAdView(Context context) {
         this(context, null);
@@ -65,8 +70,29 @@ public class UnifiedAdView extends TextView implements View.OnClickListener {
         }
     }
 
+    /** Starts with no touch recorded, ready to take clicks. */
+    public void initClickState() {
+        rawClickX = rawClickY = clickX = clickY = 0;
+        clickTarget = null;
+        setClickable(true);
+    }
+
+    public void setScrollClcikEnable(boolean enabled) {
+        this.scrollClickEnabled = enabled;
+    }
+
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            touchDownX = event.getX();
+            touchDownY = event.getY();
+        } else if (event.getAction() == MotionEvent.ACTION_UP && !scrollClickEnabled) {
+            int slop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
+            if (Math.abs(event.getX() - touchDownX) > slop || Math.abs(event.getY() - touchDownY) > slop) {
+                setPressed(false);
+                return true;
+            }
+        }
         if (event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_UP) {
             rawClickX = (int) event.getRawX();
             rawClickY = (int) event.getRawY();
@@ -120,5 +146,9 @@ public class UnifiedAdView extends TextView implements View.OnClickListener {
     public void refresh() {
         requestLayout();
         invalidate();
+    }
+
+    public void refreshState() {
+        refresh();
     }
 }

@@ -44,7 +44,7 @@ import com.vivo.mobilead.util.AdViewUtils;
 import com.vivo.mobilead.util.ColorUtil;
 import com.vivo.mobilead.util.DensityUtil2;
 import com.vivo.mobilead.util.IntentUtils;
-import com.vivo.mobilead.util.ViewInfoReporter;
+import com.vivo.mobilead.util.AdIconHelper;
 import com.vivo.mobilead.util.image.loader.ImageLoader;
 import com.vivo.mobilead.util.image.loader.callback.ImageLoadCallback2;
 import com.vivo.mobilead.util.threading.SafeRunnable;
@@ -124,7 +124,7 @@ public class AdInfoCardView extends LinearLayout {
         @Override
         public boolean onPreDraw() {
             getViewTreeObserver().removeOnPreDrawListener(this);
-            ViewInfoReporter.report(getContext(), adData, nameView, String.valueOf(nameView.getText()), actionButton, container);
+            AdIconHelper.setIconsByModel(getContext(), adData, nameView, String.valueOf(nameView.getText()), actionButton, container);
             return true;
         }
     };
