@@ -89,7 +89,10 @@ public class UnifiedAdView extends TextView implements View.OnClickListener {
         } else if (event.getAction() == MotionEvent.ACTION_UP && !scrollClickEnabled) {
             int slop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
             if (Math.abs(event.getX() - touchDownX) > slop || Math.abs(event.getY() - touchDownY) > slop) {
-                setPressed(false);
+                MotionEvent cancel = MotionEvent.obtain(event);
+                cancel.setAction(MotionEvent.ACTION_CANCEL);
+                super.onTouchEvent(cancel);
+                cancel.recycle();
                 return true;
             }
         }
