@@ -3,6 +3,7 @@ package ads.core;
 import ad.nativead.bridge.AdCallback;
 import ad.nativead.bridge.AdRequest;
 import ad.nativead.bridge.BaseAdAgent;
+import ad.nativead.bridge.ParamStore;
 import app.ads.AdHelper;
 import app.sdk.util.AppLog2;
 
@@ -37,6 +38,8 @@ public class AdDispatcher {
 
     private Activity activity;
 
+    private boolean sourceLoaded;
+
     public AdDispatcher() {
         this(newChannel());
     }
@@ -64,6 +67,13 @@ public class AdDispatcher {
         this.activity = activity;
         if (agent != null) {
             agent.init(activity);
+            // the channel's SDK is started once, after its controllers: loads asked before then
+            // wait in its queue and are loaded when the SDK is ready. The channel's id is its name;
+            // no app id for it is kept outside hidden strings
+            if (!sourceLoaded) {
+                sourceLoaded = true;
+                agent.loadAdSource(new ParamStore(agent.getName(), ""));
+            }
         }
         if (forceRefresh) {
             refresh();

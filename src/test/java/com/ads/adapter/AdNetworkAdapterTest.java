@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import O0o0oooo.OooO0oo.O0oO0.nativead.AdManager2;
 import O0o0oooo.OooO0oo.O0oO0.nativead.RewardVideoController;
 import ad.nativead.bridge.AdRequest;
-import ad.nativead.bridge.ParamStore;
 import ad.sdk.init.VivoAdInitializer;
 import app.ads.AdHelper;
 import app.adsdk.bridge.SdkLifecycleHelper;
@@ -22,8 +21,10 @@ import android.widget.FrameLayout;
 
 import com.yyxx.buin.activity.MyMainActivity;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -73,15 +74,20 @@ public class AdNetworkAdapterTest {
         }
     }
 
-    // The channel AdHelper's dispatcher makes by name keeps loads asked before the vivo SDK has
-    // started and loads them once loadAdSource has started it. The ad types the facade switches on
-    // are hidden names (""), so the game's types ("video", ...) reach no controller: load, open
-    // and close leave the request as it was.
+    // The game's loads, asked 500 ms after AdHelper.init, wait in the channel's queue until the
+    // game's first show starts the vivo SDK (the dispatcher hands the channel its source once); then
+    // the queue is loaded. The ad types the facade switches on are hidden names (""), so the game's
+    // types ("video", ...) reach no controller: load, open and close leave the request as it was.
     @Test
-    public void loadsWaitForTheSdkStartAndTheGamesTypesMatchNoHiddenName() {
+    public void theGamesFirstShowStartsTheSdkAndLoadsTheQueuedRequests() throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        AdHelper.showWithActivity(main, 0, false);
+        idle();
+        assertTrue(VivoAdInitializer.getInstance().isInitSuccess());
+        Field queue = AdManager2.class.getDeclaredField("adParamMap");
+        queue.setAccessible(true);
+        assertTrue(((Map<?, ?>) queue.get(AdManager2.getInstance())).isEmpty());
         AdNetworkAdapter channel = (AdNetworkAdapter) AdHelper.dispatcher.agent;
-        // the dispatcher's first show over the game's activity starts the channel's controllers
-        AdHelper.dispatcher.show(main, 0, false);
         for (String type : new String[]{"video", "banner", "plaque", "icon", "splash"}) {
             AdRequest request = request(String.valueOf(type.length() + 100), type);
             request.prepareAd();
@@ -91,9 +97,6 @@ public class AdNetworkAdapterTest {
             channel.closeAD(request);
             assertEquals(AdRequest.STATUS_LOADING, request.getStatus());
         }
-        channel.loadAdSource(new ParamStore("", "app-id"));
-        idle();
-        assertTrue(VivoAdInitializer.getInstance().isInitSuccess());
         // no video is playing: back is the game's
         assertFalse(channel.onBackPressed());
     }
@@ -124,7 +127,6 @@ public class AdNetworkAdapterTest {
     public void aSplashWithoutAnAdCoversTheGameUntilTheSdksNoAdThenClearsItsSlot() throws Exception {
         AdNetworkAdapter channel = (AdNetworkAdapter) AdHelper.dispatcher.agent;
         AdHelper.dispatcher.show(main, 0, false);
-        channel.loadAdSource(new ParamStore("", "app-id"));
         idle();
         ViewGroup content = main.findViewById(android.R.id.content);
         int views = content.getChildCount();
