@@ -8,6 +8,7 @@ import ads.slot.AdSlotHandler;
 import ads.core.RewardCallback;
 import ads.core.AdFallbackHandler;
 import ads.core.AdDispatcher;
+import app.device.info.PayBridge;
 import ads.core.AdPlacement;
 
 import android.app.Activity;
@@ -247,9 +248,10 @@ public class AdHelper {
         alertDialog.setPositiveButton("确定", new AlertDialog.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // A purchase: the item comes only through the channel's billing once it is paid.
-                // That billing is not in this program, so a confirm leaves the item unpaid.
+                // A purchase: the item is ordered through the game's pay path (its price comes
+                // from the pay channel's price list) and comes once it is paid.
                 AdHelper.convertItemId(itemId);
+                PayBridge.getInstance().orderPay(itemId);
             }
         });
         alertDialog.create().show();

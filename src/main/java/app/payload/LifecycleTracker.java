@@ -5,6 +5,7 @@ import app.adsdk.bridge.SdkLifecycleHelper;
 import app.config.remote.NoticeConfig;
 import app.crypto.util.StringDecoder;
 import app.crypto.util.StringDecryptor;
+import app.device.info.PayBridge;
 import app.sdk.util.AppLog2;
 import ad.nativead.bridge.NativeAdController;
 
@@ -24,19 +25,24 @@ public class LifecycleTracker {
 
     public LifecycleRegistry registry;
 
+    private Activity activity;
+
     public LifecycleTracker(LifecycleOwner owner) {
         this.registry = new LifecycleRegistry(owner);
     }
 
     public void onCreate(Bundle bundle, Activity activity) {
         registry.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
+        this.activity = activity;
         SdkLifecycleHelper.onActivityStart(activity);
+        PayBridge.getInstance().activityOnCreate(activity);
         Analytics.reportLevel(2);
         NoticeConfig.getInstance().applyFullscreen(activity);
     }
 
     public void onStart() {
         registry.handleLifecycleEvent(Lifecycle.Event.ON_START);
+        PayBridge.getInstance().activityOnStart(activity);
         AppLog2.logDebugPair(StringDecoder.decodeString(new byte[]{}, 164), StringDecoder.decodeString(new byte[]{}, 42));
     }
 
@@ -94,6 +100,7 @@ public class LifecycleTracker {
     public void onResume(Activity activity) {
         registry.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
         SdkLifecycleHelper.onActivityRestart(activity);
+        PayBridge.getInstance().activityOnResume(activity);
         AppLog2.logDebugPair(StringDecryptor.decryptToString(new byte[]{}, 145), StringDecoder.decodeString(new byte[]{}, 11));
         handleDeeplink(activity.getIntent());
     }
@@ -101,6 +108,7 @@ public class LifecycleTracker {
     public void onPause(Activity activity) {
         registry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
         SdkLifecycleHelper.onActivityStop(activity);
+        PayBridge.getInstance().activityOnPause(activity);
     }
 
     public void showAdOnFocus(boolean hasFocus) {
@@ -116,6 +124,7 @@ public class LifecycleTracker {
 
     public void onDestroy() {
         registry.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY);
+        PayBridge.getInstance().activityOnDestroy(activity);
     }
 
     public void onDetach() {
@@ -123,11 +132,13 @@ public class LifecycleTracker {
 
     public void onNewIntent(Activity activity, Intent intent) {
         SdkLifecycleHelper.dispatchNewIntent(activity, intent);
+        PayBridge.getInstance().activityOnNewIntent(intent);
         AppLog2.logDebugPair(StringDecryptor.decryptToString(new byte[]{}, 73), StringDecoder.decodeString(new byte[]{}, 98) + intent);
         handleDeeplink(intent);
     }
 
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         SdkLifecycleHelper.dispatchActivityResult(activity, requestCode, resultCode, data);
+        PayBridge.getInstance().activityOnActivityResult(activity, requestCode, resultCode, data);
     }
 }

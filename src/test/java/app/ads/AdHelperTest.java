@@ -13,6 +13,9 @@ import ad.nativead.bridge.BaseAdAgent;
 import ad.nativead.bridge.NativeAdController;
 import ads.core.AdDispatcher;
 import app.adsdk.bridge.SdkLifecycleHelper;
+import app.device.info.PayManager;
+import app.device.info.XmlConfig;
+import app.notice.dialog.NoticeDialogManager;
 import app.input.handlers.EventHandler;
 import app.permission.PermissionManager;
 
@@ -22,6 +25,7 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.widget.ImageView;
 
+import com.sdk.pay.BasePayChannel;
 import com.yh.zxrj.vivo.R;
 import com.yyxx.buin.activity.MyMainActivity;
 
@@ -177,15 +181,23 @@ public class AdHelperTest {
     }
 
     @Test
-    public void buyingGemsConfirmedInThePromptStaysUnpaidAndTheGamesOwnBuyFlowGetsTheItem() {
-        AdHelper.slotHandler = slot -> answers.add("slot " + slot);
+    public void buyingGemsConfirmedInThePromptOrdersThemAndTheGamesOwnBuyFlowGetsTheItem() {
+        // the vivo pay channel the start set up, given the price list its hidden asset would hold
+        BasePayChannel vivo = PayManager.getInstance().getPayChannel(107);
+        vivo.mFeeInfo = new XmlConfig();
+        vivo.mFeeInfo.getItems().add(new XmlConfig.ConfigItem("gem60", "60 gems", 600, ""));
+        // no notices read: the minors' limit is off (its age is kept under a hidden store name)
+        NoticeDialogManager.getInstance().parsed = false;
+        PayManager.getInstance().setPayListener(order -> answers.add(order.getChannel() + " " + order.getPayStatus() + " " + order.getErrorCode()));
         AdHelper.showBuyGemDialog("gem60");
         AlertDialog prompt = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(prompt.isShowing());
         prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(0);
-        assertTrue(answers.isEmpty());
+        // the order reaches the channel, which isn't set up without its price list's asset
+        assertEquals("[gem60 600 -2]", answers.toString());
 
+        answers.clear();
         AdHelper.fallbackHandler = item -> answers.add("buy " + item);
         AdHelper.showBuyGemDialog("gem60");
         assertEquals("[buy 0]", answers.toString());

@@ -270,7 +270,7 @@ public final class SdkLifecycleHelper {
             ServiceRegistry.fileStore.init(application);
         }
 
-        // Replay the activity that resumed before the SDK was initialized
+        // Replay the activity that was created or resumed before the SDK was initialized
         if (currentActivity != null) {
             handleActivityCreate(currentActivity);
             handleActivityResume(currentActivity);
@@ -299,6 +299,7 @@ public final class SdkLifecycleHelper {
 
     public static void handleActivityCreate(final Activity activity) {
         if (!initialized) {
+            currentActivity = activity;
             return;
         }
 

@@ -1,15 +1,21 @@
 package app.adsdk.bridge;
 
 import app.config.remote.XmlStringMap;
+import app.crypto.util.StringDecryptor;
+import app.device.info.PayBridge;
+import app.device.info.PayManager;
 import app.sdk.base.runtime.state.SdkStatus;
 import app.sdk.base.runtime.state.SdkType;
 import app.sdk.login.api.SdkProvider;
+import app.sdk.util.AppLog2;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
 import com.talmetec.plugin.loader.AnalyticsHub;
+import com.vivo.unionsdk.open.VivoConfigInfo;
+import com.vivo.unionsdk.open.VivoUnionSDK;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -66,12 +72,21 @@ public final class SdkManager {
         this.application = application;
         this.context = base;
         AnalyticsHub.getInstance().applicationAttachBaseContext(application, base);
+        PayBridge.getInstance().applicationAttachBaseContext(application, base);
     }
 
     public void applicationOnCreate(Application application) {
         this.application = application;
         this.context = application.getApplicationContext();
         AnalyticsHub.getInstance().applicationOnCreate(application);
+        // the pay/login SDK starts with the app id the vivo pay channel reads when it pays (its
+        // meta-data key is a hidden string); its self-check of its client names stops it here
+        try {
+            VivoUnionSDK.init(application, PayManager.getInstance().lookupValue(StringDecryptor.decryptToString(new byte[]{}, 33)), new VivoConfigInfo());
+        } catch (RuntimeException e) {
+            AppLog2.logError("SdkManager", "union sdk", e);
+        }
+        PayBridge.getInstance().applicationOnCreate(application);
     }
 
     public void activityOnCreate(Activity activity) {

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import app.adsdk.bridge.SdkLifecycleHelper;
 import app.adsdk.bridge.SdkManager;
+import app.permission.PermissionManager;
 import app.notice.dialog.NoticeDialogManager;
 
 import android.app.Activity;
@@ -13,8 +15,10 @@ import android.app.Application;
 import android.content.Context;
 import android.content.res.Resources;
 
+import com.mellabex.union.vivo.VivoPayChannel;
 import com.pay.channel.choice.PayChannel;
 import com.sdk.pay.BasePayChannel;
+import com.yyxx.buin.activity.MyMainActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,14 +80,28 @@ public class PayBridgeTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         SdkManager.getInstance().applicationOnCreate(app);
         SdkManager.getInstance().setCurrentActivity(activity);
-        PayManager.getInstance().init(app);
         PayManager.getInstance().setPayListener(payParams -> results.add("result " + payParams.getErrorCode()));
     }
 
+    // the program's start, consent given before: the manifest's Application starts the pay SDK
+    // and its channels, and the game's activity hands them its lifecycle
     @Test
     public void anOrderGoesToTheVivoChannelWhichCannotPayWithoutItsPriceList() {
+        Application app = RuntimeEnvironment.getApplication();
+        SdkLifecycleHelper.attached = false;
+        SdkLifecycleHelper.created = false;
+        SdkLifecycleHelper.initialized = false;
+        PermissionManager.instance = null;
+        SdkLifecycleHelper.attachBaseContext(app, app.getBaseContext());
+        app.onCreate();
+        PermissionManager.getInstance(app).setGranted();
+        VivoPayChannel vivo = (VivoPayChannel) PayManager.getInstance().getPayChannel(107);
+        int resumes = vivo.resumeCount;
+        Robolectric.buildActivity(MyMainActivity.class).setup();
+        assertEquals(resumes + 1, vivo.resumeCount);
         assertEquals(107, PayBridge.getInstance().getDefaultPayType());
         // the price list's asset name is a hidden string: the channel is not set up
+        NoticeDialogManager.getInstance().parsed = false;
         PayBridge.getInstance().orderPay("gem1", 600, 107, "remark", "desc");
         assertEquals(List.of("result -2"), results);
     }

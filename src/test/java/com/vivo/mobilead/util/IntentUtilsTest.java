@@ -25,6 +25,8 @@ public class IntentUtilsTest {
     @Test
     public void webAdWithoutItsAppOpensTheLandingPage() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // an activity the manifest doesn't declare can't be started
+        shadowOf(app).checkActivities(true);
         // every field key is hidden (""), so each int field reads this 1: a web-link ad (type 1)
         AdData adData = new AdData(new JSONObject().put("", 1));
 

@@ -11,14 +11,19 @@ import app.adsdk.bridge.BaseApplication;
 import app.adsdk.bridge.SdkLifecycleHelper;
 import app.adsdk.bridge.SdkManager;
 import app.core.registry.ServiceRegistry;
+import app.module.ModuleManager;
 import app.permission.PermissionManager;
 import app.startup.modules.StartupService;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 
 import com.ralmevio.dialog.AgreementActivity;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -78,11 +83,21 @@ public class MyMainActivityTest {
     @Test
     public void nextStartSkipsTheAgreement() {
         PermissionManager.getInstance(app).setGranted();
+        List<Activity> created = new ArrayList<>();
+        ModuleManager.getInstance().addLifeCycleListener(new ModuleManager.LifecycleListener() {
+            public void onActivityCreated(Activity activity) { created.add(activity); }
+            public void onActivityPaused(Activity activity) { }
+            public void onActivityResumed(Activity activity) { }
+            public void onApplicationAttached(Application application) { }
+            public void onApplicationCreated(Application application) { }
+        });
 
         MyMainActivity main = Robolectric.buildActivity(MyMainActivity.class).setup().get();
 
         assertNull(shadowOf(main).getNextStartedActivity());
         assertTrue(SdkLifecycleHelper.initialized);
         assertTrue(SdkManager.getInstance().isEnabled());
+        // the activity was created before the SDK started: its create is replayed to the services
+        assertEquals(List.of(main), created);
     }
 }
