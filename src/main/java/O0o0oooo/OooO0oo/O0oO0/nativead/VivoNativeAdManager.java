@@ -26,8 +26,10 @@ import androidx.annotation.Nullable;
 import com.vivo.ad.nativead.NativeResponse;
 import com.vivo.mobilead.nativead.NativeAdParams;
 import com.vivo.mobilead.nativead.VivoNativeAd;
+import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.view.NativeVideoView;
 import com.vivo.mobilead.unified.base.view.VivoNativeAdContainer;
+import com.vivo.mobilead.unified.nativead.UnifiedVivoNativeExpressAd;
 import com.yh.zxrj.vivo.R;
 
 import java.util.ArrayList;
@@ -194,6 +196,7 @@ public class VivoNativeAdManager {
 
     public void loadNativeAD(AdRequest adRequest) {
         if (TextUtils.equals(adRequest.getExtra(StringDecoder.decode(new byte[]{}, 173)), StringDecryptor.decrypt(new byte[]{}, 225))) {
+            new UnifiedVivoNativeExpressAd(SdkManager.getInstance().getContext(), new AdParams.Builder(adRequest.getPlacementId()).build(), new VivoExpressAdListener(this, adRequest)).loadAd();
             return;
         }
         AppLog2.logDebug(StringDecryptor.decrypt(new byte[]{}, 135), StringDecoder.decode(new byte[]{}, 149) + adRequest.companyView() + StringDecryptor.decrypt(new byte[]{}, 204) + adRequest.getSourceName());

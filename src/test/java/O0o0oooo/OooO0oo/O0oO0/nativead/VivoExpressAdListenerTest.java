@@ -3,20 +3,27 @@ package O0o0oooo.OooO0oo.O0oO0.nativead;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
 
 import ad.nativead.bridge.AdRequest;
+import app.ads.AdHelper;
+import app.adsdk.bridge.SdkLifecycleHelper;
 import app.adsdk.bridge.SdkManager;
+import app.permission.PermissionManager;
 
 import android.app.Activity;
 import android.app.Application;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.vivo.ad.model.AdData;
+import com.vivo.mobilead.manager.ConfigManager;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.view.adinfo.AdInfoView;
 import com.vivo.mobilead.unified.nativead.VivoNativeExpressAdLoader;
 import com.vivo.mobilead.unified.nativead.VivoNativeExpressView;
+import com.yyxx.buin.activity.MyMainActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -25,10 +32,46 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.HashMap;
 
 @RunWith(RobolectricTestRunner.class)
 public class VivoExpressAdListenerTest {
+
+    // From the start (consent given, the game's first show starts the SDK), the program's native
+    // agent loads a request as an express one (the extra that marks one is hidden, so every request
+    // is). The SDK's express ad fetches its config from the hidden address, which fails, so the
+    // default config stays and the mediation runs over the default source, vivo's own; its load
+    // ends in the SDK's network error (40216), which the pick passes on and fails the request with.
+    @Test
+    public void anExpressLoadFromTheStartRunsTheMediationOverTheDefaultSource() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SdkLifecycleHelper.attached = false;
+        SdkLifecycleHelper.created = false;
+        SdkLifecycleHelper.initialized = false;
+        PermissionManager.instance = null;
+        SdkLifecycleHelper.attachBaseContext(app, app.getBaseContext());
+        app.onCreate();
+        PermissionManager.getInstance(app).setGranted();
+        MyMainActivity main = Robolectric.buildActivity(MyMainActivity.class).setup().get();
+        AdHelper.showWithActivity(main, 0, false);
+        Field agent = AdManager2.class.getDeclaredField("mVivoNativeAgent");
+        agent.setAccessible(true);
+        HashMap<String, String> params = new HashMap<>();
+        params.put(AdRequest.AD_ID, "9");
+        params.put(AdRequest.CODE_ID, "pos-express");
+        AdRequest request = new AdRequest(params);
+
+        ((VivoNativeAdManager) agent.get(AdManager2.getAdManager())).loadAD(request);
+        for (int i = 0; i < 100 && request.getStatus() != AdRequest.STATUS_FAILED; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        assertNull(ConfigManager.getInstance().getConfig());
+        assertSame(AdRequest.AdEventType.FAILED, request.getLastEvent());
+        assertEquals("40216", request.getErrorCode());
+    }
 
     // The express view of a full-screen request is kept by the native manager and, once on
     // screen, is the one showing; closing it (its close mark) closes the request, and the

@@ -37,6 +37,9 @@ public class VivoNativeExpressAdProxy extends NativeAdBase {
         @Override
         public void onAdReady(VivoNativeExpressView view) {
             expressView = view;
+            if (adCallback != null) {
+                ((UnifiedVivoNativeExpressAdListener) adCallback).onAdReady(view);
+            }
         }
 
         @Override

@@ -10,6 +10,8 @@ import com.vivo.mobilead.unified.base.UnifiedAdLoader;
 import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.util.AdResultBuilder;
 
+import java.util.List;
+
 /**
  * vivo's own native express ad: loads the position through the SDK (or takes the ad data a bid
  * was won with), makes its VivoNativeExpressView and answers on the listener; the load result
@@ -51,6 +53,11 @@ public class VivoNativeExpressAdLoader {
                     listener.onAdFailed(error);
                 }
             }
+
+            @Override
+            public void onLoaded(List<AdData> data) {
+                loadWithAdData(data.get(0), startTime);
+            }
         });
     }
 
@@ -58,10 +65,10 @@ public class VivoNativeExpressAdLoader {
         applyStartTime(loadStartTime);
         VivoNativeExpressView view = new VivoNativeExpressView(context, adData, null);
         view.expressListener = listener;
-        notifyResult(new AdResultBuilder().setSourceType(ResponseParser.AdConstants.VIVO).setSuccess(true));
         if (listener != null) {
             listener.onAdReady(view);
         }
+        notifyResult(new AdResultBuilder().setSourceType(ResponseParser.AdConstants.VIVO).setSuccess(true));
     }
 
     private void notifyResult(AdResultBuilder builder) {

@@ -131,8 +131,9 @@ public class NativeExpressAdTest {
         assertEquals(-3002, ad.getPrice());
     }
 
-    // Won ad data makes the express view: the ad's name, its info row (site, channel, feedback
-    // entries) and the close mark; a tap on the row is the ad's click, the mark closes it.
+    // Won ad data makes the express view, which reaches the game's onAdReady: the ad's name, its
+    // info row (site, channel, feedback entries) and the close mark; a tap on the row is the ad's
+    // click, the mark closes it.
     @Test
     public void anExpressViewGivenAdDataShowsItsInfoAndPassesClickAndClose() throws Exception {
         VivoNativeExpressAdProxy ad = expressAd("pos-express");
@@ -146,7 +147,7 @@ public class NativeExpressAdTest {
 
         row.performClick();
         info.getChildAt(2).performClick();
-        assertEquals(List.of("click", "close"), game.events);
+        assertEquals(List.of("ready", "click", "close"), game.events);
     }
 
     // The ad-tag row and the rating/size row colour their parts with hidden colours; "" is no
