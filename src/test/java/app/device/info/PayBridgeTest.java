@@ -1,11 +1,11 @@
 package app.device.info;
 
+import testutil.GameStart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import app.adsdk.bridge.SdkLifecycleHelper;
 import app.adsdk.bridge.SdkManager;
 import app.permission.PermissionManager;
 import app.notice.dialog.NoticeDialogManager;
@@ -87,14 +87,7 @@ public class PayBridgeTest {
     // and its channels, and the game's activity hands them its lifecycle
     @Test
     public void anOrderGoesToTheVivoChannelWhichCannotPayWithoutItsPriceList() {
-        Application app = RuntimeEnvironment.getApplication();
-        SdkLifecycleHelper.attached = false;
-        SdkLifecycleHelper.created = false;
-        SdkLifecycleHelper.initialized = false;
-        PermissionManager.instance = null;
-        SdkLifecycleHelper.attachBaseContext(app, app.getBaseContext());
-        app.onCreate();
-        PermissionManager.getInstance(app).setGranted();
+        PermissionManager.getInstance(GameStart.application()).setGranted();
         VivoPayChannel vivo = (VivoPayChannel) PayManager.getInstance().getPayChannel(107);
         int resumes = vivo.resumeCount;
         Robolectric.buildActivity(MyMainActivity.class).setup();

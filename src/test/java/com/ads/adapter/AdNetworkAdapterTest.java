@@ -1,5 +1,6 @@
 package com.ads.adapter;
 
+import testutil.GameStart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -11,10 +12,7 @@ import O0o0oooo.OooO0oo.O0oO0.nativead.RewardVideoController;
 import ad.nativead.bridge.AdRequest;
 import ad.sdk.init.VivoAdInitializer;
 import app.ads.AdHelper;
-import app.adsdk.bridge.SdkLifecycleHelper;
-import app.permission.PermissionManager;
 
-import android.app.Application;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -30,9 +28,7 @@ import java.util.function.BooleanSupplier;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdNetworkAdapterTest {
@@ -42,15 +38,7 @@ public class AdNetworkAdapterTest {
     // the player has agreed before: the game's activity starts the SDK and the ads at once
     @Before
     public void startTheGame() {
-        Application app = RuntimeEnvironment.getApplication();
-        SdkLifecycleHelper.attached = false;
-        SdkLifecycleHelper.created = false;
-        SdkLifecycleHelper.initialized = false;
-        PermissionManager.instance = null;
-        SdkLifecycleHelper.attachBaseContext(app, app.getBaseContext());
-        app.onCreate();
-        PermissionManager.getInstance(app).setGranted();
-        main = Robolectric.buildActivity(MyMainActivity.class).setup().get();
+        main = GameStart.agreed();
     }
 
     static AdRequest request(String adId, String type) {

@@ -1,5 +1,6 @@
 package O0o0oooo.OooO0oo.O0oO0.nativead;
 
+import testutil.GameStart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -7,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import ad.nativead.bridge.AdRequest;
 import app.ads.AdHelper;
-import app.adsdk.bridge.SdkLifecycleHelper;
 import app.adsdk.bridge.SdkManager;
-import app.permission.PermissionManager;
 
 import android.app.Activity;
 import android.app.Application;
@@ -46,15 +45,7 @@ public class VivoExpressAdListenerTest {
     // ends in the SDK's network error (40216), which the pick passes on and fails the request with.
     @Test
     public void anExpressLoadFromTheStartRunsTheMediationOverTheDefaultSource() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        SdkLifecycleHelper.attached = false;
-        SdkLifecycleHelper.created = false;
-        SdkLifecycleHelper.initialized = false;
-        PermissionManager.instance = null;
-        SdkLifecycleHelper.attachBaseContext(app, app.getBaseContext());
-        app.onCreate();
-        PermissionManager.getInstance(app).setGranted();
-        MyMainActivity main = Robolectric.buildActivity(MyMainActivity.class).setup().get();
+        MyMainActivity main = GameStart.agreed();
         AdHelper.showWithActivity(main, 0, false);
         Field agent = AdManager2.class.getDeclaredField("mVivoNativeAgent");
         agent.setAccessible(true);

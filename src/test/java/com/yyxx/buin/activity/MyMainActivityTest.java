@@ -1,5 +1,6 @@
 package com.yyxx.buin.activity;
 
+import testutil.GameStart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -30,25 +31,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyMainActivityTest {
 
     private Application app;
 
-    // Robolectric makes a new Application for each test, but the start layer keeps its state in
-    // statics: start it again on this test's Application, as BaseApplication does.
     @Before
     public void startApplication() {
-        app = RuntimeEnvironment.getApplication();
-        SdkLifecycleHelper.attached = false;
-        SdkLifecycleHelper.created = false;
-        SdkLifecycleHelper.initialized = false;
-        SdkLifecycleHelper.currentActivity = null;
-        PermissionManager.instance = null;
-        SdkLifecycleHelper.attachBaseContext(app, app.getBaseContext());
-        app.onCreate();
+        app = GameStart.application();
     }
 
     @Test
