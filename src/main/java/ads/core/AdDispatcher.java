@@ -3,6 +3,7 @@ package ads.core;
 import ad.nativead.bridge.AdCallback;
 import ad.nativead.bridge.AdRequest;
 import ad.nativead.bridge.BaseAdAgent;
+import ad.nativead.bridge.NativeDispatchProxy;
 import ad.nativead.bridge.ParamStore;
 import app.ads.AdHelper;
 import app.sdk.util.AppLog2;
@@ -22,7 +23,9 @@ import java.util.Locale;
  * The game's ad dispatcher: one ad request per placement, loaded, opened and closed through the
  * ad channel's agent (a BaseAdAgent, which hands each request on to its per-type agent). A
  * placement is ready once the channel has marked its request ready. A reward video that closes
- * after it was opened answers the game's reward callback through AdHelper.onRewardSuccess.
+ * after it was opened answers the game's reward callback through AdHelper.onRewardSuccess when the
+ * SDK verified the reward, else through AdHelper.showRewardFailed. A ready native ad is drawn by
+ * the native dispatch (NativeDispatchProxy), which picks its view.
  */
 public class AdDispatcher {
 
@@ -100,11 +103,19 @@ public class AdDispatcher {
                 @Override
                 public void onClose() {
                     request.setCloseListener(null);
-                    AdHelper.onRewardSuccess(AdHelper.adTag);
+                    if (request.isRewardVerified()) {
+                        AdHelper.onRewardSuccess(AdHelper.adTag);
+                    } else {
+                        AdHelper.showRewardFailed("");
+                    }
                 }
             });
         }
-        agent.openAD(request, host);
+        if (placement == AdPlacement.Native) {
+            NativeDispatchProxy.obtainInstance().dispatchNativeAd(request, host);
+        } else {
+            agent.openAD(request, host);
+        }
     }
 
     public void hide(AdPlacement placement) {

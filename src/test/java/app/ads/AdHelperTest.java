@@ -7,24 +7,38 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import O0o0oooo.OooO0oo.O0oO0.nativead.AdManager2;
+import O0o0oooo.OooO0oo.O0oO0.nativead.RewardVideoController;
+import O0o0oooo.OooO0oo.O0oO0.nativead.VivoNativeAdListener;
+import O0o0oooo.OooO0oo.O0oO0.nativead.VivoNativeAdManager;
 import ad.nativead.bridge.AdCallback;
 import ad.nativead.bridge.AdRequest;
 import ad.nativead.bridge.BaseAdAgent;
 import ad.nativead.bridge.NativeAdController;
+import ads.banner.view.NativeCardView;
 import ads.core.AdDispatcher;
+import ads.core.AdPlacement;
+import ads.core.RewardCallback;
 import app.adsdk.bridge.SdkLifecycleHelper;
-import app.input.handlers.EventHandler;
 import app.permission.PermissionManager;
 
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.util.SparseArray;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.vivo.ad.nativead.NativeResponse;
+import com.vivo.mobilead.unified.base.view.NativeVideoView;
+import com.vivo.mobilead.unified.base.view.VivoNativeAdContainer;
+import com.vivo.mobilead.unified.reward.UnifiedVivoRewardVideoAdListener;
 import com.yh.zxrj.vivo.R;
 import com.yyxx.buin.activity.MyMainActivity;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -45,30 +59,8 @@ public class AdHelperTest {
 
     final List<String> calls = new ArrayList<>();
 
-    // the ad channel (in the game, com.ads.adapter.AdNetworkAdapter, which passes each request to
-    // its vivo controllers): it has an ad for every load and hands videos to its reward agent,
-    // which plays the video to its end
+    // an ad channel that has an ad for every load
     class Channel extends BaseAdAgent {
-        Channel() {
-            baseRewardVideoAgent = new EventHandler() {
-                @Override
-                public void loadAd(AdRequest request) {
-                    request.notifyReady();
-                }
-
-                @Override
-                public void openAd(AdRequest request) {
-                    calls.add("reward agent opens " + request.getAdName());
-                    request.notifyAdShow();
-                    request.closeAd();
-                }
-
-                @Override
-                public void closeAd(AdRequest request) {
-                }
-            };
-        }
-
         @Override
         public String getName() {
             return "channel";
@@ -81,15 +73,12 @@ public class AdHelperTest {
         @Override
         public void loadAD(AdRequest request) {
             calls.add("load " + request.getAdName());
-            baseRewardVideoAgent.loadAd(request);
+            request.notifyReady();
         }
 
         @Override
         public void openAD(AdRequest request, AdCallback host) {
             calls.add("open " + request.getAdName());
-            if (request.getAdName().equals("video")) {
-                baseRewardVideoAgent.openAd(request);
-            }
         }
 
         @Override
@@ -122,25 +111,89 @@ public class AdHelperTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
+    // From the start the game's video goes through the program's channel, whose facade switches on
+    // hidden ad type names: no controller loads or opens it, so no video is ready and the game gets
+    // the failure. Past that switch the reward controller answers on the SDK's events (the SDK's
+    // load stops at the hidden server address, so they are given here): a close the SDK gave no
+    // reward verify for answers the failure, a verified one the reward.
     @Test
-    public void aRewardVideoFailsWithTheMessageWhenNoAdIsReadyAndRewardsOnceTheVideoHasPlayed() {
-        // the ad channel made by name is the vivo adapter, whose SDK has no ad: none is ever ready
+    public void aRewardVideoPaysOnlyARewardTheSdkVerified() throws Exception {
         assertSame(main, AdHelper.activity);
         assertTrue(AdHelper.dispatcher.agent instanceof com.ads.adapter.AdNetworkAdapter);
-        AdHelper.showRewardVideo((ok, message) -> answers.add(ok + " " + message), "revive");
+        AdHelper.showWithActivity(main, 0, false);
+        RewardCallback answer = (ok, message) -> answers.add(ok + " " + message);
+        AdHelper.showRewardVideo(answer, "revive");
         assertEquals("[false " + NO_AD + "]", answers.toString());
         assertEquals(NO_AD, ShadowToast.getTextOfLatestToast());
 
-        // with the channel, the loads the game starts 500 ms after init find an ad
-        AdHelper.dispatcher = new AdDispatcher(new Channel());
-        idle(500);
-        assertTrue(AdHelper.isVideoReady2());
+        // the failed show loaded the game's video again: the facade keeps it (the game's requests
+        // have no ad id, so under -1); its reward controller loads it as the facade would
+        AdRequest video = AdManager2.getInstance().getAdInfoById(-1);
+        assertEquals("video", video.getAdType());
+        RewardVideoController controller = field(AdManager2.getInstance(), "mVivoVideoAgent", RewardVideoController.class);
+        controller.loadRewardAd(video);
+        UnifiedVivoRewardVideoAdListener sdk = field(field(controller, "rewardAds", SparseArray.class).get(-1), "listener",
+                UnifiedVivoRewardVideoAdListener.class);
+
+        sdk.onAdReady();
+        AdHelper.showRewardVideo(answer, "revive");
+        sdk.onAdShow();
+        sdk.onAdClose();
+        assertEquals("[false " + NO_AD + ", false ]", answers.toString());
+
+        sdk.onAdReady();
         AdHelper.slotHandler = slot -> answers.add("slot " + slot);
-        AdHelper.showRewardVideo((ok, message) -> answers.add(ok + " " + message), "revive");
-        assertTrue(calls.contains("reward agent opens video"));
-        assertEquals("[false " + NO_AD + ", slot 0, true revive]", answers.toString());
+        AdHelper.showRewardVideo(answer, "revive");
+        sdk.onRewardVerify();
+        sdk.onAdClose();
+        assertEquals("[false " + NO_AD + ", false , slot 0, true revive]", answers.toString());
         // the reward is answered once
         assertNull(AdHelper.rewardCallback);
+    }
+
+    // The native video ad the program loaded (the SDK's native listener makes the content; the SDK's
+    // load stops at the hidden server address, so the ad comes here as the SDK's model) is drawn when the
+    // game shows its native placement: the native dispatch picks the view; its view-type names are
+    // hidden (""), so the request's empty display and open types pick the native card. The card reads
+    // its size under hidden parameter names, which the game's request has no value for: it stops there
+    // and nothing is drawn. With a value under "" the card goes onto the game's activity.
+    @Test
+    public void aLoadedNativeAdIsDrawnOnTheGamesActivity() throws Exception {
+        AdHelper.showWithActivity(main, 0, false);
+        idle(500);
+        AdRequest ad = AdManager2.getInstance().getAdInfoById(-1);
+        assertEquals("native", ad.getAdType());
+        NativeResponse response = new NativeResponse() {
+            public String getTitle() { return "Star Farm"; }
+            public String getDesc() { return "Grow your farm"; }
+            public String getIconUrl() { return null; }
+            public List<String> getImgUrl() { return null; }
+            public String getAdMarkUrl() { return null; }
+            public int getAPPStatus() { return 0; }
+            public int getMaterialMode() { return 4; }
+            public void registerView(VivoNativeAdContainer container, View clickView) { }
+            public void registerView(VivoNativeAdContainer container, View clickView, NativeVideoView videoView) { }
+        };
+        new VivoNativeAdListener(field(AdManager2.getInstance(), "mVivoNativeAgent", VivoNativeAdManager.class), ad)
+                .onADLoaded(List.of(response));
+        assertTrue(AdHelper.canShow(AdPlacement.Native));
+        ViewGroup content = main.findViewById(android.R.id.content);
+        int views = content.getChildCount();
+
+        AdHelper.show2(AdPlacement.Native);
+        idle(200);
+        assertEquals(views, content.getChildCount());
+
+        ad.putParam("", "300");
+        AdHelper.show2(AdPlacement.Native);
+        idle(200);
+        assertTrue(content.getChildAt(views) instanceof NativeCardView);
+    }
+
+    static <T> T field(Object owner, String name, Class<T> type) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return type.cast(field.get(owner));
     }
 
     @Test

@@ -61,6 +61,7 @@ public class AdRequest {
     private String posId = "";
     private int status = STATUS_IDLE;
     private int retries;
+    private boolean rewardVerified;
 
     public AdRequest() {
     }
@@ -273,6 +274,7 @@ public class AdRequest {
 
     public void prepareAd() {
         status = STATUS_LOADING;
+        rewardVerified = false;
         refresh();
     }
 
@@ -322,6 +324,15 @@ public class AdRequest {
 
     public void onAdExposed() {
         event(AdEventType.SHOW, STATUS_SHOWN);
+    }
+
+    // the SDK verified the reward of the video shown for this request
+    public void notifyRewardVerify() {
+        rewardVerified = true;
+    }
+
+    public boolean isRewardVerified() {
+        return rewardVerified;
     }
 
     public void notifyAdClick() {

@@ -80,6 +80,7 @@ public class RewardVideoController {
             public void onRewardVerify() {
                 // the reward is the game's on the close that follows
                 AppLog2.logDebug(TAG, "reward verified " + param.getAdId());
+                param.notifyRewardVerify();
             }
         });
         rewardAds.put(param.getAdId(), rewardAd);

@@ -5,12 +5,15 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.vivo.ad.model.AdData;
+import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.unified.base.callback.MediaListener;
 import com.vivo.mobilead.unified.base.view.reward.BaseAdView;
 import com.vivo.mobilead.unified.base.view.reward.RewardVideoView2;
 
 /**
  * The SDK's full-screen reward video page; the game's host watches for it among its activities.
- * It shows the ad handed to show() in the SDK's reward video view and passes its lifecycle on.
+ * It shows the ad handed to show() in the SDK's reward video view and passes its lifecycle on; a
+ * video that can't play fails the ad and closes the page.
  */
 public class RewardVideoActivity extends Activity {
 
@@ -43,6 +46,35 @@ public class RewardVideoActivity extends Activity {
         }
         adView = new RewardVideoView2(this);
         adView.setRewardVideoAdListener(listener);
+        adView.setMediaListener(new MediaListener() {
+            @Override
+            public void onVideoStart() {
+            }
+
+            @Override
+            public void onVideoPlay() {
+            }
+
+            @Override
+            public void onVideoPause() {
+            }
+
+            @Override
+            public void onVideoCompletion() {
+            }
+
+            @Override
+            public void onVideoError(VivoAdError vivoAdError) {
+                if (listener != null) {
+                    listener.onAdFailed(vivoAdError);
+                }
+                finish();
+            }
+
+            @Override
+            public void onVideoCached() {
+            }
+        });
         adView.bindAd(adData, null, posId, 0, 1);
         setContentView(adView);
     }

@@ -101,16 +101,35 @@ public class RewardVideoActivityTest {
         assertNotNull(findText(page.get().getWindow().getDecorView(), "Reward granted"));
     }
 
+    /**
+     * A video whose file is not in the cache can't play: the ad fails and the page closes in its
+     * onCreate, so (as Android does then) it is destroyed without being shown, and there is no reward.
+     */
+    @Test
+    public void aVideoThatCannotPlayFailsTheAdAndClosesThePage() throws Exception {
+        ActivityController<RewardVideoActivity> page = open("http://127.0.0.1:9/missing.mp4").create();
+        assertTrue(page.get().isFinishing());
+        page.destroy();
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertEquals("[failed]", events.toString());
+    }
+
     private ActivityController<RewardVideoActivity> open() throws Exception {
-        // the SDK's init opens its caches; the renderer plays the video's cache file
+        // the renderer plays the video's cache file
         String url = "http://127.0.0.1:9/reward.mp4";
-        DiskCache.getInstance().initCaches(RuntimeEnvironment.getApplication());
+        ActivityController<RewardVideoActivity> page = open(url);
         DiskCache.getInstance().putInIndexCache(url, new ByteArrayInputStream(new byte[16]));
+        return page.setup();
+    }
+
+    private ActivityController<RewardVideoActivity> open(String url) throws Exception {
+        // the SDK's init opens its caches
+        DiskCache.getInstance().initCaches(RuntimeEnvironment.getApplication());
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
         JSONObject config = new JSONObject().put("", 3).put("url", url);
         AdData ad = new AdData(new JSONObject().put("", config));
         RewardVideoActivity.show(game, ad, "slot", listener());
-        return Robolectric.buildActivity(RewardVideoActivity.class, shadowOf(game).getNextStartedActivity()).setup();
+        return Robolectric.buildActivity(RewardVideoActivity.class, shadowOf(game).getNextStartedActivity());
     }
 
     private static void prepareVideo(Activity page) {
