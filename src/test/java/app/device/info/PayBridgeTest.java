@@ -1,6 +1,5 @@
 package app.device.info;
 
-import testutil.GameStart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -29,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import testutil.GameStart;
 
 @RunWith(RobolectricTestRunner.class)
 public class PayBridgeTest {

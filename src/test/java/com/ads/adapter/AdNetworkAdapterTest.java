@@ -1,6 +1,5 @@
 package com.ads.adapter;
 
-import testutil.GameStart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -29,6 +28,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import testutil.GameStart;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdNetworkAdapterTest {

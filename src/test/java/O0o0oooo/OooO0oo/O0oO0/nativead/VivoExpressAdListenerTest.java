@@ -1,6 +1,5 @@
 package O0o0oooo.OooO0oo.O0oO0.nativead;
 
-import testutil.GameStart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -34,6 +33,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.HashMap;
+
+import testutil.GameStart;
 
 @RunWith(RobolectricTestRunner.class)
 public class VivoExpressAdListenerTest {

@@ -1,6 +1,5 @@
 package com.yyxx.buin.activity;
 
-import testutil.GameStart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -31,6 +30,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import testutil.GameStart;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyMainActivityTest {

@@ -1,16 +1,16 @@
 package com.yyxx.buin.activity;
 
-import testutil.GameStart;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import app.notice.dialog.NoticeDialogManager;
 
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import testutil.GameStart;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScreensAfterConsentTest {
