@@ -142,6 +142,22 @@ public class AdHelperTest {
         assertEquals("[false " + NO_AD + ", false , slot 0, true revive]", answers.toString());
         // the reward is answered once
         assertNull(AdHelper.rewardCallback);
+
+        // the facade opens the next video while the game's activity is behind the video's page;
+        // the SDK's video fails on screen (its load stopped at the server): the failure comes back
+        // as a close once the game is in front again, and the game gets it once
+        AdHelper.dispatcher.load(AdPlacement.Video);
+        controller.loadRewardAd(video);
+        sdk = field(field(controller, "rewardAds", SparseArray.class).get(video.getAdId()), "listener",
+                UnifiedVivoRewardVideoAdListener.class);
+        sdk.onAdReady();
+        AdHelper.showRewardVideo(answer, "revive");
+        AdManager2.getInstance().onPause();
+        controller.showRewardAd(video, null);
+        assertEquals(4, answers.size());
+        AdManager2.getInstance().onResume();
+        assertEquals("[false " + NO_AD + ", false , slot 0, true revive, false ]", answers.toString());
+        assertNull(AdHelper.rewardCallback);
     }
 
     // The native video ad the program loaded (the SDK's native listener makes the content; the SDK's

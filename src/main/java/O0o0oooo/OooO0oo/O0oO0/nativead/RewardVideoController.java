@@ -51,6 +51,8 @@ public class RewardVideoController {
                 releaseAd(param);
                 if (opened) {
                     param.notifyOpenFail(vivoAdError.getCode() + "", vivoAdError.getMsg());
+                    // a video that fails on screen closes as the SDK's close does
+                    closeAd(param);
                 } else {
                     param.notifyLoadFail(vivoAdError.getCode() + "", vivoAdError.getMsg());
                 }
@@ -69,11 +71,7 @@ public class RewardVideoController {
 
             @Override
             public void onAdClose() {
-                if (paused) {
-                    pendingClose = param;
-                } else {
-                    finishRewardAd(param);
-                }
+                closeAd(param);
             }
 
             @Override
@@ -96,6 +94,14 @@ public class RewardVideoController {
         }
         showing = true;
         rewardAd.showAd(activity);
+    }
+
+    private void closeAd(AdRequest param) {
+        if (paused) {
+            pendingClose = param;
+        } else {
+            finishRewardAd(param);
+        }
     }
 
     public void finishRewardAd(AdRequest param) {
