@@ -401,6 +401,10 @@ public class AdManager2 {
             this.splashParam = splashParam;
             splashParam.putParam(StringDecoder.decode(new byte[]{}, 192), StringDecryptor.decryptToString(new byte[]{}, 111));
             VivoAdInitializer.getInstance().init(AdManager2.getAdManager().getApplication(), splashParam.getAppId());
+        } else if (TextUtils.equals(splashParam.getAdType(), StringDecryptor.decryptToString(new byte[]{}, 67))) {
+            this.mVivoSplashAgent.loadSplash(splashParam.getKey(), splashParam, null);
+        } else {
+            this.mVivoNativeMAgent.loadMsg(splashParam);
         }
 
     }
