@@ -113,7 +113,7 @@ public class AdDispatcher {
         }
         if (placement == AdPlacement.Native) {
             NativeDispatchProxy.obtainInstance().dispatchNativeAd(request, host);
-        } else {
+        } else if (agent != null) {
             agent.openAD(request, host);
         }
     }
