@@ -128,6 +128,7 @@ public class CircularRevealAnimator {
                 public void run() {
                     if(overlay!=null){
                         overlay.dismiss();
+                        decor.removeView(overlay);
                     }
 
                     // onEnd is reported only in MODE_DEFAULT, and only after the decor overlay is
@@ -146,7 +147,13 @@ public class CircularRevealAnimator {
                 overlay1.setOnAnimationEnd(new Runnable() {
                     @Override
                     public void run() {
-                        startReveal(overlay1, params, endInvoker);
+                        startReveal(overlay1, params, new Runnable() {
+                            @Override
+                            public void run() {
+                                decor.removeView(overlay1);
+                                endInvoker.run();
+                            }
+                        });
                     }
                 });
                 overlay1.dismiss();
