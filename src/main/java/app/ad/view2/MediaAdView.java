@@ -103,13 +103,26 @@ public class MediaAdView implements WidgetHost {
             // For SoundPool, -1 repeats forever and 0 plays once.
             int loop1=loop?-1:0;
 
-            Integer sound=soundIds.get(soundFile);
+            Integer sound=soundIds!=null?soundIds.get(soundFile):null;
 
             if(sound==null){
                 // onSelect creates soundIds and soundPool on first use, so both may be null before
                 // this call.
                 onSelect(soundFile);
                 sound=soundIds.get(soundFile);
+                final Integer loaded=sound;
+                final float vol=volume;
+                final int repeat=loop1;
+                // Loading is asynchronous, so the sound starts once its sample is ready.
+                soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
+                    @Override
+                    public void onLoadComplete(SoundPool pool, int sampleId, int status) {
+                        if(status==0 && loaded!=null && sampleId==loaded && !muted){
+                            streamId=pool.play(sampleId,vol,vol,0,repeat,1f);
+                        }
+                    }
+                });
+                return;
             }
 
             streamId= soundPool.play(sound,volume, volume, 0, loop1, 1f);
