@@ -13,6 +13,7 @@ public class FlingAnimator {
     public float drag;
     public float[] keyValues;
     public float speed;
+    private Handler flingHandler;
     
     static {
         FlingAnimator.DEFAULT_VALUES = new float[] { 0.0f, 0.0f };
@@ -40,8 +41,14 @@ public class FlingAnimator {
         // wall-clock changes.
         final long decStartTime = SystemClock.uptimeMillis();
         // Steps every 16 ms on the main looper until the last key value is reached.
-        new Handler(Looper.getMainLooper()) {
+        if (this.flingHandler != null) {
+            this.flingHandler.removeMessages(0);
+        }
+        this.flingHandler = new Handler(Looper.getMainLooper()) {
             public void handleMessage(final Message msg) {
+                if (flingHandler != this) {
+                    return;
+                }
                 final long delta = SystemClock.uptimeMillis() - decStartTime;
                 // Fraction of dist still left after constant deceleration; e.g. dist 100, distVel
                 // 200, accel -400, delta 250 ms gives (100 - (50 - 12.5)) / 100 = 0.625. dist must
@@ -97,7 +104,8 @@ public class FlingAnimator {
                     listener.onFinished();
                 }
             }
-        }.sendEmptyMessageDelayed(0, 16L);
+        };
+        this.flingHandler.sendEmptyMessageDelayed(0, 16L);
     }
     
     public interface Listener {
