@@ -66,6 +66,7 @@ public class DownloadWorker extends Worker {
                 int n;
                 while ((n = in.read(buffer)) != -1) {
                     if (isStopped()) {
+                        target.delete();
                         return Result.failure();
                     }
                     out.write(buffer, 0, n);
