@@ -545,4 +545,16 @@ public class MaskedImageView extends AnimatedElement implements Touchable, Callb
     @Override
     public void release() {
     }
+
+    // the loader thread ends with the view; a later load starts a new one
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        synchronized (this) {
+            if (loaderThread != null) {
+                loaderThread.quit();
+                loaderThread = null;
+            }
+        }
+    }
 }
