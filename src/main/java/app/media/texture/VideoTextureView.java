@@ -85,14 +85,14 @@ public class VideoTextureView extends TextureView implements TextureView.Surface
                 case -3:
                 case -2:
                 case -1:
-                case 3:
-                case 4:
                     // applyVolume keeps a muted view at zero and stores the new value under name +
                     // ".sound".
                     applyVolume(0.0f);
                     break;
                 case 1:
                 case 2:
+                case 3:
+                case 4:
                     applyVolume(1.0f);
                     break;
                 case 0:
@@ -540,6 +540,7 @@ public class VideoTextureView extends TextureView implements TextureView.Surface
         String str = parser.getAttributeValue(null, "src");
         if (str == null) {
             source = "";
+            return;
         }
         // Live sources are used as given, while others are prefixed with host.basePath. For
         // example, a basePath of "/data/w/" and a src of "a.mp4" give "/data/w/a.mp4".
@@ -717,6 +718,10 @@ public class VideoTextureView extends TextureView implements TextureView.Surface
     public void releaseResources() {
         try {
             releasePlayer();
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
             if (surface != null) {
                 surface.release();
                 surface = null;
