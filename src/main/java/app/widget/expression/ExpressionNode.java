@@ -67,9 +67,9 @@ public class ExpressionNode implements ValueCallback2, AnimatedValue.AttributeHo
                     for (int i=0;i<sz;i+=2) {
                         this.floatExprs.add(new AnimatedValue(appContext, null, parts.get(i), 0, this, false));
                         String v = parts.get(i+1);
-                        // A value containing a quote counts as a literal, and its first and last
-                        // characters are stripped.
-                        if(v.contains("'")) {
+                        // A value wrapped in a single pair of quotes counts as a literal, and its
+                        // first and last characters are stripped.
+                        if(v.startsWith("'") && v.indexOf('\'', 1) == v.length() - 1) {
                             this.values.add(v.substring(1, v.length() - 1));
                         }
                         else {
@@ -77,7 +77,7 @@ public class ExpressionNode implements ValueCallback2, AnimatedValue.AttributeHo
                         }
                     }
                     String value = parts.get(parts.size()-1);
-                    if(value.contains("'")) {
+                    if(value.startsWith("'") && value.indexOf('\'', 1) == value.length() - 1) {
                         this.values.add(value.substring(1, value.length() - 1));
                     }
                     else {
@@ -87,9 +87,8 @@ public class ExpressionNode implements ValueCallback2, AnimatedValue.AttributeHo
             }
             else if(expression.contains("+")) {
                 this.type = 4;
-                // Spaces are removed everywhere, including inside quoted literals, and '+' becomes
-                // the split marker.
-                expression = expression.replace(" ", "");
+                // Spaces outside quoted literals are removed, and '+' becomes the split marker.
+                expression = removeSpacesOutsideQuotes(expression);
                 expression = expression.replace("+", "~");
                 this.parts = parseParts(expression);
             }
@@ -145,6 +144,21 @@ public class ExpressionNode implements ValueCallback2, AnimatedValue.AttributeHo
             result.add(node);
         }
         return result;
+    }
+
+    private static String removeSpacesOutsideQuotes(String s) {
+        StringBuilder sb = new StringBuilder();
+        boolean quoted = false;
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            if (c == '\'') {
+                quoted = !quoted;
+            }
+            if (c != ' ' || quoted) {
+                sb.append(c);
+            }
+        }
+        return sb.toString();
     }
 
     public final void evaluate() {

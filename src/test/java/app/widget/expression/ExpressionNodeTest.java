@@ -37,4 +37,15 @@ public class ExpressionNodeTest {
         assertEquals("small", choice.getValue());
         assertEquals("small", seen.get(seen.size() - 1));
     }
+
+    // A quoted literal keeps its spaces when joined, and a branch that joins a variable and a
+    // literal is worked out, not taken as a literal.
+    @Test
+    public void quotedLiteralsKeepTheirTextInJoinsAndBranches() {
+        AppContext scene = new MediaAdView(RuntimeEnvironment.getApplication(), 1, 0, 0).getSettings().engine;
+        scene.setVariable("n", "3");
+
+        assertEquals("you have 3 lives", new ExpressionNode(scene, "'you have ' + @n + ' lives'", null).getValue());
+        assertEquals("3 left", new ExpressionNode(scene, "ifelse(#n>5,'many',@n+' left')", null).getValue());
+    }
 }
