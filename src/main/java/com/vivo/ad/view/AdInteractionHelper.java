@@ -90,6 +90,10 @@ public class AdInteractionHelper implements SensorEventListener {
             shakeX = x;
             shakeY = y;
             shakeDistance = strength;
+            SensorManager manager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
+            if (manager != null) {
+                manager.unregisterListener(this);
+            }
             if (interactionListener != null) {
                 interactionListener.onAdClick(new AdConfig());
             }
