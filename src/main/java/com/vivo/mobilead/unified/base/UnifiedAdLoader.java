@@ -36,8 +36,12 @@ public final class UnifiedAdLoader {
                 .setListener(new AdLoadTask.AdListener() {
                     @Override
                     public void onSuccess(List<AdData> data) {
-                        if (callback != null && data != null && !data.isEmpty()) {
-                            callback.onLoaded(data);
+                        if (callback != null) {
+                            if (data != null && !data.isEmpty()) {
+                                callback.onLoaded(data);
+                            } else {
+                                callback.onFailed(new VivoAdError(CODE_NO_AD, "no ad"));
+                            }
                         }
                     }
 
