@@ -406,7 +406,7 @@ public class AdReportUtil {
     public static void reportAdInfo(AdData adData, com.vivo.mobilead.model.AdConfig clickInfo, String action, String adType,
                                     String append, int actionType, String actionId) {
         Map<String, String> params = rewardBase("reward_click", adData, actionType, clickInfo.sourceAppend,
-                clickInfo.requestId, adType, clickInfo.requestType);
+                clickInfo.requestId, adType, clickInfo.reportType);
         putClick(params, clickInfo);
         params.put("action", action);
         params.put("append", append);
