@@ -55,7 +55,7 @@ public class ManifestData {
     }
 
     public Map<String, ComponentBase> getForbiddenServiceMap() {
-        return services;
+        return names;
     }
 
     public Bundle getMetaData() {
