@@ -25,6 +25,9 @@ public class AccountResultCallback extends Callback {
 
     @Override
     public void doExec(Context context, boolean billionsCodeValid) {
+        if (!billionsCodeValid) {
+            return;
+        }
         if (!Boolean.parseBoolean(getParam(SIGNED_IN))) {
             // the core's handler for a login that ended without an account
             UnionSdkCore.getInstance().onLoginSuccess("service");
