@@ -14,6 +14,6 @@ public class BaseUiComponent extends BaseActivityDelegate {
     }
 
     public int getType() {
-        return 0;
+        return 1;
     }
 }
