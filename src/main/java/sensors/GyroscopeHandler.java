@@ -15,7 +15,7 @@ public class GyroscopeHandler extends SensorHandler
     public float[] smoothedValues;
 
     public boolean hasRotation;
-    public float lastTimestamp;
+    public long lastTimestamp;
     public float angleX;
     public float angleY;
     public float angleZ;
@@ -208,8 +208,10 @@ public class GyroscopeHandler extends SensorHandler
     {
         super.reset();
         this.initialized = false;
-        // The gyroscope accumulators angleX/Y/Z and lastTimestamp are not cleared, so the angle
-        // keeps accumulating across re-registration.
+        // The gyroscope accumulators angleX/Y/Z are not cleared, so the angle keeps accumulating
+        // across re-registration.
+        this.lastTimestamp = 0;
+        this.hasRotation = false;
         this.startTime = 0;
     }
 }

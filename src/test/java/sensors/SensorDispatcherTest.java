@@ -60,4 +60,29 @@ public class SensorDispatcherTest {
         assertEquals("10.0", scene.queryString("gx"));
         assertEquals(Math.toDegrees(0.02), Float.parseFloat(scene.queryString("angle")), 0.01);
     }
+
+    // Ten hours after boot a 20 ms step still turns 1 rad/s into its angle, and the time the
+    // sensors were paused is no step.
+    @Test
+    public void theGyroscopeAngleKeepsItsStepsAfterHoursAndAPause() throws InterruptedException {
+        Context app = RuntimeEnvironment.getApplication();
+        SensorManager manager = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(manager).addSensor(gyroscope);
+        scene = new AnimatorWrapper(app, null);
+        dispatcher = new SensorDispatcher(app, scene);
+        dispatcher.registerSensor("gyroscope", new String[]{"gx", "gy", "gz", "angle"}, true);
+        for (int i = 0; i < 500 && !shadowOf(manager).hasListener(dispatcher, gyroscope); i++) {
+            Thread.sleep(10);
+        }
+        long boot = 36_000_000_000_000L;
+        event(gyroscope, boot, 1.0f, 0, 0);
+        event(gyroscope, boot + 20_000_000L, 1.0f, 0, 0);
+        assertEquals(Math.toDegrees(0.02), Float.parseFloat(scene.queryString("angle")), 0.01);
+
+        dispatcher.pauseSensors();
+        dispatcher.resumeSensors();
+        event(gyroscope, boot + 10_000_000_000L, 1.0f, 0, 0);
+        event(gyroscope, boot + 10_020_000_000L, 1.0f, 0, 0);
+        assertEquals(Math.toDegrees(0.04), Float.parseFloat(scene.queryString("angle")), 0.01);
+    }
 }
