@@ -202,10 +202,14 @@ public class SensorDispatcher implements SensorEventListener
         {
             if (this.sensors != null && this.sensors.size() > 0)
             {
+                if (this.sensorManager != null)
+                {
+                    this.sensorManager.unregisterListener(this);
+                }
                 this.sensors.clear();
                 // After release the map is null, and a later registerSensor throws inside its
                 // thread on synchronized(sensors); that exception is caught and printed. Listeners
-                // are not unregistered here.
+                // are unregistered before the map is cleared.
                 this.sensors = null;
             }
         }
