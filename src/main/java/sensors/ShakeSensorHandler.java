@@ -71,13 +71,13 @@ public class ShakeSensorHandler extends SensorHandler
 
                 for (int it = 0; it < 3; it++)
                 {
-                    if (this.keys[it] != null)
-                    {
-                        // Low-pass filter isolates gravity; the remainder is the linear acceleration
-                        this.gravity[it] = filterFactor * this.gravity[it]
-                                + (1 - filterFactor) * event.values[it];
-                        this.deltas[it] = event.values[it] - gravity[it];
+                    // Low-pass filter isolates gravity; the remainder is the linear acceleration
+                    this.gravity[it] = filterFactor * this.gravity[it]
+                            + (1 - filterFactor) * event.values[it];
+                    this.deltas[it] = event.values[it] - gravity[it];
 
+                    if ((this.keys != null) && (this.keys[it] != null))
+                    {
                         this.smoothedValues[it] = 0.85f * this.smoothedValues[it] + 0.15f * event.values[it];
                         this.dispatcher.sendEvent(this.keys[it], "" + this.smoothedValues[it]);
                     }
