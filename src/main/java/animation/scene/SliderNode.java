@@ -74,18 +74,18 @@ public class SliderNode implements Touchable, Nameable {
     }
 
     @Override
-    public void onTouchMove(float x, float y) {
+    public void onPress(float x, float y) {
         startX = x;
         startY = y;
     }
 
     @Override
-    public void onTap(float x, float y) {
+    public void onDrag(float x, float y) {
         publish(x - startX, y - startY);
     }
 
     @Override
-    public void onTouchDown(float x, float y) {
+    public void onLift(float x, float y) {
         for (Trigger trigger : triggers) {
             if ("up".equals(trigger.event)) {
                 trigger.fire();
@@ -95,7 +95,7 @@ public class SliderNode implements Touchable, Nameable {
     }
 
     @Override
-    public void onTouchUp(float x, float y) {
+    public void onCancel(float x, float y) {
         publish(0f, 0f);
     }
 
@@ -105,11 +105,11 @@ public class SliderNode implements Touchable, Nameable {
     }
 
     @Override
-    public void cancel() {
+    public void onClick() {
     }
 
     @Override
-    public void release() {
+    public void onDoubleClick() {
     }
 
     @Override
@@ -118,7 +118,7 @@ public class SliderNode implements Touchable, Nameable {
     }
 
     @Override
-    public void setPrefix(String value) {
+    public void setVisibility(String value) {
         if (value.equals("true")) {
             hidden = false;
         } else if (value.equals("false")) {

@@ -355,7 +355,7 @@ public class AnimatedElement extends FrameLayout implements Movable, Nameable, A
     }
 
     @Override
-    public void setPrefix(String value) {
+    public void setVisibility(String value) {
         if (value.equals("true")) {
             setVisibilityValue(1f);
         } else if (value.equals("false")) {
@@ -366,7 +366,7 @@ public class AnimatedElement extends FrameLayout implements Movable, Nameable, A
     }
 
     @Override
-    public void onFocus(String action) {
+    public void setAnimation(String action) {
         if (action.equals("play")) {
             show();
         } else if (action.equals("stop")) {

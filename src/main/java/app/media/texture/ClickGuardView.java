@@ -80,7 +80,7 @@ public class ClickGuardView extends AnimatedElement {
 
   /** Accepts "true", "false" or "toggle"; any other value is ignored. */
   @Override
-  public void setSuffix(String value) {
+  public void setClickable(String value) {
     // A null value throws here.
     if (value.equals("true"))
       this.clickable = true;

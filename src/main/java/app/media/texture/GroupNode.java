@@ -244,7 +244,7 @@ public class GroupNode implements Nameable, Movable, AnimatedValue.AttributeHold
     }
 
     @Override
-    public void setPrefix(String value) {
+    public void setVisibility(String value) {
         if (value.equals("true")) {
             visibilityAttr.setValue(1.0f);
             return;
@@ -286,12 +286,12 @@ public class GroupNode implements Nameable, Movable, AnimatedValue.AttributeHold
             if (getEffectiveVisibility() != 0.0f) {
                 this.show();
                 for (SliderNode slider : sliders) {
-                    slider.setPrefix("true");
+                    slider.setVisibility("true");
                 }
             } else {
                 this.hide();
                 for (SliderNode slider : sliders) {
-                    slider.setPrefix("false");
+                    slider.setVisibility("false");
                 }
             }
 
@@ -453,7 +453,7 @@ public class GroupNode implements Nameable, Movable, AnimatedValue.AttributeHold
     }
 
     @Override
-    public void onFocus(String action) {
+    public void setAnimation(String action) {
         // Only "play" and "stop" have an effect. Other actions are ignored.
         if (action.equals("play")) {
             show();

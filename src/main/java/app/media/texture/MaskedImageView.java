@@ -499,7 +499,7 @@ public class MaskedImageView extends AnimatedElement implements Touchable, Callb
 
 
     @Override
-    public void onTouchDown(float x, float y) {
+    public void onLift(float x, float y) {
         if (pathDrawer != null && getVisibility() == VISIBLE) {
             pathDrawer.startStroke();
         }
@@ -511,7 +511,7 @@ public class MaskedImageView extends AnimatedElement implements Touchable, Callb
     }
 
     @Override
-    public void onTouchMove(float x, float y) {
+    public void onPress(float x, float y) {
         if (pathDrawer != null && getVisibility() == VISIBLE) {
             lastX = x;
             lastY = y;
@@ -520,7 +520,7 @@ public class MaskedImageView extends AnimatedElement implements Touchable, Callb
     }
 
     @Override
-    public void onTap(float x, float y) {
+    public void onDrag(float x, float y) {
         if (pathDrawer != null && getVisibility() == VISIBLE) {
             float dx = Math.abs(x - lastX);
             float dy = Math.abs(y - lastY);
@@ -535,15 +535,15 @@ public class MaskedImageView extends AnimatedElement implements Touchable, Callb
     }
 
     @Override
-    public void onTouchUp(float x, float y) {
+    public void onCancel(float x, float y) {
     }
 
     @Override
-    public void cancel() {
+    public void onClick() {
     }
 
     @Override
-    public void release() {
+    public void onDoubleClick() {
     }
 
     // the loader thread ends with the view; a later load starts a new one

@@ -94,11 +94,11 @@ public class OverlayView extends ViewGroup implements Nameable {
       contentView.applyConfig(textValue, textSize, textColor, bgColor, font);
    }
 
-   @Override public void setPrefix(String prefix) {
-	   contentView.applyVisibility(prefix);
+   @Override public void setVisibility(String value) {
+	   contentView.applyVisibility(value);
    }
 
-   @Override public void setSuffix(String suffix) {
+   @Override public void setClickable(String value) {
    }
 
    @Override public void onClear(String what) {

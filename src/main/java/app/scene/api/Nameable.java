@@ -1,7 +1,7 @@
 package app.scene.api;
 
 /**
- * Something that carries a name, plus a prefix and suffix applied around it.
+ * A named scene element that actions address: its visibility, clickability and animation.
  */
 public interface Nameable {
 
@@ -11,12 +11,12 @@ public interface Nameable {
     /**
      * An action's "visibility": "true", "false" or "toggle".
      */
-    public void setPrefix(String p0);
+    public void setVisibility(String value);
 
     /**
      * An action's "clickable": "true", "false" or "toggle".
      */
-    public default void setSuffix(String p0) {
+    public default void setClickable(String value) {
     }
 
     String getName();
@@ -24,7 +24,7 @@ public interface Nameable {
     /**
      * An action's "animation": "play" or "stop".
      */
-    public default void onFocus(String action) {
+    public default void setAnimation(String action) {
     }
 
     public default void onClear(String what) {

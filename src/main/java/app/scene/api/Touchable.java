@@ -5,19 +5,20 @@ package app.scene.api;
  */
 public interface Touchable {
 
-    public void onTouchDown(float p0, float p1);
+    public void onLift(float x, float y);
 
-    public void onTouchMove(float p0, float p1);
+    public void onPress(float x, float y);
 
-    public void onTouchUp(float p0, float p1);
+    public void onCancel(float x, float y);
 
-    public void onTap(float p0, float p1);
+    public void onDrag(float x, float y);
 
+    // true when the target takes no touches
     public boolean isEnabled();
 
-    public void cancel();
+    public void onClick();
 
-    public void release();
+    public void onDoubleClick();
 
     public boolean contains(float x, float y);
 }

@@ -35,11 +35,11 @@ public class ActionNode {
             // other property must parse as a float and the target must be an AnimatedElement,
             // otherwise the exception is printed and the action does nothing.
             if (getPropertyName(ActionNode.this).equals("visibility")) {
-                target.setPrefix(getValue(ActionNode.this));
+                target.setVisibility(getValue(ActionNode.this));
             } else if (getPropertyName(ActionNode.this).equals("animation")) {
-                target.onFocus(getValue(ActionNode.this));
+                target.setAnimation(getValue(ActionNode.this));
             } else if (getPropertyName(ActionNode.this).equals("clickable")) {
-                target.setSuffix(getValue(ActionNode.this));
+                target.setClickable(getValue(ActionNode.this));
             } else {
                 try {
                     float v = Float.parseFloat(getValue(ActionNode.this));

@@ -56,13 +56,12 @@ public class InteractiveWidget implements AnimatedValue.AttributeHolder, Touchab
     }
 
     @Override
-    public void onTap(float x, float y) {
+    public void onDrag(float x, float y) {
     }
 
     @Override
-    public void onTouchDown(float x, float y) {
-        // The event names fired here do not match the callback name: touch down fires "up"
-        // triggers and restores the normal state.
+    public void onLift(float x, float y) {
+        // The lift fires "up" triggers and restores the normal state.
         for (Trigger trigger : triggers)
             if (trigger.event != null && trigger.event.equals("up")) {
                 trigger.fire();
@@ -78,8 +77,8 @@ public class InteractiveWidget implements AnimatedValue.AttributeHolder, Touchab
     }
 
     @Override
-    public void onTouchMove(float x, float y) {
-        // Move fires "down" triggers and shows the pressed state.
+    public void onPress(float x, float y) {
+        // The press fires "down" triggers and shows the pressed state.
         for (Trigger trigger : triggers)
             if (trigger.event != null && trigger.event.equals("down")) {
                 trigger.fire();
@@ -94,12 +93,12 @@ public class InteractiveWidget implements AnimatedValue.AttributeHolder, Touchab
     }
 
     @Override
-    public void onTouchUp(float x, float y) {
+    public void onCancel(float x, float y) {
 
     }
 
     @Override
-    public void onFocus(String direction) {
+    public void setAnimation(String action) {
     }
 
     @Override
@@ -110,8 +109,8 @@ public class InteractiveWidget implements AnimatedValue.AttributeHolder, Touchab
     }
 
     @Override
-    public void cancel() {
-        // cancel fires "click" triggers and returns to the normal state.
+    public void onClick() {
+        // A click fires "click" triggers and returns to the normal state.
         for (Trigger trigger : triggers)
             if (trigger.event != null && trigger.event.equals("click")) {
                 trigger.fire();
@@ -130,7 +129,7 @@ public class InteractiveWidget implements AnimatedValue.AttributeHolder, Touchab
      * ignored; a null value throws.
      */
     @Override
-    public void setPrefix(String value) {
+    public void setVisibility(String value) {
         if (value.equals("true")) {
             hidden = false;
         } else if (value.equals("false")) {
@@ -143,14 +142,14 @@ public class InteractiveWidget implements AnimatedValue.AttributeHolder, Touchab
     }
 
     @Override
-    public void setSuffix(String value) {
+    public void setClickable(String value) {
         // Clickable actions share the visibility logic.
-        setPrefix(value);
+        setVisibility(value);
     }
 
     @Override
-    public void release() {
-        // release fires "double" triggers.
+    public void onDoubleClick() {
+        // A double click fires "double" triggers.
         for (Trigger trigger : triggers)
             if (trigger.event != null && trigger.event.equals("double")) {
                 trigger.fire();

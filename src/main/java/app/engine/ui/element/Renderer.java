@@ -15,10 +15,10 @@ import app.scene.api.Touchable;
  * are not views; their elements join here). Touches that no element keeps come here and go to
  * the scene's touch targets.
  *
- * The targets' Touchable methods take these touches: onTouchMove the press, onTap each move,
- * onTouchDown the lift, then cancel when the lift is still inside the target (a click), and
- * release on the second click within DOUBLE_TAP_MS; onTouchUp a cancelled gesture. A button or
- * slider whose isEnabled() is true (hidden, or its group not fully shown) takes none.
+ * The targets' Touchable methods take these touches: onPress, onDrag each move, onLift, then
+ * onClick when the lift is still inside the target, and onDoubleClick on the second click within
+ * DOUBLE_TAP_MS; onCancel a cancelled gesture. A button or slider whose isEnabled() is true
+ * (hidden, or its group not fully shown) takes none.
  */
 public class Renderer extends FrameLayout {
 
@@ -51,24 +51,24 @@ public class Renderer extends FrameLayout {
                 for (Touchable target : targets()) {
                     if (target.contains(x, y)) {
                         pressed.add(target);
-                        target.onTouchMove(x, y);
+                        target.onPress(x, y);
                     }
                 }
                 return true;
             case MotionEvent.ACTION_MOVE:
                 for (Touchable target : pressed) {
-                    target.onTap(x, y);
+                    target.onDrag(x, y);
                 }
                 return true;
             case MotionEvent.ACTION_UP:
                 appContext.widgetHost.onUpTouch(event, (int) x, (int) y);
                 for (Touchable target : pressed) {
-                    target.onTouchDown(x, y);
+                    target.onLift(x, y);
                     if (target.contains(x, y)) {
-                        target.cancel();
+                        target.onClick();
                         long now = event.getEventTime();
                         if (target == lastClicked && now - lastClickTime <= DOUBLE_TAP_MS) {
-                            target.release();
+                            target.onDoubleClick();
                             lastClicked = null;
                         } else {
                             lastClicked = target;
@@ -80,7 +80,7 @@ public class Renderer extends FrameLayout {
                 return true;
             case MotionEvent.ACTION_CANCEL:
                 for (Touchable target : pressed) {
-                    target.onTouchUp(x, y);
+                    target.onCancel(x, y);
                 }
                 pressed.clear();
                 return true;
