@@ -135,9 +135,8 @@ public class SensorDispatcher implements SensorEventListener
                             {
                                 handler.registered = true;
                                 handler.reset();
-                                // The rate value 2 is passed as-is to registerListener.
                                 sensorManager.registerListener(SensorDispatcher.this,
-                                        handler.sensor, 2);
+                                        handler.sensor, SensorManager.SENSOR_DELAY_UI);
                             }
 
                             // Registering the same type again replaces the earlier handler in the
@@ -238,7 +237,7 @@ public class SensorDispatcher implements SensorEventListener
                 // fresh.
                 handler.registered = true;
                 handler.reset();
-                this.sensorManager.registerListener(this, handler.sensor, 2);
+                this.sensorManager.registerListener(this, handler.sensor, SensorManager.SENSOR_DELAY_UI);
             }
         }
         catch (Throwable e)

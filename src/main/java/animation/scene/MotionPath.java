@@ -171,10 +171,9 @@ public class MotionPath {
             this.yCurve = new AnimatedValue(this.owner, null, parser.getAttributeValue(null, "y"), 0.0f, null, true);
             while (true) {
                 int next = parser.next();
-                // 1, 2 and 3 are the XmlPullParser END_DOCUMENT, START_TAG and END_TAG event codes
-                if (next != 1) {
-                    if (next != 2) {
-                        if (next == 3 && parser.getName().equals(endTag)) {
+                if (next != XmlPullParser.END_DOCUMENT) {
+                    if (next != XmlPullParser.START_TAG) {
+                        if (next == XmlPullParser.END_TAG && parser.getName().equals(endTag)) {
                             // A path closed with no Position points throws
                             // IndexOutOfBoundsException here
                             Point2 first = this.points.get(0);

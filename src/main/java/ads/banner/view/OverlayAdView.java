@@ -273,10 +273,10 @@ public class OverlayAdView extends BannerAdView {
                         this.overlayLayout.setPadding(padding, padding, padding, padding);
                         this.overlayLayout.setBackgroundResource(R.drawable.ad_frame_background);
                         if (NoticeConfig.getInstance().getIconStyle() == 0) {
-                            this.closeView.setVisibility(0);
+                            this.closeView.setVisibility(View.VISIBLE);
                         } else {
-                            this.rootView.findViewById(R.id.close_area).setVisibility(0);
-                            this.skipView.setVisibility(0);
+                            this.rootView.findViewById(R.id.close_area).setVisibility(View.VISIBLE);
+                            this.skipView.setVisibility(View.VISIBLE);
                         }
                     }
 
@@ -284,9 +284,9 @@ public class OverlayAdView extends BannerAdView {
                         int iconSize = this.config.getIntParam(StringDecryptor.decryptToString(new byte[]{}, 239));
                         AppLog2.logInfo(this.logTag, StringDecryptor.decryptToString(new byte[]{}, 31) + iconSize);
                         if (iconSize > 0) {
-                            this.touchView.setVisibility(0);
-                            this.hintView.setVisibility(0);
-                            this.iconView.setVisibility(0);
+                            this.touchView.setVisibility(View.VISIBLE);
+                            this.hintView.setVisibility(View.VISIBLE);
+                            this.iconView.setVisibility(View.VISIBLE);
                             float clampedSize = (float)iconSize;
                             if (clampedSize >= 20.0F) {
                                 clampedSize = 20.0F;
@@ -371,7 +371,7 @@ public class OverlayAdView extends BannerAdView {
                         int padding = DensityUtil2.dp2px(this.getContext(), 5.0F);
                         this.overlayLayout.setPadding(padding, padding, padding, padding);
                         this.overlayLayout.setBackgroundResource(R.drawable.ad_frame_background);
-                        this.closeView.setVisibility(0);
+                        this.closeView.setVisibility(View.VISIBLE);
                     }
 
                     ViewGroup.LayoutParams containerParams = this.adContainer.getLayoutParams();

@@ -31,9 +31,8 @@ public class ClickGuardView extends AnimatedElement {
 
   /** The bounds of the "jump" view are captured on ACTION_DOWN and reused for the rest of the gesture. */
   public final boolean isTouchInJumpArea(MotionEvent event) {
-    // Action 0 is MotionEvent.ACTION_DOWN; later events of the same gesture test against these
-    // bounds even if the "jump" view moves.
-    if (event.getAction() == 0) {
+    // Later events of the same gesture test against these bounds even if the "jump" view moves.
+    if (event.getAction() == MotionEvent.ACTION_DOWN) {
       this.jumpArea = this.getViewBounds(this.appContext.findView("jump"));
     }
 

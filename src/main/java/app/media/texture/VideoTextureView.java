@@ -75,27 +75,25 @@ public class VideoTextureView extends TextureView implements TextureView.Surface
         }
     };
     /**
-     * AudioManager reports focus losses as negative codes. Every code in the first group drops the
-     * volume to zero and the second group restores full volume; any other code leaves the volume
-     * as it is.
+     * A focus loss drops the volume to zero and a gain restores full volume.
      */
     public AudioManager.OnAudioFocusChangeListener focusListener = new AudioManager.OnAudioFocusChangeListener() {
         public void onAudioFocusChange(int focusChange) {
             switch (focusChange) {
-                case -3:
-                case -2:
-                case -1:
+                case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
+                case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
+                case AudioManager.AUDIOFOCUS_LOSS:
                     // applyVolume keeps a muted view at zero and stores the new value under name +
                     // ".sound".
                     applyVolume(0.0f);
                     break;
-                case 1:
-                case 2:
-                case 3:
-                case 4:
+                case AudioManager.AUDIOFOCUS_GAIN:
+                case AudioManager.AUDIOFOCUS_GAIN_TRANSIENT:
+                case AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK:
+                case AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_EXCLUSIVE:
                     applyVolume(1.0f);
                     break;
-                case 0:
+                case AudioManager.AUDIOFOCUS_NONE:
                 default:
                     break;
             }

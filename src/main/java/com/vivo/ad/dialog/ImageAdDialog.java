@@ -416,8 +416,8 @@ public class ImageAdDialog extends com.vivo.ad.dialog.AdDialog implements Dialog
          // Without icon, title and description the image fills the whole card
          if (!this.renderInfo.hasIcon() && !this.renderInfo.hasTitle() && !this.renderInfo.hasDescription()) {
             this.cardView.setBackgroundDrawable(this.createRoundedBackground(Color.parseColor(StringDecryptor.decryptToString(new byte[0], 38))));
-            this.imageContainer.setVisibility(8);
-            this.backgroundImage.setVisibility(0);
+            this.imageContainer.setVisibility(View.GONE);
+            this.backgroundImage.setVisibility(View.VISIBLE);
             this.backgroundImage.setImageBitmap(this.renderInfo.getImageBitmap());
             if (this.adModel != null && this.adModel.getOtherInfo() != null && this.adModel.getOtherInfo().isShakeEnabled()) {
                this.shakeViewOverlay = this.createShakeView();
@@ -444,13 +444,13 @@ public class ImageAdDialog extends com.vivo.ad.dialog.AdDialog implements Dialog
             }
          } else {
             this.cardView.setBackgroundDrawable(this.createRoundedBackground(-1));
-            this.imageContainer.setVisibility(0);
-            this.backgroundImage.setVisibility(8);
+            this.imageContainer.setVisibility(View.VISIBLE);
+            this.backgroundImage.setVisibility(View.GONE);
             if (this.renderInfo.getMaterialType() == 20) {
-               this.mediaContainer.setVisibility(0);
-               this.titleView.setVisibility(0);
-               this.descView.setVisibility(0);
-               this.mainImage.setVisibility(8);
+               this.mediaContainer.setVisibility(View.VISIBLE);
+               this.titleView.setVisibility(View.VISIBLE);
+               this.descView.setVisibility(View.VISIBLE);
+               this.mainImage.setVisibility(View.GONE);
                if (!this.renderInfo.isGifIcon()) {
                   this.iconView.setImageBitmap(this.renderInfo.getIconBitmap());
                } else {
@@ -482,15 +482,15 @@ public class ImageAdDialog extends com.vivo.ad.dialog.AdDialog implements Dialog
                   }
 
                   this.ratingView.setLayoutParams(ratingParams);
-                  this.ratingView.setVisibility(0);
+                  this.ratingView.setVisibility(View.VISIBLE);
                } else {
-                  this.ratingView.setVisibility(4);
+                  this.ratingView.setVisibility(View.INVISIBLE);
                }
 
                if (AdRules.shouldShowAppInfo(this.adModel) && this.phoneText != null) {
                   AdDetail2 appInfo = this.adModel.getPlayInfo();
-                  this.ratingView.setVisibility(8);
-                  this.titleView.setVisibility(8);
+                  this.ratingView.setVisibility(View.GONE);
+                  this.titleView.setVisibility(View.GONE);
                   this.tagText.setMaxLines(1);
                   this.tagText.setMaxEms(6);
                   this.tagText.setEllipsize(TextUtils.TruncateAt.END);
@@ -507,11 +507,11 @@ public class ImageAdDialog extends com.vivo.ad.dialog.AdDialog implements Dialog
                   this.contentLayout2.removeView(this.interactionView);
                }
             } else {
-               this.mediaContainer.setVisibility(8);
-               this.titleView.setVisibility(8);
-               this.descView.setVisibility(8);
-               this.ratingView.setVisibility(8);
-               this.mainImage.setVisibility(0);
+               this.mediaContainer.setVisibility(View.GONE);
+               this.titleView.setVisibility(View.GONE);
+               this.descView.setVisibility(View.GONE);
+               this.ratingView.setVisibility(View.GONE);
+               this.mainImage.setVisibility(View.VISIBLE);
                this.mainImage.setImageBitmap(this.renderInfo.getImageBitmap());
                if (this.shakeViewBackup != null) {
                   this.shakeViewBackup.setImageBitmap(this.renderInfo.getImageBitmap());
@@ -544,7 +544,7 @@ public class ImageAdDialog extends com.vivo.ad.dialog.AdDialog implements Dialog
 
             int interactionType = this.renderInfo.getInteractionType();
             if (6 == interactionType) {
-               this.downloadButton.setVisibility(8);
+               this.downloadButton.setVisibility(View.GONE);
             }
          }
 

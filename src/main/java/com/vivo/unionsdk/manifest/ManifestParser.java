@@ -27,10 +27,9 @@ public class ManifestParser {
             newPullParser.setInput(inputStream, StringDecryptor.decode(new byte[]{}, 70));
             ComponentBase componentBase = null;
             IntentFilter intentFilter = null;
-            // 1 = END_DOCUMENT, 2 = START_TAG
-            for (int next = newPullParser.getEventType(); next != 1; next = newPullParser.next()) {
+            for (int next = newPullParser.getEventType(); next != XmlPullParser.END_DOCUMENT; next = newPullParser.next()) {
                 String name = newPullParser.getName();
-                if (next != 2) {
+                if (next != XmlPullParser.START_TAG) {
                     continue;
                 }
                 if (StringDecoder.decode(new byte[]{}, 234).equals(name)) {

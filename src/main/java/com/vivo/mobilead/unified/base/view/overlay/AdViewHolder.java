@@ -207,11 +207,11 @@ public class AdViewHolder {
         backgroundView = viewRoot.findViewBaseByName(StringDecoder.decode(new byte[]{}, 193));
 
         if (graphView != null) {
-            graphView.setVisibility(0);
+            graphView.setVisibility(View.VISIBLE);
         }
 
         if (backgroundView != null) {
-            backgroundView.setVisibility(0);
+            backgroundView.setVisibility(View.VISIBLE);
         }
 
         ViewBase temp = viewRoot.findViewBaseByName(StringDecryptor.decode(new byte[]{}, 103));
