@@ -43,7 +43,7 @@ public class MediaAdView implements WidgetHost {
     
 	public AnimatorWrapper settings;
 	public View view;
-	public SensorDispatcher soundPlayer;
+	public SensorDispatcher sensorDispatcher;
 
 	public MemoryBitmapManager adFactory;
 	public boolean active;
@@ -83,7 +83,7 @@ public class MediaAdView implements WidgetHost {
 	// Plays a sound by its file path, loading it on first use. While muted, nothing plays and the
 	// current stream is left alone.
 	@Override
-	public void onNumberAnimate(String soundFile,float volume,boolean loop,boolean keepPrevious){
+	public void playSound(String soundFile,float volume,boolean loop,boolean keepPrevious){
 
 
 	    try {
@@ -108,7 +108,7 @@ public class MediaAdView implements WidgetHost {
             if(sound==null){
                 // onSelect creates soundIds and soundPool on first use, so both may be null before
                 // this call.
-                onSelect(soundFile);
+                loadSound(soundFile);
                 sound=soundIds.get(soundFile);
                 final Integer loaded=sound;
                 final float vol=volume;
@@ -133,14 +133,14 @@ public class MediaAdView implements WidgetHost {
 
 	}
 
-	// Must be called with pause in matching pairs. It sets active before playSoundIfActive, which
+	// Must be called with pause in matching pairs. It sets active before resumeSensorsIfActive, which
 	// needs the flag to be true.
 	public void resume(){
 		try {
 			active =true;
 
-			settings.stop();
-			playSoundIfActive();
+			settings.resume();
+			resumeSensorsIfActive();
 		} catch (Throwable ignored) {
 
 		}
@@ -170,7 +170,7 @@ public class MediaAdView implements WidgetHost {
 		try {
 			if(settings!=null){
 				this.muted=muted;
-				settings.setEnabled(muted);
+				settings.setMuted(muted);
 				settings.sendEvent("mute_external",muted? "1":"0");
 			}
 
@@ -194,17 +194,17 @@ public class MediaAdView implements WidgetHost {
 
 	}
 
-	// Clears active first, so a later playSoundIfActive does nothing until resume.
+	// Clears active first, so a later resumeSensorsIfActive does nothing until resume.
 	public void pause(){
 		try {
 			active =false;
 
-			settings.reset();
+			settings.pause();
 			if(soundPool!=null) {
 				soundPool.autoPause();
 			}
 
-			stopSound();
+			pauseSensors();
 		} catch (Throwable ignored) {
 
 		}
@@ -274,10 +274,10 @@ public class MediaAdView implements WidgetHost {
 
 	}
 
-	public final void playSoundIfActive(){
+	public final void resumeSensorsIfActive(){
 		if(active){
-			if(soundPlayer!=null){
-				soundPlayer.resumeSensors();
+			if(sensorDispatcher!=null){
+				sensorDispatcher.resumeSensors();
 			}
 		}
 	}
@@ -300,12 +300,12 @@ public class MediaAdView implements WidgetHost {
 	// The dispatcher is created lazily. The current active state is passed so a new sensor starts
 	// paused when the view is paused.
 	@Override
-	public void onListEvent(String listEvent, String[] params) {
+	public void registerSensor(String sensorType, String[] variableNames) {
 		try {
-			if(soundPlayer==null){
-				soundPlayer=new SensorDispatcher(context,settings);
+			if(sensorDispatcher==null){
+				sensorDispatcher=new SensorDispatcher(context,settings);
 			}
-			soundPlayer.registerSensor(listEvent,params,active);
+			sensorDispatcher.registerSensor(sensorType,variableNames,active);
 		} catch (Throwable ignored) {
 
 		}
@@ -316,9 +316,9 @@ public class MediaAdView implements WidgetHost {
 		
 	}
 	
-	public final void  stopSound(){
-		if(soundPlayer!=null) {
-            soundPlayer.pauseSensors();
+	public final void  pauseSensors(){
+		if(sensorDispatcher!=null) {
+            sensorDispatcher.pauseSensors();
         }
 	}
 
@@ -333,7 +333,7 @@ public class MediaAdView implements WidgetHost {
 	}
 
 	@Override
-	public void onTimeTick(long duration) {
+	public void vibrate(long duration) {
 
 	    try {
 	        Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
@@ -347,7 +347,7 @@ public class MediaAdView implements WidgetHost {
 	// Each call loads the file again and replaces its id in the map. Pool limit is 10 simultaneous
 	// streams on the music stream.
 	@Override
-	public void onSelect(String sound){
+	public void loadSound(String sound){
 		
 	try{
 
@@ -469,12 +469,12 @@ public class MediaAdView implements WidgetHost {
 		this.screenWidth=screenWidth;
 	}
 	
-	// The sound pool is released before stopSound and soundPlayer.release run. Every step is
+	// The sound pool is released before pauseSensors and sensorDispatcher.release run. Every step is
 	// inside one catch, so an exception skips the steps after it.
 	public void destroy(){
         try{
 
-            settings.start();
+            settings.dispose();
 
             if(adFactory!=null){
                 adFactory.destroy();
@@ -491,10 +491,10 @@ public class MediaAdView implements WidgetHost {
                 soundIds=null;
             }
 
-            stopSound();
+            pauseSensors();
 
-            if(soundPlayer!=null){
-                soundPlayer.release();
+            if(sensorDispatcher!=null){
+                sensorDispatcher.release();
             }
 
             view=null;

@@ -39,8 +39,8 @@ public class AnimatorWrapper {
         return this.engine.frameIndex;
     }
 
-    public void reset() {
-        this.engine.reset();
+    public void pause() {
+        this.engine.pause();
     }
 
     public int getDuration() {
@@ -69,8 +69,8 @@ public class AnimatorWrapper {
         this.engine.setRepeatCount(count);
     }
 
-    public void start() {
-        this.engine.start();
+    public void dispose() {
+        this.engine.dispose();
     }
 
     public void setCallback(final Glyph call) {
@@ -107,12 +107,12 @@ public class AnimatorWrapper {
         return this.engine.createView(origin, listener);
     }
 
-    public void stop() {
-        this.engine.stop();
+    public void resume() {
+        this.engine.resume();
     }
 
-    public void setEnabled(boolean enabled) {
-        this.engine.setEnabled(enabled);
+    public void setMuted(boolean muted) {
+        this.engine.setMuted(muted);
     }
 
     public int getRepeatCount() {

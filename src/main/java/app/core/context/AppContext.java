@@ -44,8 +44,8 @@ import app.widget.callback.WidgetHost;
  * ContentProviderBinder), VarArray and Video children. An optional "screenWidth" attribute on it
  * is the width the creative was designed for; sizes and positions are then scaled to the screen.
  *
- * AnimatorWrapper's calls, as MediaAdView makes them: stop() when the view resumes, reset() when
- * it pauses, start() when it is destroyed, setEnabled(muted) for the mute switch.
+ * AnimatorWrapper's calls, as MediaAdView makes them: resume(), pause(), dispose() when the view is
+ * destroyed, setMuted(muted) for the mute switch.
  */
 public class AppContext {
 
@@ -235,13 +235,13 @@ public class AppContext {
     }
 
     public void vibrate(long milliseconds) {
-        widgetHost.onTimeTick(milliseconds);
+        widgetHost.vibrate(milliseconds);
     }
 
     /**
      * Resumes the scene: animations tick again and videos play.
      */
-    public void stop() {
+    public void resume() {
         paused = false;
         timeline.resume();
         for (OverlayView video : videos) {
@@ -252,7 +252,7 @@ public class AppContext {
     /**
      * Pauses the scene: animations, videos and sounds.
      */
-    public void reset() {
+    public void pause() {
         paused = true;
         timeline.pause();
         for (OverlayView video : videos) {
@@ -268,7 +268,7 @@ public class AppContext {
     /**
      * Ends the scene for good, releasing its players.
      */
-    public void start() {
+    public void dispose() {
         disposed = true;
         paused = true;
         timeline.clear();
@@ -282,7 +282,7 @@ public class AppContext {
         variableStore.clear();
     }
 
-    public void setEnabled(boolean muted) {
+    public void setMuted(boolean muted) {
         this.muted = muted;
         for (OverlayView video : videos) {
             video.setFlag(muted);
@@ -370,11 +370,11 @@ public class AppContext {
     public class Bridge {
 
         public void load(String sound) {
-            widgetHost.onSelect(sound);
+            widgetHost.loadSound(sound);
         }
 
         public void play(String sound, float volume, boolean loop, boolean keepCurrent) {
-            widgetHost.onNumberAnimate(sound, volume, loop, keepCurrent);
+            widgetHost.playSound(sound, volume, loop, keepCurrent);
         }
 
         public void unlock() {
@@ -393,7 +393,7 @@ public class AppContext {
     public class SensorRegistry {
 
         public void register(String type, String[] variableNames) {
-            widgetHost.onListEvent(type, variableNames);
+            widgetHost.registerSensor(type, variableNames);
         }
     }
 }

@@ -8,18 +8,19 @@ import android.view.View;
 import java.util.Map;
 
 /**
- * Host-side callbacks a widget uses to report animation, list, layout, touch, visibility and tag
- * events back to its container. It can also ask the host to start an intent and to create glyphs,
+ * Host-side callbacks a widget uses to play sounds, start sensors and vibrate, and to report layout,
+ * touch, visibility and tag events back to its container. It can also ask the host to start an
+ * intent and to create glyphs,
  * either from text at a size in points and a color, or as a blank bitmap of the given size and
  * config.
  */
 public interface  WidgetHost {
-    void onNumberAnimate(String name, float value, boolean start, boolean end);
+    void playSound(String soundFile, float volume, boolean loop, boolean keepPrevious);
 
-    void onListEvent(String eventName, String []value);
+    void registerSensor(String sensorType, String []variableNames);
     void onLayoutChange(String action, String []expr_values, String whichView, String []conds, String offset, String table, String []left_tops, String []pivots);
     void onViewEvent(View view, Map map);
-    void onTimeTick(long time);
+    void vibrate(long milliseconds);
 
     void onHoverTouch(MotionEvent motionEvent, int dx, int dy);
     void onDownTouch(MotionEvent motionEvent, int dx, int dy);
@@ -33,7 +34,7 @@ public interface  WidgetHost {
     void onTagged(String tagStr, int tagId, String action);
 
     void onClear();
-    void onSelect(String name);
+    void loadSound(String soundFile);
     void onReset();
     void onShow();
     void onHide();

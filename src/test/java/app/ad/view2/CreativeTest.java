@@ -111,7 +111,7 @@ public class CreativeTest {
 
     @Test
     public void aSensorEventMovesTheBoundValue() throws Exception {
-        sensors.SensorDispatcher dispatcher = overlay.animator.soundPlayer;
+        sensors.SensorDispatcher dispatcher = overlay.animator.sensorDispatcher;
         assertNotNull(dispatcher);
         long end = System.currentTimeMillis() + 5000;
         while (!dispatcher.sensors.containsKey("gravity") && System.currentTimeMillis() < end) {
