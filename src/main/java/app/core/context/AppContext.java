@@ -245,7 +245,7 @@ public class AppContext {
         paused = false;
         timeline.resume();
         for (OverlayView video : videos) {
-            video.startAnimation();
+            video.startPlayback();
         }
     }
 
@@ -256,7 +256,7 @@ public class AppContext {
         paused = true;
         timeline.pause();
         for (OverlayView video : videos) {
-            video.reset();
+            video.pausePlayback();
         }
         for (MediaPlayer player : sounds.values()) {
             if (player.isPlaying()) {
@@ -285,7 +285,7 @@ public class AppContext {
     public void setMuted(boolean muted) {
         this.muted = muted;
         for (OverlayView video : videos) {
-            video.setFlag(muted);
+            video.setMuted(muted);
         }
         for (String name : sounds.keySet()) {
             applySoundLevel(name, muted ? 0f : levelOf(name));

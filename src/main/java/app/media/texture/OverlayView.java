@@ -18,15 +18,15 @@ import app.scene.api.Nameable;
  */
 public class OverlayView extends ViewGroup implements Nameable {
 
-   public AppContext config;
+   public AppContext appContext;
    public VideoTextureView contentView;
    public String imagePath;
    public Bitmap bitmap;
 
-   public OverlayView(AppContext mainConfig) {
-      super(mainConfig.context);
-      config = mainConfig;
-      contentView = new VideoTextureView(mainConfig, new RecycleListener());
+   public OverlayView(AppContext appContext) {
+      super(appContext.context);
+      this.appContext = appContext;
+      contentView = new VideoTextureView(appContext, new RecycleListener());
       addView(contentView);
    }
 
@@ -54,19 +54,19 @@ public class OverlayView extends ViewGroup implements Nameable {
       return overlayView.bitmap = bitmap;
    }
 
-   public static Bitmap getBitmap(OverlayView overlayHolder) {
-      return overlayHolder.bitmap;
+   public static Bitmap getBitmap(OverlayView overlayView) {
+      return overlayView.bitmap;
    }
 
    public boolean loadFromXml(XmlPullParser parser, String tag) {
       return contentView.parseAttributes(parser);
    }
 
-   public void setFlag(boolean flag) {
-      contentView.setMuted(flag);
+   public void setMuted(boolean muted) {
+      contentView.setMuted(muted);
    }
 
-   public float getOffset() {
+   public float getVideoHeight() {
       return contentView.getHeightValue();
    }
 
@@ -81,17 +81,17 @@ public class OverlayView extends ViewGroup implements Nameable {
       }
    }
 
-   public float getScale() {
+   public float getVideoX() {
       return contentView.getXOffset();
    }
 
-   public void setBorders(boolean flag1, boolean flag2) {
-	   contentView.setPlayingState(flag1, flag2);
+   public void setPlaying(boolean playing, boolean release) {
+	   contentView.setPlayingState(playing, release);
    }
 
-   public void showText(String textValue, int textSize, String textColor, String bgColor,
-                        String font) {
-      contentView.applyConfig(textValue, textSize, textColor, bgColor, font);
+   public void setSource(String src, int sceneType, String scene, String extend,
+                        String report) {
+      contentView.applyConfig(src, sceneType, scene, extend, report);
    }
 
    @Override public void setVisibility(String value) {
@@ -124,7 +124,7 @@ public class OverlayView extends ViewGroup implements Nameable {
       }
    }
 
-   public void reset() {
+   public void pausePlayback() {
       contentView.pausePlayback();
    }
 
@@ -134,23 +134,23 @@ public class OverlayView extends ViewGroup implements Nameable {
 
    public void setImageName(String value) {
       // Plain concatenation, so imageDir must already end with a separator.
-      imagePath = config.basePath + value;
+      imagePath = appContext.basePath + value;
    }
 
-   public void startAnimation() {
+   public void startPlayback() {
       contentView.autoStart();
    }
 
-   public float getProgress() {
+   public float getVideoY() {
       return contentView.getYOffset();
    }
 
-   public float getRatio() {
+   public float getVideoWidth() {
       return contentView.getWidthValue();
    }
 
-   public void setRatio(float ratio) {
-      contentView.applyVolume(ratio);
+   public void setVolume(float volume) {
+      contentView.applyVolume(volume);
    }
 
    @Override public void onLayout(boolean changed, int left, int top, int right, int bottom) {
