@@ -145,7 +145,7 @@ public class GroupNode implements Nameable, Movable, AnimatedValue.AttributeHold
 
     public final void parseButton(XmlPullParser parser) {
         InteractiveWidget widget = new InteractiveWidget(owner);
-        widget.setListener(this);
+        widget.setParentGroup(this);
         if (widget.parseWidget(parser, "Button")) {
             owner.interactiveElements.add(widget);
             if (widget.getName() != null) {

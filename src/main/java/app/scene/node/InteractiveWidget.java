@@ -22,7 +22,7 @@ public class InteractiveWidget implements AnimatedValue.AttributeHolder, Touchab
     public AnimatedValue widthProperty;
     public AnimatedValue heightProperty;
     public AnimatedValue visibilityProperty;
-    public GroupNode listener;
+    public GroupNode parentGroup;
 
     public boolean hidden;
     public SceneNode normalState;
@@ -36,7 +36,7 @@ public class InteractiveWidget implements AnimatedValue.AttributeHolder, Touchab
     }
 
     /**
-     * Bounds are only recomputed once all four geometry values exist. Offsetting by the listener's
+     * Bounds are only recomputed once all four geometry values exist. Offsetting by the group's
      * absolute position turns local x/y into screen space, e.g. x=10, w=50 under a group at 100
      * gives 110..160.
      */
@@ -48,7 +48,7 @@ public class InteractiveWidget implements AnimatedValue.AttributeHolder, Touchab
                 yProperty.getValue(),
                 xProperty.getValue() + widthProperty.getValue(),
                 yProperty.getValue() + heightProperty.getValue());
-        if (listener != null) bounds.offset(listener.getAbsoluteX(), listener.getAbsoluteY());
+        if (parentGroup != null) bounds.offset(parentGroup.getAbsoluteX(), parentGroup.getAbsoluteY());
     }
 
     public String valueOr(AnimatedValue animated, String defaultValue) {
@@ -103,9 +103,9 @@ public class InteractiveWidget implements AnimatedValue.AttributeHolder, Touchab
 
     @Override
     public boolean isEnabled() {
-        // Returns true whenever hidden is set; otherwise true only while the listener's effective
-        // visibility is not 1, and false with no listener.
-        return hidden ? true : (listener != null ? listener.getEffectiveVisibility() != 1 : false);
+        // Returns true whenever hidden is set; otherwise true only while the group's effective
+        // visibility is not 1, and false with no group.
+        return hidden ? true : (parentGroup != null ? parentGroup.getEffectiveVisibility() != 1 : false);
     }
 
     @Override
@@ -177,7 +177,7 @@ public class InteractiveWidget implements AnimatedValue.AttributeHolder, Touchab
             heightProperty = new AnimatedValue(sceneController, null, parser.getAttributeValue(null, "h"), 0f, this, true);
             visibilityProperty = new AnimatedValue(sceneController, "visibility", parser.getAttributeValue(null, "visibility"), 1f, this, false);
 
-            // Seeds bounds without the listener offset; updateBounds adds it once a property
+            // Seeds bounds without the group offset; updateBounds adds it once a property
             // changes.
             bounds.set(xProperty.getValue(), yProperty.getValue(), xProperty.getValue() + widthProperty.getValue(), yProperty.getValue() + heightProperty.getValue());
             // Consumes events until the matching end tag, handing each start tag to parseChild.
@@ -199,7 +199,7 @@ public class InteractiveWidget implements AnimatedValue.AttributeHolder, Touchab
                             // the widget registers for position updates from its group.
                             if (normalState != null) normalState.show();
                             if (pressedState != null) pressedState.finish(true);
-                            if (listener != null) listener.addPositionListener(this);
+                            if (parentGroup != null) parentGroup.addPositionListener(this);
                             return true;
                         }
                         break;
@@ -218,20 +218,20 @@ public class InteractiveWidget implements AnimatedValue.AttributeHolder, Touchab
             if (trigger.parse(parser, "Trigger")) triggers.add(trigger);
         } else if (parser.getName().equals("Normal")) {
             normalState = new SceneNode(sceneController);
-            // State nodes attach to the current listener, so setListener must be called before
+            // State nodes attach to the current group, so setParentGroup must be called before
             // parsing for them to have a parent group.
-            normalState.setParentGroup(listener);
+            normalState.setParentGroup(parentGroup);
             // A state that fails to parse is dropped rather than kept half-built.
             if (!normalState.parseUntilTag(parser, "Normal")) normalState = null;
         } else if (parser.getName().equals("Pressed")) {
             pressedState = new SceneNode(sceneController);
-            pressedState.setParentGroup(listener);
+            pressedState.setParentGroup(parentGroup);
             if (!pressedState.parseUntilTag(parser, "Pressed")) pressedState = null;
         }
     }
 
-    public void setListener(GroupNode listener) {
-        this.listener = listener;
+    public void setParentGroup(GroupNode parentGroup) {
+        this.parentGroup = parentGroup;
     }
 
     @Override
