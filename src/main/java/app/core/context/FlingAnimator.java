@@ -109,7 +109,7 @@ public class FlingAnimator {
     }
     
     public interface Listener {
-        void onUpdate(final float p0);
+        void onUpdate(final float value);
         
         void onFinished();
     }
@@ -118,44 +118,44 @@ public class FlingAnimator {
      * Static accessors read or write the animator's state from outside; the setters return the new
      * value.
      */
-    public static float getDrag(final FlingAnimator blockX) {
-        return blockX.drag;
+    public static float getDrag(final FlingAnimator animator) {
+        return animator.drag;
     }
 
-    public static int incrementIndex(final FlingAnimator blockX) {
+    public static int incrementIndex(final FlingAnimator animator) {
         // Returns the index before the increment.
-        return blockX.index++;
+        return animator.index++;
     }
 
-    public static float setSpeed(final FlingAnimator blockX, final float n) {
-        return blockX.speed = n;
+    public static float setSpeed(final FlingAnimator animator, final float value) {
+        return animator.speed = value;
     }
 
-    public static float getSpeed(final FlingAnimator blockX) {
-        return blockX.speed;
+    public static float getSpeed(final FlingAnimator animator) {
+        return animator.speed;
     }
 
-    public static float setVelocity(final FlingAnimator blockX, final float n) {
-        return blockX.velocity = n;
+    public static float setVelocity(final FlingAnimator animator, final float value) {
+        return animator.velocity = value;
     }
 
-    public static float[] getKeyValues(final FlingAnimator blockX) {
-        return blockX.keyValues;
+    public static float[] getKeyValues(final FlingAnimator animator) {
+        return animator.keyValues;
     }
 
-    public static float getVelocity(final FlingAnimator blockX) {
-        return blockX.velocity;
+    public static float getVelocity(final FlingAnimator animator) {
+        return animator.velocity;
     }
 
-    public static float setAcceleration(final FlingAnimator blockX, final float n) {
-        return blockX.acceleration = n;
+    public static float setAcceleration(final FlingAnimator animator, final float value) {
+        return animator.acceleration = value;
     }
 
-    public static int getIndex(final FlingAnimator blockX) {
-        return blockX.index;
+    public static int getIndex(final FlingAnimator animator) {
+        return animator.index;
     }
 
-    public static float getAcceleration(final FlingAnimator blockX) {
-        return blockX.acceleration;
+    public static float getAcceleration(final FlingAnimator animator) {
+        return animator.acceleration;
     }
 }

@@ -5,5 +5,5 @@ package app.scene.api;
  */
 public interface Converter<T, R> {
 
-    public R convert(T p0);
+    public R convert(T value);
 }

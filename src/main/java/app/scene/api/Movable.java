@@ -7,15 +7,15 @@ import app.core.context.AppContext;
  */
 public interface Movable {
     
-    public void setRotation(float p0);
+    public void setRotation(float rotation);
 
     public void setPosition(float x, float y);
 
-    public void setActive(float p0);
+    public void setActive(float active);
 
     public void setOffset(float x, float y);
 
-    public void setVisibilityValue(float p0);
+    public void setVisibilityValue(float visibility);
 
     /**
      * Returns an AppContext despite the name.
@@ -25,16 +25,16 @@ public interface Movable {
     /**
      * Sets the alpha an AlphaAnimation drives, 0 to 255.
      */
-    void setSpeed(float p0);
+    void setSpeed(float alpha);
 
-    public void setRotationX(float p0);
+    public void setRotationX(float rotationX);
 
     public void reset();
 
     /**
      * A property of the parent group changed: "x", "y", "alpha", "rotation", "visibility", ...
      */
-    public void invalidate(String p0);
+    public void invalidate(String property);
 
     public void show();
 
@@ -42,5 +42,5 @@ public interface Movable {
 
     public void setSize(float width, float height);
 
-    public void setRotationY(float p0);
+    public void setRotationY(float rotationY);
 }
