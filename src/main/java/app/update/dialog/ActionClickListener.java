@@ -59,7 +59,7 @@ public class ActionClickListener implements View.OnClickListener {
         }
         
         // 开始下载更新
-        dialogTask.this$0.bindInstallButton(dialogTask.activity, cachedFilePath, dialogTask.updateInfo, 
+        dialogTask.updateHelper.bindInstallButton(dialogTask.activity, cachedFilePath, dialogTask.updateInfo, 
                                    titleView, messageView, progressBar, updateType);
     }
 }

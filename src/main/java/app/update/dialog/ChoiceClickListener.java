@@ -42,8 +42,8 @@ public class ChoiceClickListener implements View.OnClickListener {
         EventTracker.trackEvent(eventName, params);
         
         // 移除下载任务
-        if (dialogTask.this$0.downloadManager != null) {
-            dialogTask.this$0.downloadManager.removeByName(dialogTask.updateInfo.getUrl());
+        if (dialogTask.updateHelper.downloadManager != null) {
+            dialogTask.updateHelper.downloadManager.removeByName(dialogTask.updateInfo.getUrl());
         }
         
         dialog.dismiss();

@@ -61,7 +61,7 @@ public class ConfirmClickListener implements View.OnClickListener {
         }
         
         // 开始下载
-        dialogTask.this$0.bindInstallTips(dialogTask.activity, cachedFilePath, dialogTask.updateInfo, 
+        dialogTask.updateHelper.bindInstallTips(dialogTask.activity, cachedFilePath, dialogTask.updateInfo, 
                                  textView, progressBar, updateType);
     }
 }

@@ -39,8 +39,8 @@ public class ExitClickListener implements View.OnClickListener {
         EventTracker.trackEvent(eventName, params);
         
         // 移除下载任务
-        if (dialogTask.this$0.downloadManager != null) {
-            dialogTask.this$0.downloadManager.removeByName(dialogTask.updateInfo.getUrl());
+        if (dialogTask.updateHelper.downloadManager != null) {
+            dialogTask.updateHelper.downloadManager.removeByName(dialogTask.updateInfo.getUrl());
         }
         
         // 结束Activity并退出应用

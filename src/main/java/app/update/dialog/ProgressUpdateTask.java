@@ -13,6 +13,6 @@ public class ProgressUpdateTask implements Runnable {
 
     @Override
     public void run() {
-        dialogTask.this$0.scheduleDownload(dialogTask.activity, dialogTask.updateInfo, true);
+        dialogTask.updateHelper.scheduleDownload(dialogTask.activity, dialogTask.updateInfo, true);
     }
 }

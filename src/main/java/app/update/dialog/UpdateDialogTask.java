@@ -33,11 +33,11 @@ public class UpdateDialogTask implements Runnable {
     public final Activity activity;
     public final UpdateInfo updateInfo;
     public final boolean shouldShow;
-    public final UpdateHelper this$0;
+    public final UpdateHelper updateHelper;
 
-    public UpdateDialogTask(UpdateHelper this$0, boolean z, Activity activity, UpdateInfo updateInfo) {
-        this.this$0 = this$0;
-        shouldShow = z;
+    public UpdateDialogTask(UpdateHelper updateHelper, boolean shouldShow, Activity activity, UpdateInfo updateInfo) {
+        this.updateHelper = updateHelper;
+        this.shouldShow = shouldShow;
         this.activity = activity;
         this.updateInfo = updateInfo;
     }
@@ -47,7 +47,7 @@ public class UpdateDialogTask implements Runnable {
         int type;
         if (shouldShow) {
             String updateType;
-            if (this$0.pendingInfo == null || (updateType = this$0.pendingInfo.getType()) == null) {
+            if (updateHelper.pendingInfo == null || (updateType = updateHelper.pendingInfo.getType()) == null) {
                 return;
             }
             type = Integer.parseInt(updateType);
@@ -61,7 +61,7 @@ public class UpdateDialogTask implements Runnable {
             int styleId = res.getIdentifier(StringDecryptor.decryptToString(new byte[]{}, 73), StringDecoder.decode(new byte[]{}, 151), pkg);
             if (styleId > 0) {
                 // the host app provides its own resource: show the dialog built from it
-                this$0.showDialogView(activity, styleId, updateInfo, type);
+                updateHelper.showDialogView(activity, styleId, updateInfo, type);
                 return;
             }
 
@@ -97,7 +97,7 @@ public class UpdateDialogTask implements Runnable {
             appIcon.setImageDrawable(activity.getPackageManager().getApplicationIcon(activity.getApplicationInfo()));
             tvTitle.setText(StringDecoder.decode(new byte[]{}, 30));
             tvDesc.setMovementMethod(ScrollingMovementMethod.getInstance());
-            tvDesc.setText(this$0.pendingInfo.getDesc());
+            tvDesc.setText(updateHelper.pendingInfo.getDesc());
 
             if (type == 1) {
                 String savedPath = PrefsStore.getString(StringDecryptor.decryptToString(new byte[]{}, 7), updateInfo.getUrl(), "");
