@@ -53,24 +53,24 @@ public class CircularRevealAnimator {
             // parse: center (0,0), radius 2500 to 0, and 1000 ms.
             int cx = 0;
             int cy = 0;
-            int x1 = 0;
-            int x2 = 2500;
-            int endRadius = 1000;
+            int endRadius = 0;
+            int startRadius = 2500;
+            int duration = 1000;
 
             if (!TextUtils.isEmpty(params)) {
                 try {
-                    String[] split1 = params.split(",");
+                    String[] parts = params.split(",");
 
                     // A parse error can leave only some fields updated, for example cx set while
                     // the rest keep their defaults.
-                    if (split1 != null && split1.length == 5) {
-                        cx = (int) (Integer.parseInt(split1[0]) * scale + 0.5f);
-                        cy = (int) (Integer.parseInt(split1[1]) * scale + 0.5f);
+                    if (parts != null && parts.length == 5) {
+                        cx = (int) (Integer.parseInt(parts[0]) * scale + 0.5f);
+                        cy = (int) (Integer.parseInt(parts[1]) * scale + 0.5f);
 
-                        x2 = (int) (Integer.parseInt(split1[2]) * scale + 0.5f);
-                        x1 = (int) (Integer.parseInt(split1[3]) * scale + 0.5f);
+                        startRadius = (int) (Integer.parseInt(parts[2]) * scale + 0.5f);
+                        endRadius = (int) (Integer.parseInt(parts[3]) * scale + 0.5f);
 
-                        endRadius = (int) (Integer.parseInt(split1[4]));
+                        duration = Integer.parseInt(parts[4]);
                     }
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
@@ -78,11 +78,11 @@ public class CircularRevealAnimator {
             }
 
             Animator anim =
-                    ViewAnimationUtils.createCircularReveal(view, cx, cy, x2, x1);
+                    ViewAnimationUtils.createCircularReveal(view, cx, cy, startRadius, endRadius);
 
             anim.setInterpolator(new AccelerateDecelerateInterpolator());
             anim.setDuration(
-                    endRadius);  // here you can set the duration of the anim
+                    duration);  // here you can set the duration of the anim
 
             anim.setStartDelay(0);
             // The view must be visible during the reveal. When the animation ends it is hidden,
