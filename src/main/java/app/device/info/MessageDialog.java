@@ -12,6 +12,7 @@ import android.content.res.Resources;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -93,9 +94,9 @@ public class MessageDialog extends Dialog {
         String pkg = context.getPackageName();
         Window w = getWindow();
         WindowManager.LayoutParams lp = w.getAttributes();
-        w.setGravity(17);
-        lp.width = -2;
-        lp.height = -2;
+        w.setGravity(Gravity.CENTER);
+        lp.width = WindowManager.LayoutParams.WRAP_CONTENT;
+        lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         w.setAttributes(lp);
 
         Resources res0 = context.getResources();

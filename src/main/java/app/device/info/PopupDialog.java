@@ -15,6 +15,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -191,17 +192,17 @@ public class PopupDialog extends Dialog {
                 imageView.setLayoutParams(imgParams);
             }
 
-            this.requestWindowFeature(1);
+            this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-            setContentView(viewLayout, new FrameLayout.LayoutParams(-1, -1));
+            setContentView(viewLayout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
             Window window2 = getWindow();
             if (window2 != null) {
-                window2.clearFlags(2);
+                window2.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 
                 window2.getDecorView().setPadding(0, 0, 0, 0);
                 window2.setBackgroundDrawable(new ColorDrawable(0));
-                window2.setLayout(-1, -1);
+                window2.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 window2.setDimAmount(0);
             }
         }

@@ -16,6 +16,7 @@ import android.text.method.ScrollingMovementMethod;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.LayoutInflater;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -77,7 +78,7 @@ public class UpdateDialogTask implements Runnable {
             ProgressBar progressBar = (ProgressBar) dialogView.findViewById(R.id.tv_bar);
 
             Dialog dialog = new Dialog(activity, R.style.update_dialog);
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setCancelable(false);
 
             int fixedWidth = DensityUtil2.dpToPx(activity, 300.0f);
@@ -90,7 +91,7 @@ public class UpdateDialogTask implements Runnable {
                 }
             }
 
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(fixedWidth, -2);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(fixedWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
             params.gravity = Gravity.CENTER;
             dialog.setContentView(dialogView, params);
 
