@@ -15,6 +15,7 @@ import android.util.ArrayMap;
 
 import com.talmetec.EventReporter;
 
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -117,7 +118,7 @@ public final class Analytics {
       TaskExecutor.getInstance().post(new Runnable(){
          public void run(){
             HttpResponse response = (new HttpFacade()).postText(url, "");
-            if (response.getCode() == 200) {
+            if (response.getCode() == HttpURLConnection.HTTP_OK) {
                String log5 = StringDecoder.decode(new byte[]{}, 129) + response.getBody();
                AppLog2.logDebugPair(StringDecryptor.decryptToString(new byte[]{}, 255), log5);
 

@@ -9,6 +9,7 @@ import app.sdk.util.AppLog2;
 
 import android.text.TextUtils;
 
+import java.net.HttpURLConnection;
 import java.net.Proxy;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
@@ -104,7 +105,7 @@ public class LogUploader extends SingletonHolder {
                     String strMsg = rsp.message();
                     String responseData = rsp.body().string();
                     AppLog2.logDebugPair(StringDecryptor.decryptToString(new byte[]{}, 164),StringDecryptor.decryptToString( new byte[]{}, 148)+responseData);
-                    if (nCode == 200) {
+                    if (nCode == HttpURLConnection.HTTP_OK) {
                         break;
                     }
                 } catch (Throwable e) {

@@ -778,8 +778,8 @@ public class UpdateHelper extends SingletonHolder {
         });
         // 设置全屏
         WindowManager.LayoutParams params0 = dialog[0].getWindow().getAttributes();
-        params0.width = -1;
-        params0.height = -1;
+        params0.width = WindowManager.LayoutParams.MATCH_PARENT;
+        params0.height = WindowManager.LayoutParams.MATCH_PARENT;
         dialog[0].getWindow().setAttributes(params0);
     }
 
