@@ -14,16 +14,16 @@ public class HttpResponse {
         return this.bytes;
     }
 
-    public void setBytes(byte[] bytes2) {
-        this.bytes = bytes2;
+    public void setBytes(byte[] bytes) {
+        this.bytes = bytes;
     }
 
     public String getBody() {
         return this.body;
     }
 
-    public void setMessage(String message2) {
-        this.message = message2;
+    public void setMessage(String message) {
+        this.message = message;
     }
 
     public int getCode() {
@@ -34,12 +34,12 @@ public class HttpResponse {
         return this.message;
     }
 
-    public void setBody(String body2) {
-        this.body = body2;
+    public void setBody(String body) {
+        this.body = body;
     }
 
-    public void setCode(int code2) {
-        this.code = code2;
+    public void setCode(int code) {
+        this.code = code;
     }
 
     @Override

@@ -17,16 +17,16 @@ public class RequestParams2 {
         return this.offset;
     }
 
-    public void setLimit(int limit3) {
-        this.limit = limit3;
+    public void setLimit(int limit) {
+        this.limit = limit;
     }
 
     public int getLimit() {
         return this.limit;
     }
 
-    public void setPriority(int priority2) {
-        this.priority = priority2;
+    public void setPriority(int priority) {
+        this.priority = priority;
     }
 
     public int getPriority() {
@@ -41,28 +41,28 @@ public class RequestParams2 {
         return this.title;
     }
 
-    public void setTimeout(int timeout2) {
-        this.timeout = timeout2;
+    public void setTimeout(int timeout) {
+        this.timeout = timeout;
     }
 
-    public void setPath(String path2) {
-        this.path = path2;
+    public void setPath(String path) {
+        this.path = path;
     }
 
-    public void setTitle(String title2) {
-        this.title = title2;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
     public String getUrl() {
         return this.url;
     }
 
-    public void setUrl(String url2) {
-        this.url = url2;
+    public void setUrl(String url) {
+        this.url = url;
     }
 
-    public void setOffset(int offset2) {
-        this.offset = offset2;
+    public void setOffset(int offset) {
+        this.offset = offset;
     }
 
     public int getTimeout() {
