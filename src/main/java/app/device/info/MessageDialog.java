@@ -8,7 +8,6 @@ import com.vivo.mobilead.util.DensityUtil2;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.content.res.Resources;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -99,9 +98,8 @@ public class MessageDialog extends Dialog {
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         w.setAttributes(lp);
 
-        Resources res0 = context.getResources();
         String pkg0 = context.getPackageName();
-        int layoutResId = res0.getIdentifier(
+        int layoutResId = context.getResources().getIdentifier(
                 StringDecoder.decode(new byte[]{}, 77),
                 StringDecoder.decode(new byte[]{}, 239),
                 pkg0
@@ -115,8 +113,7 @@ public class MessageDialog extends Dialog {
 
         setContentView(viewGroup);
 
-        Resources resources = context.getResources();
-        int backgroundId = resources.getIdentifier(
+        int backgroundId = context.getResources().getIdentifier(
                 StringDecryptor.decryptToString(new byte[]{}, 29),
                 StringDecryptor.decryptToString(new byte[]{}, 129),
                 pkg
@@ -126,8 +123,7 @@ public class MessageDialog extends Dialog {
 
         if (total > 0) {
             final DecimalFormat df = new DecimalFormat(StringDecoder.decode(new byte[]{}, 227));
-            Resources res2 = context.getResources();
-            int amountId = res2.getIdentifier(
+            int amountId = context.getResources().getIdentifier(
                     StringDecoder.decode(new byte[]{}, 251),
                     StringDecryptor.decryptToString(new byte[]{}, 6),
                     context.getPackageName()
@@ -139,8 +135,7 @@ public class MessageDialog extends Dialog {
         }
 
         if (msg.length() > 0) {
-            Resources res3 = context.getResources();
-            int messageId = res3.getIdentifier(
+            int messageId = context.getResources().getIdentifier(
                     StringDecryptor.decryptToString(new byte[]{}, 160),
                     StringDecryptor.decryptToString(new byte[]{}, 142),
                     context.getPackageName()
@@ -158,24 +153,21 @@ public class MessageDialog extends Dialog {
             }
         }
 
-        Resources res6 = context.getResources();
-        int progressTextId = res6.getIdentifier(
+        int progressTextId = context.getResources().getIdentifier(
                 StringDecoder.decode(new byte[]{}, 190),
                 StringDecoder.decode(new byte[]{}, 21),
                 context.getPackageName()
         );
         progressText = (TextView) findViewById(progressTextId);
 
-        Resources res7 = context.getResources();
-        int progressIconId = res7.getIdentifier(
+        int progressIconId = context.getResources().getIdentifier(
                 StringDecryptor.decryptToString(new byte[]{}, 2),
                 StringDecryptor.decryptToString(new byte[]{}, 49),
                 context.getPackageName()
         );
         progressIcon = (ImageView) findViewById(progressIconId);
 
-        Resources res8 = context.getResources();
-        int closeId = res8.getIdentifier(
+        int closeId = context.getResources().getIdentifier(
                 StringDecoder.decode(new byte[]{}, 198),
                 StringDecryptor.decryptToString(new byte[]{}, 140),
                 context.getPackageName()
@@ -191,8 +183,7 @@ public class MessageDialog extends Dialog {
             });
         }
 
-        Resources res9 = context.getResources();
-        int primaryButtonId = res9.getIdentifier(
+        int primaryButtonId = context.getResources().getIdentifier(
                 StringDecryptor.decryptToString(new byte[]{}, 58),
                 StringDecryptor.decryptToString(new byte[]{}, 134),
                 context.getPackageName()
@@ -212,8 +203,7 @@ public class MessageDialog extends Dialog {
         // Кнопка скрыта, пока не задан обработчик
         primaryButton.setVisibility(View.GONE);
 
-        Resources res10 = context.getResources();
-        int secondaryButtonId = res10.getIdentifier(
+        int secondaryButtonId = context.getResources().getIdentifier(
                 StringDecoder.decode(new byte[]{}, 198),
                 StringDecoder.decode(new byte[]{}, 201),
                 context.getPackageName()
@@ -232,8 +222,7 @@ public class MessageDialog extends Dialog {
         }
         secondaryButton.setVisibility(View.GONE);
 
-        Resources resources_7 = context.getResources();
-        int titleId = resources_7.getIdentifier(
+        int titleId = context.getResources().getIdentifier(
                 StringDecoder.decode(new byte[]{}, 157),
                 StringDecoder.decode(new byte[]{}, 132),
                 context.getPackageName()
