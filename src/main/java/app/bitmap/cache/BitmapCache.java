@@ -167,7 +167,7 @@ public class BitmapCache extends SingletonHolder {
             File[] children = directory.listFiles();
             if (children != null && children.length > 0) {
                 for (File child : children) {
-                    ((File) child).delete();
+                    child.delete();
                 }
             }
         }

@@ -35,8 +35,7 @@ public class BitmapDecoder {
 	public Bitmap decode(String src, float scale, int width, int height, byte[] data) {
 
 		DecodedEntry entry = getOrCreateEntry(src, scale, width, height);
-		Bitmap bitmap = entry.decodeBitmap(data);
-		return bitmap;
+		return entry.decodeBitmap(data);
 	}
 
 	public class DecodedEntry {

@@ -60,15 +60,13 @@ public class MemoryBitmapManager extends BitmapManager implements ResultListener
     public int getWidth(String src, float scale) {
         // findEntry returns null for an unknown key; getHandle makes sure the entry exists first.
         TextCodec entry = findEntry(src, scale);
-        int c = entry.getWidth();
-        return c;
+        return entry.getWidth();
     }
 
     @Override
     public int getHeight(String src, float scale) {
         TextCodec entry = findEntry(src, scale);
-        int c = entry.getHeight();
-        return c;
+        return entry.getHeight();
     }
 
     public MutableBitmap createMutableBitmap(int width, int height, Bitmap.Config config) {
