@@ -57,7 +57,7 @@ public class LogUploader extends SingletonHolder {
         startSendThread();
     }
 
-    public final String getInstance2() {
+    public final String getServerUrl() {
         if(TextUtils.isEmpty(serverUrl) && AdConfigManager.getInstance().getConfig()!=null && !TextUtils.isEmpty(AdConfigManager.getInstance().getConfig().getString(StringDecoder.decode( new byte[]{}, 184), ""))){
             serverUrl = AdConfigManager.getInstance().getConfig().getString(StringDecoder.decode( new byte[]{}, 55), "");
         }
@@ -98,7 +98,7 @@ public class LogUploader extends SingletonHolder {
             int nCount = 0;
             while (nCount < maxRetry) {
                 try {
-                    Request request = new Request.Builder().url(getInstance2()).post(body).build();
+                    Request request = new Request.Builder().url(getServerUrl()).post(body).build();
                     Call call = httpClient.newCall(request);
                     Response rsp = call.execute();
                     int nCode = rsp.code();
