@@ -17,8 +17,8 @@ public class AnimatorWrapper {
     
     public AppContext engine;
 
-    public AnimatorWrapper(final Context context, final WidgetHost callback) {
-        this.engine = new AppContext(context, callback);
+    public AnimatorWrapper(final Context context, final WidgetHost host) {
+        this.engine = new AppContext(context, host);
     }
 
     public float getValue() {
@@ -28,10 +28,10 @@ public class AnimatorWrapper {
     /**
      * Only applies to {@link MaskedImageView} instances.
      */
-    public void setViewImage(final View view, final String field, final Bitmap data) {
+    public void setViewImage(final View view, final String src, final Bitmap bitmap) {
         // Views of any other type, and null, are ignored without error.
         if (view != null && view instanceof MaskedImageView) {
-            ((MaskedImageView) view).setPresetSource(field, data);
+            ((MaskedImageView) view).setPresetSource(src, bitmap);
         }
     }
 
@@ -73,34 +73,34 @@ public class AnimatorWrapper {
         this.engine.dispose();
     }
 
-    public void setCallback(final Glyph call) {
-        this.engine.setCallback(call);
+    public void setCallback(final Glyph glyph) {
+        this.engine.setCallback(glyph);
     }
 
     /**
      * Does nothing when no variable store is available.
      */
-    public void sendEvent(final String field, final String data) {
+    public void sendEvent(final String name, final String value) {
         // The store is read on each call, so a store set on the engine later takes effect.
-        final VariableStore bindingContext = this.engine.variableStore;
-        if (bindingContext != null) {
-            bindingContext.setVariable(field, data);
+        final VariableStore variableStore = this.engine.variableStore;
+        if (variableStore != null) {
+            variableStore.setVariable(name, value);
         }
     }
 
     /**
      * Returns null when no variable store is available.
      */
-    public String queryString(final String field) {
-        final VariableStore bindingContext = this.engine.variableStore;
-        if (bindingContext != null) {
-            return bindingContext.resolveValue(field);
+    public String queryString(final String name) {
+        final VariableStore variableStore = this.engine.variableStore;
+        if (variableStore != null) {
+            return variableStore.resolveValue(name);
         }
         return null;
     }
 
-    public View findView(final String frame) {
-        return this.engine.findView(frame);
+    public View findView(final String name) {
+        return this.engine.findView(name);
     }
 
     public View createView(final String origin, final TouchListener listener) {
@@ -119,7 +119,7 @@ public class AnimatorWrapper {
         return this.engine.repeatCount;
     }
 
-    public float getFloat(final String field) {
-        return this.engine.getFloat(field);
+    public float getFloat(final String name) {
+        return this.engine.getFloat(name);
     }
 }
