@@ -88,10 +88,10 @@ public class HttpResult {
         EventUploader.getInstance().uploadEvents();
     }
 
-    public void onActivityPause(Activity paramActivity)
+    public void onActivityPause(Activity activity)
     {
-        AppLog2.logDebug(StringDecoder.decode(new byte[]{}, 165), StringDecoder.decode(new byte[]{}, 145) + paramActivity.getLocalClassName());
-        if ((paramActivity instanceof IBase))
+        AppLog2.logDebug(StringDecoder.decode(new byte[]{}, 165), StringDecoder.decode(new byte[]{}, 145) + activity.getLocalClassName());
+        if ((activity instanceof IBase))
         {
             AppLog2.logDebug(StringDecoder.decode(new byte[]{}, 139), StringDecryptor.decryptToString(new byte[]{}, 0) + sessionStartTime);
             synchronized (this)

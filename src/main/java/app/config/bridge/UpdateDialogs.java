@@ -87,8 +87,8 @@ public class UpdateDialogs {
         alertDialog.show();
     }
 
-    public static int dpToPx(Context paramContext, float paramFloat) {
-        float f = paramContext.getResources().getDisplayMetrics().density;
-        return (int) (0.5F + paramFloat * f);
+    public static int dpToPx(Context context, float dp) {
+        float density = context.getResources().getDisplayMetrics().density;
+        return (int) (0.5F + dp * density);
     }
 }
