@@ -65,28 +65,28 @@ public class AutoSizeTextView extends TextView {
     }
 
 
-    public void setmMaxTextSize(float maxTextSize) {
+    public void setMaxTextSize(float maxTextSize) {
         this.maxTextSize = maxTextSize;
     }
 
-    public void setmMinTextSize(float minTextSize) {
+    public void setMinTextSize(float minTextSize) {
         this.minTextSize = minTextSize;
     }
 
-    public void setmMargin(float margin) {
+    public void setMargin(float margin) {
         this.margin = margin;
     }
 
 
-    public float getmMargin() {
+    public float getMargin() {
         return margin;
     }
 
-    public float getmMaxTextSize() {
+    public float getMaxTextSize() {
         return maxTextSize;
     }
 
-    public float getmMinTextSize() {
+    public float getMinTextSize() {
         return minTextSize;
     }
 
