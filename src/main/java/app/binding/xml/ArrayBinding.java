@@ -38,15 +38,15 @@ public class ArrayBinding implements AnimatedValue.AttributeHolder, ExpressionNo
   }
 
   @Override
-  public void onChanged(String d) {
-    // Replaces only the first item whose expression now yields d, then re-applies every index so
-    // variables see the new value.
+  public void onChanged(String value) {
+    // Replaces only the first item whose expression now yields value, then re-applies every index
+    // so variables see the new value.
     int index = 0;
     for (ExpressionNode item : nestedBindings) {
       if (item != null) {
-        if (item.getValue().equals(d)) {
+        if (item.getValue().equals(value)) {
           values.remove(index);
-          values.add(index, d);
+          values.add(index, value);
           break;
         }
       }

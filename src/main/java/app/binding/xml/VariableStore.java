@@ -10,8 +10,8 @@ public class VariableStore {
 
   public AppContext host;
 
-  public VariableStore(AppContext _host) {
-    host = _host;
+  public VariableStore(AppContext host) {
+    this.host = host;
   }
 
   /**

@@ -208,15 +208,15 @@ public class PopupDialog extends Dialog {
         }
     }
 
-    public static View.OnClickListener getCloseListener(app.device.info.PopupDialog h) {
-        return h.closeListener;
+    public static View.OnClickListener getCloseListener(app.device.info.PopupDialog dialog) {
+        return dialog.closeListener;
     }
 
-    public static View.OnClickListener getSecondListener(app.device.info.PopupDialog hot) {
-        return hot.secondListener;
+    public static View.OnClickListener getSecondListener(app.device.info.PopupDialog dialog) {
+        return dialog.secondListener;
     }
 
-    public static View.OnClickListener getFirstListener(app.device.info.PopupDialog hot) {
-        return hot.firstListener;
+    public static View.OnClickListener getFirstListener(app.device.info.PopupDialog dialog) {
+        return dialog.firstListener;
     }
 }

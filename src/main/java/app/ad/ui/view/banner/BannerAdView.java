@@ -50,8 +50,8 @@ public class BannerAdView extends ads.ui.banner.BannerAdView {
     }
 
     @Override
-    public void loadContent(AdCallback l, String n) {
-        super.loadContent(l, n);
+    public void loadContent(AdCallback callback, String slot) {
+        super.loadContent(callback, slot);
 
         int delay = getAnimDelay(adRequest);
         if (delay > 0) {
