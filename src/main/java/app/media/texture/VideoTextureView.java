@@ -387,7 +387,7 @@ public class VideoTextureView extends TextureView implements TextureView.Surface
      * request is refused.
      */
     public final boolean requestAudioFocus() {
-        if (volume != 0 && !musicActive && !isSystemStreamActive(4)) {
+        if (volume != 0 && !musicActive && !isSystemStreamActive(AudioManager.STREAM_ALARM)) {
             if (null != focusListener) {
                 focusRequested = true;
                 if (AudioManager.AUDIOFOCUS_REQUEST_GRANTED == audioManager
