@@ -26,60 +26,60 @@ public final class TrustAllHostnameVerifier implements HostnameVerifier {
         VALID_HOST_PATTERN = Pattern.compile(StringDecryptor.decryptToString(new byte[]{}, 26));
     }
 
-    public TrustAllHostnameVerifier(boolean z) {
-        this.strictMode = z;
+    public TrustAllHostnameVerifier(boolean strictMode) {
+        this.strictMode = strictMode;
     }
 
-    public static boolean isValidDomain(String str) {
-        return VALID_HOST_PATTERN.matcher(str).matches();
+    public static boolean isValidDomain(String host) {
+        return VALID_HOST_PATTERN.matcher(host).matches();
     }
 
-    private boolean verifyIpAddress(String str, X509Certificate x509Certificate) {
-        boolean z = false;
+    private boolean verifyIpAddress(String host, X509Certificate x509Certificate) {
+        boolean matched = false;
         // 7 is the iPAddress subject alternative name type
         List<String> subjectAltNames = getSubjectAltNames(x509Certificate, 7);
         int size = subjectAltNames.size();
         for (int i = 0; i < size; i++) {
-            if (str.equalsIgnoreCase(subjectAltNames.get(i))) {
-                z = true;
+            if (host.equalsIgnoreCase(subjectAltNames.get(i))) {
+                matched = true;
                 break;
             }
         }
-        return z;
+        return matched;
     }
 
-    public boolean verifyHost(String str, X509Certificate x509Certificate) {
-        return isValidDomain(str) ? verifyIpAddress(str, x509Certificate) : verifyDnsName(str, x509Certificate);
+    public boolean verifyHost(String host, X509Certificate x509Certificate) {
+        return isValidDomain(host) ? verifyIpAddress(host, x509Certificate) : verifyDnsName(host, x509Certificate);
     }
 
     @Override
-    public boolean verify(String str, SSLSession sSLSession) {
+    public boolean verify(String host, SSLSession session) {
         try {
-            return verifyHost(str, (X509Certificate) sSLSession.getPeerCertificates()[0]);
+            return verifyHost(host, (X509Certificate) session.getPeerCertificates()[0]);
         } catch (SSLException e) {
             return false;
         }
     }
 
-    private boolean verifyDnsName(String str, X509Certificate x509Certificate) {
-        boolean z = false;
-        if (!isAsciiPrintable(str)) {
-            return z;
+    private boolean verifyDnsName(String host, X509Certificate x509Certificate) {
+        boolean matched = false;
+        if (!isAsciiPrintable(host)) {
+            return matched;
         }
-        String lowerCase = str.toLowerCase(Locale.US);
+        String lowerCase = host.toLowerCase(Locale.US);
         // 2 is the dNSName subject alternative name type
         List<String> subjectAltNames = getSubjectAltNames(x509Certificate, 2);
         int size = subjectAltNames.size();
         for (int i = 0; i < size; i++) {
             if (matchDnsName(lowerCase, subjectAltNames.get(i))) {
-                z = true;
+                matched = true;
                 break;
             }
         }
-        return z;
+        return matched;
     }
 
-    private static List<String> getSubjectAltNames(X509Certificate x509Certificate, int i) {
+    private static List<String> getSubjectAltNames(X509Certificate x509Certificate, int type) {
         try {
             Collection subjectAlternativeNames = x509Certificate.getSubjectAlternativeNames();
             if (subjectAlternativeNames == null) {
@@ -93,10 +93,10 @@ public final class TrustAllHostnameVerifier implements HostnameVerifier {
                     if (entry.size() >= 2) {
                         Integer num = (Integer) entry.get(0);
                         if (num != null) {
-                            if (num.intValue() == i) {
-                                String str = (String) entry.get(1);
-                                if (str != null) {
-                                    arrayList.add(str);
+                            if (num.intValue() == type) {
+                                String name = (String) entry.get(1);
+                                if (name != null) {
+                                    arrayList.add(name);
                                 }
                             }
                         }
@@ -109,41 +109,41 @@ public final class TrustAllHostnameVerifier implements HostnameVerifier {
         }
     }
 
-    private boolean matchDnsName(String str, String str2) {
-        if (str == null || str.length() == 0 || str.startsWith(StringDecoder.decode(new byte[]{-66}, 144)) || str.endsWith(StringDecoder.decode(new byte[]{-122, -88}, 168))) {
+    private boolean matchDnsName(String host, String pattern) {
+        if (host == null || host.length() == 0 || host.startsWith(StringDecoder.decode(new byte[]{-66}, 144)) || host.endsWith(StringDecoder.decode(new byte[]{-122, -88}, 168))) {
             return false;
         }
-        if (str2 == null || str2.length() == 0 || str2.startsWith(StringDecoder.decode(new byte[]{123}, 85)) || str2.endsWith(StringDecryptor.decryptToString(new byte[]{}, 226))) {
+        if (pattern == null || pattern.length() == 0 || pattern.startsWith(StringDecoder.decode(new byte[]{123}, 85)) || pattern.endsWith(StringDecryptor.decryptToString(new byte[]{}, 226))) {
             return false;
         }
-        if (!str.endsWith(StringDecoder.decode(new byte[]{106}, 68))) {
-            str = str + ".";
+        if (!host.endsWith(StringDecoder.decode(new byte[]{106}, 68))) {
+            host = host + ".";
         }
-        if (!str2.endsWith(StringDecryptor.decryptToString(new byte[]{}, 218))) {
-            str2 = str2 + ".";
+        if (!pattern.endsWith(StringDecryptor.decryptToString(new byte[]{}, 218))) {
+            pattern = pattern + ".";
         }
-        if (!isAsciiPrintable(str2)) {
+        if (!isAsciiPrintable(pattern)) {
             return false;
         }
-        str2 = str2.toLowerCase(Locale.US);
-        if (!str2.contains(StringDecryptor.decryptToString(new byte[]{}, 252))) {
-            return str.equals(str2);
+        pattern = pattern.toLowerCase(Locale.US);
+        if (!pattern.contains(StringDecryptor.decryptToString(new byte[]{}, 252))) {
+            return host.equals(pattern);
         }
         // A wildcard is only accepted as the whole leftmost label
-        if (str2.startsWith(StringDecryptor.decryptToString(new byte[]{}, 39)) && str2.indexOf(42, 1) == -1) {
-            if (str.length() < str2.length() || StringDecryptor.decryptToString(new byte[]{}, 238).equals(str2)) {
+        if (pattern.startsWith(StringDecryptor.decryptToString(new byte[]{}, 39)) && pattern.indexOf(42, 1) == -1) {
+            if (host.length() < pattern.length() || StringDecryptor.decryptToString(new byte[]{}, 238).equals(pattern)) {
                 return false;
             }
-            if (this.strictMode && str2.substring(2, str2.length() - 1).indexOf(46) < 0) {
+            if (this.strictMode && pattern.substring(2, pattern.length() - 1).indexOf(46) < 0) {
                 return false;
             }
-            str2 = str2.substring(1);
-            if (!str.endsWith(str2)) {
+            pattern = pattern.substring(1);
+            if (!host.endsWith(pattern)) {
                 return false;
             }
             // The wildcard may match a single label only
-            int length = str.length() - str2.length();
-            if (length <= 0 || str.lastIndexOf(46, length - 1) == -1) {
+            int length = host.length() - pattern.length();
+            if (length <= 0 || host.lastIndexOf(46, length - 1) == -1) {
                 return true;
             }
             return false;
@@ -151,11 +151,11 @@ public final class TrustAllHostnameVerifier implements HostnameVerifier {
         return false;
     }
 
-    public static boolean isAsciiPrintable(String str) {
-        if (str == null) {
+    public static boolean isAsciiPrintable(String text) {
+        if (text == null) {
             return false;
         }
-        for (char c : str.toCharArray()) {
+        for (char c : text.toCharArray()) {
             if (c <= ' ' || c >= '\u007f') {
                 return false;
             }
