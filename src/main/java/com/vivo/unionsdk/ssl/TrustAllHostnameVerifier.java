@@ -19,19 +19,19 @@ import javax.net.ssl.SSLSession;
 
 public final class TrustAllHostnameVerifier implements HostnameVerifier {
 
-    private static final Pattern VALID_HOST_PATTERN;
+    private static final Pattern IP_ADDRESS_PATTERN;
     private final boolean strictMode;
 
     static {
-        VALID_HOST_PATTERN = Pattern.compile(StringDecryptor.decryptToString(new byte[]{}, 26));
+        IP_ADDRESS_PATTERN = Pattern.compile(StringDecryptor.decryptToString(new byte[]{}, 26));
     }
 
     public TrustAllHostnameVerifier(boolean strictMode) {
         this.strictMode = strictMode;
     }
 
-    public static boolean isValidDomain(String host) {
-        return VALID_HOST_PATTERN.matcher(host).matches();
+    public static boolean isIpAddress(String host) {
+        return IP_ADDRESS_PATTERN.matcher(host).matches();
     }
 
     private boolean verifyIpAddress(String host, X509Certificate x509Certificate) {
@@ -49,7 +49,7 @@ public final class TrustAllHostnameVerifier implements HostnameVerifier {
     }
 
     public boolean verifyHost(String host, X509Certificate x509Certificate) {
-        return isValidDomain(host) ? verifyIpAddress(host, x509Certificate) : verifyDnsName(host, x509Certificate);
+        return isIpAddress(host) ? verifyIpAddress(host, x509Certificate) : verifyDnsName(host, x509Certificate);
     }
 
     @Override
