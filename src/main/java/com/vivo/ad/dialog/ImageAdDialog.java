@@ -7,12 +7,15 @@ import ad.sdk.init.AdViewUtils;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.RoundRectShape;
 import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -75,7 +78,7 @@ public class ImageAdDialog extends com.vivo.ad.dialog.AdDialog implements Dialog
          width = DensityUtil2.dp2px(this.getContext(), 276.0F);
       }
 
-      this.setContentView(this.rootLayout, new ViewGroup.LayoutParams(width, -2));
+      this.setContentView(this.rootLayout, new ViewGroup.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT));
    }
 
    private Drawable createRoundedBackground(int color) {
@@ -116,40 +119,40 @@ public class ImageAdDialog extends com.vivo.ad.dialog.AdDialog implements Dialog
 
    private void addInfoRow() {
       com.vivo.mobilead.unified.base.view.click.ClickableAdLayout row = new com.vivo.mobilead.unified.base.view.click.ClickableAdLayout(this.getContext());
-      LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(-2, -2);
-      row.setOrientation(1);
+      LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+      row.setOrientation(LinearLayout.VERTICAL);
       LinearLayout line = new LinearLayout(this.getContext());
-      line.setOrientation(0);
+      line.setOrientation(LinearLayout.HORIZONTAL);
       this.titleText = new TextView(this.getContext());
-      this.titleText.setGravity(17);
+      this.titleText.setGravity(Gravity.CENTER);
       this.titleText.setTextColor(Color.parseColor(StringDecryptor.decryptToString(new byte[0], 225)));
       this.titleText.setShadowLayer(DensityUtil2.dp2px(this.getContext(), 1.0F), 0.0F, DensityUtil2.dp2px(this.getContext(), 1.0F), Color.parseColor(StringDecryptor.decryptToString(new byte[0], 164)));
-      this.titleText.setTextSize(1, 11.0F);
+      this.titleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11.0F);
       this.titleText.setSingleLine();
       this.titleText.setEllipsize(TextUtils.TruncateAt.END);
-      LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(-2, -2);
+      LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
       titleParams.rightMargin = DensityUtil2.dip2px(this.getContext(), 3.0F);
       line.addView(this.titleText, titleParams);
       this.descText = new TextView(this.getContext());
       this.descText.setTextColor(Color.parseColor(StringDecryptor.decryptToString(new byte[0], 43)));
       this.descText.setShadowLayer(DensityUtil2.dp2px(this.getContext(), 1.0F), 0.0F, DensityUtil2.dp2px(this.getContext(), 1.0F), Color.parseColor(StringDecoder.decode(new byte[0], 44)));
-      this.descText.setTextSize(1, 11.0F);
+      this.descText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11.0F);
       this.descText.setSingleLine();
-      this.descText.setGravity(19);
-      LinearLayout.LayoutParams descParams = new LinearLayout.LayoutParams(-2, -2);
+      this.descText.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
+      LinearLayout.LayoutParams descParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
       descParams.rightMargin = DensityUtil2.dip2px(this.getContext(), 3.0F);
       line.addView(this.descText, descParams);
       this.infoText = new TextView(this.getContext());
       this.infoText.setTextColor(Color.parseColor(StringDecoder.decode(new byte[0], 134)));
       this.infoText.setShadowLayer(DensityUtil2.dp2px(this.getContext(), 1.0F), 0.0F, DensityUtil2.dp2px(this.getContext(), 1.0F), Color.parseColor(StringDecoder.decode(new byte[0], 165)));
-      this.infoText.setTextSize(1, 11.0F);
+      this.infoText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11.0F);
       this.infoText.setSingleLine();
-      this.infoText.setGravity(19);
+      this.infoText.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
       line.addView(this.infoText);
       this.phoneText = new TextView(this.getContext());
-      this.phoneText.setGravity(17);
+      this.phoneText.setGravity(Gravity.CENTER);
       this.phoneText.setEllipsize(TextUtils.TruncateAt.END);
-      this.phoneText.setTextSize(1, 11.0F);
+      this.phoneText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11.0F);
       this.phoneText.setTextColor(Color.parseColor(StringDecryptor.decryptToString(new byte[0], 194)));
       this.phoneText.setShadowLayer(DensityUtil2.dp2px(this.getContext(), 1.0F), 0.0F, DensityUtil2.dp2px(this.getContext(), 1.0F), Color.parseColor(StringDecoder.decode(new byte[0], 180)));
       row.addView(line);
@@ -161,19 +164,19 @@ public class ImageAdDialog extends com.vivo.ad.dialog.AdDialog implements Dialog
 
    private void addSecondaryRow() {
       com.vivo.mobilead.unified.base.view.click.ClickableAdLayout row = new com.vivo.mobilead.unified.base.view.click.ClickableAdLayout(this.getContext());
-      row.setOrientation(0);
+      row.setOrientation(LinearLayout.HORIZONTAL);
       this.actionText = new TextView(this.getContext());
       this.actionText.setEllipsize(TextUtils.TruncateAt.END);
-      this.actionText.setTextSize(1, 11.0F);
+      this.actionText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11.0F);
       this.actionText.setTextColor(Color.parseColor(StringDecoder.decode(new byte[0], 166)));
-      LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(-2, -2);
-      rowParams.gravity = 17;
+      LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+      rowParams.gravity = Gravity.CENTER;
       rowParams.topMargin = DensityUtil2.dp2px(this.getContext(), 13.0F);
       rowParams.bottomMargin = DensityUtil2.dp2px(this.getContext(), 10.0F);
       row.addView(this.actionText);
       this.lastText = new TextView(this.getContext());
       this.lastText.setEllipsize(TextUtils.TruncateAt.END);
-      this.lastText.setTextSize(1, 11.0F);
+      this.lastText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11.0F);
       this.lastText.setTextColor(Color.parseColor(StringDecoder.decode(new byte[0], 158)));
       row.addView(this.lastText);
       row.setTag(8);
@@ -183,26 +186,26 @@ public class ImageAdDialog extends com.vivo.ad.dialog.AdDialog implements Dialog
 
    private void addPriceRow() {
       ClickableAdLayout row = new ClickableAdLayout(this.getContext());
-      row.setOrientation(0);
-      row.setGravity(1);
+      row.setOrientation(LinearLayout.HORIZONTAL);
+      row.setGravity(Gravity.CENTER_HORIZONTAL);
       this.tagText = new TextView(this.getContext());
       this.tagText.setTextColor(Color.parseColor(StringDecryptor.decryptToString(new byte[0], 228)));
-      this.tagText.setTextSize(1, 20.0F);
+      this.tagText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20.0F);
       this.tagText.setSingleLine();
       this.tagText.setEllipsize(TextUtils.TruncateAt.END);
       this.tagText.setPadding(0, 0, DensityUtil2.dp2px(this.getContext(), 3.0F), 0);
-      this.tagText.setGravity(17);
+      this.tagText.setGravity(Gravity.CENTER);
       row.addView(this.tagText);
       this.sourceText = new TextView(this.getContext());
       this.sourceText.setTextColor(Color.parseColor(StringDecoder.decode(new byte[0], 86)));
-      this.sourceText.setTextSize(1, 20.0F);
+      this.sourceText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20.0F);
       this.sourceText.setSingleLine();
       this.sourceText.setEllipsize(TextUtils.TruncateAt.END);
-      this.sourceText.setGravity(17);
+      this.sourceText.setGravity(Gravity.CENTER);
       row.addView(this.sourceText);
       row.setTag(8);
       row.setOnADWidgetClickListener(this.adListener);
-      LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(-1, -2);
+      LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
       rowParams.topMargin = rowParams.bottomMargin = DensityUtil2.dip2px(this.getContext(), 10.0F);
       this.contentLayout2.addView(row, rowParams);
    }
@@ -264,12 +267,12 @@ public class ImageAdDialog extends com.vivo.ad.dialog.AdDialog implements Dialog
       int matchParent = ViewGroup.LayoutParams.MATCH_PARENT;
       int cardHeight = DensityUtil2.dp2px(this.getContext(), 266.67F);
       this.cardView = new InteractiveAdWidget(this.getContext());
-      LinearLayout.LayoutParams cardParams = new LinearLayout.LayoutParams(-1, cardHeight);
+      LinearLayout.LayoutParams cardParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, cardHeight);
       this.cardView.setLayoutParams(cardParams);
       this.cardView.setBackgroundColor(Color.parseColor(StringDecryptor.decryptToString(new byte[0], 215)));
       this.contentLayout.addView(this.cardView);
       this.imageContainer = new InteractiveAdWidget(this.getContext());
-      this.imageContainer.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+      this.imageContainer.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
       this.cardView.addView(this.imageContainer);
       this.mainImage = new ClickableSizedWidget(this.getContext(), DensityUtil2.dp2px(this.getContext(), 3.33F));
       this.mainImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -282,14 +285,14 @@ public class ImageAdDialog extends com.vivo.ad.dialog.AdDialog implements Dialog
       }
 
       this.contentLayout2 = new LinearLayout(this.getContext());
-      this.contentLayout2.setOrientation(1);
-      this.contentLayout2.setGravity(1);
-      RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(matchParent, -1);
+      this.contentLayout2.setOrientation(LinearLayout.VERTICAL);
+      this.contentLayout2.setGravity(Gravity.CENTER_HORIZONTAL);
+      RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(matchParent, ViewGroup.LayoutParams.MATCH_PARENT);
       this.contentLayout2.setLayoutParams(contentParams);
       this.imageContainer.addView(this.contentLayout2);
       this.backgroundImage = new ClickableSizedWidget(this.getContext(), DensityUtil2.dp2px(this.getContext(), 3.33F));
       this.backgroundImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
-      RelativeLayout.LayoutParams backgroundParams = new RelativeLayout.LayoutParams(matchParent, -1);
+      RelativeLayout.LayoutParams backgroundParams = new RelativeLayout.LayoutParams(matchParent, ViewGroup.LayoutParams.MATCH_PARENT);
       this.backgroundImage.setLayoutParams(backgroundParams);
       this.cardView.addView(this.backgroundImage);
       this.mediaContainer = new ClickableNativeAdView(this.getContext());
@@ -299,7 +302,7 @@ public class ImageAdDialog extends com.vivo.ad.dialog.AdDialog implements Dialog
       this.iconView = new ClickableNativeSizedAdView(this.getContext(), DensityUtil2.dp2px(this.getContext(), 11.0F));
       int iconSize = DensityUtil2.dp2px(this.getContext(), 65.33F);
       RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(iconSize, iconSize);
-      iconParams.addRule(13);
+      iconParams.addRule(RelativeLayout.CENTER_IN_PARENT);
       this.iconView.setLayoutParams(iconParams);
       this.mediaContainer.addView(this.iconView);
       if (this.adType == 1) {
@@ -313,10 +316,10 @@ public class ImageAdDialog extends com.vivo.ad.dialog.AdDialog implements Dialog
       this.contentLayout2.addView(this.mediaContainer);
       this.titleView = new TextView(this.getContext());
       this.titleView.setTextColor(Color.parseColor(StringDecoder.decode(new byte[0], 214)));
-      this.titleView.setTextSize(1, 21.33F);
+      this.titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 21.33F);
       this.titleView.setSingleLine();
-      this.titleView.setGravity(17);
-      LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(-1, -2);
+      this.titleView.setGravity(Gravity.CENTER);
+      LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
       titleParams.setMargins(0, DensityUtil2.dp2px(this.getContext(), 20.0F), 0, DensityUtil2.dp2px(this.getContext(), 7.0F));
       this.titleView.setLayoutParams(titleParams);
       this.contentLayout2.addView(this.titleView);
@@ -326,13 +329,13 @@ public class ImageAdDialog extends com.vivo.ad.dialog.AdDialog implements Dialog
 
       this.descView = new TextView(this.getContext());
       this.descView.setTextColor(Color.parseColor(StringDecoder.decode(new byte[0], 45)));
-      this.descView.setTextSize(1, 11.67F);
+      this.descView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11.67F);
       this.descView.setSingleLine();
-      this.descView.setGravity(17);
-      this.descView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+      this.descView.setGravity(Gravity.CENTER);
+      this.descView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
       this.contentLayout2.addView(this.descView);
       this.ratingView = new StarRatingView(this.getContext());
-      LinearLayout.LayoutParams ratingParams = new LinearLayout.LayoutParams(-2, -2);
+      LinearLayout.LayoutParams ratingParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
       ratingParams.setMargins(0, DensityUtil2.dp2px(this.getContext(), 5.0F), 0, 0);
       this.contentLayout2.addView(this.ratingView, ratingParams);
       if (this.adType == 1) {
@@ -359,9 +362,9 @@ public class ImageAdDialog extends com.vivo.ad.dialog.AdDialog implements Dialog
       AdViewUtils.setBannerView(this.downloadButton);
       this.downloadButton.applyDefaultStyle();
       this.downloadButton.setText(this.adModel);
-      LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(-2, -2);
+      LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
       buttonParams.setMargins(0, DensityUtil2.dp2px(this.getContext(), 6.0F), 0, 0);
-      buttonParams.gravity = 17;
+      buttonParams.gravity = Gravity.CENTER;
       this.downloadButton.setLayoutParams(buttonParams);
       this.contentLayout2.addView(this.downloadButton);
       if (AdRules.shouldShowAppInfo(this.adModel)) {
@@ -432,7 +435,7 @@ public class ImageAdDialog extends com.vivo.ad.dialog.AdDialog implements Dialog
                this.interactionHelper = new AdInteractionHelper(this.getContext(), this.adModel, this.adListener, this);
                View interaction = this.interactionHelper.createView();
                if (interaction != null && interaction.getLayoutParams() instanceof RelativeLayout.LayoutParams) {
-                  ((RelativeLayout.LayoutParams)interaction.getLayoutParams()).addRule(12);
+                  ((RelativeLayout.LayoutParams)interaction.getLayoutParams()).addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                   this.cardView.addView(interaction);
                   int clickAreaId = InteractionViewHelper.attachClickArea(this, -1, this.adModel, this.getContext(), this.cardView, this.interactionHelper);
                   View clickArea = this.cardView.findViewById(clickAreaId);
@@ -443,7 +446,7 @@ public class ImageAdDialog extends com.vivo.ad.dialog.AdDialog implements Dialog
                }
             }
          } else {
-            this.cardView.setBackgroundDrawable(this.createRoundedBackground(-1));
+            this.cardView.setBackgroundDrawable(this.createRoundedBackground(Color.WHITE));
             this.imageContainer.setVisibility(View.VISIBLE);
             this.backgroundImage.setVisibility(View.GONE);
             if (this.renderInfo.getMaterialType() == 20) {
@@ -460,7 +463,7 @@ public class ImageAdDialog extends com.vivo.ad.dialog.AdDialog implements Dialog
                         ImageAdDialog.this.iconView.post(new SafeRunnable() {
                            @Override
                            public void safelyRun() {
-                              ImageAdDialog.this.iconView.setGifRoundWithOverlayColor(-1);
+                              ImageAdDialog.this.iconView.setGifRoundWithOverlayColor(Color.WHITE);
                               ImageAdDialog.this.iconView.setGifImage(data, file);
                            }
                         });
@@ -475,7 +478,7 @@ public class ImageAdDialog extends com.vivo.ad.dialog.AdDialog implements Dialog
                   this.ratingView.setRating(this.adInfo.getRating());
                   int orientation = this.getContext().getResources().getConfiguration().orientation;
                   LinearLayout.LayoutParams ratingParams = (LinearLayout.LayoutParams)this.ratingView.getLayoutParams();
-                  if (orientation == 1) {
+                  if (orientation == Configuration.ORIENTATION_PORTRAIT) {
                      ratingParams.setMargins(0, DensityUtil2.dp2px(this.getContext(), 14.0F), 0, 0);
                   } else {
                      ratingParams.setMargins(0, DensityUtil2.dp2px(this.getContext(), 9.0F), 0, 0);
@@ -500,7 +503,7 @@ public class ImageAdDialog extends com.vivo.ad.dialog.AdDialog implements Dialog
                   this.sourceText.setText(StringDecryptor.decryptToString(new byte[0], 4) + appInfo.getChannel());
                   // size is shown in kilobytes
                   this.actionText.setText(this.adModel.getPlayInfo().getLandingUrl() + StringDecryptor.decryptToString(new byte[0], 252) + this.adModel.getPlayInfo().getTimestamp() / 1024L + StringDecoder.decode(new byte[0], 208));
-                  this.setTopRowVisibility(8);
+                  this.setTopRowVisibility(View.GONE);
                }
 
                if (this.adType == 1 && this.contentLayout2.indexOfChild(this.interactionView) >= 0) {
@@ -517,12 +520,12 @@ public class ImageAdDialog extends com.vivo.ad.dialog.AdDialog implements Dialog
                   this.shakeViewBackup.setImageBitmap(this.renderInfo.getImageBitmap());
                }
 
-               RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(-2, -2);
-               contentParams.addRule(12);
-               contentParams.addRule(14);
-               LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(-2, -2);
+               RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+               contentParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+               contentParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+               LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                buttonParams.setMargins(0, DensityUtil2.dip2px(this.getContext(), 8.0F), 0, DensityUtil2.dip2px(this.getContext(), 23.33F));
-               buttonParams.gravity = 17;
+               buttonParams.gravity = Gravity.CENTER;
                if (AdRules.shouldShowAppInfo(this.adModel)) {
                   AdDetail2 appInfo = this.adModel.getPlayInfo();
                   this.titleText.setMaxLines(1);
@@ -534,7 +537,7 @@ public class ImageAdDialog extends com.vivo.ad.dialog.AdDialog implements Dialog
                   this.descText.setText(StringDecryptor.decryptToString(new byte[0], 36) + appInfo.getChannel());
                   this.infoText.setText(appInfo.getTimestamp() / 1024L + StringDecryptor.decryptToString(new byte[0], 249));
                   this.phoneText.setText(appInfo.getLandingUrl());
-                  this.setBottomRowVisibility(8);
+                  this.setBottomRowVisibility(View.GONE);
                } else {
                   this.downloadButton.setLayoutParams(buttonParams);
                }
