@@ -139,7 +139,7 @@ public class WebPageDialog extends BaseActivityDelegate {
         hintView = new TextView(activity);
         RelativeLayout.LayoutParams hintParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT);
-        hintParams.addRule(13);
+        hintParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         relativeLayout.addView(hintView, hintParams);
         hintView.setText(StringDecoder.decode(new byte[]{}, 7));
         hintView.setBackgroundColor(0xFFFFFFFF);
