@@ -122,8 +122,7 @@ public class HttpRequestTask extends SafetyTask {
             }
 
             int responseCode = connection.getResponseCode();
-            if (responseCode == 200 && null != parser) {
-                // 成功返回200
+            if (responseCode == HttpURLConnection.HTTP_OK && null != parser) {
                 inputStream = connection.getInputStream();
                 // 处理返回的数据
                 BufferedReader in = new BufferedReader(new InputStreamReader(inputStream, UTF8_CHARSET));
