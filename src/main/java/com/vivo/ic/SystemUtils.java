@@ -23,7 +23,7 @@ public class SystemUtils {
 
     @SuppressLint({"MissingPermission", "HardwareIds"})
     public static String getImei(Context context) {
-        if (context == null || Build.VERSION.SDK_INT >= 29) {
+        if (context == null || Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             return "";
         }
         if (context.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {

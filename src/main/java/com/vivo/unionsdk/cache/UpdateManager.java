@@ -120,7 +120,7 @@ public class UpdateManager {
         params.put(StringDecryptor.decryptToString(new byte[]{}, 123), configs);
         params.put(StringDecoder.decryptToString(new byte[]{}, 242), StringDecryptor.decryptToString(new byte[]{}, 47));
 
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             ConfigCache cache = new ConfigCache(context);
             String ids = cache.getString(StringDecryptor.decryptToString(new byte[]{}, 79), "");
             params.put(StringDecryptor.decryptToString(new byte[]{}, 107), ids);

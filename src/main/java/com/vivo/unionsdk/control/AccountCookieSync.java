@@ -105,7 +105,7 @@ public class AccountCookieSync {
             for (Map.Entry<String, String> entry : cookies.entrySet()) {
                 CookieManager.getInstance().setCookie(StringDecryptor.decryptToString(new byte[]{}, 36), entry.getKey() + StringDecoder.decodeToString(new byte[]{}, 2) + entry.getValue());
             }
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 CookieManager.getInstance().flush();
             }
         } catch (Exception ex) {

@@ -209,7 +209,7 @@ public class CookieHelper {
 
     private static void addDeviceIds(HashMap<String, String> cookieMap, Context context)
     {
-        if(Build.VERSION.SDK_INT >= 28)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
         {
             final IdInfo info = Device.getDeviceAvalidIds(context);
             if(info != null)
@@ -236,7 +236,7 @@ public class CookieHelper {
             }
         }
         if(context != null && PreferenceManager.getDefaultSharedPreferences(context)
-                .getBoolean(StringDecryptor.decryptToString(new byte[] {}, 113), false) && Build.VERSION.SDK_INT < 29)
+                .getBoolean(StringDecryptor.decryptToString(new byte[] {}, 113), false) && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q)
         {
             String s = Constants2.encode(Device.getImei(context));
             cookieMap.put(StringDecoder.decode(new byte[] {}, 171), s);
@@ -269,7 +269,7 @@ public class CookieHelper {
     public static void clearAllCookies()
     {
         final CookieManager manager = CookieManager.getInstance();
-        if(Build.VERSION.SDK_INT >= 21)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
             manager.removeAllCookies(null);
         }

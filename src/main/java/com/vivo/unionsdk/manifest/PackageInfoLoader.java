@@ -50,7 +50,7 @@ public class PackageInfoLoader {
         try {
             com.vivo.unionsdk.ManifestData packInfo = new com.vivo.unionsdk.ManifestData();
 
-            boolean isPreL = Build.VERSION.SDK_INT < 21;
+            boolean isPreL = Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP;
 
             Object reflectedObject = null;
             Method reflectedMethod = null;

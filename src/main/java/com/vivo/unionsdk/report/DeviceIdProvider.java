@@ -143,7 +143,7 @@ public class DeviceIdProvider {
         } else {
             String uid = idsParams.get(StringDecoder.decode(new byte[]{}, 190));
             if ((!TextUtils.equals(channel, StringDecoder.decode(new byte[]{}, 57)) && !TextUtils.equals(channel, StringDecoder.decode(new byte[]{}, 51))) || !TextUtils.isEmpty(uid)) {
-                if (Build.VERSION.SDK_INT >= 28) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     IdInfo avalidIds = Device.getDeviceAvalidIds(context);
                     if (avalidIds != null) {
                         String vaid = avalidIds.getVaid();
@@ -165,7 +165,7 @@ public class DeviceIdProvider {
                     }
                 }
                 // The IMEI is only read below Android 10 and when the stored flag allows it
-                if (context == null || !PreferenceManager.getDefaultSharedPreferences(context).getBoolean(StringDecryptor.decryptToString(new byte[]{}, 226), false) || Build.VERSION.SDK_INT >= 29) {
+                if (context == null || !PreferenceManager.getDefaultSharedPreferences(context).getBoolean(StringDecryptor.decryptToString(new byte[]{}, 226), false) || Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     return;
                 }
                 channel = Device.getImei(context);

@@ -55,7 +55,7 @@ public class NativeLibExtractor {
         String logContent4 = StringDecryptor.decryptToString(new byte[0], 101) + apkAbiList;
         LOG.d(StringDecryptor.decryptToString(new byte[0], 59), logContent4);
         ArrayList<String> sysAbiList = new ArrayList<>();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             sysAbiList.addAll(Arrays.asList(Build.SUPPORTED_ABIS));
         } else {
             sysAbiList.add(Build.CPU_ABI);
