@@ -518,7 +518,7 @@ public class AdData implements Serializable {
         return getMaterialInfo() != null &&
                 getMaterialInfo().getImageUrls() != null &&
                 getMaterialInfo().getImageUrls().size() > 0 &&
-                !TextUtils.isEmpty((String) getMaterialInfo().getImageUrls().get(0));
+                !TextUtils.isEmpty(getMaterialInfo().getImageUrls().get(0));
     }
 
 

@@ -61,18 +61,18 @@ public class AppAdCardView extends LinearLayout {
 
         // icon
         iconView = new AdClickFrameView(context,
-                (int) DensityUtil2.dp2px(context, 16));
-        LayoutParams iconParams = new LayoutParams((int) DensityUtil2.dp2px(context, 60),
-                (int) DensityUtil2.dp2px(context, 60));
+                DensityUtil2.dp2px(context, 16));
+        LayoutParams iconParams = new LayoutParams(DensityUtil2.dp2px(context, 60),
+                DensityUtil2.dp2px(context, 60));
         iconView.setLayoutParams(iconParams);
 
 
         // titleView
         titleView = new TextView(context);
         titleParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        titleParams.topMargin = (int)DensityUtil2.dp2px(context, 17);
+        titleParams.topMargin = DensityUtil2.dp2px(context, 17);
         titleView.setLayoutParams(titleParams);
-        titleView.setMaxWidth((int) DensityUtil2.dp2px(context, 181));
+        titleView.setMaxWidth(DensityUtil2.dp2px(context, 181));
         titleView.setEllipsize(TextUtils.TruncateAt.END);
         titleView.setSingleLine();
         titleView.setIncludeFontPadding(false);
@@ -84,11 +84,11 @@ public class AppAdCardView extends LinearLayout {
         // descView
         descView = new TextView(context);
         descParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        descParams.topMargin = (int)DensityUtil2.dp2px(context, 10);
+        descParams.topMargin = DensityUtil2.dp2px(context, 10);
         descView.setLayoutParams(descParams);
-        descView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)DensityUtil2.dp2px(context, 15));
+        descView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil2.dp2px(context, 15));
         descView.setMaxLines(2);
-        descView.setMaxWidth((int)DensityUtil2.dp2px(context, 260));
+        descView.setMaxWidth(DensityUtil2.dp2px(context, 260));
         descView.setAlpha(0.7f);
         descView.setGravity(Gravity.CENTER);
         descView.setIncludeFontPadding(false);
@@ -100,7 +100,7 @@ public class AppAdCardView extends LinearLayout {
         ratingRow.setOrientation(LinearLayout.HORIZONTAL);
         ratingRow.setGravity(Gravity.CENTER_VERTICAL);
         ratingParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        ratingParams.topMargin = (int)DensityUtil2.dp2px(context, 10);
+        ratingParams.topMargin = DensityUtil2.dp2px(context, 10);
         ratingRow.setLayoutParams(ratingParams);
 
         // ratingBar
@@ -108,9 +108,9 @@ public class AppAdCardView extends LinearLayout {
 
         View line1 = new View(context);
         View line2 = new View(context);
-        LayoutParams lineParams = new LayoutParams((int)DensityUtil2.dp2px(context, 1), (int)DensityUtil2.dp2px(context, 8));
-        lineParams.leftMargin = (int)DensityUtil2.dp2px(context, 8);
-        lineParams.rightMargin = (int)DensityUtil2.dp2px(context, 8);
+        LayoutParams lineParams = new LayoutParams(DensityUtil2.dp2px(context, 1), DensityUtil2.dp2px(context, 8));
+        lineParams.leftMargin = DensityUtil2.dp2px(context, 8);
+        lineParams.rightMargin = DensityUtil2.dp2px(context, 8);
         line1.setLayoutParams(lineParams);
         line1.setBackgroundColor(Color.parseColor(StringDecoder.decode(new byte[]{},     150)));
         line2.setLayoutParams(lineParams);
@@ -118,20 +118,20 @@ public class AppAdCardView extends LinearLayout {
 
         // downloadCountView
         downloadCountView = new TextView(context);
-        downloadCountView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)DensityUtil2.dp2px(context, 15));
+        downloadCountView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil2.dp2px(context, 15));
         downloadCountView.setTextColor(Color.parseColor(StringDecoder.decode(new byte[]{},     25)));
         Drawable drawable = AssetDrawables.loadDrawable(context, StringDecoder.decode(new byte[]{},     41));
         if (drawable != null) {
             drawable.setBounds(0, 0,
-                    (int) DensityUtil2.dp2px(context, drawable.getMinimumWidth()),
-                    (int) DensityUtil2.dp2px(context, drawable.getIntrinsicHeight()));
+                    DensityUtil2.dp2px(context, drawable.getMinimumWidth()),
+                    DensityUtil2.dp2px(context, drawable.getIntrinsicHeight()));
             downloadCountView.setCompoundDrawables(null, null, drawable, null);
-            downloadCountView.setCompoundDrawablePadding((int) DensityUtil2.dp2px(context, 4));
+            downloadCountView.setCompoundDrawablePadding(DensityUtil2.dp2px(context, 4));
         }
 
         // appSizeView
         appSizeView = new TextView(context);
-        appSizeView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)DensityUtil2.dp2px(context, 15));
+        appSizeView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil2.dp2px(context, 15));
         appSizeView.setTextColor(Color.parseColor(StringDecoder.decode(new byte[]{},     211)));
 
         ratingRow.addView(ratingBar);
