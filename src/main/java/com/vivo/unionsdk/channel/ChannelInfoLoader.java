@@ -32,7 +32,7 @@ public class ChannelInfoLoader implements ChannelInfoCallback {
     private AtomicBoolean loading = new AtomicBoolean(false);
 
     public interface ResultCallback {
-        void onResult(int i, String str);
+        void onResult(int code, String message);
     }
 
     class ChannelStatusCallback implements ResultCallback {
@@ -40,12 +40,12 @@ public class ChannelInfoLoader implements ChannelInfoCallback {
         }
 
         @Override
-        public void onResult(int i, String str) {
-            if (i != 0) {
+        public void onResult(int code, String message) {
+            if (code != 0) {
                 String[] strArr;
-                if (i != 1) {
+                if (code != 1) {
                     ChannelInfoLoader.this.status = 0;
-                    strArr = new String[]{String.valueOf(i)};
+                    strArr = new String[]{String.valueOf(code)};
                     ReportHelper.reportEvent(ChannelInfoLoader.this.context, StringDecoder.decode(new byte[0], 136), strArr);
                 } else {
                     ChannelInfoLoader.this.status = 1;
@@ -54,7 +54,7 @@ public class ChannelInfoLoader implements ChannelInfoCallback {
             } else {
                 ChannelInfoLoader.this.status = 2;
             }
-            ChannelInfoLoader.this.dispatchCallbacks(str);
+            ChannelInfoLoader.this.dispatchCallbacks(message);
         }
     }
 
@@ -103,7 +103,7 @@ public class ChannelInfoLoader implements ChannelInfoCallback {
     }
 
     @Override
-    public void onReadResult(String str) {
+    public void onReadResult(String channelInfo) {
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append(StringDecoder.decode(new byte[0], 91));
         stringBuilder.append(this.callbacks.size());
@@ -113,8 +113,8 @@ public class ChannelInfoLoader implements ChannelInfoCallback {
             return;
         }
         this.loaded.set(true);
-        this.channelInfo = str;
-        ChannelStore.getInstance(this.context).saveChannelInfo(str);
+        this.channelInfo = channelInfo;
+        ChannelStore.getInstance(this.context).saveChannelInfo(channelInfo);
         reportChannelInfo();
         if (this.callbacks.size() > 0) {
             fetchChannelInfo();
@@ -152,12 +152,12 @@ public class ChannelInfoLoader implements ChannelInfoCallback {
     }
 
     // Delivers the result to all queued callbacks on the main thread and clears the queue.
-    private void dispatchCallbacks(final String str) {
+    private void dispatchCallbacks(final String info) {
         if (this.callbacks.size() != 0) {
             this.mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    String result = str;
+                    String result = info;
                     if (result == null) {
                         result = "";
                     }
@@ -165,7 +165,7 @@ public class ChannelInfoLoader implements ChannelInfoCallback {
                         result = ChannelInfoLoader.this.channelInfo;
                     }
                     for (int i = 0; i < ChannelInfoLoader.this.callbacks.size(); i++) {
-                        ((ChannelInfoCallback) ChannelInfoLoader.this.callbacks.get(i)).onReadResult(result);
+                        ChannelInfoLoader.this.callbacks.get(i).onReadResult(result);
                     }
                     ChannelInfoLoader.this.callbacks.clear();
                     StringBuilder stringBuilder = new StringBuilder();
