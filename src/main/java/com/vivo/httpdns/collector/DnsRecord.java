@@ -95,16 +95,16 @@ public class DnsRecord {
 
 
     // Getter and setter
-    public void setDomain(String str) {
-        this.domain = str;
+    public void setDomain(String domain) {
+        this.domain = domain;
     }
 
-    public void setHost(String str) {
-        this.host = str;
+    public void setHost(String host) {
+        this.host = host;
     }
 
-    public void setResolvedIp(String str) {
-        this.resolvedIp = str;
+    public void setResolvedIp(String resolvedIp) {
+        this.resolvedIp = resolvedIp;
     }
 
     public void setNetType(String netType) {
@@ -191,12 +191,12 @@ public class DnsRecord {
         return this.createTime;
     }
 
-    public void setTtl(int i) {
-        this.ttl = i;
+    public void setTtl(int ttl) {
+        this.ttl = ttl;
     }
 
-    public void setSource(String str) {
-        this.source = str;
+    public void setSource(String source) {
+        this.source = source;
     }
 
     public String getSource() {
