@@ -31,22 +31,22 @@ public final class UrlChecker {
         map.put('\"', StringDecryptor.decryptToString(new byte[0], 192));
     }
 
-    public static boolean hostMatches(String str, ArrayList<String> arrayList) throws URISyntaxException {
-        if (!str.startsWith(StringDecoder.decode(new byte[0], 184))) {
+    public static boolean hostMatches(String url, ArrayList<String> allowedHosts) throws URISyntaxException {
+        if (!url.startsWith(StringDecoder.decode(new byte[0], 184))) {
             return false;
         }
-        String host = new URI(replaceUnsafeChars(str)).getHost();
+        String host = new URI(replaceUnsafeChars(url)).getHost();
         if (TextUtils.isEmpty(host)) {
             return false;
         }
-        String str2 = StringDecryptor.decryptToString(new byte[0], 139) + host;
-        Iterator<String> it = arrayList.iterator();
+        String prefixedHost = StringDecryptor.decryptToString(new byte[0], 139) + host;
+        Iterator<String> it = allowedHosts.iterator();
         while (it.hasNext()) {
             String next = it.next();
             if (!next.startsWith(StringDecoder.decode(new byte[0], 185))) {
                 next = StringDecryptor.decryptToString(new byte[0], 233) + next;
             }
-            if (str2.endsWith(next) && next.length() >= 2) {
+            if (prefixedHost.endsWith(next) && next.length() >= 2) {
                 return true;
             }
         }
@@ -54,10 +54,10 @@ public final class UrlChecker {
     }
 
     // Swaps each character listed in charMap for its mapped text so the result can be parsed as a URI.
-    private static String replaceUnsafeChars(String str) {
+    private static String replaceUnsafeChars(String url) {
         StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < str.length(); i++) {
-            char charAt = str.charAt(i);
+        for (int i = 0; i < url.length(); i++) {
+            char charAt = url.charAt(i);
             HashMap<Character, String> hashMap = charMap;
             if (hashMap.containsKey(Character.valueOf(charAt))) {
                 sb.append(hashMap.get(Character.valueOf(charAt)));
@@ -68,18 +68,18 @@ public final class UrlChecker {
         return sb.toString();
     }
 
-    public static boolean isAllowedUrl(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static boolean isAllowedUrl(String url) {
+        if (TextUtils.isEmpty(url)) {
             return false;
         }
-        if (!str.startsWith(StringDecoder.decode(new byte[0], 18)) && !str.startsWith(StringDecryptor.decryptToString(new byte[0], 63))) {
+        if (!url.startsWith(StringDecoder.decode(new byte[0], 18)) && !url.startsWith(StringDecryptor.decryptToString(new byte[0], 63))) {
             return false;
         }
-        ArrayList<String> arrayList = new ArrayList<>();
-        arrayList.add(StringDecoder.decode(new byte[0], 54));
-        arrayList.add(StringDecoder.decode(new byte[0], 100));
+        ArrayList<String> allowedHosts = new ArrayList<>();
+        allowedHosts.add(StringDecoder.decode(new byte[0], 54));
+        allowedHosts.add(StringDecoder.decode(new byte[0], 100));
         try {
-            return hostMatches(str, arrayList);
+            return hostMatches(url, allowedHosts);
         } catch (Exception e) {
             LOG.e(StringDecoder.decode(new byte[0], 31), StringDecoder.decode(new byte[0], 224), e);
             return false;

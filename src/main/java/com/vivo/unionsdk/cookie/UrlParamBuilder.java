@@ -18,21 +18,21 @@ import java.util.List;
 import java.util.Map;
 
 public class UrlParamBuilder {
-    public static String buildSignedUrl(Context context, HashMap<String, String> hashMap) {
-        if (hashMap != null) {
-            return joinSorted(context, collectValues(hashMap, true));
+    public static String buildSignedUrl(Context context, HashMap<String, String> params) {
+        if (params != null) {
+            return joinSorted(context, collectValues(params, true));
         }
         Throwable th = new Throwable();
         LOG.e(StringDecoder.decode(new byte[0], 186), StringDecoder.decode(new byte[0], 246), th);
         return "";
     }
 
-    private static ArrayList<String> collectValues(HashMap<String, String> hashMap, boolean decode) {
-        ArrayList<String> arrayList = new ArrayList<>();
-        if (hashMap == null || hashMap.isEmpty()) {
-            return arrayList;
+    private static ArrayList<String> collectValues(HashMap<String, String> params, boolean decode) {
+        ArrayList<String> values = new ArrayList<>();
+        if (params == null || params.isEmpty()) {
+            return values;
         }
-        for (Map.Entry<String, String> entry : hashMap.entrySet()) {
+        for (Map.Entry<String, String> entry : params.entrySet()) {
             String value = entry.getValue();
             if (value == null) {
                 value = "";
@@ -44,38 +44,38 @@ public class UrlParamBuilder {
                     e.printStackTrace();
                 }
             }
-            arrayList.add(value);
+            values.add(value);
         }
-        return arrayList;
+        return values;
     }
 
-    private static String joinSorted(Context context, ArrayList<String> arrayList) {
-        if (arrayList == null || arrayList.size() <= 0) {
+    private static String joinSorted(Context context, ArrayList<String> values) {
+        if (values == null || values.size() <= 0) {
             return "";
         }
-        Collections.sort(arrayList);
-        String[] strArr = new String[arrayList.size()];
-        for (int i = 0; i < arrayList.size(); i++) {
-            strArr[i] = arrayList.get(i);
+        Collections.sort(values);
+        String[] sortedValues = new String[values.size()];
+        for (int i = 0; i < values.size(); i++) {
+            sortedValues[i] = values.get(i);
         }
-        return encodeWithHash(context, strArr);
+        return encodeWithHash(context, sortedValues);
     }
 
-    private static String encodeWithHash(Context context, Object... objArr) {
+    private static String encodeWithHash(Context context, Object... values) {
         String str = "";
-        if (context == null || objArr == null) {
+        if (context == null || values == null) {
             LOG.e(StringDecryptor.decryptToString(new byte[0], 103), StringDecryptor.decryptToString(new byte[0], 106));
             return str;
         }
         try {
             StringBuffer stringBuffer = new StringBuffer();
-            if (objArr != null) {
-                for (Object obj : objArr) {
-                    if (obj == null) {
-                        obj = "";
+            if (values != null) {
+                for (Object value : values) {
+                    if (value == null) {
+                        value = "";
                     }
                     stringBuffer.append(StringDecoder.decode(new byte[0], 159));
-                    stringBuffer.append(obj.toString());
+                    stringBuffer.append(value.toString());
                 }
             }
             return URLEncoder.encode(StringDecoder.decode(new byte[0], 150) + Wave.waveStringNet(stripFourByteChars(stringBuffer.toString())), StringDecoder.decode(new byte[0], 149));
@@ -86,22 +86,22 @@ public class UrlParamBuilder {
     }
 
     // Drops every four-byte UTF-8 sequence from the encoded string.
-    private static String stripFourByteChars(String str) {
+    private static String stripFourByteChars(String text) {
         try {
-            List arrayList = new ArrayList();
-            byte[] bytes = str.getBytes(StringDecoder.decode(new byte[0], 218));
+            List keptBytes = new ArrayList();
+            byte[] bytes = text.getBytes(StringDecoder.decode(new byte[0], 218));
             for (int i = 0; i < bytes.length; i++) {
                 if ((bytes[i] & 248) != 240 || bytes.length - i < 4) {
-                    arrayList.add(Byte.valueOf(bytes[i]));
+                    keptBytes.add(Byte.valueOf(bytes[i]));
                 } else {
                     i += 3;
                 }
             }
-            byte[] bArr = new byte[arrayList.size()];
-            for (int i2 = 0; i2 < bArr.length; i2++) {
-                bArr[i2] = ((Byte) arrayList.get(i2)).byteValue();
+            byte[] result = new byte[keptBytes.size()];
+            for (int j = 0; j < result.length; j++) {
+                result[j] = ((Byte) keptBytes.get(j)).byteValue();
             }
-            return new String(bArr, StringDecoder.decode(new byte[0], 59));
+            return new String(result, StringDecoder.decode(new byte[0], 59));
         } catch (Exception e) {
             String message = e.getMessage();
             LOG.e(StringDecoder.decode(new byte[0], 96), message, e);
