@@ -359,8 +359,7 @@ public class AdData implements Serializable {
     public int getConfigFlag() {
 
         if(getConfig() != null){
-            int configFlag = getConfig().getDisplayLimit();
-            return configFlag;
+            return getConfig().getDisplayLimit();
         }
 
         return 0;

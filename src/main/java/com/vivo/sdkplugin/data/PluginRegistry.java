@@ -89,8 +89,7 @@ public class PluginRegistry {
             if (TextUtils.isEmpty(key)) {
                 return null;
             }
-            CallParams pluginInfo = pluginInfos.get(key);
-            return pluginInfo;
+            return pluginInfos.get(key);
         }
         return null;
     }

@@ -228,8 +228,7 @@ public class SdkInfoBean {
         if (!TextUtils.isEmpty(pluginPackage)) {
             SdkInfoBean pluginInfo = PluginRegistry.getInstance().getPluginInfo(pluginPackage);
             if (pluginInfo != null) {
-                String resolveLabelName = pluginInfo.getResolvedPluginLabel();
-                return resolveLabelName;
+                return pluginInfo.getResolvedPluginLabel();
             }
         }
         return pluginLabel;

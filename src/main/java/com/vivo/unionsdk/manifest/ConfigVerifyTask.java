@@ -120,8 +120,7 @@ public class ConfigVerifyTask extends SafetyTask {
         while (true) {
             int read = inputStream.read(bytes);
             if (read == -1) {
-                byte[] byteArray = writer.toByteArray();
-                return byteArray;
+                return writer.toByteArray();
             }
             writer.write(bytes, 0, read);
         }

@@ -151,8 +151,7 @@ public class ConfigStore {
                 }
                 bos.write(buffer, 0, count);
             }
-            byte[] data = bos.toByteArray();
-            return data;
+            return bos.toByteArray();
         } catch (Exception e) {
             Log.e(logTag, StringDecryptor.decryptToString(new byte[]{}, 157), e);
             return null;
