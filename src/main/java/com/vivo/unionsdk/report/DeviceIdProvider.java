@@ -70,9 +70,9 @@ public class DeviceIdProvider {
         ChannelStore.getInstance(context).saveUuid("");
     }
 
-    public static void report(HashMap<String, String> hashMap, Context context, int i, String str, String str2, String str3, boolean z) {
-        fillReportParams(hashMap, context, i, str, str2, str3, z);
-        DataLoader.loadData(i == 0 ? StringDecoder.decode(new byte[]{}, 243) : StringDecryptor.decryptToString(new byte[]{}, 198), hashMap, null, null);
+    public static void report(HashMap<String, String> params, Context context, int appType, String caller, String packageName, String sessionId, boolean withChannelInfo) {
+        fillReportParams(params, context, appType, caller, packageName, sessionId, withChannelInfo);
+        DataLoader.loadData(appType == 0 ? StringDecoder.decode(new byte[]{}, 243) : StringDecryptor.decryptToString(new byte[]{}, 198), params, null, null);
     }
 
     public String getUuid() {
@@ -84,20 +84,20 @@ public class DeviceIdProvider {
         return this.uuid;
     }
 
-    private static void fillReportParams(HashMap<String, String> hashMap, Context context, int i, String str, String str2, String str3, boolean z) {
+    private static void fillReportParams(HashMap<String, String> params, Context context, int appType, String caller, String packageName, String sessionId, boolean withChannelInfo) {
         HashMap<String, String> hashMap2;
-        if (hashMap == null) {
+        if (params == null) {
             hashMap2 = new HashMap<>();
         } else {
-            hashMap2 = hashMap;
+            hashMap2 = params;
         }
-        if (TextUtils.isEmpty(str2)) {
-            CallParams findPluginInfo = PluginRegistry.getInstance().findPluginInfo(str);
+        if (TextUtils.isEmpty(packageName)) {
+            CallParams findPluginInfo = PluginRegistry.getInstance().findPluginInfo(caller);
             if (findPluginInfo != null) {
-                str2 = findPluginInfo.getKey();
-                str3 = findPluginInfo.getValue();
+                packageName = findPluginInfo.getKey();
+                sessionId = findPluginInfo.getValue();
             } else {
-                str2 = PluginRegistry.getInstance().getCurrentPackage();
+                packageName = PluginRegistry.getInstance().getCurrentPackage();
             }
         }
         String name = Device.getProductName();
@@ -115,12 +115,12 @@ public class DeviceIdProvider {
         }
         uuid = Helpers.formatPackageVersion(context);
         hashMap2.put(StringDecoder.decode(new byte[]{}, 130), uuid);
-        valueOf2 = String.valueOf(i);
+        valueOf2 = String.valueOf(appType);
         hashMap2.put(StringDecoder.decode(new byte[]{}, 115), valueOf2);
-        hashMap2.put(StringDecoder.decode(new byte[]{}, 8), str);
+        hashMap2.put(StringDecoder.decode(new byte[]{}, 8), caller);
         hashMap2.put(StringDecoder.decode(new byte[]{}, 117), StringDecoder.decode(new byte[]{}, 30));
-        hashMap2.put(StringDecryptor.decryptToString(new byte[]{}, 29), str2);
-        hashMap2.put(StringDecoder.decode(new byte[]{}, 213), str3);
+        hashMap2.put(StringDecryptor.decryptToString(new byte[]{}, 29), packageName);
+        hashMap2.put(StringDecoder.decode(new byte[]{}, 213), sessionId);
         if (LaunchManager.getInstance().isEnabled()) {
             valueOf2 = "" + Helpers.getAppVersionCode(context, StringDecoder.decode(new byte[]{}, 102));
             hashMap2.put(StringDecoder.decode(new byte[]{}, 83), valueOf2);
@@ -129,7 +129,7 @@ public class DeviceIdProvider {
         hashMap2.put(StringDecryptor.decryptToString(new byte[]{}, 48), valueOf2);
         String str4 = StringDecoder.decode(new byte[]{}, 149) + DynamicClient.getInstance().getVersion();
         hashMap2.put(StringDecoder.decode(new byte[]{}, 205), str4);
-        if (z) {
+        if (withChannelInfo) {
             str4 = ChannelInfoLoader.getInstance().getChannelInfo();
             hashMap2.put(StringDecryptor.decryptToString(new byte[]{}, 195), str4);
         }
@@ -148,17 +148,17 @@ public class DeviceIdProvider {
                     if (avalidIds != null) {
                         String vaid = avalidIds.getVaid();
                         idsParams.put(StringDecryptor.decryptToString(new byte[]{}, 85), vaid);
-                        String str3;
+                        String deviceId;
                         if (avalidIds instanceof VaidIdInfo) {
-                            str3 = ((VaidIdInfo) avalidIds).getDeviceId();
+                            deviceId = ((VaidIdInfo) avalidIds).getDeviceId();
                         } else {
-                            str3 = "";
+                            deviceId = "";
                         }
                         // Use the locally stored value when the id provider gave none
-                        if (TextUtils.isEmpty(str3)) {
-                            str3 = new SharedIdStore(context).getString(StringDecryptor.decryptToString(new byte[]{}, 2), "");
+                        if (TextUtils.isEmpty(deviceId)) {
+                            deviceId = new SharedIdStore(context).getString(StringDecryptor.decryptToString(new byte[]{}, 2), "");
                         }
-                        idsParams.put(StringDecoder.decode(new byte[]{}, 213), str3);
+                        idsParams.put(StringDecoder.decode(new byte[]{}, 213), deviceId);
                     } else {
                         idsParams.put(StringDecoder.decode(new byte[]{}, 159), "");
                         idsParams.put(StringDecryptor.decryptToString(new byte[]{}, 217), "");
