@@ -49,33 +49,33 @@ public final class QueryStringCodec {
 
     // Parses the part after the separator into an ordered map; returns null if it is malformed.
     public static Map<String, String> parseParams(String data) {
-        Map<String, String> hashMap = new LinkedHashMap();
+        Map<String, String> params = new LinkedHashMap();
         if (TextUtils.isEmpty(data)) {
-            return hashMap;
+            return params;
         }
-        String str = null;
+        String query = null;
         if (data.contains(StringDecryptor.decryptToString(new byte[0], 226))) {
             String[] split = data.split(StringDecryptor.decryptToString(new byte[0], 218), 2);
             if (split != null && 2 == split.length) {
-                str = split[1];
+                query = split[1];
             }
         }
-        if (!TextUtils.isEmpty(str)) {
+        if (!TextUtils.isEmpty(query)) {
             Scanner scanner = null;
             try {
-                scanner = new Scanner(str);
+                scanner = new Scanner(query);
                 scanner.useDelimiter(StringDecoder.decode(new byte[0], 88));
                 while (scanner.hasNext()) {
-                    String[] split2 = scanner.next().split(StringDecryptor.decryptToString(new byte[0], 135), 2);
-                    if (split2.length > 2) {
+                    String[] pair = scanner.next().split(StringDecryptor.decryptToString(new byte[0], 135), 2);
+                    if (pair.length > 2) {
                         throw new SecBoxCipherException(StringDecryptor.decryptToString(new byte[0], 96), -1000);
                     }
-                    String str2 = split2[0];
-                    String str3 = split2.length == 1 ? "" : split2[1];
-                    if (hashMap.containsKey(str2)) {
+                    String key = pair[0];
+                    String value = pair.length == 1 ? "" : pair[1];
+                    if (params.containsKey(key)) {
                         throw new SecBoxCipherException(StringDecryptor.decryptToString(new byte[0], 231), -1000);
                     }
-                    hashMap.put(str2, str3);
+                    params.put(key, value);
                 }
             } catch (Exception e) {
                 String tag = StringDecryptor.decryptToString(new byte[0], 151);
@@ -83,14 +83,14 @@ public final class QueryStringCodec {
                 stringBuilder.append(StringDecoder.decode(new byte[0], 31));
                 stringBuilder.append(e.getMessage());
                 SecBoxLogger.error(tag, stringBuilder.toString());
-                hashMap = null;
-                return hashMap;
+                params = null;
+                return params;
             } finally {
                 if (scanner != null) {
                     scanner.close();
                 }
             }
         }
-        return hashMap;
+        return params;
     }
 }
