@@ -359,8 +359,7 @@ public class AdData implements Serializable {
     public int getConfigFlag() {
 
         if(getConfig() != null){
-            int configFlag = getConfig().getDisplayLimit();
-            return configFlag;
+            return getConfig().getDisplayLimit();
         }
 
         return 0;
@@ -518,7 +517,7 @@ public class AdData implements Serializable {
         return getMaterialInfo() != null &&
                 getMaterialInfo().getImageUrls() != null &&
                 getMaterialInfo().getImageUrls().size() > 0 &&
-                !TextUtils.isEmpty((String) getMaterialInfo().getImageUrls().get(0));
+                !TextUtils.isEmpty(getMaterialInfo().getImageUrls().get(0));
     }
 
 
