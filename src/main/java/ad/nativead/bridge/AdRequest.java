@@ -167,7 +167,7 @@ public class AdRequest {
         return getAdId();
     }
 
-    public int companyView() {
+    public int getNativeKey() {
         return getAdId();
     }
 
@@ -452,17 +452,17 @@ public class AdRequest {
         return getSourceName();
     }
 
-    public String getLines() {
+    public String getOverlayType() {
         return getAdType();
     }
 
     // where on the screen an overlay goes (its open type)
-    public String getFootnote() {
+    public String getOverlayPosition() {
         return getOpenType();
     }
 
     // the overlay's frame style
-    public String getImageAssetName() {
+    public String getFrameStyle() {
         return getString(STYLE);
     }
 

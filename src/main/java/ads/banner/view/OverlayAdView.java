@@ -120,12 +120,12 @@ public class OverlayAdView extends BannerAdView {
 
     @Override
     public String getAdType() {
-        return config.getLines();
+        return config.getOverlayType();
     }
 
     @Override
     public void initViews() {
-        displayType = config.getLines();
+        displayType = config.getOverlayType();
         FrameLayout.LayoutParams params;
         if (TextUtils.equals(displayType, StringDecryptor.decryptToString(new byte[]{}, 202))) {
             rootView = new FrameLayout(getContext());
@@ -169,8 +169,8 @@ public class OverlayAdView extends BannerAdView {
     public void onClick() {
         super.onClick();
         String style = "";
-        if (!TextUtils.isEmpty(config.getImageAssetName())) {
-            style = config.getImageAssetName().toLowerCase();
+        if (!TextUtils.isEmpty(config.getFrameStyle())) {
+            style = config.getFrameStyle().toLowerCase();
         }
 
         if (TextUtils.equals(style, StringDecoder.downloader(new byte[]{}, 249)) && StringDecoder.downloader(new byte[]{}, 25).equals(displayType)) {
@@ -206,7 +206,7 @@ public class OverlayAdView extends BannerAdView {
         Integer.parseInt(this.config.getParam(StringDecoder.downloader(new byte[]{}, 189)));
         Integer.parseInt(this.config.getParam(StringDecoder.downloader(new byte[]{}, 90)));
         FrameLayout.LayoutParams params;
-        if (!this.config.getFootnote().equalsIgnoreCase(StringDecryptor.decryptToString(new byte[]{}, 128)) && !this.config.getFootnote().equalsIgnoreCase(StringDecoder.downloader(new byte[]{}, 228))) {
+        if (!this.config.getOverlayPosition().equalsIgnoreCase(StringDecryptor.decryptToString(new byte[]{}, 128)) && !this.config.getOverlayPosition().equalsIgnoreCase(StringDecoder.downloader(new byte[]{}, 228))) {
             params = new FrameLayout.LayoutParams(-1, -2);
         } else {
             params = new FrameLayout.LayoutParams(-2, -2);
@@ -222,8 +222,8 @@ public class OverlayAdView extends BannerAdView {
 
         try {
             String style = "";
-            if (!TextUtils.isEmpty(this.config.getImageAssetName())) {
-                style = this.config.getImageAssetName().toLowerCase();
+            if (!TextUtils.isEmpty(this.config.getFrameStyle())) {
+                style = this.config.getFrameStyle().toLowerCase();
             }
 
             String type = this.displayType;
@@ -246,8 +246,8 @@ public class OverlayAdView extends BannerAdView {
             switch(typeIndex) {
                 case 0: {
                     int padding = DensityUtil2.dp2px(this.getContext(), 10.0F);
-                    AppLog2.logDebug(StringDecoder.downloader(new byte[]{}, 207), StringDecryptor.decryptToString(new byte[]{}, 234) + this.config.getFootnote());
-                    if (!this.config.getFootnote().equalsIgnoreCase(StringDecoder.downloader(new byte[]{}, 127)) && !this.config.getFootnote().equalsIgnoreCase(StringDecryptor.decryptToString(new byte[]{}, 187))) {
+                    AppLog2.logDebug(StringDecoder.downloader(new byte[]{}, 207), StringDecryptor.decryptToString(new byte[]{}, 234) + this.config.getOverlayPosition());
+                    if (!this.config.getOverlayPosition().equalsIgnoreCase(StringDecoder.downloader(new byte[]{}, 127)) && !this.config.getOverlayPosition().equalsIgnoreCase(StringDecryptor.decryptToString(new byte[]{}, 187))) {
                         this.setBackgroundColor(Color.parseColor(StringDecryptor.decryptToString(new byte[]{}, 154)));
                         params.height = -1;
                     } else {
@@ -305,14 +305,14 @@ public class OverlayAdView extends BannerAdView {
                     break;
                 default: {
                     this.displayType = StringDecryptor.decryptToString(new byte[]{}, 130);
-                    if (!this.config.getFootnote().contains(StringDecoder.downloader(new byte[]{}, 59)) && TextUtils.equals(style, StringDecoder.downloader(new byte[]{}, 63)) && width < DensityUtil2.dp2px(SdkManager.getInstance().getContext(), 240.0F)) {
+                    if (!this.config.getOverlayPosition().contains(StringDecoder.downloader(new byte[]{}, 59)) && TextUtils.equals(style, StringDecoder.downloader(new byte[]{}, 63)) && width < DensityUtil2.dp2px(SdkManager.getInstance().getContext(), 240.0F)) {
                         width = DensityUtil2.dp2px(SdkManager.getInstance().getContext(), 240.0F);
                         height = width;
                     }
 
-                    if (this.config.getFootnote().contains(StringDecryptor.decryptToString(new byte[]{}, 86))) {
+                    if (this.config.getOverlayPosition().contains(StringDecryptor.decryptToString(new byte[]{}, 86))) {
                         AdSpotController controller = ServiceRegistry.notifier;
-                        if (controller != null && !controller.isAllowed(this.config.getFootnote(), this.config.getLines(), true, true, false)) {
+                        if (controller != null && !controller.isAllowed(this.config.getOverlayPosition(), this.config.getOverlayType(), true, true, false)) {
                             AppLog2.logInfo(this.logTag, StringDecryptor.decryptToString(new byte[]{}, 4));
                             width = screenSize.getWidth() / 3;
                             int halfScreenWidth = screenSize.getWidth() / 2;
@@ -333,12 +333,12 @@ public class OverlayAdView extends BannerAdView {
                     int halfWidth;
                     // Positions are percentages of the screen; -1 means no position was configured.
                     if (posY == -1 && posX == -1) {
-                        if (StringDecoder.downloader(new byte[]{}, 111).equals(this.config.getFootnote())) {
+                        if (StringDecoder.downloader(new byte[]{}, 111).equals(this.config.getOverlayPosition())) {
                             top = (int)(20 * heightUnit) - height / 2;
                             centerX = (int)(50 * widthUnit);
                             halfWidth = width / 2;
                             left = centerX - halfWidth;
-                        } else if (!StringDecryptor.decryptToString(new byte[]{}, 220).equals(this.config.getFootnote())) {
+                        } else if (!StringDecryptor.decryptToString(new byte[]{}, 220).equals(this.config.getOverlayPosition())) {
                             float percent = 50;
                             top = (int)(heightUnit * percent) - height / 2;
                             left = (int)(percent * widthUnit) - width / 2;

@@ -12,8 +12,8 @@ public class CloseCallback implements AdRequest.AdRequestCloseListener {
     @Override
     public void onClose() {
         try {
-            listener.manager.mNativeViews.remove(listener.request.companyView());
-            listener.manager.mNativeBeans.remove(listener.request.companyView());
+            listener.manager.mNativeViews.remove(listener.request.getNativeKey());
+            listener.manager.mNativeBeans.remove(listener.request.getNativeKey());
             VivoNativeAdListener adListener = this.listener;
             adListener.manager.closeMsg(adListener.request);
         } catch (Throwable th) {

@@ -96,7 +96,7 @@ public class VivoNativeAdListener implements NativeAdListener {
                     this.request.reportError(StringDecryptor.decrypt(new byte[]{}, 202), StringDecoder.decode(new byte[]{}, 96), "", "");
                     return;
                 }
-                AppLog2.logDebug(StringDecryptor.decrypt(new byte[]{}, 188), StringDecryptor.decrypt(new byte[]{}, 190) + this.request.companyView());
+                AppLog2.logDebug(StringDecryptor.decrypt(new byte[]{}, 188), StringDecryptor.decrypt(new byte[]{}, 190) + this.request.getNativeKey());
                 this.request.onContentReady(NativeAdContent);
             } else {
                 if (response.getImgUrl() != null && response.getImgUrl().size() > 0 && response.getImgUrl().get(0) != null) {
@@ -152,7 +152,7 @@ public class VivoNativeAdListener implements NativeAdListener {
                         AppLog2.logDebugTagged(StringDecryptor.decrypt(new byte[]{}, 232), StringDecryptor.decrypt(new byte[]{}, 222));
                     }
                 });
-                AppLog2.logDebug(StringDecoder.decode(new byte[]{}, 10), StringDecoder.decode(new byte[]{}, 146) + this.request.companyView());
+                AppLog2.logDebug(StringDecoder.decode(new byte[]{}, 10), StringDecoder.decode(new byte[]{}, 146) + this.request.getNativeKey());
                 this.request.onContentReady(NativeAdContent);
             }
         } else if (response.getImgUrl() == null || response.getImgUrl().size() <= 0) {
@@ -165,10 +165,10 @@ public class VivoNativeAdListener implements NativeAdListener {
                 NativeAdContent.setSource(StringDecoder.decode(new byte[]{}, 228));
             }
             NativeAdContent.addImages(response.getImgUrl());
-            AppLog2.logDebug(StringDecoder.decode(new byte[]{}, 213), StringDecoder.decode(new byte[]{}, 22) + this.request.companyView());
+            AppLog2.logDebug(StringDecoder.decode(new byte[]{}, 213), StringDecoder.decode(new byte[]{}, 22) + this.request.getNativeKey());
             this.request.onContentReady(NativeAdContent);
         }
-        this.manager.mNativeBeans.put(this.request.companyView(), NativeAdContent);
+        this.manager.mNativeBeans.put(this.request.getNativeKey(), NativeAdContent);
     }
 
     @Override // com.vivo.ad.nativead.NativeAdListener

@@ -145,7 +145,7 @@ public class VivoNativeAdManager {
                     }
                 }
             });
-            msgParams.put(adRequest.companyView(), adRequest);
+            msgParams.put(adRequest.getNativeKey(), adRequest);
             response.registerView(adContainer, adContainer, mediaView);
             return;
         }
@@ -153,11 +153,11 @@ public class VivoNativeAdManager {
     }
 
     public void clearTimeOutAd(AdRequest adRequest) {
-        int intValue = adRequest.companyView();
+        int intValue = adRequest.getNativeKey();
         this.mNativeBeans.remove(intValue);
         this.msgParams.remove(intValue);
         AdNetworkChecker.dismiss(this.mNativeViews.get(intValue));
-        this.mNativeViews.remove(adRequest.companyView());
+        this.mNativeViews.remove(adRequest.getNativeKey());
     }
 
     public void closeMsg(AdRequest adRequest) {
@@ -172,7 +172,7 @@ public class VivoNativeAdManager {
     }
 
     public void loadAD(final AdRequest adRequest) {
-        AppLog2.logDebug(StringDecoder.decode(new byte[]{}, 210), StringDecryptor.decrypt(new byte[]{}, 54) + adRequest.companyView() + StringDecoder.decode(new byte[]{}, 9) + adRequest.getSourceName());
+        AppLog2.logDebug(StringDecoder.decode(new byte[]{}, 210), StringDecryptor.decrypt(new byte[]{}, 54) + adRequest.getNativeKey() + StringDecoder.decode(new byte[]{}, 9) + adRequest.getSourceName());
         if (this.isFirstTime) {
             AppLog2.logDebugPair(StringDecryptor.decrypt(new byte[]{}, 37), StringDecryptor.decrypt(new byte[]{}, 98));
             this.isFirstTime = false;
@@ -199,7 +199,7 @@ public class VivoNativeAdManager {
             new UnifiedVivoNativeExpressAd(SdkManager.getInstance().getContext(), new AdParams.Builder(adRequest.getPlacementId()).build(), new VivoExpressAdListener(this, adRequest)).loadAd();
             return;
         }
-        AppLog2.logDebug(StringDecryptor.decrypt(new byte[]{}, 135), StringDecoder.decode(new byte[]{}, 149) + adRequest.companyView() + StringDecryptor.decrypt(new byte[]{}, 204) + adRequest.getSourceName());
+        AppLog2.logDebug(StringDecryptor.decrypt(new byte[]{}, 135), StringDecoder.decode(new byte[]{}, 149) + adRequest.getNativeKey() + StringDecryptor.decrypt(new byte[]{}, 204) + adRequest.getSourceName());
         NativeAdParams.Builder builder = new NativeAdParams.Builder(adRequest.getPlacementId());
         new VivoNativeAd(SdkManager.getInstance().getContext(), builder.build(), new VivoNativeAdListener(this, adRequest)).loadAd();
     }
