@@ -15,7 +15,7 @@ public class CloseCallback implements AdRequest.AdRequestCloseListener {
             listener.manager.mNativeViews.remove(listener.request.getNativeKey());
             listener.manager.mNativeBeans.remove(listener.request.getNativeKey());
             VivoNativeAdListener adListener = this.listener;
-            adListener.manager.closeMsg(adListener.request);
+            adListener.manager.releaseVideo(adListener.request);
         } catch (Throwable th) {
         }
     }

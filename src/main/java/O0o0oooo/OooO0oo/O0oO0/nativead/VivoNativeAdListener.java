@@ -45,12 +45,12 @@ public class VivoNativeAdListener implements NativeAdListener {
             return;
         }
         NativeResponse response = list.get(0);
-        final NativeAdContent NativeAdContent = new NativeAdContent(AdManager2.getAdManager().getApplication(), this.request);
+        final NativeAdContent content = new NativeAdContent(AdManager2.getAdManager().getApplication(), this.request);
         if (!TextUtils.isEmpty(response.getAdMarkUrl())) {
             BitmapCache.obtainInstance().loadBitmap(AdManager2.getAdManager().getApplication(), response.getAdMarkUrl(), new BitmapCache.LoadCallback() {
                 @Override
                 public void onBitmapLoaded(String str, Bitmap bitmap) {
-                    NativeAdContent.setImage(bitmap);
+                    content.setImage(bitmap);
                 }
 
                 @Override
@@ -61,89 +61,89 @@ public class VivoNativeAdListener implements NativeAdListener {
         }
         String iconUrl = response.getIconUrl();
         if (iconUrl != null) {
-            NativeAdContent.setIconUrl(iconUrl);
+            content.setIconUrl(iconUrl);
         }
-        NativeAdContent.setNativeData(response);
-        NativeAdContent.setTitle(response.getTitle());
-        NativeAdContent.setDesc(response.getDesc());
-        int APPStatus = response.getAPPStatus();
-        if (APPStatus != 0) {
-            if (APPStatus != 1) {
-                NativeAdContent.setCta(StringDecoder.decode(new byte[]{}, 192));
+        content.setNativeData(response);
+        content.setTitle(response.getTitle());
+        content.setDesc(response.getDesc());
+        int appStatus = response.getAPPStatus();
+        if (appStatus != 0) {
+            if (appStatus != 1) {
+                content.setCta(StringDecoder.decode(new byte[]{}, 192));
             } else {
-                NativeAdContent.setCta(StringDecoder.decode(new byte[]{}, 202));
+                content.setCta(StringDecoder.decode(new byte[]{}, 202));
             }
         } else {
-            NativeAdContent.setCta(StringDecryptor.decrypt(new byte[]{}, 69));
+            content.setCta(StringDecryptor.decrypt(new byte[]{}, 69));
         }
         this.request.setCloseListener(new CloseCallback(this));
-        NativeAdContent.setAdLabel(new ViewRegisterCallback(this, NativeAdContent));
+        content.setAdLabel(new ViewRegisterCallback(this, content));
         int materialMode = response.getMaterialMode();
         if (materialMode != 1) {
             if (materialMode != 4) {
                 if (TextUtils.equals(this.request.getSourceName(), StringDecryptor.decrypt(new byte[]{}, 249))) {
-                    NativeAdContent.setSource(StringDecoder.decode(new byte[]{}, 142));
+                    content.setSource(StringDecoder.decode(new byte[]{}, 142));
                 }
                 if (response.getImgUrl() != null && response.getImgUrl().size() > 0 && response.getImgUrl().get(0) != null) {
                     if (response.getImgUrl().size() > 1) {
-                        NativeAdContent.setSource(StringDecoder.decode(new byte[]{}, 129));
+                        content.setSource(StringDecoder.decode(new byte[]{}, 129));
                     } else if (response.getImgUrl().size() == 1) {
-                        NativeAdContent.setSource(StringDecoder.decode(new byte[]{}, 246));
+                        content.setSource(StringDecoder.decode(new byte[]{}, 246));
                     }
-                    NativeAdContent.addImages(response.getImgUrl());
+                    content.addImages(response.getImgUrl());
                 } else if (!TextUtils.equals(this.request.getSourceName(), StringDecryptor.decrypt(new byte[]{}, 9))) {
                     AppLog2.logDebug(StringDecoder.decode(new byte[]{}, 229), StringDecryptor.decrypt(new byte[]{}, 139));
                     this.request.reportError(StringDecryptor.decrypt(new byte[]{}, 202), StringDecoder.decode(new byte[]{}, 96), "", "");
                     return;
                 }
                 AppLog2.logDebug(StringDecryptor.decrypt(new byte[]{}, 188), StringDecryptor.decrypt(new byte[]{}, 190) + this.request.getNativeKey());
-                this.request.onContentReady(NativeAdContent);
+                this.request.onContentReady(content);
             } else {
                 if (response.getImgUrl() != null && response.getImgUrl().size() > 0 && response.getImgUrl().get(0) != null) {
-                    NativeAdContent.addImages(response.getImgUrl());
+                    content.addImages(response.getImgUrl());
                 }
-                NativeAdContent.setSource(StringDecryptor.decrypt(new byte[]{}, 176));
-                NativeVideoView NativeVideoView = new NativeVideoView(SdkManager.getInstance().getApplication());
-                NativeAdContent.setMediaView(NativeVideoView);
-                NativeVideoView.setMediaListener(new MediaListener() {
+                content.setSource(StringDecryptor.decrypt(new byte[]{}, 176));
+                NativeVideoView videoView = new NativeVideoView(SdkManager.getInstance().getApplication());
+                content.setMediaView(videoView);
+                videoView.setMediaListener(new MediaListener() {
                     @Override
                     public void onVideoStart() {
                         AppLog2.logDebug(StringDecryptor.decrypt(new byte[]{}, 235), StringDecoder.decode(new byte[]{}, 58));
-                        if (NativeAdContent.getAppInfo() != null) {
-                            NativeAdContent.getAppInfo().onVideoLoad();
-                            NativeAdContent.getAppInfo().onVideoAdStartPlay();
+                        if (content.getAppInfo() != null) {
+                            content.getAppInfo().onVideoLoad();
+                            content.getAppInfo().onVideoAdStartPlay();
                         }
                     }
 
                     @Override
                     public void onVideoPlay() {
                         AppLog2.logDebug(StringDecryptor.decrypt(new byte[]{}, 38), StringDecryptor.decrypt(new byte[]{}, 238));
-                        if (NativeAdContent.getAppInfo() != null) {
-                            NativeAdContent.getAppInfo().onVideoAdContinuePlay();
+                        if (content.getAppInfo() != null) {
+                            content.getAppInfo().onVideoAdContinuePlay();
                         }
                     }
 
                     @Override
                     public void onVideoPause() {
                         AppLog2.logDebug(StringDecryptor.decrypt(new byte[]{}, 88), StringDecryptor.decrypt(new byte[]{}, 251));
-                        if (NativeAdContent.getAppInfo() != null) {
-                            NativeAdContent.getAppInfo().onVideoAdPaused();
+                        if (content.getAppInfo() != null) {
+                            content.getAppInfo().onVideoAdPaused();
                         }
                     }
 
                     @Override
                     public void onVideoCompletion() {
                         AppLog2.logDebugTagged(StringDecryptor.decrypt(new byte[]{}, 207), StringDecoder.decode(new byte[]{}, 101));
-                        if (NativeAdContent.getAppInfo() != null) {
-                            NativeAdContent.getAppInfo().onVideoAdComplete();
+                        if (content.getAppInfo() != null) {
+                            content.getAppInfo().onVideoAdComplete();
                         }
                     }
 
                     @Override
                     public void onVideoError(VivoAdError videoAdError) {
                         AppLog2.logDebugTagged(StringDecoder.decode(new byte[]{}, 59), StringDecoder.decode(new byte[]{}, 73) + videoAdError.getCode() + StringDecryptor.decrypt(new byte[]{}, 112) + videoAdError.getMsg());
-                        if (NativeAdContent.getAppInfo() != null) {
-                            NativeAdContent.getAppInfo().onVideoAdError(videoAdError.getCode(), videoAdError.getMsg());
+                        if (content.getAppInfo() != null) {
+                            content.getAppInfo().onVideoAdError(videoAdError.getCode(), videoAdError.getMsg());
                         }
                     }
 
@@ -153,22 +153,22 @@ public class VivoNativeAdListener implements NativeAdListener {
                     }
                 });
                 AppLog2.logDebug(StringDecoder.decode(new byte[]{}, 10), StringDecoder.decode(new byte[]{}, 146) + this.request.getNativeKey());
-                this.request.onContentReady(NativeAdContent);
+                this.request.onContentReady(content);
             }
         } else if (response.getImgUrl() == null || response.getImgUrl().size() <= 0) {
             this.request.reportNoData(StringDecryptor.decrypt(new byte[]{}, 162), StringDecoder.decode(new byte[]{}, 61));
             return;
         } else {
             if (response.getImgUrl().size() > 1) {
-                NativeAdContent.setSource(StringDecoder.decode(new byte[]{}, 47));
+                content.setSource(StringDecoder.decode(new byte[]{}, 47));
             } else if (response.getImgUrl().size() == 1) {
-                NativeAdContent.setSource(StringDecoder.decode(new byte[]{}, 228));
+                content.setSource(StringDecoder.decode(new byte[]{}, 228));
             }
-            NativeAdContent.addImages(response.getImgUrl());
+            content.addImages(response.getImgUrl());
             AppLog2.logDebug(StringDecoder.decode(new byte[]{}, 213), StringDecoder.decode(new byte[]{}, 22) + this.request.getNativeKey());
-            this.request.onContentReady(NativeAdContent);
+            this.request.onContentReady(content);
         }
-        this.manager.mNativeBeans.put(this.request.getNativeKey(), NativeAdContent);
+        this.manager.mNativeBeans.put(this.request.getNativeKey(), content);
     }
 
     @Override // com.vivo.ad.nativead.NativeAdListener

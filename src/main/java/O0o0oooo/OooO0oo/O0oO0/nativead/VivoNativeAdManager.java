@@ -15,6 +15,7 @@ import android.app.Application;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.SparseArray;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
@@ -39,14 +40,14 @@ public class VivoNativeAdManager {
     private static final String TAG = null;
     private Activity currentActivity;
     public boolean isQQVideo;
-    private NativeVideoView tVideoView;
+    private NativeVideoView videoView;
 
     SparseArray<NativeAdContent> mNativeBeans = new SparseArray<>();
 
     SparseArray<View> mNativeViews = new SparseArray<>();
     // the express ad view on screen now, if any
     View showingView;
-    private SparseArray<AdRequest> msgParams = new SparseArray<>();
+    private SparseArray<AdRequest> videoRequests = new SparseArray<>();
     private boolean isFirstTime = true;
     private int plaqueWidth = -1;
 
@@ -102,7 +103,7 @@ public class VivoNativeAdManager {
             }
             parent.removeView(group);
             parent.addView(adContainer, layoutParams);
-            adContainer.addView(group, new ViewGroup.LayoutParams(-2, -2));
+            adContainer.addView(group, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         } else {
             // Move the group's children into the ad container, then put the container into the group
             for (int i = 0; i < group.getChildCount(); i++) {
@@ -118,9 +119,9 @@ public class VivoNativeAdManager {
                     AppLog2.logDebugTagged(StringDecryptor.decrypt(new byte[]{}, 45), StringDecoder.decode(new byte[]{}, 113) + e.getMessage());
                 }
             }
-            FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(-1, -2);
-            layoutParams2.gravity = 17;
-            group.addView(adContainer, layoutParams2);
+            FrameLayout.LayoutParams containerParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+            containerParams.gravity = Gravity.CENTER;
+            group.addView(adContainer, containerParams);
         }
         if (TextUtils.equals(nativeAdContent.getMediaType(), StringDecoder.decode(new byte[]{}, 228))) {
             final NativeVideoView mediaView = (NativeVideoView) nativeAdContent.getMediaView();
@@ -128,13 +129,13 @@ public class VivoNativeAdManager {
                 response.registerView(adContainer, adContainer);
                 return;
             }
-            tVideoView = mediaView;
+            videoView = mediaView;
             mediaView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
                     mediaView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                    View findViewById = adContainer.findViewById(R.id.tq8);
-                    if (adContainer.getChildCount() <= 0 || findViewById == null) {
+                    View videoMark = adContainer.findViewById(R.id.tq8);
+                    if (adContainer.getChildCount() <= 0 || videoMark == null) {
                         return;
                     }
                     ViewGroup viewGroup = (ViewGroup) adContainer.getChildAt(0);
@@ -145,7 +146,7 @@ public class VivoNativeAdManager {
                     }
                 }
             });
-            msgParams.put(adRequest.getNativeKey(), adRequest);
+            videoRequests.put(adRequest.getNativeKey(), adRequest);
             response.registerView(adContainer, adContainer, mediaView);
             return;
         }
@@ -153,19 +154,19 @@ public class VivoNativeAdManager {
     }
 
     public void clearTimeOutAd(AdRequest adRequest) {
-        int intValue = adRequest.getNativeKey();
-        this.mNativeBeans.remove(intValue);
-        this.msgParams.remove(intValue);
-        AdNetworkChecker.dismiss(this.mNativeViews.get(intValue));
+        int nativeKey = adRequest.getNativeKey();
+        this.mNativeBeans.remove(nativeKey);
+        this.videoRequests.remove(nativeKey);
+        AdNetworkChecker.dismiss(this.mNativeViews.get(nativeKey));
         this.mNativeViews.remove(adRequest.getNativeKey());
     }
 
-    public void closeMsg(AdRequest adRequest) {
-        NativeVideoView nativeVideoView = this.tVideoView;
+    public void releaseVideo(AdRequest adRequest) {
+        NativeVideoView nativeVideoView = this.videoView;
         if (nativeVideoView != null) {
             nativeVideoView.pause();
-            this.tVideoView.release();
-            this.tVideoView = null;
+            this.videoView.release();
+            this.videoView = null;
             AppLog2.logDebug(StringDecryptor.decrypt(new byte[]{}, 6), StringDecryptor.decrypt(new byte[]{}, 253));
         }
         this.isQQVideo = false;
@@ -176,16 +177,16 @@ public class VivoNativeAdManager {
         if (this.isFirstTime) {
             AppLog2.logDebugPair(StringDecryptor.decrypt(new byte[]{}, 37), StringDecryptor.decrypt(new byte[]{}, 98));
             this.isFirstTime = false;
-            long currentTimeMillis = System.currentTimeMillis() - VivoAdInitializer.getInstance().getInitTime();
+            long sinceInit = System.currentTimeMillis() - VivoAdInitializer.getInstance().getInitTime();
             // The first load waits until 3 seconds have passed since initialization
-            if (currentTimeMillis < 3000L && currentTimeMillis > 0) {
+            if (sinceInit < 3000L && sinceInit > 0) {
                 ThreadUtils2.postDelayed2(new Runnable() {
                     @Override
                     public void run() {
                         AppLog2.logDebugPair(StringDecoder.decode(new byte[]{}, 121), StringDecryptor.decrypt(new byte[]{}, 11));
                         VivoNativeAdManager.this.loadNativeAD(adRequest);
                     }
-                }, 3000L - currentTimeMillis);
+                }, 3000L - sinceInit);
                 return;
             }
             loadNativeAD(adRequest);
@@ -205,7 +206,7 @@ public class VivoNativeAdManager {
     }
 
     public void onDestroy() {
-        NativeVideoView nativeVideoView = this.tVideoView;
+        NativeVideoView nativeVideoView = this.videoView;
         if (nativeVideoView != null) {
             nativeVideoView.release();
             this.isQQVideo = false;
@@ -213,20 +214,20 @@ public class VivoNativeAdManager {
     }
 
     public void onPause() {
-        if (this.tVideoView != null) {
+        if (this.videoView != null) {
             AppLog2.logDebug(StringDecryptor.decrypt(new byte[]{}, 96), StringDecoder.decode(new byte[]{}, 23));
-            this.tVideoView.pause();
+            this.videoView.pause();
         }
     }
 
     public void onResume() {
-        if (this.tVideoView != null) {
+        if (this.videoView != null) {
             AppLog2.logDebug(StringDecryptor.decrypt(new byte[]{}, 129), StringDecryptor.decrypt(new byte[]{}, 119) + this.isQQVideo);
             try {
                 if (!this.isQQVideo) {
-                    this.tVideoView.pause();
+                    this.videoView.pause();
                 }
-                this.tVideoView.start();
+                this.videoView.start();
             } catch (Throwable th) {
                 th.printStackTrace();
             }
