@@ -142,7 +142,7 @@ public class NativeAdView3 extends BannerAdView {
 
     @Override
     public void attachView(View view) {
-        mediaContainer.addView(view, new FrameLayout.LayoutParams(-1, -1));
+        mediaContainer.addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         if (!TextUtils.isEmpty(adContent.getCoverUrl())) {
             Glide.with(view.getContext()).load(adContent.getCoverUrl()).into(coverImage);
         }

@@ -17,10 +17,12 @@ import app.crypto.util.StringDecoder;
 import app.crypto.util.StringDecryptor;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.Pair;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -112,8 +114,8 @@ public class OverlayAdView extends BannerAdView {
 
     @Override
     public void attachView(View view) {
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
-        params.gravity = 17;
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        params.gravity = Gravity.CENTER;
         adContainer.addView(view, params);
         AdViewTracker.track(view);
     }
@@ -129,10 +131,10 @@ public class OverlayAdView extends BannerAdView {
         FrameLayout.LayoutParams params;
         if (TextUtils.equals(displayType, StringDecryptor.decryptToString(new byte[]{}, 202))) {
             rootView = new FrameLayout(getContext());
-            rootView.setBackgroundColor(-1);
+            rootView.setBackgroundColor(Color.WHITE);
             adContainer = new AspectFrameLayout(getContext());
             rootView.addView(adContainer);
-            params = new FrameLayout.LayoutParams(-2, -2);
+            params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         } else {
             rootView = (ViewGroup)LayoutInflater.from(getContext()).inflate(R.layout.ad_overlay_view, (ViewGroup)null);
             overlayLayout = (RelativeLayout)rootView.findViewById(R.id.overlay_layout);
@@ -142,7 +144,7 @@ public class OverlayAdView extends BannerAdView {
             touchView = (ImageView)rootView.findViewById(R.id.touch_mask);
             hintView = (ImageView)rootView.findViewById(R.id.hint_image);
             iconView = (ImageView)rootView.findViewById(R.id.icon_image);
-            params = new FrameLayout.LayoutParams(-2, -2);
+            params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         }
 
         AdLayout.Builder layoutBuilder = new AdLayout.Builder(rootView);
@@ -151,7 +153,7 @@ public class OverlayAdView extends BannerAdView {
         bindClickListeners();
         childViews.add(overlayLayout);
         childViews.add(adContainer);
-        params.gravity = 17;
+        params.gravity = Gravity.CENTER;
         addView(rootView, params);
     }
 
@@ -160,8 +162,8 @@ public class OverlayAdView extends BannerAdView {
         ImageView imageView = new ImageView(getContext());
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         imageView.setImageBitmap(bitmap);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
-        params.gravity = 17;
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        params.gravity = Gravity.CENTER;
         adContainer.addView(imageView, params);
     }
 
@@ -190,7 +192,7 @@ public class OverlayAdView extends BannerAdView {
         int screenHeight = screenSize.getHeight();
         if (width == 0 || height == 0) {
             if (!DeviceInfo.isLandscape(SdkManager.getInstance().getContext())) {
-                height = -2;
+                height = FrameLayout.LayoutParams.WRAP_CONTENT;
                 width = screenWidth;
             } else {
                 width = screenHeight;
@@ -198,7 +200,7 @@ public class OverlayAdView extends BannerAdView {
             }
         }
 
-        Pair<Integer, Integer> position = this.pickWeightedSize(this.config.getParam(StringDecryptor.decryptToString(new byte[]{}, 77)));
+        Pair<Integer, Integer> position = this.pickWeightedPosition(this.config.getParam(StringDecryptor.decryptToString(new byte[]{}, 77)));
         int posX = position.first;
         int posY = position.second;
         float widthUnit = (float)screenWidth / 100.0F;
@@ -207,9 +209,9 @@ public class OverlayAdView extends BannerAdView {
         Integer.parseInt(this.config.getParam(StringDecoder.downloader(new byte[]{}, 90)));
         FrameLayout.LayoutParams params;
         if (!this.config.getOverlayPosition().equalsIgnoreCase(StringDecryptor.decryptToString(new byte[]{}, 128)) && !this.config.getOverlayPosition().equalsIgnoreCase(StringDecoder.downloader(new byte[]{}, 228))) {
-            params = new FrameLayout.LayoutParams(-1, -2);
+            params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         } else {
-            params = new FrameLayout.LayoutParams(-2, -2);
+            params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         }
 
         AppLog2.logDebug(StringDecoder.downloader(new byte[]{}, 119), StringDecryptor.decryptToString(new byte[]{}, 238) + this.config.getPackageTag());
@@ -249,10 +251,10 @@ public class OverlayAdView extends BannerAdView {
                     AppLog2.logDebug(StringDecoder.downloader(new byte[]{}, 207), StringDecryptor.decryptToString(new byte[]{}, 234) + this.config.getOverlayPosition());
                     if (!this.config.getOverlayPosition().equalsIgnoreCase(StringDecoder.downloader(new byte[]{}, 127)) && !this.config.getOverlayPosition().equalsIgnoreCase(StringDecryptor.decryptToString(new byte[]{}, 187))) {
                         this.setBackgroundColor(Color.parseColor(StringDecryptor.decryptToString(new byte[]{}, 154)));
-                        params.height = -1;
+                        params.height = FrameLayout.LayoutParams.MATCH_PARENT;
                     } else {
-                        params.height = -2;
-                        params.gravity = 17;
+                        params.height = FrameLayout.LayoutParams.WRAP_CONTENT;
+                        params.gravity = Gravity.CENTER;
                     }
 
                     if (TextUtils.equals(style, StringDecoder.downloader(new byte[]{}, 83))) {
@@ -263,7 +265,7 @@ public class OverlayAdView extends BannerAdView {
 
                     String extra = this.config.getExtra();
                     int orientation = SdkManager.getInstance().getCurrentActivity().getResources().getConfiguration().orientation;
-                    if (TextUtils.equals(style, StringDecoder.downloader(new byte[]{}, 153)) && extra.contains(StringDecryptor.decryptToString(new byte[]{}, 85)) && orientation == 2) {
+                    if (TextUtils.equals(style, StringDecoder.downloader(new byte[]{}, 153)) && extra.contains(StringDecryptor.decryptToString(new byte[]{}, 85)) && orientation == Configuration.ORIENTATION_LANDSCAPE) {
                         ViewGroup.LayoutParams overlayParams = this.overlayLayout.getLayoutParams();
                         overlayParams.height = (overlayParams.width = screenSize.getWidth() * 3 / 4) * 3 / 4;
                         this.overlayLayout.setLayoutParams(overlayParams);
@@ -300,8 +302,8 @@ public class OverlayAdView extends BannerAdView {
                     break;
                 }
                 case 1:
-                    params = new FrameLayout.LayoutParams(-1, 200);
-                    params.gravity = 17;
+                    params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, 200);
+                    params.gravity = Gravity.CENTER;
                     break;
                 default: {
                     this.displayType = StringDecryptor.decryptToString(new byte[]{}, 130);
@@ -322,7 +324,7 @@ public class OverlayAdView extends BannerAdView {
                     }
 
                     if (height == 0) {
-                        height = -2;
+                        height = FrameLayout.LayoutParams.WRAP_CONTENT;
                     }
 
                     params.width = width;
@@ -376,11 +378,11 @@ public class OverlayAdView extends BannerAdView {
 
                     ViewGroup.LayoutParams containerParams = this.adContainer.getLayoutParams();
                     if (DeviceInfo.isLandscape(SdkManager.getInstance().getCurrentActivity())) {
-                        containerParams.width = -1;
+                        containerParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
                         this.adContainer.setAspectRatio(1.0F);
                         this.adContainer.setResizeMode(0);
                     } else {
-                        containerParams.width = -1;
+                        containerParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
                     }
 
                     AppLog2.logInfo(StringDecoder.downloader(new byte[]{}, 86), StringDecoder.downloader(new byte[]{}, 179) + left);
@@ -407,7 +409,7 @@ public class OverlayAdView extends BannerAdView {
      * Picks one entry of the configured positions at random, weighted by the matching entry of the weights array.
      * Returns (-1, -1) when nothing could be picked.
      */
-    public Pair<Integer, Integer> pickWeightedSize(String json) {
+    public Pair<Integer, Integer> pickWeightedPosition(String json) {
         try {
             AppLog2.logInfo(StringDecryptor.decryptToString(new byte[]{}, 138), StringDecryptor.decryptToString(new byte[]{}, 51) + json);
             JSONObject object = new JSONObject(json);
