@@ -26,13 +26,13 @@ public class SplashAdLoader {
     private SparseArray<View> mAdViewArray = new SparseArray<>();
     private UnifiedVivoSplashAd vivoSplashAd;
 
-    public void loadSplash(final String posId, final AdRequest request, final AdCallback blockAdListener) {
+    public void loadSplash(final String posId, final AdRequest request, final AdCallback adCallback) {
         if (this.isFirstTime) {
             AppLog2.logDebugPair(StringDecoder.decode(new byte[]{}, 209), StringDecoder.decode(new byte[]{}, 129));
             this.isFirstTime = false;
             long spaceTime = System.currentTimeMillis() - VivoAdInitializer.getInstance().getInitTime();
             if (spaceTime >= 3000 || spaceTime <= 0) {
-                fetchSplashAD(AdManager2.getAdManager().getCurrentActivity(), posId, request, blockAdListener);
+                fetchSplashAD(AdManager2.getAdManager().getCurrentActivity(), posId, request, adCallback);
                 return;
             } else {
                 // the first splash waits until 3 s have passed since SDK init
@@ -40,32 +40,31 @@ public class SplashAdLoader {
                     @Override
                     public void run() {
                         AppLog2.logDebugPair(StringDecoder.decode(new byte[]{}, 165), StringDecoder.decode(new byte[]{}, 248));
-                        SplashAdLoader.this.fetchSplashAD(AdManager2.getAdManager().getCurrentActivity(), posId, request, blockAdListener);
+                        SplashAdLoader.this.fetchSplashAD(AdManager2.getAdManager().getCurrentActivity(), posId, request, adCallback);
                     }
                 }, 3000L - spaceTime);
             }
         } else {
-            fetchSplashAD(AdManager2.getAdManager().getCurrentActivity(), posId, request, blockAdListener);
+            fetchSplashAD(AdManager2.getAdManager().getCurrentActivity(), posId, request, adCallback);
         }
     }
 
-    public void openSplash(AdRequest adRequest, AdCallback blockAdListener) {
+    public void openSplash(AdRequest adRequest, AdCallback adCallback) {
         View adView = this.mAdViewArray.get(adRequest.getRequestId());
         if (adView != null) {
-            openAd(adView, adRequest, blockAdListener);
+            openAd(adView, adRequest, adCallback);
         } else {
             adRequest.reportFailure(StringDecoder.decode(new byte[]{}, 115), StringDecoder.decode(new byte[]{}, 174), "", "");
         }
     }
 
-    private void openAd(View adView, AdRequest adRequest, AdCallback blockAdListener) {
+    private void openAd(View adView, AdRequest adRequest, AdCallback adCallback) {
         AppLog2.logDebug(StringDecoder.decode(new byte[]{}, 78), StringDecoder.decode(new byte[]{}, 175) + (adRequest != null ? adRequest.getRequestId() : -1));
         AdManager2.getAdManager().getLayoutForKey(StringDecoder.decode(new byte[]{}, 81)).removeAllViews();
-        if (adRequest == null || blockAdListener == null) {
-            View view = this.mAdView;
-            if (view != null) {
+        if (adRequest == null || adCallback == null) {
+            if (this.mAdView != null) {
                 try {
-                    AdManager2.getAdManager().getLayoutForKey(StringDecoder.decode(new byte[]{}, 68)).addView(this.mAdView, new ViewGroup.LayoutParams(-1, -1));
+                    AdManager2.getAdManager().getLayoutForKey(StringDecoder.decode(new byte[]{}, 68)).addView(this.mAdView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -73,14 +72,14 @@ public class SplashAdLoader {
                 AppLog2.logDebug(StringDecoder.decode(new byte[]{}, 15), StringDecoder.decode(new byte[]{}, 241));
             }
         } else {
-            blockAdListener.addADView(adView, StringDecoder.decode(new byte[]{}, 94));
+            adCallback.addADView(adView, StringDecoder.decode(new byte[]{}, 94));
         }
     }
 
-    private void fetchSplashAD(Activity activity, final String posId, final AdRequest request, final AdCallback blockAdListener) {
+    private void fetchSplashAD(Activity activity, final String posId, final AdRequest request, final AdCallback adCallback) {
         if (request == null || request.getRequestId() == -1) {
             View emptyView = EmptyViewProvider.getInstance().createView(activity, EmptyViewProvider.getInstance().isDebugMode());
-            AdManager2.getAdManager().getLayoutForKey(StringDecoder.decode(new byte[]{}, 149)).addView(emptyView, new ViewGroup.LayoutParams(-1, -1));
+            AdManager2.getAdManager().getLayoutForKey(StringDecoder.decode(new byte[]{}, 149)).addView(emptyView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
         AppLog2.logDebugPair(StringDecoder.decode(new byte[]{}, 23), StringDecoder.decode(new byte[]{}, 148) + (request != null ? request.getRequestId() : -1));
         AdParams.Builder builder = new AdParams.Builder(posId);
@@ -103,7 +102,7 @@ public class SplashAdLoader {
                 }
                 SplashAdLoader.this.mAdViewArray.put(request.getRequestId(), adView);
                 request.reportReady();
-                SplashAdLoader.this.openAd(adView, request, blockAdListener);
+                SplashAdLoader.this.openAd(adView, request, adCallback);
             }
 
             @Override
