@@ -5,8 +5,8 @@ import com.sdk.channel.ChannelSdk;
 public class LoginRunnable implements Runnable {
     public final int agentType;
 
-    public LoginRunnable(SocialManager socialManager, int i) {
-        this.agentType = i;
+    public LoginRunnable(SocialManager socialManager, int agentType) {
+        this.agentType = agentType;
     }
 
     @Override

@@ -55,8 +55,7 @@ public class SocialManager {
                     Iterator it = this.wxCallbacks.iterator();
                     while (it.hasNext()) {
                         StringCallback stringCallback = (StringCallback) it.next();
-                        String str = this.wxAppid;
-                        stringCallback.onResult(str);
+                        stringCallback.onResult(this.wxAppid);
                         this.wxCallbacks.remove(stringCallback);
                     }
                     return;
@@ -126,13 +125,11 @@ public class SocialManager {
             return;
         }
         try {
-            Class aClass = getClass();
-            Class<ChannelSdk> cls = ChannelSdk.class;
-            Class<?> cls2 = aClass.getClassLoader().loadClass(className);
+            Class<?> agentClass = getClass().getClassLoader().loadClass(className);
 
-            if (!cls.isAssignableFrom(cls2)) return;
+            if (!ChannelSdk.class.isAssignableFrom(agentClass)) return;
 
-            final ChannelSdk agent = (ChannelSdk) cls2.newInstance();
+            final ChannelSdk agent = (ChannelSdk) agentClass.newInstance();
 
             AppLog2.logDebug(StringDecryptor.decryptToString(new byte[]{}, 81), StringDecoder.decode(new byte[]{}, 144));
             agent.init(SdkManager.getInstance().getContext(), new Runnable() {
@@ -160,25 +157,25 @@ public class SocialManager {
         return getAgent(this.defaultType);
     }
 
-    public ChannelSdk getAgent(int i) {
+    public ChannelSdk getAgent(int type) {
         for (ChannelSdk channelSdk : this.agents) {
-            if (channelSdk.getType() == i) {
+            if (channelSdk.getType() == type) {
                 return channelSdk;
             }
         }
         return null;
     }
 
-    public boolean isLogined(int i) {
-        ChannelSdk agent = getInstance().getAgent(i);
+    public boolean isLogined(int agentType) {
+        ChannelSdk agent = getInstance().getAgent(agentType);
         if (agent != null) {
             return agent.isLogined();
         }
         return false;
     }
 
-    public boolean isInited(int i) {
-        ChannelSdk agent = getInstance().getAgent(i);
+    public boolean isInited(int agentType) {
+        ChannelSdk agent = getInstance().getAgent(agentType);
         if (agent != null) {
             return agent.isInited();
         }
@@ -191,8 +188,8 @@ public class SocialManager {
             if (!this.inited) {
                 this.inited = true;
                 loadConfig(SdkManager.getInstance().getContext());
-                for (String loadAgent : configValues) {
-                    loadAgent(loadAgent);
+                for (String className : configValues) {
+                    loadAgent(className);
                 }
                 this.defaultType = 1;
                 try {
@@ -226,30 +223,30 @@ public class SocialManager {
         }
     }
 
-    public void launchMiniProgram(int i, String str, String str2) {
-        ChannelSdk agent = getInstance().getAgent(i);
+    public void launchMiniProgram(int agentType, String str, String str2) {
+        ChannelSdk agent = getInstance().getAgent(agentType);
         if (agent != null) {
             agent.launchMiniProgram(str, str2);
         }
     }
 
-    public void login(int i) {
-        ThreadUtils2.runOnMainThread(new LoginRunnable(this, i));
+    public void login(int agentType) {
+        ThreadUtils2.runOnMainThread(new LoginRunnable(this, agentType));
     }
 
-    public void login(int i, int i2) {
-        ThreadUtils2.runOnMainThread(new TypedLoginRunnable(this, i, i2));
+    public void login(int agentType, int loginType) {
+        ThreadUtils2.runOnMainThread(new TypedLoginRunnable(this, agentType, loginType));
     }
 
-    public void setUserInfo(int i, HashMap<String, String> hashMap) {
-        ChannelSdk agent = getInstance().getAgent(i);
+    public void setUserInfo(int agentType, HashMap<String, String> hashMap) {
+        ChannelSdk agent = getInstance().getAgent(agentType);
         if (agent != null) {
             agent.setUserInfo(hashMap);
         }
     }
 
-    public HashMap<String, String> getUserInfo(int i) {
-        ChannelSdk agent = getInstance().getAgent(i);
+    public HashMap<String, String> getUserInfo(int agentType) {
+        ChannelSdk agent = getInstance().getAgent(agentType);
         if (agent != null) {
             SdkConfig userInfo = agent.getUserInfo();
             if (userInfo != null) {
@@ -261,8 +258,8 @@ public class SocialManager {
         return null;
     }
 
-    public HashMap<String, String> getLoginResult(int i) {
-        ChannelSdk agent = getInstance().getAgent(i);
+    public HashMap<String, String> getLoginResult(int agentType) {
+        ChannelSdk agent = getInstance().getAgent(agentType);
         if (agent != null) {
             SdkConfig loginResult = agent.getLoginResult();
             if (loginResult != null) {
@@ -274,11 +271,11 @@ public class SocialManager {
         return null;
     }
 
-    public void login(int i, final ServiceCallback serviceCallback) {
+    public void login(int agentType, final ServiceCallback serviceCallback) {
         ThreadUtils2.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                ChannelSdk agent = SocialManager.getInstance().getAgent(i);
+                ChannelSdk agent = SocialManager.getInstance().getAgent(agentType);
                 if (agent != null) {
                     agent.login(serviceCallback);
                 } else {
@@ -288,26 +285,26 @@ public class SocialManager {
         });
     }
 
-    public void askPeopleForSomething(final int i, final String[] strArr, final String str, final String str2, int i2) {
-        ServiceCallback anonymousClassServiceCallback = new ServiceCallback() {
+    public void askPeopleForSomething(final int requestType, final String[] userIds, final String content, final String appId, int agentType) {
+        ServiceCallback resultCallback = new ServiceCallback() {
             @Override
             public void onResult(SdkConfig sdkConfig) {
                 HashMap<String, String> result = new HashMap<>();
                 sdkConfig.setExtras(result);
-                wmujos.uqvERhYAEYgvdCT(i2, result);
+                wmujos.uqvERhYAEYgvdCT(agentType, result);
             }
         };
-        ChannelSdk agent = getInstance().getAgent(i2);
+        ChannelSdk agent = getInstance().getAgent(agentType);
         if (agent != null) {
-            agent.askPeopleForSomething(i, strArr, str, str2, anonymousClassServiceCallback);
+            agent.askPeopleForSomething(requestType, userIds, content, appId, resultCallback);
         }
     }
 
-    public void logout(int i) {
+    public void logout(int agentType) {
         ThreadUtils2.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                ChannelSdk agent = SocialManager.getInstance().getAgent(i);
+                ChannelSdk agent = SocialManager.getInstance().getAgent(agentType);
                 if (agent != null) {
                     agent.logout();
                 }
@@ -361,11 +358,11 @@ public class SocialManager {
         });
     }
 
-    public void updateUserInfo(int i, ServiceCallback serviceCallback) {
+    public void updateUserInfo(int agentType, ServiceCallback serviceCallback) {
         ThreadUtils2.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                ChannelSdk agent = SocialManager.getInstance().getAgent(i);
+                ChannelSdk agent = SocialManager.getInstance().getAgent(agentType);
                 if (agent != null) {
                     agent.updateUserInfo(serviceCallback);
                 } else {
@@ -375,8 +372,8 @@ public class SocialManager {
         });
     }
 
-    public void updateUserInfo(int i, int i2) {
-        ThreadUtils2.runOnMainThread(new UpdateUserInfoRunnable(this, i, i2));
+    public void updateUserInfo(int agentType, int updateType) {
+        ThreadUtils2.runOnMainThread(new UpdateUserInfoRunnable(this, agentType, updateType));
     }
 
     public void openWxCustomer(String str, String str2, final ServiceCallback serviceCallback) {
@@ -393,19 +390,19 @@ public class SocialManager {
         });
     }
 
-    public boolean isSupportSocialAgent(int i) {
-        ChannelSdk agent = getInstance().getAgent(i);
+    public boolean isSupportSocialAgent(int agentType) {
+        ChannelSdk agent = getInstance().getAgent(agentType);
         if (agent != null) {
             return agent.isSupport();
         }
         return false;
     }
 
-    public void openApplication(int i) {
+    public void openApplication(int agentType) {
         ThreadUtils2.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                ChannelSdk agent = SocialManager.getInstance().getAgent(i);
+                ChannelSdk agent = SocialManager.getInstance().getAgent(agentType);
                 if (agent != null) {
                     agent.openApplication();
                 }
@@ -433,68 +430,68 @@ public class SocialManager {
 
     public void activityOnCreate(Activity activity) {
         init();
-        for (ChannelSdk onCreate : this.agents) {
-            onCreate.onCreate(activity);
+        for (ChannelSdk agent : this.agents) {
+            agent.onCreate(activity);
         }
     }
 
     public void activityonStart(Activity activity) {
-        for (ChannelSdk onStart : this.agents) {
-            onStart.onStart(activity);
+        for (ChannelSdk agent : this.agents) {
+            agent.onStart(activity);
         }
     }
 
     public void activityOnResume(Activity activity) {
-        for (ChannelSdk onResume : this.agents) {
-            onResume.onResume(activity);
+        for (ChannelSdk agent : this.agents) {
+            agent.onResume(activity);
         }
     }
 
     public void activityOnStop(Activity activity) {
-        for (ChannelSdk onStop : this.agents) {
-            onStop.onStop(activity);
+        for (ChannelSdk agent : this.agents) {
+            agent.onStop(activity);
         }
     }
 
     public void activityOnNewIntent(Activity activity, Intent intent) {
-        for (ChannelSdk onNewIntent : this.agents) {
-            onNewIntent.onNewIntent(activity, intent);
+        for (ChannelSdk agent : this.agents) {
+            agent.onNewIntent(activity, intent);
         }
     }
 
     public void activityOnPause(Activity activity) {
-        for (ChannelSdk onPause : this.agents) {
-            onPause.onPause(activity);
+        for (ChannelSdk agent : this.agents) {
+            agent.onPause(activity);
         }
     }
 
     public void activityOnDestroy(Activity activity) {
-        for (ChannelSdk onDestroy : this.agents) {
-            onDestroy.onDestroy(activity);
+        for (ChannelSdk agent : this.agents) {
+            agent.onDestroy(activity);
         }
     }
 
-    public void activityOnActivityResult(Activity activity, int i, int i2, Intent intent) {
-        for (ChannelSdk onActivityResult : this.agents) {
-            onActivityResult.onActivityResult(activity, i, i2, intent);
+    public void activityOnActivityResult(Activity activity, int requestCode, int resultCode, Intent intent) {
+        for (ChannelSdk agent : this.agents) {
+            agent.onActivityResult(activity, requestCode, resultCode, intent);
         }
     }
 
     public void activityOnSaveInstanceState(Activity activity, Bundle bundle) {
-        for (ChannelSdk onSaveInstanceState : this.agents) {
-            onSaveInstanceState.onSaveInstanceState(activity, bundle);
+        for (ChannelSdk agent : this.agents) {
+            agent.onSaveInstanceState(activity, bundle);
         }
     }
 
     public void activityOnRestart(Activity activity) {
-        for (ChannelSdk onRestart : this.agents) {
-            onRestart.onRestart(activity);
+        for (ChannelSdk agent : this.agents) {
+            agent.onRestart(activity);
         }
     }
 
     public void activityOnConfigurationChanged(Activity activity, Configuration configuration) {
-        for (ChannelSdk onConfigurationChanged : this.agents) {
-            onConfigurationChanged.onConfigurationChanged(activity, configuration);
+        for (ChannelSdk agent : this.agents) {
+            agent.onConfigurationChanged(activity, configuration);
         }
     }
 }

@@ -6,9 +6,9 @@ public class TypedLoginRunnable implements Runnable {
     public final int agentType;
     public final int loginType;
 
-    public TypedLoginRunnable(SocialManager socialManager, int i, int i2) {
-        this.agentType = i;
-        this.loginType = i2;
+    public TypedLoginRunnable(SocialManager socialManager, int agentType, int loginType) {
+        this.agentType = agentType;
+        this.loginType = loginType;
     }
 
     @Override

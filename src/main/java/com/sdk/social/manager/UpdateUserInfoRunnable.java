@@ -6,9 +6,9 @@ public class UpdateUserInfoRunnable implements Runnable {
     public final int agentType;
     public final int updateType;
 
-    public UpdateUserInfoRunnable(SocialManager socialManager, int i, int i2) {
-        this.agentType = i;
-        this.updateType = i2;
+    public UpdateUserInfoRunnable(SocialManager socialManager, int agentType, int updateType) {
+        this.agentType = agentType;
+        this.updateType = updateType;
     }
 
     @Override
