@@ -89,7 +89,7 @@ public class NativeAdLoader {
 
         NativeAdController.getSharedInstance().removeAdSlot(this);
         if (ad != null) {
-            ad.setStatus(0);
+            ad.setStatus(AdRequest.STATUS_IDLE);
         }
         ad = null;
         listener = null;
@@ -116,7 +116,7 @@ public class NativeAdLoader {
             this.ad = ad;
             ad.setUnitKey(getUnitKey());
             ad.setPosId(unitKey);
-            ad.setStatus(1);
+            ad.setStatus(AdRequest.STATUS_LOADING);
         }
     }
 

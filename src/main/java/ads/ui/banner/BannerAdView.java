@@ -62,7 +62,7 @@ public abstract class BannerAdView extends BaseAdView {
         if (null != adRequest) {
             adRequest.init();
             adRequest.refresh();
-            if (adRequest.getStatus() != -1) {
+            if (adRequest.getStatus() != AdRequest.STATUS_FAILED) {
                 if (!StringDecoder.decode(new byte[]{}, 214)
                         .equalsIgnoreCase(adRequest.getString(StringDecoder.decode(new byte[]{}, 59)))
                         && !StringDecryptor.decryptToString(new byte[]{}, 40)
@@ -174,7 +174,7 @@ public abstract class BannerAdView extends BaseAdView {
                                     StringDecryptor.decryptToString(new byte[]{}, 186));
                             return;
                         }
-                        if (adRequest.getStatus() != -1) {
+                        if (adRequest.getStatus() != AdRequest.STATUS_FAILED) {
                             adRequest.reportEvent(StringDecoder.decode(new byte[]{}, 29), error, "", "");
                             return;
                         } else {
@@ -184,7 +184,7 @@ public abstract class BannerAdView extends BaseAdView {
                     }
                 });
             } else {
-                if (adRequest.getStatus() != -1) {
+                if (adRequest.getStatus() != AdRequest.STATUS_FAILED) {
                     adRequest.reportEvent(StringDecoder.decode(new byte[]{}, 199),
                             StringDecoder.decode(new byte[]{}, 53), "", "");
                 } else {
