@@ -29,10 +29,10 @@ public class GyroscopeHandler extends SensorHandler
 
     public boolean initialized;
 
-    public GyroscopeHandler(AnimatorWrapper des, String name, int sensorType, Sensor sensor, String[] cmds,
+    public GyroscopeHandler(AnimatorWrapper dispatcher, String name, int sensorType, Sensor sensor, String[] keys,
             SensorManager sensorManager)
     {
-        super(des, name, sensorType, sensor, cmds);
+        super(dispatcher, name, sensorType, sensor, keys);
 
         this.initialized = false;
         this.previousX = 0;
