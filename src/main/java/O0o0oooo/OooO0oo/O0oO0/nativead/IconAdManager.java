@@ -23,10 +23,10 @@ public class IconAdManager {
     // Loaded icon ads, keyed by ad id
     private SparseArray<UnifiedVivoFloatIconAd> iconAdArray = new SparseArray<>();
     // Request to load again once the current icon ad is closed
-    private AdRequest adParam;
+    private AdRequest pendingRequest;
     private UnifiedVivoFloatIconAd unifiedVivoFloatIconAd;
     private boolean canLoadIconAD = true;
-    private boolean openADed;
+    private boolean adOpened;
     public void clearTimeOutAd(AdRequest param) {
         UnifiedVivoFloatIconAd unifiedVivoFloatIconAd=iconAdArray.get(param.getAdId());
         if (unifiedVivoFloatIconAd != null) {
@@ -46,9 +46,9 @@ public class IconAdManager {
         unifiedVivoFloatIconAd.destroy();
         iconAdArray.remove(param.getAdId());
         canLoadIconAD = true;
-        if (this.adParam!=null){
-            AdRequest adRequest=this.adParam;
-            this.adParam=null;
+        if (this.pendingRequest!=null){
+            AdRequest adRequest=this.pendingRequest;
+            this.pendingRequest=null;
             loadIconAD(adRequest);
         }
     }
@@ -56,7 +56,7 @@ public class IconAdManager {
     public void loadIconAD(final AdRequest param) {
     	
         if(!canLoadIconAD){
-            this.adParam = param;
+            this.pendingRequest = param;
             return;
         }
         final AdParams adParams = new AdParams.Builder(param.getCodeId()).build();
@@ -95,7 +95,7 @@ public class IconAdManager {
                         
                         AppLog2.logDebug(StringDecoder.decode(new byte[] {}, 85),
                                 StringDecryptor.decryptToString(new byte[] {}, 141));
-                        openADed=false;
+                        adOpened=false;
                         closeIconAd(param);
                     }
 
@@ -106,7 +106,7 @@ public class IconAdManager {
                                       StringDecryptor.decryptToString(new byte[] {}, 229) +vivoAdError.getMsg());
 
                         iconAdArray.remove(param.getAdId());
-                        if(openADed){
+                        if(adOpened){
                             param.notifyOpenFail(vivoAdError.getCode()+"",vivoAdError.getMsg());
                            param.closeAd();
                         }else{
@@ -148,35 +148,35 @@ public class IconAdManager {
             param.onFail(StringDecoder.decode(new byte[] {}, 223), StringDecryptor.decryptToString(new byte[] {}, 145), "", "");
             return;
         } else {
-            String width00 = param.getParam(StringDecoder.decode(new byte[] {}, 94));
-            int width0 = -2;
-            if (width00.length() > 0) {
-                width0 = Integer.parseInt(width00);
+            String widthText = param.getParam(StringDecoder.decode(new byte[] {}, 94));
+            int width = FrameLayout.LayoutParams.WRAP_CONTENT;
+            if (widthText.length() > 0) {
+                width = Integer.parseInt(widthText);
             }
-            String height00 = param.getParam(StringDecryptor.decryptToString(new byte[] {}, 79));
-            int height=-2;
-            if (height00.length() > 0) {
-                height = Integer.parseInt(height00);
+            String heightText = param.getParam(StringDecryptor.decryptToString(new byte[] {}, 79));
+            int height=FrameLayout.LayoutParams.WRAP_CONTENT;
+            if (heightText.length() > 0) {
+                height = Integer.parseInt(heightText);
             }
-            FrameLayout.LayoutParams loParams = new FrameLayout.LayoutParams(width0, height);
+            FrameLayout.LayoutParams loParams = new FrameLayout.LayoutParams(width, height);
             int left=-2;
-            String left0= param.getParam(StringDecryptor.decryptToString(new byte[] {}, 80));
-            if(left0.length()>0) {
-                left = Integer.parseInt(left0);
+            String leftText= param.getParam(StringDecryptor.decryptToString(new byte[] {}, 80));
+            if(leftText.length()>0) {
+                left = Integer.parseInt(leftText);
             }
             int top=-2;
-            String top0= param.getParam(StringDecryptor.decryptToString(new byte[] {}, 114));
-            if(top0.length()>0) {
-                top = Integer.parseInt(top0);
+            String topText= param.getParam(StringDecryptor.decryptToString(new byte[] {}, 114));
+            if(topText.length()>0) {
+                top = Integer.parseInt(topText);
             } 
             loParams.setMargins(left, top, -1, -1);
             
             AppLog2.logDebug(StringDecryptor.decryptToString(new byte[] {}, 36),
                   StringDecryptor.decryptToString(new byte[] {}, 117) + param.getAdName() + StringDecryptor.decryptToString(new byte[] {}, 29) + left
-                          + StringDecoder.decode(new byte[] {}, 88) + top + StringDecryptor.decryptToString(new byte[] {}, 137) + width0 
+                          + StringDecoder.decode(new byte[] {}, 88) + top + StringDecryptor.decryptToString(new byte[] {}, 137) + width 
                           + StringDecryptor.decryptToString(new byte[] {}, 88) + height);
 
-            openADed=true;
+            adOpened=true;
             unifiedVivoFloatIconAd.showAd(adCallback.getActivity(),left,top);
         }
     }
