@@ -34,9 +34,9 @@ public class AdManager2 {
     public static String TAG = StringDecryptor.decryptToString(new byte[]{}, 100);
     private final int RESUME = 1;
     private static AdManager2 mInstance;
-    private BannerAdController mVivoAgent;
+    private BannerAdController mBannerAgent;
     private VivoNativeAdManager mVivoNativeAgent;
-    private SplashNativeAdManager mVivoNativeMAgent;
+    private SplashNativeAdManager mSplashNativeAgent;
     private IconAdManager mVivoIconAgent;
     private SplashAdLoader mVivoSplashAgent;
     private InterstitialAdManager mVivoPlaqueAgent;
@@ -52,10 +52,10 @@ public class AdManager2 {
     }
 
     public void clearTimeOutAd(AdRequest adRequest) {
-        this.mVivoAgent.clearTimeOutAd(adRequest);
+        this.mBannerAgent.clearTimeOutAd(adRequest);
         this.mVivoSplashAgent.clearTimeOutAd(adRequest);
         this.mVivoNativeAgent.clearTimeOutAd(adRequest);
-        this.mVivoNativeMAgent.clearTimeOutAd(adRequest);
+        this.mSplashNativeAgent.clearTimeOutAd(adRequest);
         this.mVivoIconAgent.clearTimeOutAd(adRequest);
         this.mVivoPlaqueAgent.releaseAd(adRequest);
         this.mVivoVideoAgent.releaseAd(adRequest);
@@ -95,7 +95,7 @@ public class AdManager2 {
 
         switch (index) {
             case 0:
-                this.mVivoAgent.closeBanner(adRequest);
+                this.mBannerAgent.closeBanner(adRequest);
                 break;
             case 1:
             case 2:
@@ -111,9 +111,9 @@ public class AdManager2 {
     }
 
     public boolean init() {
-        this.mVivoAgent = new BannerAdController();
+        this.mBannerAgent = new BannerAdController();
         this.mVivoNativeAgent = new VivoNativeAdManager();
-        this.mVivoNativeMAgent = new SplashNativeAdManager();
+        this.mSplashNativeAgent = new SplashNativeAdManager();
         this.mVivoIconAgent = new IconAdManager();
         this.mVivoSplashAgent = new SplashAdLoader();
         this.mVivoPlaqueAgent = new InterstitialAdManager();
@@ -166,7 +166,7 @@ public class AdManager2 {
                     if (TextUtils.equals(AdManager2.this.splashParam.getAdType(), StringDecryptor.decryptToString(new byte[]{}, 67))) {
                         AdManager2.this.mVivoSplashAgent.loadSplash(AdManager2.this.splashParam.getKey(), AdManager2.this.splashParam, null);
                     } else {
-                        AdManager2.this.mVivoNativeMAgent.loadMsg(AdManager2.this.splashParam);
+                        AdManager2.this.mSplashNativeAgent.loadMsg(AdManager2.this.splashParam);
                     }
 
                     AdManager2.this.splashParam = null;
@@ -211,7 +211,7 @@ public class AdManager2 {
         this.mVivoVideoAgent.onActivityPause();
         this.mVivoSplashAgent.onPause();
         this.mVivoNativeAgent.onPause();
-        this.mVivoNativeMAgent.onPause();
+        this.mSplashNativeAgent.onPause();
     }
 
     public void onResume() {
@@ -219,7 +219,7 @@ public class AdManager2 {
         this.mVivoVideoAgent.onActivityResume();
         this.mVivoSplashAgent.onResume();
         this.mVivoNativeAgent.onResume();
-        this.mVivoNativeMAgent.onResume();
+        this.mSplashNativeAgent.onResume();
     }
 
     public void openAD(AdRequest adRequest, AdCallback callback) {
@@ -268,10 +268,10 @@ public class AdManager2 {
                 this.mVivoSplashAgent.loadSplash(adRequest.getKey(), adRequest, callback);
                 break;
             case 1:
-                this.mVivoNativeMAgent.openSplash(adRequest, callback);
+                this.mSplashNativeAgent.openSplash(adRequest, callback);
                 break;
             case 2:
-                this.mVivoAgent.openBanner(adRequest, callback);
+                this.mBannerAgent.openBanner(adRequest, callback);
                 break;
             case 3:
             case 4:
@@ -367,7 +367,7 @@ public class AdManager2 {
                         adRequest.markReady();
                         break;
                     case 1:
-                        this.mVivoAgent.loadBanner(adRequest);
+                        this.mBannerAgent.loadBanner(adRequest);
                         break;
                     case 2:
                     case 3:
@@ -376,7 +376,7 @@ public class AdManager2 {
                         break;
                     case 5:
                     case 6:
-                        this.mVivoNativeMAgent.loadMsg(adRequest);
+                        this.mSplashNativeAgent.loadMsg(adRequest);
                         break;
                     case 7:
                     case 8:
@@ -404,7 +404,7 @@ public class AdManager2 {
         } else if (TextUtils.equals(splashParam.getAdType(), StringDecryptor.decryptToString(new byte[]{}, 67))) {
             this.mVivoSplashAgent.loadSplash(splashParam.getKey(), splashParam, null);
         } else {
-            this.mVivoNativeMAgent.loadMsg(splashParam);
+            this.mSplashNativeAgent.loadMsg(splashParam);
         }
 
     }
@@ -426,11 +426,11 @@ public class AdManager2 {
         } else if (splashType.equals(StringDecoder.decode(new byte[]{}, 143))) {
             this.mVivoSplashAgent.loadSplash(adKey, adRequest, null);
         } else {
-            if (this.mVivoNativeMAgent == null) {
-                this.mVivoNativeMAgent = new SplashNativeAdManager();
+            if (this.mSplashNativeAgent == null) {
+                this.mSplashNativeAgent = new SplashNativeAdManager();
             }
 
-            this.mVivoNativeMAgent.loadMsg(adRequest);
+            this.mSplashNativeAgent.loadMsg(adRequest);
         }
 
     }
