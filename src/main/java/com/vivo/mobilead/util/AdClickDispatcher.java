@@ -38,7 +38,7 @@ public class AdClickDispatcher {
         try {
             Uri uri = Uri.parse(url);
             Intent intent = new Intent(StringDecoder.decode(new byte[]{}, 112), uri);
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } catch (Exception e) {
             return -1;
@@ -68,7 +68,7 @@ public class AdClickDispatcher {
         if (tagInfo != null && 1 == tagInfo.getWeight()) {
             try {
                 Intent intent = new Intent(StringDecoder.decode(new byte[]{}, 203));
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setData(Uri.parse(tagInfo.getTag()));
                 IntentUtils.putSignature(intent, adData);
                 context.startActivity(intent);
@@ -175,7 +175,7 @@ public class AdClickDispatcher {
                                 Intent wakeIntent = pm.getLaunchIntentForPackage(StringDecoder.decode(new byte[]{}, 249));
                                 Intent intent = new Intent(StringDecryptor.decryptToString(new byte[]{}, 116));
                                 intent.addCategory(StringDecoder.decode(new byte[]{}, 12));
-                                intent.addFlags(268435456);
+                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 intent.setComponent(wakeIntent.getComponent());
                                 context.startActivity(intent);
                             }

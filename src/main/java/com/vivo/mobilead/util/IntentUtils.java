@@ -68,7 +68,7 @@ public class IntentUtils {
     private static void startSchemeActivity(final Context context, final String str) throws Exception {
         final Intent intent = new Intent(StringDecryptor.decryptToString(new byte[]{}, 97));
         if (!(context instanceof Activity)) {
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         try {
             intent.setData(Uri.parse(str));
@@ -159,7 +159,7 @@ public class IntentUtils {
             Intent intent = new Intent();
             Uri uri = Uri.parse(pageUrl);
             intent.setData(uri);
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             String decryptToString3 = StringDecryptor.decryptToString(new byte[]{}, 41);
             intent.setPackage(decryptToString3);
             context.startActivity(intent);
@@ -180,7 +180,7 @@ public class IntentUtils {
             try {
                 Intent intent = new Intent(StringDecryptor.decryptToString(new byte[]{}, 5));
                 if (!(context instanceof Activity)) {
-                    intent.setFlags(268435456);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 }
                 intent.setData(Uri.parse(url));
                 context.startActivity(intent);
@@ -223,7 +223,7 @@ public class IntentUtils {
                 }
             }
             if (!(context instanceof Activity)) {
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             intent.putExtra(StringDecryptor.decryptToString(new byte[]{}, 22), requestCode);
             intent.putExtra(StringDecoder.decryptToString(new byte[]{}, 250), isCloseAfterWebview);
@@ -393,7 +393,7 @@ public class IntentUtils {
             String intent = StringDecoder.decryptToString(new byte[]{}, 231) + url;
             Uri uri = Uri.parse(intent);
             Intent intent2 = new Intent(StringDecoder.decryptToString(new byte[]{}, 173), uri);
-            intent2.setFlags(268435456);
+            intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent2);
             return true;
         } catch (Exception e2) {
@@ -464,7 +464,7 @@ public class IntentUtils {
                     intent.setPackage(packageName);
                 }
                 putSignature(intent, adData);
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 DebugLog.logVerbose(StringDecryptor.decryptToString(new byte[]{}, 100), StringDecoder.decryptToString(new byte[]{}, 209));
                 try {
                     if (((Activity) context).startActivityIfNeeded(intent, -1)) {
@@ -574,7 +574,7 @@ public class IntentUtils {
                     intent.setPackage(packageName);
                 }
                 putSignature(intent, adData);
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 DebugLog.logVerbose(StringDecryptor.decryptToString(new byte[]{},
                                 92),
                         StringDecryptor.decryptToString(new byte[]{},
