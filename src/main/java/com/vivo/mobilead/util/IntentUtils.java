@@ -39,41 +39,40 @@ public class IntentUtils {
 
     public static final String MARKER_TEXT = StringDecryptor.decryptToString(new byte[]{}, 142).replace(StringDecoder.decryptToString(new byte[]{}, 168), StringDecoder.decryptToString(new byte[]{}, 246));
 
-    public static int getAppVersionCode(Context context, String str) {
-        int i2 = -1;
+    public static int getAppVersionCode(Context context, String packageName) {
+        int versionCode = -1;
         try {
-            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(str, 0);
+            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(packageName, 0);
             if (packageInfo != null) {
-                i2 = packageInfo.versionCode;
+                versionCode = packageInfo.versionCode;
             }
-            return i2;
+            return versionCode;
 
         } catch (PackageManager.NameNotFoundException unused) {
             return -1;
         }
     }
 
-    private static String buildJsonPayload(String str) {
-        JSONObject jSONObject = new JSONObject();
+    private static String buildJsonPayload(String extraJson) {
+        JSONObject payload = new JSONObject();
         try {
-            jSONObject.put(StringDecryptor.decryptToString(new byte[]{}, 55), new JSONObject(str));
+            payload.put(StringDecryptor.decryptToString(new byte[]{}, 55), new JSONObject(extraJson));
         } catch (Exception e2) {
             DebugLog.logErrorWithThrowable(StringDecryptor.decryptToString(new byte[]{}, 221), StringDecryptor.decryptToString(new byte[]{}, 246), e2);
         }
-        String jSONObject2 = jSONObject.toString();
-        DebugLog.logVerbose(StringDecoder.decryptToString(new byte[]{}, 212), StringDecoder.decryptToString(new byte[]{}, 157) + jSONObject2);
-        return jSONObject2;
+        String json = payload.toString();
+        DebugLog.logVerbose(StringDecoder.decryptToString(new byte[]{}, 212), StringDecoder.decryptToString(new byte[]{}, 157) + json);
+        return json;
     }
 
-    private static void startSchemeActivity(final Context context, final String str) throws Exception {
+    private static void startSchemeActivity(final Context context, final String url) throws Exception {
         final Intent intent = new Intent(StringDecryptor.decryptToString(new byte[]{}, 97));
         if (!(context instanceof Activity)) {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         try {
-            intent.setData(Uri.parse(str));
-            String decryptToString = StringDecoder.decryptToString(new byte[]{}, 124);
-            intent.setPackage(decryptToString);
+            intent.setData(Uri.parse(url));
+            intent.setPackage(StringDecoder.decryptToString(new byte[]{}, 124));
             context.startActivity(intent);
         } catch (ActivityNotFoundException ignore) {
             intent.setPackage(StringDecoder.decryptToString(new byte[]{}, 128));
@@ -81,9 +80,9 @@ public class IntentUtils {
         }
     }
 
-    private static String getSchemePackage(String str) {
+    private static String getSchemePackage(String url) {
         try {
-            String scheme = Uri.parse(str).getScheme();
+            String scheme = Uri.parse(url).getScheme();
             if (AdWebViewClient.schemePackages.containsKey(scheme)) {
                 return AdWebViewClient.schemePackages.get(scheme);
             }
@@ -100,10 +99,8 @@ public class IntentUtils {
             String appDesc = adData.getAppDesc();
             Uri.Builder builder = new Uri.Builder();
             builder.scheme(StringDecryptor.decryptToString(new byte[]{}, 181));
-            String decryptToString = StringDecoder.decryptToString(new byte[]{}, 227);
-            builder.authority(decryptToString);
-            String decryptToString2 = StringDecoder.decryptToString(new byte[]{}, 101);
-            builder.appendQueryParameter(decryptToString2, appDesc);
+            builder.authority(StringDecoder.decryptToString(new byte[]{}, 227));
+            builder.appendQueryParameter(StringDecoder.decryptToString(new byte[]{}, 101), appDesc);
             builder.appendQueryParameter(StringDecryptor.decryptToString(new byte[]{}, 19), StringDecoder.decryptToString(new byte[]{}, 92));
             String playUrl = "";
             if (adData != null && adData.getPlayInfo() != null) {
@@ -113,8 +110,7 @@ public class IntentUtils {
                 builder.appendQueryParameter(StringDecoder.decryptToString(new byte[]{}, 149), playUrl);
             }
             Uri uri = builder.build();
-            String decryptToString3 = StringDecryptor.decryptToString(new byte[]{}, 161);
-            intent.setPackage(decryptToString3);
+            intent.setPackage(StringDecryptor.decryptToString(new byte[]{}, 161));
             intent.setData(uri);
             context.startActivity(intent);
             AdReportUtil.reportAdEvent(adData, 4, 1, "", sourceAppend);
@@ -123,45 +119,43 @@ public class IntentUtils {
         }
     }
 
-    public static boolean isAppInstalled(Context context, String str) {
+    public static boolean isAppInstalled(Context context, String packageName) {
         PackageInfo packageInfo = null;
-        if (context != null && !TextUtils.isEmpty(str)) {
+        if (context != null && !TextUtils.isEmpty(packageName)) {
             try {
-                packageInfo = context.getPackageManager().getPackageInfo(str, 0);
+                packageInfo = context.getPackageManager().getPackageInfo(packageName, 0);
             } catch (PackageManager.NameNotFoundException ignore) {
-                DebugLog.logDebug(StringDecoder.decryptToString(new byte[]{}, 19), StringDecoder.decryptToString(new byte[]{}, 47) + str + StringDecryptor.decryptToString(new byte[]{}, 30));
+                DebugLog.logDebug(StringDecoder.decryptToString(new byte[]{}, 19), StringDecoder.decryptToString(new byte[]{}, 47) + packageName + StringDecryptor.decryptToString(new byte[]{}, 30));
             }
             return packageInfo != null;
         }
         return false;
     }
 
-    private static String truncateText(String str) {
-        return !TextUtils.isEmpty(str) && str.length() > 128 ? str.substring(0, 127) : str;
+    private static String truncateText(String text) {
+        return !TextUtils.isEmpty(text) && text.length() > 128 ? text.substring(0, 127) : text;
     }
 
     private static void openLandingUrl(Context context, AdData adData, AdConfig adConfig) {
         if (adData == null || adData.getExtraAdInfo() == null) {
             return;
         }
-        String b2 = adData.getExtraAdInfo().getClickUrl();
-        int c2 = adData.getExtraAdInfo() == null ? 0 : adData.getExtraAdInfo().getDataType();
-        if (c2 != 1) {
-            String decryptToString = adConfig.autoDownload ? String.valueOf(1) : String.valueOf(0);
-            b2 = b2.replaceAll(StringDecryptor.decryptToString(new byte[]{}, 117), decryptToString);
+        String clickUrl = adData.getExtraAdInfo().getClickUrl();
+        int dataType = adData.getExtraAdInfo() == null ? 0 : adData.getExtraAdInfo().getDataType();
+        if (dataType != 1) {
+            String autoDownloadValue = adConfig.autoDownload ? String.valueOf(1) : String.valueOf(0);
+            clickUrl = clickUrl.replaceAll(StringDecryptor.decryptToString(new byte[]{}, 117), autoDownloadValue);
         } else {
-            String decryptToString2 = adConfig.autoDownload ? StringDecryptor.decryptToString(new byte[]{}, 115) : StringDecoder.decryptToString(new byte[]{}, 116);
-            b2 = b2.replaceAll(StringDecoder.decryptToString(new byte[]{}, 204), decryptToString2);
+            String autoDownloadValue = adConfig.autoDownload ? StringDecryptor.decryptToString(new byte[]{}, 115) : StringDecoder.decryptToString(new byte[]{}, 116);
+            clickUrl = clickUrl.replaceAll(StringDecoder.decryptToString(new byte[]{}, 204), autoDownloadValue);
         }
-        String str = b2 + StringDecryptor.decryptToString(new byte[]{}, 17) + StringDecryptor.decryptToString(new byte[]{}, 236) + StringDecoder.decryptToString(new byte[]{}, 129) + System.currentTimeMillis();
+        String pageUrl = clickUrl + StringDecryptor.decryptToString(new byte[]{}, 17) + StringDecryptor.decryptToString(new byte[]{}, 236) + StringDecoder.decryptToString(new byte[]{}, 129) + System.currentTimeMillis();
         try {
-            String pageUrl = str;
             Intent intent = new Intent();
             Uri uri = Uri.parse(pageUrl);
             intent.setData(uri);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            String decryptToString3 = StringDecryptor.decryptToString(new byte[]{}, 41);
-            intent.setPackage(decryptToString3);
+            intent.setPackage(StringDecryptor.decryptToString(new byte[]{}, 41));
             context.startActivity(intent);
             AdReportUtil.reportAdEvent(adData, 2, 1, "", adConfig.sourceAppend);
         } catch (Exception e2) {
@@ -173,7 +167,7 @@ public class IntentUtils {
 
     public static void openUrlWithFallback(final Context context, final String url, AdData adData, final int requestCode) {
         DebugLog.logVerbose(StringDecoder.decryptToString(new byte[]{}, 242), StringDecoder.decryptToString(new byte[]{}, 47));
-        String ResponseMessage;
+        String errorMsg;
         try {
             startSchemeActivity(context, url);
         } catch (Exception unused) {
@@ -184,26 +178,26 @@ public class IntentUtils {
                 }
                 intent.setData(Uri.parse(url));
                 context.startActivity(intent);
-                ResponseMessage = "";
+                errorMsg = "";
             } catch (ActivityNotFoundException unused2) {
                 DebugLog.logDebug(StringDecryptor.decryptToString(new byte[]{}, 226), StringDecoder.decryptToString(new byte[]{}, 31));
-                ResponseMessage = StringDecoder.decryptToString(new byte[]{}, 28);
+                errorMsg = StringDecoder.decryptToString(new byte[]{}, 28);
             } catch (Exception e2) {
                 DebugLog.logDebug(StringDecoder.decryptToString(new byte[]{}, 170), StringDecoder.decryptToString(new byte[]{}, 83) + e2);
-                ResponseMessage = StringDecoder.decryptToString(new byte[]{}, 247);
+                errorMsg = StringDecoder.decryptToString(new byte[]{}, 247);
             }
-            if (!TextUtils.isEmpty(ResponseMessage)) {
-                AdReporter.reportAdShow(adData, ResponseMessage, String.valueOf(requestCode));
+            if (!TextUtils.isEmpty(errorMsg)) {
+                AdReporter.reportAdShow(adData, errorMsg, String.valueOf(requestCode));
             }
         }
     }
 
-    public static AdCheckResult openAdPage(Context context, AdData adData, BackUrlInfo backUrlInfo, int i2) {
-        return openLink(context, null, adData, backUrlInfo, i2);
+    public static AdCheckResult openAdPage(Context context, AdData adData, BackUrlInfo backUrlInfo, int requestCode) {
+        return openLink(context, null, adData, backUrlInfo, requestCode);
     }
 
-    public static boolean isBitSet(int i2, int i3) {
-        return getBit(i2, i3) != 0;
+    public static boolean isBitSet(int value, int position) {
+        return getBit(value, position) != 0;
     }
 
     public static void openWebView(Context context, AdData adData, boolean isClose, boolean isBackPress, BackUrlInfo backUrlInfo,
@@ -278,27 +272,27 @@ public class IntentUtils {
         return false;
     }
 
-    public static void launchApp(Context context, String str, AdData adData, String str2, String str3, String str4) {
-        Intent launchIntentForPackage = context.getPackageManager().getLaunchIntentForPackage(str);
-        String str5 = "";
+    public static void launchApp(Context context, String packageName, AdData adData, String slotId, String templateType, String adPosition) {
+        Intent launchIntentForPackage = context.getPackageManager().getLaunchIntentForPackage(packageName);
+        String errorMsg = "";
         if (launchIntentForPackage != null) {
             try {
                 context.startActivity(launchIntentForPackage);
-                AdReportUtil.reportAdClick(adData, str2, str3, StringDecryptor.decryptToString(new byte[]{}, 76), str4);
+                AdReportUtil.reportAdClick(adData, slotId, templateType, StringDecryptor.decryptToString(new byte[]{}, 76), adPosition);
             } catch (Exception e2) {
-                str5 = "" + e2.getMessage();
-                DebugLog.logDebug(StringDecoder.decryptToString(new byte[]{}, 195), str5);
-                AdReportUtil.reportAdClick(adData, str2, str3, StringDecoder.decryptToString(new byte[]{}, 228), str4);
-                str5 = StringDecryptor.decryptToString(new byte[]{}, 88);
+                errorMsg = "" + e2.getMessage();
+                DebugLog.logDebug(StringDecoder.decryptToString(new byte[]{}, 195), errorMsg);
+                AdReportUtil.reportAdClick(adData, slotId, templateType, StringDecoder.decryptToString(new byte[]{}, 228), adPosition);
+                errorMsg = StringDecryptor.decryptToString(new byte[]{}, 88);
             }
         } else {
-            AdReportUtil.reportAdClick(adData, str2, str3, StringDecoder.decryptToString(new byte[]{}, 204), str4);
-            str5 = StringDecryptor.decryptToString(new byte[]{}, 211) + str;
-            DebugLog.logDebug(StringDecryptor.decryptToString(new byte[]{}, 18), str5);
-            str5 = StringDecoder.decryptToString(new byte[]{}, 153);
+            AdReportUtil.reportAdClick(adData, slotId, templateType, StringDecoder.decryptToString(new byte[]{}, 204), adPosition);
+            errorMsg = StringDecryptor.decryptToString(new byte[]{}, 211) + packageName;
+            DebugLog.logDebug(StringDecryptor.decryptToString(new byte[]{}, 18), errorMsg);
+            errorMsg = StringDecoder.decryptToString(new byte[]{}, 153);
         }
-        if (!TextUtils.isEmpty(str5)) {
-            AdReporter.reportAdImpression(adData, str5, String.valueOf(str4));
+        if (!TextUtils.isEmpty(errorMsg)) {
+            AdReporter.reportAdImpression(adData, errorMsg, String.valueOf(adPosition));
         }
     }
 
@@ -330,7 +324,7 @@ public class IntentUtils {
     }
 
     private static void openDeepLinkOrFallback(Context context, AdData adData, AdConfig adConfig, AdDetail2 adAppInfo) {
-        String str = "";
+        String errorMsg = "";
         if (adAppInfo != null && adData != null) {
             String pkg = StringDecoder.decryptToString(new byte[]{}, 188);
             if (!isAppInstalled(context, pkg)) {
@@ -354,8 +348,7 @@ public class IntentUtils {
                     hashMap.put(StringDecoder.decryptToString(new byte[]{}, 58), adAppInfo.getChannel());
                 }
                 String assInfo = adAppInfo.getExtraJson();
-                String decryptToString11 = StringDecoder.decryptToString(new byte[]{}, 9);
-                hashMap.put(decryptToString11, buildJsonPayload(assInfo));
+                hashMap.put(StringDecoder.decryptToString(new byte[]{}, 9), buildJsonPayload(assInfo));
                 hashMap.put(StringDecoder.decryptToString(new byte[]{}, 18), adAppInfo.getDownloadUrl());
                 long currentTime = System.currentTimeMillis();
                 hashMap.put(StringDecryptor.decryptToString(new byte[]{}, 1), String.valueOf(currentTime));
@@ -374,27 +367,27 @@ public class IntentUtils {
                         ClickTracker.getInstance().track(oid);
                     }
                 } else {
-                    str = StringDecoder.decryptToString(new byte[]{}, 31);
+                    errorMsg = StringDecoder.decryptToString(new byte[]{}, 31);
                     handleClickAction(context, adData, false, null, adConfig.sourceAppend, -1, adConfig.requestCode, 1);
                 }
             } catch (Exception e2) {
                 DebugLog.logErrorWithThrowable(StringDecryptor.decryptToString(new byte[]{}, 84), StringDecoder.decryptToString(new byte[]{}, 154), e2);
-                str = StringDecryptor.decryptToString(new byte[]{}, 200);
+                errorMsg = StringDecryptor.decryptToString(new byte[]{}, 200);
                 handleClickAction(context, adData, false, null, adConfig.sourceAppend, -1, adConfig.requestCode, 1);
             }
-            if (!TextUtils.isEmpty(str)) {
-                AdReporter.reportAdDeeplink(adData, str, String.valueOf(Integer.valueOf(adConfig.requestCode)));
+            if (!TextUtils.isEmpty(errorMsg)) {
+                AdReporter.reportAdDeeplink(adData, errorMsg, String.valueOf(Integer.valueOf(adConfig.requestCode)));
             }
         }
     }
 
     public static boolean openIntentUri(Context context, AdData adData, String url, String sourceAppend) {
         try {
-            String intent = StringDecoder.decryptToString(new byte[]{}, 231) + url;
-            Uri uri = Uri.parse(intent);
-            Intent intent2 = new Intent(StringDecoder.decryptToString(new byte[]{}, 173), uri);
-            intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(intent2);
+            String uriString = StringDecoder.decryptToString(new byte[]{}, 231) + url;
+            Uri uri = Uri.parse(uriString);
+            Intent intent = new Intent(StringDecoder.decryptToString(new byte[]{}, 173), uri);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
             return true;
         } catch (Exception e2) {
             AdReportUtil.reportAdEvent(adData, 1, 2, truncateText(e2.getMessage()), sourceAppend);
@@ -539,14 +532,14 @@ public class IntentUtils {
                 adCheckResult.success = false;
                 String scheme = "";
                 String host = "";
-                Uri packageName = intent.getData();
-                if (packageName != null) {
-                    scheme = packageName.getScheme();
-                    host = packageName.getHost();
+                Uri uri = intent.getData();
+                if (uri != null) {
+                    scheme = uri.getScheme();
+                    host = uri.getHost();
                 }
                 if (!TextUtils.isEmpty(scheme) && !TextUtils.isEmpty(host)) {
-                    String packageName1 = AdUtils.getPackageName(adData);
-                    if (!isAppInstalled(context, packageName1)) {
+                    String packageName = AdUtils.getPackageName(adData);
+                    if (!isAppInstalled(context, packageName)) {
                         adCheckResult.code = 3;
                         adCheckResult.message = StringDecoder.decryptToString(new byte[]{},
                                 94);
@@ -613,33 +606,33 @@ public class IntentUtils {
         return adCheckResult;
     }
 
-    private static String replaceUrlPlaceholders(String str, BackUrlInfo backUrlInfo) {
-        String str2 = str;
-        if (str != null) {
+    private static String replaceUrlPlaceholders(String url, BackUrlInfo backUrlInfo) {
+        String result = url;
+        if (url != null) {
             String decryptToString = StringDecryptor.decryptToString(new byte[]{},
                     216);
-            if (str.contains(decryptToString) && backUrlInfo != null && !TextUtils.isEmpty(backUrlInfo.getBackUrl())) {
+            if (url.contains(decryptToString) && backUrlInfo != null && !TextUtils.isEmpty(backUrlInfo.getBackUrl())) {
                 try {
                     if (backUrlInfo.getBackUrl().contains(StringDecryptor.decryptToString(new byte[]{}, 29))) {
                         decryptToString = URLEncoder.encode(backUrlInfo.getBackUrl(), StringDecryptor.decryptToString(new byte[]{}, 78));
                     } else {
                         decryptToString = URLEncoder.encode(backUrlInfo.getBackUrl() + StringDecryptor.decryptToString(new byte[]{}, 170), StringDecoder.decryptToString(new byte[]{}, 223));
                     }
-                    str2 = str.replace(StringDecoder.decryptToString(new byte[]{}, 139), decryptToString);
+                    result = url.replace(StringDecoder.decryptToString(new byte[]{}, 139), decryptToString);
                 } catch (UnsupportedEncodingException ignore) {
                     DebugLog.logErrorWithThrowable(StringDecoder.decryptToString(new byte[]{}, 115), StringDecoder.decryptToString(new byte[]{}, 5), ignore);
                 }
 
-                if (str2.contains(StringDecoder.decryptToString(new byte[]{}, 56)) && !TextUtils.isEmpty(backUrlInfo.getBtnName())) {
+                if (result.contains(StringDecoder.decryptToString(new byte[]{}, 56)) && !TextUtils.isEmpty(backUrlInfo.getBtnName())) {
                     try {
-                        str2 = str2.replace(StringDecryptor.decryptToString(new byte[]{}, 41), URLEncoder.encode(TextWidthUtils.truncateToWidth(backUrlInfo.getBtnName(), 10), StringDecryptor.decryptToString(new byte[]{}, 241)));
+                        result = result.replace(StringDecryptor.decryptToString(new byte[]{}, 41), URLEncoder.encode(TextWidthUtils.truncateToWidth(backUrlInfo.getBtnName(), 10), StringDecryptor.decryptToString(new byte[]{}, 241)));
                     } catch (Exception ignore) {
                         DebugLog.logErrorWithThrowable(StringDecryptor.decryptToString(new byte[]{}, 128), StringDecoder.decryptToString(new byte[]{}, 186), ignore);
                     }
                 }
             }
         }
-        return str2;
+        return result;
     }
 
     // Limits an intent parsed from a link to browsable, implicitly resolved targets.
@@ -652,13 +645,13 @@ public class IntentUtils {
     // Attaches an encoded signature built from the ad's title and id.
     public static void putSignature(Intent intent, AdData adData) {
         if (adData != null) {
-            String urlEncode = HttpUtils.urlEncode(HttpUtils.base64Encode(adData.getTitle() + StringDecoder.decryptToString(new byte[]{}, 173) + adData.getReportKey()));
-            intent.putExtra(StringDecryptor.decryptToString(new byte[]{}, 244), urlEncode);
+            String signature = HttpUtils.urlEncode(HttpUtils.base64Encode(adData.getTitle() + StringDecoder.decryptToString(new byte[]{}, 173) + adData.getReportKey()));
+            intent.putExtra(StringDecryptor.decryptToString(new byte[]{}, 244), signature);
         }
     }
 
-    // Returns the bit of i2 at the 1-based position i3.
-    public static int getBit(int i2, int i3) {
-        return (i2 >> (i3 - 1)) & 1;
+    // Returns the bit of value at the 1-based position.
+    public static int getBit(int value, int position) {
+        return (value >> (position - 1)) & 1;
     }
 }
