@@ -20,34 +20,34 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 public class AdShowHelper {
-    public static void reportShow(AdData adData, AdRequestUrls.AdEventType adEventType, int i, int i2, int i3, int i4, int i5, int i6, int i7, int i8, String str, AdRequestUrls.AdCallback adCallback) {
-        reportShowWithAd(adData, adEventType, i, i2, i3, i4, i5, i6, i7, i8, null, str, adCallback);
+    public static void reportShow(AdData adData, AdRequestUrls.AdEventType adEventType, int currentDownX, int currentDownY, int currentUpX, int currentUpY, int offsetX, int offsetY, int offsetPointX, int offsetPointY, String token, AdRequestUrls.AdCallback adCallback) {
+        reportShowWithAd(adData, adEventType, currentDownX, currentDownY, currentUpX, currentUpY, offsetX, offsetY, offsetPointX, offsetPointY, null, token, adCallback);
     }
 
-    public static void reportShowSimple(AdData adData, AdRequestUrls.AdEventType adEventType, String str) {
-        reportShow(adData, adEventType, -999, -999, -999, -999, -999, -999, -999, -999, str, null);
+    public static void reportShowSimple(AdData adData, AdRequestUrls.AdEventType adEventType, String token) {
+        reportShow(adData, adEventType, -999, -999, -999, -999, -999, -999, -999, -999, token, null);
     }
 
-    public static void reportShowWithRange(AdData adData, AdRequestUrls.AdEventType adEventType, int i, int i2, int i3, int i4, String str) {
-        reportShow(adData, adEventType, -999, -999, -999, -999, i, i2, i3, i4, str, null);
+    public static void reportShowWithRange(AdData adData, AdRequestUrls.AdEventType adEventType, int offsetX, int offsetY, int offsetPointX, int offsetPointY, String token) {
+        reportShow(adData, adEventType, -999, -999, -999, -999, offsetX, offsetY, offsetPointX, offsetPointY, token, null);
     }
 
-    public static void reportShowWithAd(AdData adData, AdRequestUrls.AdEventType adEventType, int i, int i2, int i3, int i4, int i5, int i6, int i7, int i8, AdClickArea adClickArea, String str, AdRequestUrls.AdCallback adCallback) {
-        reportShowInternal(adData, adEventType, i, i2, i3, i4, adClickArea, i5, i6, i7, i8, str, 1, "", "", "", "", adCallback);
+    public static void reportShowWithAd(AdData adData, AdRequestUrls.AdEventType adEventType, int currentDownX, int currentDownY, int currentUpX, int currentUpY, int offsetX, int offsetY, int offsetPointX, int offsetPointY, AdClickArea adClickArea, String token, AdRequestUrls.AdCallback adCallback) {
+        reportShowInternal(adData, adEventType, currentDownX, currentDownY, currentUpX, currentUpY, adClickArea, offsetX, offsetY, offsetPointX, offsetPointY, token, 1, "", "", "", "", adCallback);
     }
 
-    public static void reportShowWithText(AdData adData, AdRequestUrls.AdEventType adEventType, String str, int i, String str2, String str3, String str4, String str5, AdRequestUrls.AdCallback adCallback) {
-        reportShowInternal(adData, adEventType, -999, -999, -999, -999, null, -999, -999, -999, -999, str, i, str2, str3, str4, str5, adCallback);
+    public static void reportShowWithText(AdData adData, AdRequestUrls.AdEventType adEventType, String token, int clickOrViewImpression, String downX, String downY, String clickUpX, String clickUpY, AdRequestUrls.AdCallback adCallback) {
+        reportShowInternal(adData, adEventType, -999, -999, -999, -999, null, -999, -999, -999, -999, token, clickOrViewImpression, downX, downY, clickUpX, clickUpY, adCallback);
     }
 
     // Returns true when this event was already reported and must not be sent again; otherwise marks it as reported.
-    private static boolean shouldSkipShow(AdData adData, AdRequestUrls.AdEventType adEventType, int i) {
+    private static boolean shouldSkipShow(AdData adData, AdRequestUrls.AdEventType adEventType, int clickOrViewImpression) {
         if (adEventType == AdRequestUrls.AdEventType.CLICK) {
             int sequence = (adData.getConfig() != null ? adData.getConfig().getSequence() : 0);
             if ((sequence == 0 || sequence == 1) && adData.getReportConfig().isClickReported()) {
                 return true;
             }
-            if (i != 2) {
+            if (clickOrViewImpression != 2) {
                 adData.getReportConfig().setClickReported(true);
             }
         } else if (adEventType == AdRequestUrls.AdEventType.SHOW) {
@@ -94,12 +94,12 @@ public class AdShowHelper {
         }
     }
 
-    public static void reportShowInternal(AdData adData, AdRequestUrls.AdEventType adEventType, int i, int i2, int i3, int i4, AdClickArea adClickArea, int i5, int i6, int i7, int i8, String str, int i9, String str2, String str3, String str4, String str5, AdRequestUrls.AdCallback adCallback) {
+    public static void reportShowInternal(AdData adData, AdRequestUrls.AdEventType adEventType, int currentDownX, int currentDownY, int currentUpX, int currentUpY, AdClickArea adClickArea, int offsetX, int offsetY, int offsetPointX, int offsetPointY, String token, int clickOrViewImpression, String downX, String downY, String clickUpX, String clickUpY, AdRequestUrls.AdCallback adCallback) {
         if (adData != null) {
             AdConfig config = adData.getConfig();
             if (config == null || !config.isVideoAutoPlay() || adData.getSource() != 9) {
                 if (adData.getItems() != null && adData.getItems().size() > 0) {
-                    if (!shouldSkipShow(adData, adEventType, i9)) {
+                    if (!shouldSkipShow(adData, adEventType, clickOrViewImpression)) {
                         int resolveAdType = resolveAdType(adData, adEventType);
                         ArrayList arrayList = new ArrayList();
                         for (AdRankItem adRankItem : adData.getItems()) {
@@ -111,11 +111,11 @@ public class AdShowHelper {
                         Iterator it = arrayList.iterator();
                         while (it.hasNext()) {
                             AdRankItem adRankItem2 = (AdRankItem) it.next();
-                            AdRecord adRecord = new AdRecord(HttpUtils.fillTemplate(adRankItem2.getLabel(), System.currentTimeMillis(), resolveAdType, i, i2, i3, i4, i5, i6, i7, i8, adClickArea, i9, str2, str3, str4, str5, extraValue), StringDecryptor.decryptToString(new byte[0], 186));
+                            AdRecord adRecord = new AdRecord(HttpUtils.fillTemplate(adRankItem2.getLabel(), System.currentTimeMillis(), resolveAdType, currentDownX, currentDownY, currentUpX, currentUpY, offsetX, offsetY, offsetPointX, offsetPointY, adClickArea, clickOrViewImpression, downX, downY, clickUpX, clickUpY, extraValue), StringDecryptor.decryptToString(new byte[0], 186));
                             adRecord.setStatus(adRankItem2.getSortOrder());
                             adRecord.setRetryCount(1);
                             adRecord.setAdModel(adEventType);
-                            adRecord.setToken(str);
+                            adRecord.setToken(token);
                             adRecord.setType(adData.getShowType());
                             PageDatabase.getInstance().insertPage(adRecord);
                             ReportManager.getInstance().report(adRecord);
