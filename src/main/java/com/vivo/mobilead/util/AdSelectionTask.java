@@ -34,49 +34,49 @@ public class AdSelectionTask<T> extends SafeRunnable implements AdListener {
     private int lastCode;
     private AtomicInteger remaining;
 
-    public AdSelectionTask(HashMap<Integer, AdSourceConfig> hashMap, HashMap<Integer, T> hashMap2, String str, String str2) {
+    public AdSelectionTask(HashMap<Integer, AdSourceConfig> sourceConfigs, HashMap<Integer, T> sources, String positionId, String token) {
         descriptions = new HashMap<>();
         results = new ArrayList<>(2);
         lastMessage = StringDecoder.decodeToString(new byte[0], 160);
         lastCode = 40213;
-        adInfoMap = hashMap;
-        inputMap = hashMap2;
+        adInfoMap = sourceConfigs;
+        inputMap = sources;
         remaining = new AtomicInteger(inputMap.size());
-        result = createResult(str, str2);
-        buildDescriptions(hashMap2);
+        result = createResult(positionId, token);
+        buildDescriptions(sources);
     }
 
     // Picks a random source among those with the lowest priority value, weighted by their weights.
     private void pickWeightedAd() {
-        int i = 10000000;
+        int lowestPriority = 10000000;
         for (Map.Entry<Integer, AdSourceConfig> entry : adInfoMap.entrySet()) {
-            int adWeight = entry.getValue().priority;
-            if (i > adWeight) {
-                i = adWeight;
+            int priority = entry.getValue().priority;
+            if (lowestPriority > priority) {
+                lowestPriority = priority;
             }
         }
-        List arrayList = new ArrayList();
+        List candidates = new ArrayList();
         float totalWeight = 0.0f;
         for (Map.Entry<Integer, AdSourceConfig> entry2 : adInfoMap.entrySet()) {
             AdSourceConfig adInfo = entry2.getValue();
-            if (adInfo.priority == i) {
+            if (adInfo.priority == lowestPriority) {
                 totalWeight += adInfo.weight;
-                arrayList.add(adInfo);
+                candidates.add(adInfo);
             }
         }
-        int size = arrayList.size();
+        int size = candidates.size();
         int adId = -1;
         if (size == 1) {
-            adId = ((AdSourceConfig) arrayList.get(0)).id;
+            adId = ((AdSourceConfig) candidates.get(0)).id;
         } else if (totalWeight > 0.0f) {
-            int i3 = new Random().nextInt((int) (totalWeight * 100.0f));
+            int roll = new Random().nextInt((int) (totalWeight * 100.0f));
             int ceil = 0;
-            Iterator it = arrayList.iterator();
+            Iterator it = candidates.iterator();
             while (true) {
                 if (it.hasNext()) {
                     AdSourceConfig next = (AdSourceConfig) it.next();
                     ceil = (int) ((((float) ceil) + (next.weight * 100.0f)));
-                    if (i3 <= ceil) {
+                    if (roll <= ceil) {
                         adId = next.id;
                         break;
                     }
@@ -88,8 +88,8 @@ public class AdSelectionTask<T> extends SafeRunnable implements AdListener {
         result.weightedId = adId;
     }
 
-    public void setRemaining(int i) {
-        remaining = new AtomicInteger(i);
+    public void setRemaining(int count) {
+        remaining = new AtomicInteger(count);
     }
 
     @Override
@@ -137,19 +137,19 @@ public class AdSelectionTask<T> extends SafeRunnable implements AdListener {
         }
     }
 
-    private SelectionResult createResult(String str, String str2) {
+    private SelectionResult createResult(String positionId, String token) {
         SelectionResult tmpResult = new SelectionResult();
-        tmpResult.positionId = str;
-        tmpResult.token = str2;
+        tmpResult.positionId = positionId;
+        tmpResult.token = token;
         return tmpResult;
     }
 
     private void buildDescriptions(HashMap<Integer, T> map) {
         if (map != null) {
             for (Map.Entry<Integer, T> entry : map.entrySet()) {
-                StringBuilder lastMessage = new StringBuilder();
-                lastMessage.append(entry.getKey());
-                descriptions.put(entry.getKey(), lastMessage
+                StringBuilder description = new StringBuilder();
+                description.append(entry.getKey());
+                descriptions.put(entry.getKey(), description
                         .append(StringDecryptor.decryptToString(new byte[0], 145))
                         .append(ResponseParser.ResultText.failure)
                         .append(StringDecryptor.decryptToString(new byte[0], 86))
@@ -159,52 +159,52 @@ public class AdSelectionTask<T> extends SafeRunnable implements AdListener {
     }
 
     private int selectWeighted(List<AdResultBuilder> list) {
-        int i = 0;
+        int cumulative = 0;
         if (list == null || list.size() <= 0) {
             return -1;
         }
-        int i2 = Integer.MAX_VALUE;
-        List arrayList = new ArrayList();
+        int lowestPriority = Integer.MAX_VALUE;
+        List successful = new ArrayList();
         for (AdResultBuilder adResult : list) {
             AdSourceConfig adInfo = adInfoMap.get(adResult.getSourceId());
             if (adResult.isSuccess() && adInfo != null) {
-                arrayList.add(adInfo);
-                int i3 = adInfo.priority;
-                if (i2 > i3) {
-                    i2 = i3;
+                successful.add(adInfo);
+                int priority = adInfo.priority;
+                if (lowestPriority > priority) {
+                    lowestPriority = priority;
                 }
             }
         }
-        if (arrayList.size() <= 0) {
+        if (successful.size() <= 0) {
             return -1;
         }
         float totalWeight = 0.0f;
-        List arrayList2 = new ArrayList();
-        Iterator it = arrayList.iterator();
+        List candidates = new ArrayList();
+        Iterator it = successful.iterator();
         while (true) {
             if (!it.hasNext()) {
                 break;
             }
             AdSourceConfig candidate = (AdSourceConfig) it.next();
-            if (candidate.priority == i2) {
+            if (candidate.priority == lowestPriority) {
                 totalWeight += candidate.weight;
-                arrayList2.add(candidate);
+                candidates.add(candidate);
             }
         }
-        int size = arrayList2.size();
+        int size = candidates.size();
         if (size == 1) {
-            return ((AdSourceConfig) arrayList2.get(0)).id;
+            return ((AdSourceConfig) candidates.get(0)).id;
         }
-        int i3 = new Random().nextInt((int) (totalWeight * 100.0f));
-        Iterator it2 = arrayList2.iterator();
+        int roll = new Random().nextInt((int) (totalWeight * 100.0f));
+        Iterator it2 = candidates.iterator();
         AdSourceConfig picked;
         do {
             if (!it2.hasNext()) {
                 return -1;
             }
             picked = (AdSourceConfig) it2.next();
-            i = (int) ((((float) i) + (picked.weight * 100.0f)));
-        } while (i3 > i);
+            cumulative = (int) ((((float) cumulative) + (picked.weight * 100.0f)));
+        } while (roll > cumulative);
         return picked.id;
     }
 
@@ -214,17 +214,17 @@ public class AdSelectionTask<T> extends SafeRunnable implements AdListener {
             int[] ids = this.preferredIds;
             if (ids != null && ids.length > 0) {
                 int length = ids.length;
-                int i = 0;
+                int index = 0;
                 while (true) {
-                    if (i < length) {
-                        int i2 = ids[i];
+                    if (index < length) {
+                        int preferredId = ids[index];
                         Iterator<AdResultBuilder> it = results.iterator();
                         while (true) {
                             if (!it.hasNext()) {
                                 break;
                             }
                             AdResultBuilder next = it.next();
-                            if (next.isSuccess() && next.getSourceId().intValue() == i2) {
+                            if (next.isSuccess() && next.getSourceId().intValue() == preferredId) {
                                 selectedId = next.getSourceId().intValue();
                                 break;
                             }
@@ -232,7 +232,7 @@ public class AdSelectionTask<T> extends SafeRunnable implements AdListener {
                         if (selectedId != -1) {
                             break;
                         }
-                        i++;
+                        index++;
                     } else {
                         break;
                     }
@@ -308,7 +308,7 @@ public class AdSelectionTask<T> extends SafeRunnable implements AdListener {
 
 
     public interface SelectionCallback {
-        void onError(int i, String str);
+        void onError(int code, String message);
 
         void onSuccess(SelectionResult selectionResult);
 
