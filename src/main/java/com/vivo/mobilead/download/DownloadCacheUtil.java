@@ -60,20 +60,20 @@ public class DownloadCacheUtil {
 
     public static void cleanDownloadCache() {
         try {
-            List<String> list1 = new ArrayList<>();
-            List<DownloadInfo> list = DownloadManager.getInstance().queryDownloads(null, null, null);
-            if (list != null && list.size() > 0) {
+            List<String> downloadFileNames = new ArrayList<>();
+            List<DownloadInfo> downloads = DownloadManager.getInstance().queryDownloads(null, null, null);
+            if (downloads != null && downloads.size() > 0) {
                 // 保存所有下载的文件
-                for (DownloadInfo downloadInfo : list) {
-                    list1.add(downloadInfo.getFileName());
+                for (DownloadInfo downloadInfo : downloads) {
+                    downloadFileNames.add(downloadInfo.getFileName());
                 }
                 // 清除多余下载缓存库信息和文件
-                while (list.size() > 5) {
-                    DownloadInfo downloadInfo = list.remove(0);
+                while (downloads.size() > 5) {
+                    DownloadInfo downloadInfo = downloads.remove(0);
                     DownloadManager.getInstance().cancel(downloadInfo.getId());
                     deleteFile(downloadInfo.getFileName());
                     deleteFile(downloadInfo.getFileName() + StringDecryptor.decryptToString(new byte[]{}, 0xab));
-                    list1.remove(downloadInfo.getFileName());
+                    downloadFileNames.remove(downloadInfo.getFileName());
                 }
             }
             // 清理文件缓存
@@ -105,7 +105,7 @@ public class DownloadCacheUtil {
                     // 后缀匹配的缓存只保留5个
                     for (int i = 1, size = matchedPaths.size(); matchedPaths.size() > 5 && i < size; i++) {
                         String path = matchedPaths.get(0).replace(StringDecryptor.decryptToString(new byte[]{}, 0x3d), "");
-                        if (!list1.contains(path)) {
+                        if (!downloadFileNames.contains(path)) {
                             File file1 = new File(path);
                             file1.delete();
                             matchedPaths.remove(path);
@@ -115,7 +115,7 @@ public class DownloadCacheUtil {
                     // 其余缓存只保留5个
                     for (int i = 1, size = otherPaths.size(); otherPaths.size() > 5 && i < size; i++) {
                         String path = otherPaths.get(0);
-                        if (!list1.contains(path)) {
+                        if (!downloadFileNames.contains(path)) {
                             File file1 = new File(path);
                             file1.delete();
                             otherPaths.remove(path);
@@ -131,8 +131,8 @@ public class DownloadCacheUtil {
         boolean flag = false;
         if (context != null && !TextUtils.isEmpty(url)) {
             File file = new File(getCacheFilePath(context, url));
-            long fileSize2 = file.length() / 1024;
-            if (file.exists() && fileSize2 > fileSize - 10 && fileSize2 < fileSize + 10) {
+            long cachedSizeKb = file.length() / 1024;
+            if (file.exists() && cachedSizeKb > fileSize - 10 && cachedSizeKb < fileSize + 10) {
                 flag = true;
             }
         }
@@ -152,26 +152,26 @@ public class DownloadCacheUtil {
 
     public static void cleanExpiredCache() {
         try {
-            List<String> list1 = new ArrayList<>();
-            List<DownloadInfo> list = DownloadManager.getInstance().queryDownloads(null, null, null);
-            if (list != null && list.size() > 0) {
+            List<String> downloadFileNames = new ArrayList<>();
+            List<DownloadInfo> downloads = DownloadManager.getInstance().queryDownloads(null, null, null);
+            if (downloads != null && downloads.size() > 0) {
                 // 删除超过48小时的下载，保存其余下载缓存文件
-                for (DownloadInfo downloadInfo : list) {
+                for (DownloadInfo downloadInfo : downloads) {
                     if (System.currentTimeMillis() - downloadInfo.getLastMod() > 48 * DateUtils.HOUR_IN_MILLIS) {
                         DownloadManager.getInstance().cancel(downloadInfo.getId());
                         deleteFile(downloadInfo.getFileName());
                         deleteFile(downloadInfo.getFileName() + StringDecryptor.decryptToString(new byte[]{}, 0xac));
                     } else {
-                        list1.add(downloadInfo.getFileName());
+                        downloadFileNames.add(downloadInfo.getFileName());
                     }
                 }
                 // 清除多余下载缓存库信息和文件
-                while (list.size() > 5) {
-                    DownloadInfo downloadInfo = list.remove(0);
+                while (downloads.size() > 5) {
+                    DownloadInfo downloadInfo = downloads.remove(0);
                     DownloadManager.getInstance().cancel(downloadInfo.getId());
                     deleteFile(downloadInfo.getFileName());
                     deleteFile(downloadInfo.getFileName() + StringDecoder.decodeString(new byte[]{}, 0xcc));
-                    list1.remove(downloadInfo.getFileName());
+                    downloadFileNames.remove(downloadInfo.getFileName());
                 }
             }
             // 清理文件缓存
@@ -203,7 +203,7 @@ public class DownloadCacheUtil {
                     // 后缀匹配的缓存只保留5个
                     for (int i = 1, size = matchedPaths.size(); matchedPaths.size() > 5 && i < size; i++) {
                         String path = matchedPaths.get(0).replace(StringDecryptor.decryptToString(new byte[]{}, 0x7), "");
-                        if (!list1.contains(path)) {
+                        if (!downloadFileNames.contains(path)) {
                             File file1 = new File(path);
                             file1.delete();
                             matchedPaths.remove(path);
@@ -213,7 +213,7 @@ public class DownloadCacheUtil {
                     // 其余缓存只保留5个
                     for (int i = 1, size = otherPaths.size(); otherPaths.size() > 5 && i < size; i++) {
                         String path = otherPaths.get(0);
-                        if (!list1.contains(path)) {
+                        if (!downloadFileNames.contains(path)) {
                             File file1 = new File(path);
                             file1.delete();
                             otherPaths.remove(path);
