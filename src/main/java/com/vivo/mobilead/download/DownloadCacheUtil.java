@@ -25,7 +25,7 @@ public class DownloadCacheUtil {
             return "";
         } else {
             String cacheDirPath = context.getCacheDir() + StringDecoder.decodeString(new byte[]{}, 0xf0) + encodeFileName(url);
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 try {
                     cacheDirPath = Environment.getExternalStorageDirectory().getPath() + StringDecoder.decodeString(new byte[]{}, 0xb) + StringDecoder.decodeString(new byte[]{}, 0xf6) + encodeFileName(url);
                 } catch (Exception e) {
@@ -80,7 +80,7 @@ public class DownloadCacheUtil {
             Context context = AdManager2.getInstance().getContext();
             if (context != null) {
                 File file = new File(context.getCacheDir() + StringDecryptor.decryptToString(new byte[]{}, 0x61));
-                if (Build.VERSION.SDK_INT < 24) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                     try {
                         file = new File(Environment.getExternalStorageDirectory().getPath() + StringDecoder.decodeString(new byte[]{}, 0x6) + StringDecryptor.decryptToString(new byte[]{}, 0xa8));
                     } catch (Exception e) {
@@ -178,7 +178,7 @@ public class DownloadCacheUtil {
             Context context = AdManager2.getInstance().getContext();
             if (context != null) {
                 File file = new File(context.getCacheDir() + StringDecryptor.decryptToString(new byte[]{}, 0xd7));
-                if (Build.VERSION.SDK_INT < 24) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                     try {
                         file = new File(Environment.getExternalStorageDirectory().getPath() + StringDecoder.decodeString(new byte[]{}, 0x5b) + StringDecoder.decodeString(new byte[]{}, 0xe9));
                     } catch (Exception e) {

@@ -132,7 +132,7 @@ public class ReportParams {
             if (TextUtils.isEmpty(imei) || StringDecryptor.decryptToString(new byte[]{}, 86).equals(imei)) {
                 imei = DeviceIdManager.getInstance().getImei();
                 if (context != null) {
-                    int permissionCode = Build.VERSION.SDK_INT >= 23 ? context.checkSelfPermission(StringDecryptor.decryptToString(new byte[]{}, 8)) : context.checkPermission(StringDecoder.decode(new byte[]{}, 191), Process.myPid(), Process.myUid());
+                    int permissionCode = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? context.checkSelfPermission(StringDecryptor.decryptToString(new byte[]{}, 8)) : context.checkPermission(StringDecoder.decode(new byte[]{}, 191), Process.myPid(), Process.myUid());
                     // 1 when the permission is granted, otherwise 0
                     params.put(StringDecryptor.decryptToString(new byte[]{}, 232), String.valueOf(permissionCode == 0 ? 1 : 0));
                 }

@@ -497,7 +497,7 @@ public class AdClickDispatcher {
         if (installed) {
             IntentUtils.launchApp(context, pkg, adData, config.slotId, String.valueOf(config.templateType), String.valueOf(config.adPosition));
             return 1;
-        } else if (playInfo.isClickable() || Build.VERSION.SDK_INT < 24) {
+        } else if (playInfo.isClickable() || Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             boolean uriOpenSuccess = IntentUtils.openIntentUri(context, adData, pkg, config.slotId);
             if (!uriOpenSuccess) {
                 IntentUtils.handleClickAction(context, adData, false, config.backUrlInfo, config.slotId, config.fallbackResult, config.adPosition, config.templateType);

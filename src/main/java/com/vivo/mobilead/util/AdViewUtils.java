@@ -35,7 +35,7 @@ public class AdViewUtils {
     private static final AtomicInteger sNextViewId = new AtomicInteger(1);
 
     public static int generateViewId() {
-        if (Build.VERSION.SDK_INT <= 17) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             int view;
             int newValue;
             do {

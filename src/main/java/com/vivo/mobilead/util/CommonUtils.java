@@ -64,7 +64,7 @@ public class CommonUtils {
      * @return a generated ID value
      */
     public static int generateViewId() {
-        if (Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return nextId();
         } else {
             return View.generateViewId();

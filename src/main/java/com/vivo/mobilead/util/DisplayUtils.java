@@ -123,7 +123,7 @@ public class DisplayUtils {
 
     public static String getBatteryLevel(Context context) {
         String batteryLevel = StringDecoder.decode(new byte[]{}, 203);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 BatteryManager batteryManager = (BatteryManager) context.getSystemService(StringDecoder.decode(new byte[]{}, 145));
                 int level = -1;
@@ -319,7 +319,7 @@ public class DisplayUtils {
     public static boolean hasNotch(Activity activity) {
         boolean result = false;
         try {
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 // Looks up the methods by name through reflection on the window's superclass and its result
                 Window window = activity.getWindow();
                 Method getDecorView = null;
@@ -352,7 +352,7 @@ public class DisplayUtils {
                         result = (boolean) getDecorView.invoke(o);
                     }
                 }
-            } else if (Build.VERSION.SDK_INT >= 28) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 Object o = invokeMethodByName(activity, StringDecryptor.decrypt(new byte[]{}, 147),
                         StringDecryptor.decrypt(new byte[]{}, 46));
                 if (o != null) {
@@ -398,7 +398,7 @@ public class DisplayUtils {
     }
 
     private static double computeScreenDiagonalInches() {
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             Context context = AdManager2.getInstance().getContext();
             if (context == null) {
                 return 5.0;

@@ -53,7 +53,7 @@ public class HandlerManager {
                 if (entry.getKey().longValue() != mainHandler.getLooper().getThread().getId()) {
                     Handler h = instance.getHandler(((Integer) entry.getValue()).intValue());
                     h.removeCallbacksAndMessages(null);
-                    if (Build.VERSION.SDK_INT >= 18) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                         h.getLooper().quitSafely();
                     } else {
                         h.getLooper().quit();

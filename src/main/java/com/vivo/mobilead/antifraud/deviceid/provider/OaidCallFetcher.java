@@ -22,12 +22,12 @@ public final class OaidCallFetcher extends OaidFetcher {
         Uri uri = Uri.parse(StringDecryptor.decryptToString(new byte[]{}, 226));
         Bundle bundle;
         try {
-            if (Build.VERSION.SDK_INT > 17) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 ContentProviderClient client = context.getContentResolver().acquireContentProviderClient(uri);
                 if (client != null) {
                     bundle = client.call(StringDecryptor.decryptToString(new byte[]{}, 237), null, null);
                     // close() replaces release() from API 24 on
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         client.close();
                     } else {
                         client.release();

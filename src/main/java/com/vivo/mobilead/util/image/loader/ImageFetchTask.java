@@ -69,7 +69,7 @@ public class ImageFetchTask implements Callable<ImageResult> {
 
       if(!loadAsBytes) {
          result.bitmap = DiskCache.getInstance().getBitmap(url);
-      } else if(Build.VERSION.SDK_INT >= 28) {
+      } else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
          result.file = DiskCache.getInstance().getCacheFile(url);
       } else {
          result.bytes = DiskCache.getInstance().getBytes(url);

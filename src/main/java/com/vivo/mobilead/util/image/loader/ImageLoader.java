@@ -89,7 +89,7 @@ public class ImageLoader {
          File file = null;
          byte[] bytes = null;
          if(loadAsBytes) {
-            if(Build.VERSION.SDK_INT >= 28) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                file = DiskCache.getInstance().getCacheFile(this.url);
             } else {
                bytes = DiskCache.getInstance().getBytes(this.url);
