@@ -37,13 +37,13 @@ public class AppLaunchPopup {
         container.setPadding(padding, padding, padding, padding);
 
         titleTv = new TextView(activity);
-        titleTv.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        titleTv.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         titleTv.setGravity(Gravity.CENTER);
         titleTv.setTextColor(Color.parseColor(StringDecryptor.decryptToString(new byte[]{}, 71)));
         titleTv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
 
         entranceTv = new TextView(activity);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         entranceTv.setTop(DensityUtil2.dpToPx(activity, 4.0f));
         entranceTv.setTextColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 239)));
         entranceTv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);

@@ -17,7 +17,7 @@ public class ExpressAdView extends VivoNativeExpressView {
         super(context, null, bidding);
         if (feedView != null) {
             setBackgroundColor(Color.WHITE);
-            addView(feedView, new FrameLayout.LayoutParams(-2, -2));
+            addView(feedView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
         }
     }
 }

@@ -100,7 +100,7 @@ public class ExpressVideoView extends VivoNativeExpressView {
         this.bidding = null != bidding;
         if (null != expressADView) {
             setBackgroundColor(Color.WHITE);
-            addView(expressADView, new FrameLayout.LayoutParams(-2, -2));
+            addView(expressADView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
             expressADView.setMediaListener(expressMediaListener);
             if (NetworkUtils.getNetworkType2(context) == 100) {
                 expressADView.preloadVideo();

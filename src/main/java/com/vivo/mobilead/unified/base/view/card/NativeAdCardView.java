@@ -16,6 +16,8 @@ import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -191,8 +193,8 @@ public class NativeAdCardView extends AdTargetHelper implements S8View {
 
         // 4. Title
         titleView = new TextView(ctx);
-        titleView.setTextSize(1, 16.0F);
-        titleView.setTextColor(-16777216);
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0F);
+        titleView.setTextColor(Color.BLACK);
         titleView.setTypeface(Typeface.DEFAULT_BOLD);
         titleView.setSingleLine();
         titleView.setEllipsize(TextUtils.TruncateAt.END);
@@ -211,14 +213,14 @@ public class NativeAdCardView extends AdTargetHelper implements S8View {
 
         // 6. Rating
         ratingView = new TextView(ctx);
-        ratingView.setTextSize(1, 11.0F);
+        ratingView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11.0F);
         ratingView.setTextColor(Color.parseColor(StringDecoder.decryptToString(new byte[]{}, 56)));
         ratingView.setSingleLine();
         ratingView.setIncludeFontPadding(false);
 
         // 7. Detail text
         detailView = new TextView(ctx);
-        detailView.setTextSize(1, 11.0F);
+        detailView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11.0F);
         detailView.setTextColor(Color.parseColor(
                 app.crypto.util.StringDecryptor.decryptToString(new byte[]{}, 221)
         ));
@@ -240,15 +242,15 @@ public class NativeAdCardView extends AdTargetHelper implements S8View {
 
         // 9. Description
         descriptionView = new TextView(ctx);
-        descriptionView.setTextSize(1, 12.0F);
-        descriptionView.setTextColor(-16777216);
+        descriptionView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12.0F);
+        descriptionView.setTextColor(Color.BLACK);
         descriptionView.setAlpha(0.5F);
         descriptionView.setSingleLine();
         descriptionView.setEllipsize(TextUtils.TruncateAt.END);
 
         // 10. Size
         sizeView = new TextView(ctx);
-        sizeView.setTextSize(1, 12.0F);
+        sizeView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12.0F);
         sizeView.setTextColor(Color.parseColor(
                 app.crypto.util.StringDecryptor.decryptToString(new byte[]{}, 0)
         ));
@@ -257,14 +259,14 @@ public class NativeAdCardView extends AdTargetHelper implements S8View {
 
         // 11. Version
         versionView = new TextView(ctx);
-        versionView.setTextSize(1, 12.0F);
+        versionView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12.0F);
         versionView.setTextColor(Color.parseColor(StringDecoder.decryptToString(new byte[]{}, 247)));
         versionView.setSingleLine();
         versionView.setAlpha(0.5F);
 
         // 12. Date
         dateView = new TextView(ctx);
-        dateView.setTextSize(1, 9.0F);
+        dateView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 9.0F);
         dateView.setTextColor(Color.parseColor(
                 app.crypto.util.StringDecryptor.decryptToString(new byte[]{}, 176)
         ));
@@ -311,17 +313,17 @@ public class NativeAdCardView extends AdTargetHelper implements S8View {
         LinearLayout innerLayout = new LinearLayout(ctx);
         innerLayout.setOrientation(LinearLayout.VERTICAL);
         RelativeLayout.LayoutParams verticalParams =
-                new RelativeLayout.LayoutParams(-2, -2);
+                new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         verticalParams.leftMargin = DensityUtil2.dpToPx(ctx, 10.0F);
         verticalParams.rightMargin = DensityUtil2.dpToPx(ctx, 11.0F);
-        verticalParams.addRule(15);
-        verticalParams.addRule(1, logoView.getId());
-        verticalParams.addRule(0, actionLayout.getId());
+        verticalParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        verticalParams.addRule(RelativeLayout.RIGHT_OF, logoView.getId());
+        verticalParams.addRule(RelativeLayout.LEFT_OF, actionLayout.getId());
 
         // ----- 1. Size/version row -----
         LinearLayout detailRow = new LinearLayout(ctx);
-        detailRow.setGravity(16);
-        detailRow.setOrientation(0);
+        detailRow.setGravity(Gravity.CENTER_VERTICAL);
+        detailRow.setOrientation(LinearLayout.HORIZONTAL);
         detailRow.addView(sizeView);
 
         // Vertical separator
@@ -341,10 +343,10 @@ public class NativeAdCardView extends AdTargetHelper implements S8View {
 
         // ----- 2. Date with progress -----
         LinearLayout dateRow = new LinearLayout(ctx);
-        dateRow.setOrientation(0);
-        dateRow.setGravity(16);
+        dateRow.setOrientation(LinearLayout.HORIZONTAL);
+        dateRow.setGravity(Gravity.CENTER_VERTICAL);
         LinearLayout.LayoutParams dateParams =
-                new LinearLayout.LayoutParams(-2, -2);
+                new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         dateParams.weight = 1.0F;
         dateRow.addView(dateView, dateParams);
 
@@ -363,7 +365,7 @@ public class NativeAdCardView extends AdTargetHelper implements S8View {
         dateRow.addView(separatorHorizontal, sepHorizParams);
 
         LinearLayout.LayoutParams progressParams =
-                new LinearLayout.LayoutParams(-1, -2);
+                new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         progressParams.weight = 0.0F;
         downloadButton = new DownloadProgressView(getContext());
         downloadButton.setColorAndRadius(
@@ -374,11 +376,11 @@ public class NativeAdCardView extends AdTargetHelper implements S8View {
         innerLayout.addView(titleView);
         int verticalSpacing = DensityUtil2.dpToPx(ctx, 4.0F);
         LinearLayout.LayoutParams detailRowParams =
-                new LinearLayout.LayoutParams(-2, -2);
+                new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         detailRowParams.topMargin = verticalSpacing;
         innerLayout.addView(detailRow, detailRowParams);
         LinearLayout.LayoutParams dateRowParams =
-                new LinearLayout.LayoutParams(-2, -2);
+                new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         dateRowParams.topMargin = verticalSpacing;
         innerLayout.addView(dateRow, dateRowParams);
 
@@ -438,7 +440,7 @@ public class NativeAdCardView extends AdTargetHelper implements S8View {
         columnLayout.setOrientation(LinearLayout.VERTICAL);
 
         RelativeLayout.LayoutParams columnParams =
-                new RelativeLayout.LayoutParams(-2, -2);
+                new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         columnParams.leftMargin = DensityUtil2.dpToPx(ctx, 10.0F);
         columnParams.rightMargin = DensityUtil2.dpToPx(ctx, 11.0F);
         columnParams.addRule(RelativeLayout.CENTER_VERTICAL);
@@ -447,8 +449,8 @@ public class NativeAdCardView extends AdTargetHelper implements S8View {
 
         // ----- 1. Rating row -----
         LinearLayout ratingRow = new LinearLayout(ctx);
-        ratingRow.setGravity(16);
-        ratingRow.setOrientation(0);
+        ratingRow.setGravity(Gravity.CENTER_VERTICAL);
+        ratingRow.setOrientation(LinearLayout.HORIZONTAL);
         ratingRow.addView(appIconView);
         ratingRow.addView(ratingView);
 
@@ -550,7 +552,7 @@ public class NativeAdCardView extends AdTargetHelper implements S8View {
         innerLayout.addView(descriptionView);
 
         RelativeLayout.LayoutParams innerParams =
-                new RelativeLayout.LayoutParams(-2, -2);
+                new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         innerParams.leftMargin = DensityUtil2.dpToPx(ctx, 24.0F);
         // The pixel value is passed through the dp conversion a second time
         float margin = DensityUtil2.dpToPx(ctx, 27.0F);
@@ -563,7 +565,7 @@ public class NativeAdCardView extends AdTargetHelper implements S8View {
         contentLayout.addView(innerLayout, innerParams);
 
         RelativeLayout.LayoutParams actionParams =
-                new RelativeLayout.LayoutParams(-2, -2);
+                new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         actionParams.addRule(RelativeLayout.CENTER_VERTICAL);
         actionParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         actionParams.rightMargin = DensityUtil2.dpToPx(ctx, 15.0F);
@@ -616,7 +618,7 @@ public class NativeAdCardView extends AdTargetHelper implements S8View {
         rootView = AdBinder.bind(getContext(), columnLayout, data, rootView, innerClickListener);
 
         RelativeLayout.LayoutParams rowParams =
-                new RelativeLayout.LayoutParams(-2, -2);
+                new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         rowParams.leftMargin = DensityUtil2.dpToPx(ctx, 24.0F);
         // The pixel value is passed through the dp conversion a second time
         float padding = DensityUtil2.dpToPx(ctx, 27.0F);
@@ -628,7 +630,7 @@ public class NativeAdCardView extends AdTargetHelper implements S8View {
         contentLayout.addView(columnLayout, rowParams);
 
         RelativeLayout.LayoutParams actionParams =
-                new RelativeLayout.LayoutParams(-2, -2);
+                new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         actionParams.addRule(RelativeLayout.CENTER_VERTICAL);
         actionParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         actionParams.rightMargin = DensityUtil2.dpToPx(ctx, 15.0F);
@@ -661,7 +663,7 @@ public class NativeAdCardView extends AdTargetHelper implements S8View {
 
         iconView.setOnClickListener(outerClickListener);
 
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         params.leftMargin = DensityUtil2.dpToPx(getContext(), 8.0F);
         params.topMargin = DensityUtil2.dpToPx(getContext(), 2.33F);
         iconLayout.addView(iconView);
