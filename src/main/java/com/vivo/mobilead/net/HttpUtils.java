@@ -211,7 +211,7 @@ public class HttpUtils extends BaseRequest {
         + HttpUtils.urlEncode(value));
   }
   
-  public static HashMap<String, String> parseQuery(String url, boolean f) {
+  public static HashMap<String, String> parseQuery(String url, boolean decode) {
     String query = url;
     HashMap<String, String> params = new HashMap();
     if (TextUtils.isEmpty(url)) {
@@ -234,7 +234,7 @@ public class HttpUtils extends BaseRequest {
                 keyValue[1] = "";
               }
               String value = keyValue[1];
-              if (f) {
+              if (decode) {
                 try {
                   value = URLDecoder.decode(value, StringDecoder.decryptToString(new byte[]{108,77,67,71,113,53,77,61,10}, 193));
                 } catch (Exception e) {

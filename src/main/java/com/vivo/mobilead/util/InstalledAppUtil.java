@@ -21,8 +21,8 @@ public class InstalledAppUtil {
     private static long lastCollectTime = 0;
 
     private static long getLastCollectTime() {
-        long j = lastCollectTime;
-        return j != 0 ? j : ConfigManager.getInstance().getAppListCollectTime();
+        long collectTime = lastCollectTime;
+        return collectTime != 0 ? collectTime : ConfigManager.getInstance().getAppListCollectTime();
     }
 
     public static boolean isAppListAllowed() {
@@ -65,20 +65,20 @@ public class InstalledAppUtil {
         return sb.toString();
     }
 
-    public static void setLastCollectTime(long j) {
-        lastCollectTime = j;
-        ConfigManager.getInstance().setAppListCollectTime(j);
+    public static void setLastCollectTime(long time) {
+        lastCollectTime = time;
+        ConfigManager.getInstance().setAppListCollectTime(time);
     }
 
     // Returns 1 if the package is installed, else 0
-    public static int checkAppInstalled(Context context, String str) {
-        if (TextUtils.isEmpty(str) || context == null) {
+    public static int checkAppInstalled(Context context, String packageName) {
+        if (TextUtils.isEmpty(packageName) || context == null) {
             return 0;
         }
         if (packageCache == null) {
             packageCache = new PackageExistsCache();
         }
-        return packageCache.checkInstalled(context, str);
+        return packageCache.checkInstalled(context, packageName);
     }
 
     // Access-ordered cache of install states, holding at most 10 entries
@@ -92,23 +92,23 @@ public class InstalledAppUtil {
             return size() > 10;
         }
 
-        public int checkInstalled(Context context, String str) {
-            if (containsKey(str)) {
-                return get(str).intValue();
+        public int checkInstalled(Context context, String packageName) {
+            if (containsKey(packageName)) {
+                return get(packageName).intValue();
             }
             PackageInfo packageInfo = null;
             PackageManager packageManager = context.getPackageManager();
             int installed = 0;
             if (packageManager != null) {
                 try {
-                    packageInfo = packageManager.getPackageInfo(str, 0);
+                    packageInfo = packageManager.getPackageInfo(packageName, 0);
                 } catch (Exception e) {
                 }
             }
             if (packageInfo != null) {
                 installed = 1;
             }
-            put(str, installed);
+            put(packageName, installed);
             return installed;
         }
     }

@@ -351,8 +351,8 @@ public class AppInfoView extends LinearLayout implements View.OnClickListener, S
         String highlight = item.getHighlightText();
         //判断是否已经安装
         if (adData.getPlayInfo() != null && adData.getConfig() != null) {
-            boolean b = IntentUtils.isAppInstalled(getContext(),adData.getPlayInfo().getPackageName());
-            if (b) {
+            boolean installed = IntentUtils.isAppInstalled(getContext(),adData.getPlayInfo().getPackageName());
+            if (installed) {
                 highlight = StringDecryptor.decryptToString(new byte[] { }, 41);
                 item.setActionType(10);
                 item.setActionText(StringDecryptor.decryptToString(new byte[] { }, 135));
