@@ -4,9 +4,11 @@ import app.crypto.util.StringDecoder;
 import app.crypto.util.StringDecryptor;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 
 import com.vivo.mobilead.manager.ConfigManager;
 
@@ -31,7 +33,7 @@ public class InstalledAppUtil {
 
     // True when the last collection is more than an hour old
     public static boolean isAppListExpired() {
-        return System.currentTimeMillis() - getLastCollectTime() > 3600000;
+        return System.currentTimeMillis() - getLastCollectTime() > DateUtils.HOUR_IN_MILLIS;
     }
 
     // Lists up to 300 non-system packages
@@ -46,7 +48,7 @@ public class InstalledAppUtil {
                 int count = 0;
                 for (int i = 0; i < installedPackages.size() && count < 300; i++) {
                     PackageInfo packageInfo = installedPackages.get(i);
-                    if (!(packageInfo == null || (packageInfo.applicationInfo.flags & 1) > 0 || TextUtils.isEmpty(packageInfo.packageName))) {
+                    if (!(packageInfo == null || (packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) > 0 || TextUtils.isEmpty(packageInfo.packageName))) {
                         count++;
                         if (sb.length() == 0) {
                             sb.append(StringDecryptor.decryptToString(new byte[]{}, 47));
