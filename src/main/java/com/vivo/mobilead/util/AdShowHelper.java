@@ -79,7 +79,7 @@ public class AdShowHelper {
             }
             return 3;
         } else if (adData.isFeedStyle()) {
-            AdDetail2 adDetail2 = (AdDetail2) adData.getPlayInfo();
+            AdDetail2 adDetail2 = adData.getPlayInfo();
             if (adDetail2 == null) {
                 return 0;
             }

@@ -51,7 +51,7 @@ public class HandlerManager {
             Handler mainHandler = new Handler(Looper.getMainLooper());
             for (Map.Entry<Long, Integer> entry : instance.handlerIdByThread.entrySet()) {
                 if (entry.getKey().longValue() != mainHandler.getLooper().getThread().getId()) {
-                    Handler h = instance.getHandler(((Integer) entry.getValue()).intValue());
+                    Handler h = instance.getHandler(entry.getValue().intValue());
                     h.removeCallbacksAndMessages(null);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                         h.getLooper().quitSafely();

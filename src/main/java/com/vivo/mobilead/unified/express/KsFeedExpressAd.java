@@ -84,7 +84,7 @@ public class KsFeedExpressAd extends NativeAdBase {
 
     @Override
     public void loadAd() {
-        loadFeedAd((String) null);
+        loadFeedAd(null);
     }
 
     @Override
