@@ -91,8 +91,8 @@ public class AdIconHelper {
         drawUnifiedIcon(context, adStyleConfig, adView);
     }
 
-    public static SpannableStringBuilder createIconSpan(Context context, String str, Bitmap adBitmap, float width, float height, float marginLeft, float marginRight) {
-        return buildIconSpan(context, str, adBitmap, width, height, marginLeft, marginRight);
+    public static SpannableStringBuilder createIconSpan(Context context, String text, Bitmap adBitmap, float width, float height, float marginLeft, float marginRight) {
+        return buildIconSpan(context, text, adBitmap, width, height, marginLeft, marginRight);
     }
 
     public static void setTextSafely(TextView textView, CharSequence text) {
@@ -107,20 +107,19 @@ public class AdIconHelper {
         drawTextIcon(context, styleConfig, textView, buttonText);
     }
 
-    public static Bitmap scaleBitmap(Bitmap p1, float p2, float p3) {
-        int width = p1.getWidth();
-        int height= p1.getHeight();
-        if ((float) width == p2 && height == p3) {
-            return p1;
+    public static Bitmap scaleBitmap(Bitmap source, float targetWidth, float targetHeight) {
+        int width = source.getWidth();
+        int height= source.getHeight();
+        if ((float) width == targetWidth && height == targetHeight) {
+            return source;
         }
 
-        float scaleX = p2 / (float)  width;
-        float scaleY = p3 / (float) height;
+        float scaleX = targetWidth / (float)  width;
+        float scaleY = targetHeight / (float) height;
 
         Matrix matrix = new Matrix();
         matrix.postScale(scaleX, scaleY);
-        Bitmap result = Bitmap.createBitmap(p1, 0, 0, width, height, matrix, true);
-        return result;
+        return Bitmap.createBitmap(source, 0, 0, width, height, matrix, true);
     }
 
     private static void drawSizedBackground(Context context, AdStyleConfig adStyleConfig,
@@ -133,13 +132,13 @@ public class AdIconHelper {
         }
 
         int[] iconSize = computeIconSize(adStyleConfig, adType);
-        Bitmap temp = scaleBitmap(adBitmap, iconSize[0], iconSize[1]);
+        Bitmap scaled = scaleBitmap(adBitmap, iconSize[0], iconSize[1]);
 
-        recycleBitmapIfDifferent(temp, adBitmap);
+        recycleBitmapIfDifferent(scaled, adBitmap);
 
         ensureEmptySizes(adStyleConfig);
         Bitmap newBitmap = renderIconBitmap(context, view, type == IconPosition.ALL ? radius : 0,
-            adStyleConfig, temp, adType);
+            adStyleConfig, scaled, adType);
 
         if (newBitmap == null) {
             return;
@@ -172,7 +171,7 @@ public class AdIconHelper {
     }
 
     private static void drawTextIcon(Context context, AdStyleConfig style, TextView textView,
-                                      String str) {
+                                      String buttonText) {
         if (style == null) {
             return;
         }
@@ -191,7 +190,7 @@ public class AdIconHelper {
         if (style.getAction() == 2) {
             width = 31.0f;
         }
-        SpannableStringBuilder spannableStringBuilder = buildIconSpan(context, str, bitmap, width,
+        SpannableStringBuilder spannableStringBuilder = buildIconSpan(context, buttonText, bitmap, width,
             15.0f, 0.0f, 4.0f);
         setTextIfNotEmpty(textView, spannableStringBuilder);
 
@@ -330,9 +329,9 @@ public class AdIconHelper {
     }
 
     public static void setTextIconFromModel(Context context, AdData data, TextView view,
-                                             String str) {
+                                             String buttonText) {
         AdStyleConfig extension = getAdItem(data, 1);
-        loadTextIcon(context, extension, view, str);
+        loadTextIcon(context, extension, view, buttonText);
     }
 
     public static void applyIconForAd(Context context, AdData data, View anchor) {
@@ -346,13 +345,13 @@ public class AdIconHelper {
         loadUnifiedIcon(context, extension, adView);
     }
 
-    public static void setIconsByModel(Context context, AdData data, TextView view, String str,
+    public static void setIconsByModel(Context context, AdData data, TextView view, String buttonText,
                                         UnifiedAdView adView, View anchor) {
-        setAllIcons(context, data, view, str, adView, anchor,
+        setAllIcons(context, data, view, buttonText, adView, anchor,
             IconPosition.ALL, 1);
     }
 
-    public static void setAllIcons(Context context, AdData data, TextView view, String str,
+    public static void setAllIcons(Context context, AdData data, TextView view, String buttonText,
                                     UnifiedAdView adView, View anchor, IconPosition type,
                                     int adType) {
         if (context == null || isMapEmpty(data)) {
@@ -364,18 +363,18 @@ public class AdIconHelper {
             return;
         }
         AdStyleConfig extension = configMap.get(Integer.valueOf(1));
-        dispatchByType(context, extension, view, str, adView, anchor,  null, 0);
+        dispatchByType(context, extension, view, buttonText, adView, anchor,  null, 0);
 
         AdStyleConfig extension2 = configMap.get(Integer.valueOf(2));
-        dispatchByType(context, extension2, view, str, adView, anchor, type, adType);
+        dispatchByType(context, extension2, view, buttonText, adView, anchor, type, adType);
 
         AdStyleConfig extension3 = configMap.get(Integer.valueOf(3));
-        dispatchByType(context, extension3, view, str, adView, anchor, null, 0);
+        dispatchByType(context, extension3, view, buttonText, adView, anchor, null, 0);
     }
 
     private static String[] collectAdInfo(AdData data) {
         StringBuilder builder = new StringBuilder();
-        StringBuilder builder1 = new StringBuilder();
+        StringBuilder actionBuilder = new StringBuilder();
         if (data != null && data.getConfig() != null && data.getConfig().getTemplateMap() != null) {
             Collection<AdStyleConfig> collection = data.getConfig().getTemplateMap().values();
             for (AdStyleConfig styleConfig : collection) {
@@ -385,8 +384,8 @@ public class AdIconHelper {
                 builder.append(styleConfig.getMode());
                 builder.append(StringDecoder.decryptToString(new byte[]{},
                     118));
-                if (builder1.length() == 0) {
-                    builder1.append(styleConfig.getAction());
+                if (actionBuilder.length() == 0) {
+                    actionBuilder.append(styleConfig.getAction());
                 }
             }
             if (builder.length() != 0) {
@@ -395,7 +394,7 @@ public class AdIconHelper {
         }
 
         if (builder.length() != 0) {
-            return new String[] {builder.toString(), builder1.toString()};
+            return new String[] {builder.toString(), actionBuilder.toString()};
         }
         return null;
     }
