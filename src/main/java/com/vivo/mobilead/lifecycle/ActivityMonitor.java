@@ -182,7 +182,7 @@ public class ActivityMonitor {
 
                     if (pageEntries.size() == 0) {
                         // 没有待处理条目时注销广播
-                        unregisterReceiver2();
+                        unregisterPackageReceiver();
                     }
                 }
             }
@@ -205,7 +205,7 @@ public class ActivityMonitor {
         return !isBackground();
     }
 
-    public void unregisterReceiver2() {
+    public void unregisterPackageReceiver() {
         if (currentActivity == null) return;
 
         if (registerCount.get() > 0) {
@@ -348,7 +348,7 @@ public class ActivityMonitor {
     /**
      * 注册广播
      */
-    public void registerReceiver2() {
+    public void registerPackageReceiver() {
         if (!enabled || currentActivity == null) return;
 
         workerHandler.post(new SafeRunnable() {

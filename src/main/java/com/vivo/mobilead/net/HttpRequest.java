@@ -128,7 +128,7 @@ public class HttpRequest extends BaseRequest {
                         connection = openConnectionWithSni(url.replaceFirst(hostName, ips[0]), true, hostName);
                         connection.setRequestProperty(StringDecoder.decode(new byte[]{}, 197), hostName);
                     } else {
-                        connection = openConnection2(url);
+                        connection = openConnection(url);
                         // 解析结果为空时上报
                         ThreadUtils2.executeOnIoPool(new SafeRunnable() {
                             @Override
@@ -138,7 +138,7 @@ public class HttpRequest extends BaseRequest {
                         });
                     }
                 } else {
-                    connection = openConnection2(url);
+                    connection = openConnection(url);
                 }
                 connection.setConnectTimeout(10000);
                 connection.setReadTimeout(10000);
@@ -283,12 +283,12 @@ public class HttpRequest extends BaseRequest {
         throw new HttpException(40216, StringDecryptor.decode(new byte[]{}, 143));
     }
 
-    private HttpURLConnection openConnection2(String packageName) throws IOException {
-         return openConnectionWithSni(packageName, false, "");
+    private HttpURLConnection openConnection(String url) throws IOException {
+         return openConnectionWithSni(url, false, "");
     }
 
-    private HttpURLConnection openConnectionWithSni(String packageName, boolean withSni, String hostName) throws IOException {
-        URL requestAddress = new URL(packageName);
+    private HttpURLConnection openConnectionWithSni(String url, boolean withSni, String hostName) throws IOException {
+        URL requestAddress = new URL(url);
         HttpURLConnection connection = (HttpURLConnection) requestAddress.openConnection();
         if (connection instanceof HttpsURLConnection) { // 只对HTTPS请求做证书校验适配
             if (withSni) {

@@ -409,10 +409,10 @@ public class AdLoadTask extends SafeRunnable {
         if (config != null) {
             if (config.getPreloadLimit() == 0) {
                 ActivityMonitor.getInstance().setEnabled(false);
-                ActivityMonitor.getInstance().unregisterReceiver2();
+                ActivityMonitor.getInstance().unregisterPackageReceiver();
             } else {
                 ActivityMonitor.getInstance().setEnabled(true);
-                ActivityMonitor.getInstance().registerReceiver2();
+                ActivityMonitor.getInstance().registerPackageReceiver();
                 ActivityMonitor.getInstance().setIntervalMillis(config.getTimeout() * 1000);
             }
         }

@@ -360,7 +360,7 @@ public class IntentUtils {
                 intent.putExtra(StringDecoder.decryptToString(new byte[]{}, 190), hashMap);
                 if (context.getPackageManager().resolveActivity(intent, 0) != null) {
                     context.startActivity(intent);
-                    ActivityMonitor.getInstance().registerReceiver2();
+                    ActivityMonitor.getInstance().registerPackageReceiver();
                     ActivityMonitor.getInstance().addPageEntry(packageName);
                     AdReportUtil.reportAdEvent(adData, 1, 1, "", adConfig.sourceAppend);
                     if (!TextUtils.isEmpty(oid)) {
