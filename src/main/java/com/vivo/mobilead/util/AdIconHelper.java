@@ -10,6 +10,7 @@ import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -52,7 +53,7 @@ public class AdIconHelper {
         recycleBitmapIfDifferent(bitmap, adBitmap);
         IconSpan span = new IconSpan(context, bitmap,
             DensityUtil2.dp2pxFloat(context, iconPaddingLeft), DensityUtil2.dp2pxFloat(context, iconPaddingRight));
-        spannableStringBuilder.setSpan(span, 0, 1, 33);
+        spannableStringBuilder.setSpan(span, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spannableStringBuilder;
     }
 

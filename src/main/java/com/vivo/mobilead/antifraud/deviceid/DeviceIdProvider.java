@@ -220,7 +220,7 @@ public class DeviceIdProvider {
                 return null;
             }
 
-            SharedPreferences sp = c.getSharedPreferences(prefsName, 0);
+            SharedPreferences sp = c.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
             return sp;
         }
 
