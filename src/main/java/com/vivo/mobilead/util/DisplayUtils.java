@@ -259,12 +259,12 @@ public class DisplayUtils {
         return isLandscape;
     }
 
-    public static int getScreenWidthPx(Context mContext) {
-        int screenWidthPx = DensityUtil2.dpToPx(mContext, 1080);
-        if (null == mContext) {
+    public static int getScreenWidthPx(Context context) {
+        int screenWidthPx = DensityUtil2.dpToPx(context, 1080);
+        if (null == context) {
             return screenWidthPx;
         }
-        Resources resources = mContext.getResources();
+        Resources resources = context.getResources();
         if (null == resources) {
             return screenWidthPx;
         }
@@ -279,22 +279,22 @@ public class DisplayUtils {
         return dm.widthPixels;
     }
 
-    public static int getScreenLongSidePx(Context mContext) {
-        int navigationBarHeight = DensityUtil2.dpToPx(mContext, 1080);
-        if (null == mContext) {
-            return navigationBarHeight;
+    public static int getScreenLongSidePx(Context context) {
+        int fallbackPx = DensityUtil2.dpToPx(context, 1080);
+        if (null == context) {
+            return fallbackPx;
         }
-        Resources resources = mContext.getResources();
+        Resources resources = context.getResources();
         if (null == resources) {
-            return navigationBarHeight;
+            return fallbackPx;
         }
         DisplayMetrics dm = resources.getDisplayMetrics();
         if (null == dm) {
-            return navigationBarHeight;
+            return fallbackPx;
         }
         Configuration configuration = resources.getConfiguration();
         if (null == configuration) {
-            return navigationBarHeight;
+            return fallbackPx;
         }
         if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             return dm.heightPixels;
@@ -303,9 +303,9 @@ public class DisplayUtils {
         }
     }
 
-    public static int getViewLocationY(View mAnchor) {
+    public static int getViewLocationY(View anchor) {
         int[] location = new int[2];
-        mAnchor.getLocationOnScreen(location);
+        anchor.getLocationOnScreen(location);
         return location[1];
     }
 

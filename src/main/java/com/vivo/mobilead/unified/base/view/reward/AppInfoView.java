@@ -313,19 +313,19 @@ public class AppInfoView extends LinearLayout implements View.OnClickListener, S
         return super.onTouchEvent(event);
     }
 
-    public void setBgClick(OnAdWidgetClickListener mBgClick) {
-        this.bgClickListener =mBgClick;
-        if (appInfoView!=null) appInfoView.setIconClick(mBgClick);
+    public void setBgClick(OnAdWidgetClickListener listener) {
+        this.bgClickListener =listener;
+        if (appInfoView!=null) appInfoView.setIconClick(listener);
     }
 
-    public void setDialogListener(AdDialog.DialogListener h) {
+    public void setDialogListener(AdDialog.DialogListener listener) {
 
     }
 
-    public void setBtnClick(OnAdWidgetClickListener mButtonClick) {
+    public void setBtnClick(OnAdWidgetClickListener listener) {
         UnifiedAdView unifiedAdView = scrollView;
         if (unifiedAdView!=null){
-            unifiedAdView.setOnAWClickListener(mButtonClick);
+            unifiedAdView.setOnAWClickListener(listener);
         }
     }
 
