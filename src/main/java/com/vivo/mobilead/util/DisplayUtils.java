@@ -312,8 +312,7 @@ public class DisplayUtils {
     public static int[] getVisibleRectCorner(View target) {
         Rect rectBar = new Rect();
         target.getGlobalVisibleRect(rectBar);
-        int[] coordinate = new int[]{rectBar.right, rectBar.bottom};
-        return coordinate;
+        return new int[]{rectBar.right, rectBar.bottom};
     }
 
     public static boolean hasNotch(Activity activity) {

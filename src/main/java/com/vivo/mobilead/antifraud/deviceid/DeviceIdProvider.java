@@ -220,8 +220,7 @@ public class DeviceIdProvider {
                 return null;
             }
 
-            SharedPreferences sp = c.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
-            return sp;
+            return c.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         }
 
         @Override
@@ -236,8 +235,7 @@ public class DeviceIdProvider {
                 if (sp == null)
                     return null;
 
-                String result = sp.getString(keyName, "");
-                return result;
+                return sp.getString(keyName, "");
             } catch (Exception e) {
                 return "";
             }
@@ -403,8 +401,7 @@ public class DeviceIdProvider {
                 return null;
             }
 
-            String prefsName = BytesEncoder.hashString(c.getPackageName() + keySuffix);
-            return prefsName;
+            return BytesEncoder.hashString(c.getPackageName() + keySuffix);
         }
 
         @Override

@@ -51,8 +51,7 @@ public final class StringCodec {
     }
 
     private static String trimToNull(String str) {
-        String ts = str == null ? null : str.trim();
-        return ts;
+        return str == null ? null : str.trim();
     }
 
     /** A value that must not be written: null, empty or blank. */
