@@ -71,9 +71,9 @@ public class HttpUtils extends BaseRequest {
   public static String loadRemote(String urlStr) {
     HashMap<String, String> paramsMap = HttpUtils.parseQuery(urlStr, true);
     try {
-      String s = RequestSigner.sign(StringDecoder.decryptToString(new byte[]{}, 169), urlStr, paramsMap);
-      DebugLog.logVerbose(StringDecoder.decryptToString(new byte[]{}, 46), StringDecoder.decryptToString(new byte[]{}, 220)+s);
-      urlStr = HttpUtils.appendQueryParam(urlStr, StringDecoder.decryptToString(new byte[]{}, 184), s);
+      String signature = RequestSigner.sign(StringDecoder.decryptToString(new byte[]{}, 169), urlStr, paramsMap);
+      DebugLog.logVerbose(StringDecoder.decryptToString(new byte[]{}, 46), StringDecoder.decryptToString(new byte[]{}, 220)+signature);
+      urlStr = HttpUtils.appendQueryParam(urlStr, StringDecoder.decryptToString(new byte[]{}, 184), signature);
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -161,16 +161,16 @@ public class HttpUtils extends BaseRequest {
    *
    * @return 返回签名，失败时返回已得到的值
    */
-  public static String  requestWithParams(String httpMethod,boolean   url ,  String url1, boolean pathParams) {
+  public static String  requestWithParams(String url,boolean   decodeUrl ,  String otherUrl, boolean decodeOtherUrl) {
     String sign = "";
-    HashMap<String, String> sortedParams = HttpUtils.parseQuery(httpMethod, url);
-    HashMap<String, String> sortedParams1 = HttpUtils.parseQuery(url1, pathParams);
+    HashMap<String, String> sortedParams = HttpUtils.parseQuery(url, decodeUrl);
+    HashMap<String, String> otherParams = HttpUtils.parseQuery(otherUrl, decodeOtherUrl);
     try {
-      if (sortedParams != null && sortedParams1 != null) {
-        sortedParams.putAll(sortedParams1);
+      if (sortedParams != null && otherParams != null) {
+        sortedParams.putAll(otherParams);
       }
 
-      sign = RequestSigner.sign(StringDecoder.decryptToString(new byte[]{}, 214), httpMethod, sortedParams);
+      sign = RequestSigner.sign(StringDecoder.decryptToString(new byte[]{}, 214), url, sortedParams);
       DebugLog.logVerbose(StringDecoder.decryptToString(new byte[]{}, 101), StringDecoder.decryptToString(new byte[]{}, 202) +sign);
     } catch (Exception e) {
       e.printStackTrace();
@@ -187,9 +187,9 @@ public class HttpUtils extends BaseRequest {
    */
   public static void fetchIntoMap(String urlStr, Map<String, String> headers) {
     try {
-        String s = RequestSigner.sign(StringDecoder.decryptToString(new byte[]{}, 188), urlStr, headers);
-        DebugLog.logVerbose(StringDecoder.decryptToString(new byte[]{}, 14), StringDecoder.decryptToString(new byte[]{}, 60)+s);
-        headers.put(StringDecoder.decryptToString(new byte[]{}, 78), s);
+        String signature = RequestSigner.sign(StringDecoder.decryptToString(new byte[]{}, 188), urlStr, headers);
+        DebugLog.logVerbose(StringDecoder.decryptToString(new byte[]{}, 14), StringDecoder.decryptToString(new byte[]{}, 60)+signature);
+        headers.put(StringDecoder.decryptToString(new byte[]{}, 78), signature);
       } catch (Exception e) {
         e.printStackTrace();
       }

@@ -191,8 +191,8 @@ public class UrlReachabilityChecker extends BaseRequest {
         return urlReachabilityChecker.appId;
     }
 
-    public static String getUrl(UrlReachabilityChecker url) {
-        return url.url;
+    public static String getUrl(UrlReachabilityChecker urlReachabilityChecker) {
+        return urlReachabilityChecker.url;
     }
 
 }
