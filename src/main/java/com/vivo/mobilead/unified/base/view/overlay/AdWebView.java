@@ -20,9 +20,9 @@ public class AdWebView extends CommonWebView implements S9View {
     private String TAG = StringDecoder.decode(new byte[]{33}, 19);
     private String subTag = StringDecryptor.decode(new byte[]{}, 51);
     private String extraTag = StringDecryptor.decode(new byte[]{}, 34);
-    private LightComponentsListener adModel;
+    private LightComponentsListener lightListener;
 
-    private AdData adModel2;
+    private AdData currentAd;
 
     public AdWebView(Context context) {
         super(context, false);
@@ -36,7 +36,7 @@ public class AdWebView extends CommonWebView implements S9View {
     }
 
     public void loadAd(final AdData model, final String adKey) {
-        this.adModel2 = model;
+        this.currentAd = model;
 
         if (model == null) {
             return;
@@ -47,20 +47,20 @@ public class AdWebView extends CommonWebView implements S9View {
             this.isCookieAccess = config.isVideoAutoPlay();
         }
 
-        setWebViewClient(new AdWebViewClient(getContext(), this, this, adModel2.isFullScreen(), false, adModel2) {
+        setWebViewClient(new AdWebViewClient(getContext(), this, this, currentAd.isFullScreen(), false, currentAd) {
             @Override
-            public void onReceivedError(WebView webView, int i, String s, String s1) {
-                super.onReceivedError(webView, i, s, s1);
-                AdReportUtil.reportAdShow(adModel2, adKey, 1);
+            public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+                super.onReceivedError(webView, errorCode, description, failingUrl);
+                AdReportUtil.reportAdShow(currentAd, adKey, 1);
             }
         });
     }
 
     @Override
     public void setLightComponentsListener(LightComponentsListener listener) {
-        this.adModel = listener;
-        if (adModel != null) {
-            addJavascriptInterface(new LightJsBridge(getContext(), this, adModel),
+        this.lightListener = listener;
+        if (lightListener != null) {
+            addJavascriptInterface(new LightJsBridge(getContext(), this, lightListener),
                     StringDecryptor.decode(new byte[]{}, 18));
         }
     }
