@@ -201,8 +201,8 @@ public class PageDatabase {
 
     private ContentValues buildValues(AdRecord record) {
         ContentValues contentValues = new ContentValues();
-        String jr = record.getContent();
-        contentValues.put(StringDecoder.decode(new byte[]{}, 192), jr);
+        String content = record.getContent();
+        contentValues.put(StringDecoder.decode(new byte[]{}, 192), content);
         Integer mode = record.getMode();
         contentValues.put(StringDecoder.decode(new byte[]{}, 97), mode);
         Long createTime = record.getCreateTime();
@@ -221,8 +221,8 @@ public class PageDatabase {
         Integer retryCount = record.getRetryCount();
         contentValues.put(StringDecoder.decode(new byte[]{}, 41), retryCount);
         if (!TextUtils.isEmpty(record.getPackageName())) {
-            String pn = record.getPackageName();
-            contentValues.put(StringDecoder.decode(new byte[]{}, 5), pn);
+            String packageName = record.getPackageName();
+            contentValues.put(StringDecoder.decode(new byte[]{}, 5), packageName);
         }
         return contentValues;
     }

@@ -36,17 +36,17 @@ public class AdViewUtils {
 
     public static int generateViewId() {
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-            int view;
+            int viewId;
             int newValue;
             do {
-                view = sNextViewId.get();
-                newValue = view + 1;
+                viewId = sNextViewId.get();
+                newValue = viewId + 1;
                 if (newValue <= 16777215) {
                 } else {
                     newValue = 1;
                 }
-            } while (!sNextViewId.compareAndSet(view, newValue));
-            return view;
+            } while (!sNextViewId.compareAndSet(viewId, newValue));
+            return viewId;
         } else {
             return View.generateViewId();
         }
