@@ -36,42 +36,42 @@ public class NetworkUtils {
                 return result;
             NetworkInfo networkInfo = cm.getActiveNetworkInfo();
             if (networkInfo != null && networkInfo.isConnected()) {
-                if (networkInfo.getType() == 1) {//判定是Wi-Fi网络
+                if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
                     result = 100;
-                } else if (networkInfo.getType() == 9) {//判定是Ethernet网络
+                } else if (networkInfo.getType() == ConnectivityManager.TYPE_ETHERNET) {
                     result = 101;
-                } else if (networkInfo.getType() == 7) {//判定是蓝牙网络
+                } else if (networkInfo.getType() == ConnectivityManager.TYPE_BLUETOOTH) {
                     result = 102;
-                } else if (networkInfo.getType() == 0) {//判定的是移动网络
+                } else if (networkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
                     TelephonyManager manager = (TelephonyManager) context
                             .getSystemService(StringDecryptor.decryptToString(new byte[]{}, 107));
                     switch (manager.getNetworkType()) {
-                        case 1:// GPRS:
-                        case 2:// EDGE:
-                        case 4:// CDMA:
-                        case 7:// 1xRTT:
-                        case 11:// IDEN:
-                        case 16:// GSM:
+                        case TelephonyManager.NETWORK_TYPE_GPRS:
+                        case TelephonyManager.NETWORK_TYPE_EDGE:
+                        case TelephonyManager.NETWORK_TYPE_CDMA:
+                        case TelephonyManager.NETWORK_TYPE_1xRTT:
+                        case TelephonyManager.NETWORK_TYPE_IDEN:
+                        case TelephonyManager.NETWORK_TYPE_GSM:
                             result = 2;
                             break;
                         //3G
-                        case 3:// UMTS:
-                        case 5:// EVDO_0:
-                        case 6:// EVDO_A:
-                        case 8:// HSDPA:
-                        case 9:// HSUPA:
-                        case 10:// HSPA:
-                        case 12:// EVDO_B:
-                        case 14:// eHRPD:
-                        case 15:// HSPAP:
+                        case TelephonyManager.NETWORK_TYPE_UMTS:
+                        case TelephonyManager.NETWORK_TYPE_EVDO_0:
+                        case TelephonyManager.NETWORK_TYPE_EVDO_A:
+                        case TelephonyManager.NETWORK_TYPE_HSDPA:
+                        case TelephonyManager.NETWORK_TYPE_HSUPA:
+                        case TelephonyManager.NETWORK_TYPE_HSPA:
+                        case TelephonyManager.NETWORK_TYPE_EVDO_B:
+                        case TelephonyManager.NETWORK_TYPE_EHRPD:
+                        case TelephonyManager.NETWORK_TYPE_HSPAP:
                             result = 3;
                             break;
-                        case 13:// LTE:
-                        case 18:// IWLAN:
+                        case TelephonyManager.NETWORK_TYPE_LTE:
+                        case TelephonyManager.NETWORK_TYPE_IWLAN:
                         case 19:
                             result = 4;
                             break;
-                        case 20://NR
+                        case TelephonyManager.NETWORK_TYPE_NR:
                             result = 5;
                             break;
                         default:
