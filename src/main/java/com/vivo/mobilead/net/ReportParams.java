@@ -4,6 +4,7 @@ import app.crypto.util.StringDecoder;
 import app.crypto.util.StringDecryptor;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Process;
 import android.text.TextUtils;
@@ -134,7 +135,7 @@ public class ReportParams {
                 if (context != null) {
                     int permissionCode = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? context.checkSelfPermission(StringDecryptor.decryptToString(new byte[]{}, 8)) : context.checkPermission(StringDecoder.decode(new byte[]{}, 191), Process.myPid(), Process.myUid());
                     // 1 when the permission is granted, otherwise 0
-                    params.put(StringDecryptor.decryptToString(new byte[]{}, 232), String.valueOf(permissionCode == 0 ? 1 : 0));
+                    params.put(StringDecryptor.decryptToString(new byte[]{}, 232), String.valueOf(permissionCode == PackageManager.PERMISSION_GRANTED ? 1 : 0));
                 }
             }
             params.put(StringDecoder.decode(new byte[]{}, 41), urlEncode(imei));
