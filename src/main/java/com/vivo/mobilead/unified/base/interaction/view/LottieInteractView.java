@@ -430,18 +430,18 @@ public class LottieInteractView extends NativeViewBase {
 
                     this.gestureHandler = gestureHandler;
                 } else {
-                    setVisibility(2);
+                    setVisibility(ViewBase.GONE);
                 }
             }
             if ((!isDeferredClick()) && viewBase != null) {
-                viewBase.setVisibility(2);
+                viewBase.setVisibility(ViewBase.GONE);
             }
             adData.setDownloaded(true);
         } catch (Exception ex) {
             if (viewBase != null) {
-                viewBase.setVisibility(2);
+                viewBase.setVisibility(ViewBase.GONE);
             }
-            setVisibility(2);
+            setVisibility(ViewBase.GONE);
         }
     }
 

@@ -65,11 +65,11 @@ public class AdViewHolder {
     }
 
     public boolean isClickViewVisible() {
-        return clickView != null && clickView.getVisibility() == 1;
+        return clickView != null && clickView.getVisibility() == ViewBase.VISIBLE;
     }
 
     public boolean isBackgroundVisible() {
-        return graphView != null && graphView.getVisibility() == 1;
+        return graphView != null && graphView.getVisibility() == ViewBase.VISIBLE;
     }
 
     public void pauseLight() {
@@ -98,15 +98,15 @@ public class AdViewHolder {
 
     public void showClickView() {
         if (clickView != null) {
-            clickView.setVisibility(1);
+            clickView.setVisibility(ViewBase.VISIBLE);
         }
     }
 
     public void showContent() {
-        if (graphView != null) graphView.setVisibility(1);
-        if (backgroundView != null) backgroundView.setVisibility(1);
+        if (graphView != null) graphView.setVisibility(ViewBase.VISIBLE);
+        if (backgroundView != null) backgroundView.setVisibility(ViewBase.VISIBLE);
         if (lightView != null) {
-            lightView.setVisibility(2);
+            lightView.setVisibility(ViewBase.GONE);
         }
 
         AdCard cardInfo = adModel.getTagInfo();
@@ -155,10 +155,10 @@ public class AdViewHolder {
     }
 
     public void showVideo() {
-        if (graphView != null) graphView.setVisibility(1);
-        if (backgroundView != null) backgroundView.setVisibility(2);
+        if (graphView != null) graphView.setVisibility(ViewBase.VISIBLE);
+        if (backgroundView != null) backgroundView.setVisibility(ViewBase.GONE);
         if (lightView != null) {
-            lightView.setVisibility(1);
+            lightView.setVisibility(ViewBase.VISIBLE);
             lightView.updateState(0);
             lightView.startDisplay();
         }
@@ -183,7 +183,7 @@ public class AdViewHolder {
     }
 
     public void showEndLayout() {
-        if (graphView != null) graphView.setVisibility(1);
+        if (graphView != null) graphView.setVisibility(ViewBase.VISIBLE);
     }
 
     public void setEndReason(int reason) {
@@ -194,7 +194,7 @@ public class AdViewHolder {
 
     public void restoreClickView() {
         if (clickView != null) {
-            clickView.setVisibility(1);
+            clickView.setVisibility(ViewBase.VISIBLE);
         }
     }
 
@@ -232,7 +232,7 @@ public class AdViewHolder {
 
             ViewBase cardCloseView = temp.findViewBaseByName(StringDecoder.decode(new byte[]{}, 91));
             if (cardCloseView != null) {
-                cardCloseView.setVisibility(2);
+                cardCloseView.setVisibility(ViewBase.GONE);
             }
         }
 
@@ -334,20 +334,20 @@ public class AdViewHolder {
             }
         } else {
             if (lightComponent != null) {
-                lightComponent.setVisibility(2);
+                lightComponent.setVisibility(ViewBase.GONE);
             }
 
-            if (ratingView != null) ratingView.setVisibility(2);
-            if (clickTextView != null) clickTextView.setVisibility(2);
-            if (titleView != null) titleView.setVisibility(2);
-            if (iconView != null) iconView.setVisibility(2);
+            if (ratingView != null) ratingView.setVisibility(ViewBase.GONE);
+            if (clickTextView != null) clickTextView.setVisibility(ViewBase.GONE);
+            if (titleView != null) titleView.setVisibility(ViewBase.GONE);
+            if (iconView != null) iconView.setVisibility(ViewBase.GONE);
         }
     }
 
 
     public void hideBackground() {
         if (graphView != null) {
-            graphView.setVisibility(2);
+            graphView.setVisibility(ViewBase.GONE);
         }
     }
 
@@ -399,7 +399,7 @@ public class AdViewHolder {
             }
         } else {
             if (imageView != null) {
-                imageView.setVisibility(2);
+                imageView.setVisibility(ViewBase.GONE);
             }
         }
 

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.vivo.advv.vaf.virtualview.core.ViewBase;
 import com.vivo.ad.model.AdConfig;
 import com.vivo.ad.model.AdData;
 import com.vivo.mobilead.model.AdContainer;
@@ -79,7 +80,7 @@ public class RewardEndCardView extends RewardVideoView {
         playerView.setLightMuted(muted);
         // 隐藏视频帷幕
         if (infoView != null) {
-            infoView.setVisibility(2);
+            infoView.setVisibility(ViewBase.GONE);
         }
 
         // 显示结尾卡片

@@ -442,19 +442,19 @@ public class RewardVideoView extends BaseAdView implements IEventProcessor, AdIn
 
     public void showPlayingViews() {
         if (countdownText != null && countdownText.getVisibility() != 2) {
-            countdownText.setVisibility(2);
+            countdownText.setVisibility(ViewBase.GONE);
         }
         if (divider != null && divider.getVisibility() != 2) {
-            divider.setVisibility(2);
+            divider.setVisibility(ViewBase.GONE);
         }
         if (clickText != null && clickText.getVisibility() != 1) {
-            clickText.setVisibility(1);
+            clickText.setVisibility(ViewBase.VISIBLE);
         }
     }
 
     public void showEndCard() {
         if (endCardView != null) {
-            endCardView.setVisibility(1);
+            endCardView.setVisibility(ViewBase.VISIBLE);
         }
     }
 
@@ -498,13 +498,13 @@ public class RewardVideoView extends BaseAdView implements IEventProcessor, AdIn
 
     public void showCountdownViews() {
         if (countdownText != null && countdownText.getVisibility() != 1) {
-            countdownText.setVisibility(1);
+            countdownText.setVisibility(ViewBase.VISIBLE);
         }
         if (divider != null && divider.getVisibility() != 1) {
-            divider.setVisibility(1);
+            divider.setVisibility(ViewBase.VISIBLE);
         }
         if (clickText != null && clickText.getVisibility() != 1) {
-            clickText.setVisibility(1);
+            clickText.setVisibility(ViewBase.VISIBLE);
         }
     }
 
@@ -622,7 +622,7 @@ public class RewardVideoView extends BaseAdView implements IEventProcessor, AdIn
         }
 
         if (StringDecoder.decode(new byte[]{}, 142).equals(action)) {
-            if (bannerImage != null && bannerImage.getVisibility() == 1) {
+            if (bannerImage != null && bannerImage.getVisibility() == ViewBase.VISIBLE) {
                 int gravity = Gravity.CENTER;
                 float scale = 0.0F;
 
@@ -772,7 +772,7 @@ public class RewardVideoView extends BaseAdView implements IEventProcessor, AdIn
     }
 
     private boolean isUsingEndCard() {
-        if (clickText != null && clickText.getVisibility() == 1) {
+        if (clickText != null && clickText.getVisibility() == ViewBase.VISIBLE) {
             return true;
         }
         if (playerView.isClickViewVisible()) {
@@ -928,7 +928,7 @@ public class RewardVideoView extends BaseAdView implements IEventProcessor, AdIn
 
     public void hideEndCard() {
         if (endCardView != null) {
-            endCardView.setVisibility(2);
+            endCardView.setVisibility(ViewBase.GONE);
         }
     }
 
@@ -951,7 +951,7 @@ public class RewardVideoView extends BaseAdView implements IEventProcessor, AdIn
     public void releaseVideoView() {
         if (videoView != null) {
             videoView.stop();
-            videoView.setVisibility(2);
+            videoView.setVisibility(ViewBase.GONE);
             videoView = null;
         }
     }
@@ -1229,7 +1229,7 @@ public class RewardVideoView extends BaseAdView implements IEventProcessor, AdIn
             if (vb != null) {
                 endCardView = vb.findViewBaseByName(StringDecoder.decode(new byte[]{}, 206));
                 if (endCardView != null) {
-                    endCardView.setVisibility(1);
+                    endCardView.setVisibility(ViewBase.VISIBLE);
                 }
 
                 playerView.bindViews(this, vb);
@@ -1280,7 +1280,7 @@ public class RewardVideoView extends BaseAdView implements IEventProcessor, AdIn
                             toggleView.showSecondFrame();
                         }
                     } else {
-                        toggle.setVisibility(2);
+                        toggle.setVisibility(ViewBase.GONE);
                     }
                 }
 
@@ -1328,7 +1328,7 @@ public class RewardVideoView extends BaseAdView implements IEventProcessor, AdIn
             }
         } else {
             if (titleIcon != null) {
-                titleIcon.setVisibility(2);
+                titleIcon.setVisibility(ViewBase.GONE);
             }
         }
 
@@ -1439,7 +1439,7 @@ public class RewardVideoView extends BaseAdView implements IEventProcessor, AdIn
                 onAdClosed(true);
             } else {
                 if (endCardView != null) {
-                    endCardView.setVisibility(2);
+                    endCardView.setVisibility(ViewBase.GONE);
                 }
                 playerView.hideBackground();
 
@@ -1456,7 +1456,7 @@ public class RewardVideoView extends BaseAdView implements IEventProcessor, AdIn
     private void bindButtons(ViewBase vb) {
         ViewBase clickTextView = vb.findViewBaseByName(StringDecoder.decode(new byte[]{}, 160));
         if (clickTextView instanceof NativeText) {
-            clickTextView.setVisibility(2);
+            clickTextView.setVisibility(ViewBase.GONE);
             clickText = (NativeText) clickTextView;
             String text = clickText.getText();
             if (com.vivo.advv.TextUtils.isEmpty(text)) {
@@ -1466,13 +1466,13 @@ public class RewardVideoView extends BaseAdView implements IEventProcessor, AdIn
 
         ViewBase dividerView = vb.findViewBaseByName(StringDecoder.decode(new byte[]{}, 191));
         if (dividerView instanceof NativeLine) {
-            dividerView.setVisibility(2);
+            dividerView.setVisibility(ViewBase.GONE);
             divider = (NativeLine) dividerView;
         }
 
         ViewBase countdownView = vb.findViewBaseByName(StringDecoder.decode(new byte[]{}, 148));
         if (countdownView instanceof NativeText) {
-            countdownView.setVisibility(2);
+            countdownView.setVisibility(ViewBase.GONE);
             countdownText = (NativeText) countdownView;
         }
     }
@@ -1510,22 +1510,22 @@ public class RewardVideoView extends BaseAdView implements IEventProcessor, AdIn
 
         if (!AdRules.isAllowed(data)) {
             if (adName != null) {
-                adName.setVisibility(2);
+                adName.setVisibility(ViewBase.GONE);
             }
             if (adChannel != null) {
-                adChannel.setVisibility(2);
+                adChannel.setVisibility(ViewBase.GONE);
             }
             if (adTime != null) {
-                adTime.setVisibility(2);
+                adTime.setVisibility(ViewBase.GONE);
             }
             if (adDev != null) {
-                adDev.setVisibility(2);
+                adDev.setVisibility(ViewBase.GONE);
             }
             if (adPrivacy != null) {
-                adPrivacy.setVisibility(2);
+                adPrivacy.setVisibility(ViewBase.GONE);
             }
             if (adPer != null) {
-                adPer.setVisibility(2);
+                adPer.setVisibility(ViewBase.GONE);
             }
         } else {
             AdDetail2 detail = data.getPlayInfo();
@@ -1637,19 +1637,19 @@ public class RewardVideoView extends BaseAdView implements IEventProcessor, AdIn
             }
         } else {
             if (starView != null) {
-                starView.setVisibility(2);
+                starView.setVisibility(ViewBase.GONE);
             }
             if (ratingText != null) {
-                ratingText.setVisibility(2);
+                ratingText.setVisibility(ViewBase.GONE);
             }
             if (extraText != null) {
-                extraText.setVisibility(2);
+                extraText.setVisibility(ViewBase.GONE);
             }
             if (extraLabel != null) {
-                extraLabel.setVisibility(2);
+                extraLabel.setVisibility(ViewBase.GONE);
             }
             if (extraIcon != null) {
-                extraIcon.setVisibility(2);
+                extraIcon.setVisibility(ViewBase.GONE);
             }
         }
     }
@@ -1692,7 +1692,7 @@ public class RewardVideoView extends BaseAdView implements IEventProcessor, AdIn
         if (total >= 0L && elapsed >= 0L) {
             if (countdownText != null) {
                 if (countdownText.getVisibility() != 1) {
-                    countdownText.setVisibility(1);
+                    countdownText.setVisibility(ViewBase.VISIBLE);
                 }
                 countdownText.setText(StringDecoder.decode(new byte[]{}, 79) + (total - elapsed)
                         + StringDecryptor.decryptToString(new byte[]{}, 254));
