@@ -441,13 +441,13 @@ public class RewardVideoView extends BaseAdView implements IEventProcessor, AdIn
     }
 
     public void showPlayingViews() {
-        if (countdownText != null && countdownText.getVisibility() != 2) {
+        if (countdownText != null && countdownText.getVisibility() != ViewBase.GONE) {
             countdownText.setVisibility(ViewBase.GONE);
         }
-        if (divider != null && divider.getVisibility() != 2) {
+        if (divider != null && divider.getVisibility() != ViewBase.GONE) {
             divider.setVisibility(ViewBase.GONE);
         }
-        if (clickText != null && clickText.getVisibility() != 1) {
+        if (clickText != null && clickText.getVisibility() != ViewBase.VISIBLE) {
             clickText.setVisibility(ViewBase.VISIBLE);
         }
     }
@@ -497,13 +497,13 @@ public class RewardVideoView extends BaseAdView implements IEventProcessor, AdIn
     }
 
     public void showCountdownViews() {
-        if (countdownText != null && countdownText.getVisibility() != 1) {
+        if (countdownText != null && countdownText.getVisibility() != ViewBase.VISIBLE) {
             countdownText.setVisibility(ViewBase.VISIBLE);
         }
-        if (divider != null && divider.getVisibility() != 1) {
+        if (divider != null && divider.getVisibility() != ViewBase.VISIBLE) {
             divider.setVisibility(ViewBase.VISIBLE);
         }
-        if (clickText != null && clickText.getVisibility() != 1) {
+        if (clickText != null && clickText.getVisibility() != ViewBase.VISIBLE) {
             clickText.setVisibility(ViewBase.VISIBLE);
         }
     }
@@ -1691,7 +1691,7 @@ public class RewardVideoView extends BaseAdView implements IEventProcessor, AdIn
     public void updateCountdown(long total, long elapsed) {
         if (total >= 0L && elapsed >= 0L) {
             if (countdownText != null) {
-                if (countdownText.getVisibility() != 1) {
+                if (countdownText.getVisibility() != ViewBase.VISIBLE) {
                     countdownText.setVisibility(ViewBase.VISIBLE);
                 }
                 countdownText.setText(StringDecoder.decode(new byte[]{}, 79) + (total - elapsed)
