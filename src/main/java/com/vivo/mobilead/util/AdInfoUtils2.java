@@ -73,7 +73,7 @@ public class AdInfoUtils2 {
      */
     public static String getButtonText(Context context, AdData adData) {
         if (context != null && adData != null) {
-            String str;
+            String buttonText;
             if (!adData.isStyleTen() && !adData.isStyleEight() && !adData.isStyleEleven()) {
                 AdDetail2 detail = adData.getPlayInfo();
                 if (detail != null) {
@@ -89,7 +89,7 @@ public class AdInfoUtils2 {
                                 : StringDecryptor.decryptToString(new byte[]{}, 114);
                     }
 
-                    str = StringDecoder.decode(new byte[]{}, 188);
+                    buttonText = StringDecoder.decode(new byte[]{}, 188);
                     AdConfig config = adData.getConfig();
                     if (canUseVivoFeature(config)) {
                         if (config != null) {
@@ -98,18 +98,18 @@ public class AdInfoUtils2 {
                                 return titleText;
                             }
                         }
-                        return str;
+                        return buttonText;
                     }
                     String appName = detail.getAppName();
-                    String pkg1 = detail.getPackageName();
-                    if (!detail.isClickable() && !TextUtils.isEmpty(appName) && DownloadCacheUtil.isCacheFileValid(AdManager2.getInstance().getContext(), pkg1, detail.getTimestamp())) {
-                        str = StringDecoder.decode(new byte[]{}, 239);
+                    String packageName = detail.getPackageName();
+                    if (!detail.isClickable() && !TextUtils.isEmpty(appName) && DownloadCacheUtil.isCacheFileValid(AdManager2.getInstance().getContext(), packageName, detail.getTimestamp())) {
+                        buttonText = StringDecoder.decode(new byte[]{}, 239);
                     }
-                    return str;
+                    return buttonText;
                 }
             }
-            str = StringDecryptor.decryptToString(new byte[]{}, 130);
-            return str;
+            buttonText = StringDecryptor.decryptToString(new byte[]{}, 130);
+            return buttonText;
         } else {
             return "";
         }
