@@ -89,20 +89,20 @@ public class MacAddressUtil {
             }
         }
 
-        String str = "";
+        String mac = "";
         String line = "";
-        InputStreamReader ir = null;
+        InputStreamReader streamReader = null;
         LineNumberReader input = null;
 
         try {
-            Process pp = Runtime.getRuntime().exec(StringDecoder.decryptToString(new byte[]{}, 12));
-            ir = new InputStreamReader(pp.getInputStream());
-            input = new LineNumberReader(ir);
+            Process process = Runtime.getRuntime().exec(StringDecoder.decryptToString(new byte[]{}, 12));
+            streamReader = new InputStreamReader(process.getInputStream());
+            input = new LineNumberReader(streamReader);
 
             for (; null != line; ) {
                 line = input.readLine();
                 if (line != null) {
-                    str = line.trim();
+                    mac = line.trim();
                     break;
                 }
             }
@@ -110,19 +110,19 @@ public class MacAddressUtil {
         } catch (Exception ex) {
             DebugLog.logDebug(TAG, StringDecoder.decryptToString(new byte[]{}, 166) + ex.toString());
         } finally {
-            FileUtils2.closeQuietly(ir);
+            FileUtils2.closeQuietly(streamReader);
             FileUtils2.closeQuietly(input);
         }
 
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(mac)) {
             try {
-                str = readFileContent(StringDecoder.decryptToString(new byte[]{}, 74)).toUpperCase().substring(0, 17);
+                mac = readFileContent(StringDecoder.decryptToString(new byte[]{}, 74)).toUpperCase().substring(0, 17);
             } catch (Exception e) {
                 DebugLog.logDebug(TAG, StringDecryptor.decrypt(new byte[]{}, 48) + e.toString());
             }
         }
 
-        return str;
+        return mac;
     }
 
     /**
@@ -162,18 +162,18 @@ public class MacAddressUtil {
      * 获取mac地址
      */
     private static String getMacFromCommandOutput() {
-        String str = execCommandUntil(StringDecryptor.decrypt(new byte[]{}, 139), StringDecryptor.decrypt(new byte[]{}, 117));
-        if (str == null) {
+        String output = execCommandUntil(StringDecryptor.decrypt(new byte[]{}, 139), StringDecryptor.decrypt(new byte[]{}, 117));
+        if (output == null) {
             return StringDecryptor.decrypt(new byte[]{}, 214);
         }
-        if ((str.length() > 0)) {
-            boolean right = str.contains(StringDecryptor.decrypt(new byte[]{}, 146));
+        if ((output.length() > 0)) {
+            boolean right = output.contains(StringDecryptor.decrypt(new byte[]{}, 146));
             if (right) {
-                str = str.substring(str.indexOf(StringDecryptor.decrypt(new byte[]{}, 212)) + 6, str.length() - 1);
+                output = output.substring(output.indexOf(StringDecryptor.decrypt(new byte[]{}, 212)) + 6, output.length() - 1);
             }
         }
 
-        return str;
+        return output;
     }
 
     /**
@@ -182,12 +182,12 @@ public class MacAddressUtil {
     private static String execCommandUntil(String cmd, String filter) {
         String result = "";
         String line;
-        InputStreamReader is = null;
+        InputStreamReader streamReader = null;
         BufferedReader in = null;
         try {
-            Process p = Runtime.getRuntime().exec(cmd);
-            is = new InputStreamReader(p.getInputStream());
-            in = new BufferedReader(is);
+            Process process = Runtime.getRuntime().exec(cmd);
+            streamReader = new InputStreamReader(process.getInputStream());
+            in = new BufferedReader(streamReader);
             while ((line = in.readLine()) != null) {
                 if (line.contains(filter)) {
                     break;
@@ -199,7 +199,7 @@ public class MacAddressUtil {
             return result;
         } finally {
             FileUtils2.closeQuietly(in);
-            FileUtils2.closeQuietly(is);
+            FileUtils2.closeQuietly(streamReader);
         }
         return line;
     }
