@@ -268,8 +268,7 @@ public class CommonUtils {
      * @return 字符是否是单字节字符
      */
     public static boolean isSingleByte(char c) {
-        String str = c + "";
-        return str.getBytes().length == 1;
+        return (c + "").getBytes().length == 1;
     }
 
     /**

@@ -29,11 +29,11 @@ public final class TimedAdRequestTask extends SafeRunnable {
 
     @Override
     public void safelyRun() {
-        String str = "";
+        String icon = "";
         if (this.adModel != null) {
-            str = this.adModel.getIcon();
+            icon = this.adModel.getIcon();
         }
-        Future<Integer> future = ThreadUtils2.submit2(new PreloadTask(str, this.url, new TimedAdRequestListener(this)));
+        Future<Integer> future = ThreadUtils2.submit2(new PreloadTask(icon, this.url, new TimedAdRequestListener(this)));
         try {
             future.get(this.timeout, TimeUnit.MILLISECONDS);
         } catch (Exception e) {
