@@ -64,7 +64,7 @@ public class CommonUtils {
      * @return a generated ID value
      */
     public static int generateViewId() {
-        if (Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return nextId();
         } else {
             return View.generateViewId();
@@ -268,8 +268,7 @@ public class CommonUtils {
      * @return 字符是否是单字节字符
      */
     public static boolean isSingleByte(char c) {
-        String str = c + "";
-        return str.getBytes().length == 1;
+        return (c + "").getBytes().length == 1;
     }
 
     /**

@@ -123,7 +123,7 @@ public class DisplayUtils {
 
     public static String getBatteryLevel(Context context) {
         String batteryLevel = StringDecoder.decode(new byte[]{}, 203);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 BatteryManager batteryManager = (BatteryManager) context.getSystemService(StringDecoder.decode(new byte[]{}, 145));
                 int level = -1;
@@ -259,12 +259,12 @@ public class DisplayUtils {
         return isLandscape;
     }
 
-    public static int getScreenWidthPx(Context mContext) {
-        int screenWidthPx = DensityUtil2.dpToPx(mContext, 1080);
-        if (null == mContext) {
+    public static int getScreenWidthPx(Context context) {
+        int screenWidthPx = DensityUtil2.dpToPx(context, 1080);
+        if (null == context) {
             return screenWidthPx;
         }
-        Resources resources = mContext.getResources();
+        Resources resources = context.getResources();
         if (null == resources) {
             return screenWidthPx;
         }
@@ -279,22 +279,22 @@ public class DisplayUtils {
         return dm.widthPixels;
     }
 
-    public static int getScreenLongSidePx(Context mContext) {
-        int navigationBarHeight = DensityUtil2.dpToPx(mContext, 1080);
-        if (null == mContext) {
-            return navigationBarHeight;
+    public static int getScreenLongSidePx(Context context) {
+        int fallbackPx = DensityUtil2.dpToPx(context, 1080);
+        if (null == context) {
+            return fallbackPx;
         }
-        Resources resources = mContext.getResources();
+        Resources resources = context.getResources();
         if (null == resources) {
-            return navigationBarHeight;
+            return fallbackPx;
         }
         DisplayMetrics dm = resources.getDisplayMetrics();
         if (null == dm) {
-            return navigationBarHeight;
+            return fallbackPx;
         }
         Configuration configuration = resources.getConfiguration();
         if (null == configuration) {
-            return navigationBarHeight;
+            return fallbackPx;
         }
         if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             return dm.heightPixels;
@@ -303,23 +303,22 @@ public class DisplayUtils {
         }
     }
 
-    public static int getViewLocationY(View mAnchor) {
+    public static int getViewLocationY(View anchor) {
         int[] location = new int[2];
-        mAnchor.getLocationOnScreen(location);
+        anchor.getLocationOnScreen(location);
         return location[1];
     }
 
     public static int[] getVisibleRectCorner(View target) {
         Rect rectBar = new Rect();
         target.getGlobalVisibleRect(rectBar);
-        int[] coordinate = new int[]{rectBar.right, rectBar.bottom};
-        return coordinate;
+        return new int[]{rectBar.right, rectBar.bottom};
     }
 
     public static boolean hasNotch(Activity activity) {
         boolean result = false;
         try {
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 // Looks up the methods by name through reflection on the window's superclass and its result
                 Window window = activity.getWindow();
                 Method getDecorView = null;
@@ -352,7 +351,7 @@ public class DisplayUtils {
                         result = (boolean) getDecorView.invoke(o);
                     }
                 }
-            } else if (Build.VERSION.SDK_INT >= 28) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 Object o = invokeMethodByName(activity, StringDecryptor.decrypt(new byte[]{}, 147),
                         StringDecryptor.decrypt(new byte[]{}, 46));
                 if (o != null) {
@@ -398,7 +397,7 @@ public class DisplayUtils {
     }
 
     private static double computeScreenDiagonalInches() {
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             Context context = AdManager2.getInstance().getContext();
             if (context == null) {
                 return 5.0;

@@ -4,9 +4,11 @@ import app.crypto.util.StringDecoder;
 import app.crypto.util.StringDecryptor;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 
 import com.vivo.mobilead.manager.ConfigManager;
 
@@ -21,8 +23,8 @@ public class InstalledAppUtil {
     private static long lastCollectTime = 0;
 
     private static long getLastCollectTime() {
-        long j = lastCollectTime;
-        return j != 0 ? j : ConfigManager.getInstance().getAppListCollectTime();
+        long collectTime = lastCollectTime;
+        return collectTime != 0 ? collectTime : ConfigManager.getInstance().getAppListCollectTime();
     }
 
     public static boolean isAppListAllowed() {
@@ -31,7 +33,7 @@ public class InstalledAppUtil {
 
     // True when the last collection is more than an hour old
     public static boolean isAppListExpired() {
-        return System.currentTimeMillis() - getLastCollectTime() > 3600000;
+        return System.currentTimeMillis() - getLastCollectTime() > DateUtils.HOUR_IN_MILLIS;
     }
 
     // Lists up to 300 non-system packages
@@ -46,7 +48,7 @@ public class InstalledAppUtil {
                 int count = 0;
                 for (int i = 0; i < installedPackages.size() && count < 300; i++) {
                     PackageInfo packageInfo = installedPackages.get(i);
-                    if (!(packageInfo == null || (packageInfo.applicationInfo.flags & 1) > 0 || TextUtils.isEmpty(packageInfo.packageName))) {
+                    if (!(packageInfo == null || (packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) > 0 || TextUtils.isEmpty(packageInfo.packageName))) {
                         count++;
                         if (sb.length() == 0) {
                             sb.append(StringDecryptor.decryptToString(new byte[]{}, 47));
@@ -65,20 +67,20 @@ public class InstalledAppUtil {
         return sb.toString();
     }
 
-    public static void setLastCollectTime(long j) {
-        lastCollectTime = j;
-        ConfigManager.getInstance().setAppListCollectTime(j);
+    public static void setLastCollectTime(long time) {
+        lastCollectTime = time;
+        ConfigManager.getInstance().setAppListCollectTime(time);
     }
 
     // Returns 1 if the package is installed, else 0
-    public static int checkAppInstalled(Context context, String str) {
-        if (TextUtils.isEmpty(str) || context == null) {
+    public static int checkAppInstalled(Context context, String packageName) {
+        if (TextUtils.isEmpty(packageName) || context == null) {
             return 0;
         }
         if (packageCache == null) {
             packageCache = new PackageExistsCache();
         }
-        return packageCache.checkInstalled(context, str);
+        return packageCache.checkInstalled(context, packageName);
     }
 
     // Access-ordered cache of install states, holding at most 10 entries
@@ -92,23 +94,23 @@ public class InstalledAppUtil {
             return size() > 10;
         }
 
-        public int checkInstalled(Context context, String str) {
-            if (containsKey(str)) {
-                return get(str).intValue();
+        public int checkInstalled(Context context, String packageName) {
+            if (containsKey(packageName)) {
+                return get(packageName).intValue();
             }
             PackageInfo packageInfo = null;
             PackageManager packageManager = context.getPackageManager();
             int installed = 0;
             if (packageManager != null) {
                 try {
-                    packageInfo = packageManager.getPackageInfo(str, 0);
+                    packageInfo = packageManager.getPackageInfo(packageName, 0);
                 } catch (Exception e) {
                 }
             }
             if (packageInfo != null) {
                 installed = 1;
             }
-            put(str, installed);
+            put(packageName, installed);
             return installed;
         }
     }

@@ -313,19 +313,19 @@ public class AppInfoView extends LinearLayout implements View.OnClickListener, S
         return super.onTouchEvent(event);
     }
 
-    public void setBgClick(OnAdWidgetClickListener mBgClick) {
-        this.bgClickListener =mBgClick;
-        if (appInfoView!=null) appInfoView.setIconClick(mBgClick);
+    public void setBgClick(OnAdWidgetClickListener listener) {
+        this.bgClickListener =listener;
+        if (appInfoView!=null) appInfoView.setIconClick(listener);
     }
 
-    public void setDialogListener(AdDialog.DialogListener h) {
+    public void setDialogListener(AdDialog.DialogListener listener) {
 
     }
 
-    public void setBtnClick(OnAdWidgetClickListener mButtonClick) {
+    public void setBtnClick(OnAdWidgetClickListener listener) {
         UnifiedAdView unifiedAdView = scrollView;
         if (unifiedAdView!=null){
-            unifiedAdView.setOnAWClickListener(mButtonClick);
+            unifiedAdView.setOnAWClickListener(listener);
         }
     }
 
@@ -351,8 +351,8 @@ public class AppInfoView extends LinearLayout implements View.OnClickListener, S
         String highlight = item.getHighlightText();
         //判断是否已经安装
         if (adData.getPlayInfo() != null && adData.getConfig() != null) {
-            boolean b = IntentUtils.isAppInstalled(getContext(),adData.getPlayInfo().getPackageName());
-            if (b) {
+            boolean installed = IntentUtils.isAppInstalled(getContext(),adData.getPlayInfo().getPackageName());
+            if (installed) {
                 highlight = StringDecryptor.decryptToString(new byte[] { }, 41);
                 item.setActionType(10);
                 item.setActionText(StringDecryptor.decryptToString(new byte[] { }, 135));
