@@ -212,6 +212,10 @@ public class WebPageDialog extends BaseActivityDelegate {
             @Override
             public void onReceivedError(WebView webView, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(webView, request, error);
+                // only a failed page shows the error hint; a failed image or script does not
+                if (!request.isForMainFrame()) {
+                    return;
+                }
                 webView.loadUrl(StringDecoder.decode(new byte[]{}, 36));
                 hintView.setVisibility(View.VISIBLE);
             }
@@ -227,7 +231,7 @@ public class WebPageDialog extends BaseActivityDelegate {
                 if (URLUtil.isNetworkUrl(url)) {
                     if (!UrlChecker.isAllowedUrl(url)) {
                         LOG.e(StringDecryptor.decryptToString(new byte[]{}, 148), StringDecryptor.decryptToString(new byte[]{}, 165));
-                        return false;
+                        return true;
                     }
 
                     currentUrl = url;
