@@ -97,8 +97,8 @@ public class WebViewActivity extends Activity {
     //不显示webview缩放按钮
     webSettings.setDisplayZoomControls(false);
     if(Build.VERSION.SDK_INT>=21){
-        //WebView加载http和https，提示不安全，不加载资源的解决方法
-      webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);    //安卓5.0以上的处理方式
+        //https 页面里的 http 图片和媒体照常加载，http 脚本不加载
+      webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);    //安卓5.0以上的处理方式
     }
     if(Build.VERSION.SDK_INT>=26) {
       // 启用 Google 的 Safe Browsing
@@ -534,6 +534,10 @@ public class PageClient extends WebViewClient {
   public void onReceivedError (WebView view, WebResourceRequest req, WebResourceError e) {
     String msg = StringDecryptor.decode(new byte[]{}, 254) + e;
     AppLog2.logDebugPair(StringDecoder.decode(new byte[]{}, 149), msg);
+    // 只有主页面加载失败才显示错误页，图片等子资源失败不管
+    if (!req.isForMainFrame()) {
+      return;
+    }
     
     loadProgress = 1;
     if (loadingView != null) {

@@ -16,8 +16,12 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.ValueCallback;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.yh.zxrj.vivo.R;
@@ -30,6 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebViewActivityTest {
@@ -68,6 +74,34 @@ public class WebViewActivityTest {
         assertEquals("100", shadow.getResultIntent().getStringExtra(""));
         js.goback();
         assertTrue(activity.isFinishing());
+    }
+
+    // A secure page may show plain-HTTP images but runs no plain-HTTP script beside the bridge; a
+    // failed image keeps the page, a failed page shows the error layout.
+    @Test
+    public void aFailedImageKeepsThePageAndAFailedPageShowsTheErrorLayout() {
+        assertEquals(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE, webView.getSettings().getMixedContentMode());
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        View errorLayout = activity.findViewById(R.id.vpnError);
+
+        client.onReceivedError(webView, request(false), null);
+        assertEquals(PAGE, shadowOf(webView).getLastLoadedUrl());
+        assertEquals(View.GONE, errorLayout.getVisibility());
+
+        client.onReceivedError(webView, request(true), null);
+        assertEquals(View.VISIBLE, errorLayout.getVisibility());
+    }
+
+    // A request for the page, or for one of its parts such as an image.
+    public static WebResourceRequest request(final boolean mainFrame) {
+        return new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(PAGE); }
+            public boolean isForMainFrame() { return mainFrame; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return null; }
+        };
     }
 
     // The chooser is the activity's own: its result goes back to the page.
