@@ -106,11 +106,18 @@ public class IconAdManager {
                                       StringDecryptor.decryptToString(new byte[] {}, 229) +vivoAdError.getMsg());
 
                         iconAdArray.remove(param.getAdId());
+                        canLoadIconAD = true;
                         if(adOpened){
+                            adOpened=false;
                             param.notifyOpenFail(vivoAdError.getCode()+"",vivoAdError.getMsg());
                            param.closeAd();
                         }else{
                             param.notifyLoadFail(vivoAdError.getCode()+"",vivoAdError.getMsg());
+                        }
+                        if (pendingRequest != null) {
+                            AdRequest adRequest = pendingRequest;
+                            pendingRequest = null;
+                            loadIconAD(adRequest);
                         }
 
                     }
