@@ -225,7 +225,11 @@ public abstract class BaseAdAgent {
             ThreadUtils2.postDelayedOnMain(new Runnable() {
                 @Override
                 public void run() {
-                    loadAD(adRequest);
+                    if (baseInitAgent != null && !baseInitAgent.enabled) {
+                        loadAD(adRequest);
+                    } else {
+                        dispatchAgentCall(adm, adRequest);
+                    }
                 }
             }, (baseInitAgent != null && !baseInitAgent.enabled) ? 2000 : delayLoadAdTime * 1000);
             return;

@@ -51,4 +51,18 @@ public class BaseAdAgentTest {
         assertEquals(AdRequest.AdEventType.ERROR, request.getLastEvent());
         assertEquals(AdRequest.STATUS_FAILED, request.getStatus());
     }
+
+    @Test
+    public void aLoadWithAReloadDelayGoesOnceTheDelayIsOver() {
+        Channel channel = new Channel();
+        channel.setDelayLoadAdTime(1);
+        HashMap<String, String> params = new HashMap<>();
+        params.put(AdRequest.AD_TYPE, "banner");
+        AdRequest request = new AdRequest(params);
+
+        channel.loadAD(request);
+        assertNull(request.getLastEvent());
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(AdRequest.AdEventType.ERROR, request.getLastEvent());
+    }
 }
