@@ -65,7 +65,7 @@ public class EventReporter extends BaseReporter {
             AppLog2.logDebug(StringDecoder.decode(new byte[]{}, 47),
                     StringDecoder.decode(new byte[]{}, 41) + ringIndex
                     + StringDecryptor.decode(new byte[]{}, 200) + failCount);
-            int idx = ringIndex >= RING_SIZE ? (ringIndex + 1) % RING_SIZE : 0;
+            int idx = ringIndex % RING_SIZE;
             if (ring[idx] != 2) {
                 failCount++;
             }
@@ -131,7 +131,7 @@ public class EventReporter extends BaseReporter {
                             -73, -105, -12, -104, -15, -110, -7, -72, -42, -78, -31, -119, -26, -111, -46, -67, -56,
                             -90, -46, -95, -127, -68, -100}, 248) + ringIndex
                     + StringDecryptor.decode(new byte[]{}, 212) + failCount);
-            int idx = ringIndex >= RING_SIZE ? (ringIndex + 1) % RING_SIZE : 0;
+            int idx = ringIndex % RING_SIZE;
             if (ring[idx] == 2) {
                 failCount--;
             }
