@@ -106,7 +106,7 @@ public class NativeCardView extends BannerAdView {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, width * 6 / 5);
         params.gravity = Gravity.CENTER;
         params.setMargins(margin, margin, margin, margin);
-        rootLayout.addView(mediaContainer);
+        rootLayout.addView(mediaContainer, params);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -15,7 +15,9 @@ import app.ad.view.NativeAdContent;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -55,6 +57,10 @@ public class NativeAdManagerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals(1, shown.size());
         assertTrue(shown.get(0) instanceof NativeCardView);
+        // the card's media area takes the width asked for, centred
+        FrameLayout.LayoutParams media = (FrameLayout.LayoutParams) ((NativeCardView) shown.get(0)).mediaContainer.getLayoutParams();
+        assertEquals(300, media.width);
+        assertEquals(Gravity.CENTER, media.gravity);
         assertSame(shown.get(0), manager.getBaseNativeViewById(1));
 
         // an ad embedded in the game's own layout is drawn from its JSON
