@@ -80,4 +80,22 @@ public class StatsReporterTest {
             server.shutdown();
         }
     }
+
+    // Events kept before the start are queued when the store is flushed, each once.
+    @Test
+    public void eventsKeptBeforeTheStartAreQueuedOnlyOnce() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppConfigManager.instance = null;
+        EventUploader.instance = null;
+        SdkManager.getInstance().applicationAttachBaseContext(app, app);
+        AppConfigManager config = AppConfigManager.getInstance();
+        HashMap<String, Object> level = new HashMap<>();
+        level.put("level", 3);
+
+        config.recordEvent("level_up", level);
+        config.flushPendingRecords();
+        config.recordEvent("level_up", level);
+        config.flushPendingRecords();
+        assertEquals(2, EventUploader.getInstance().countRecords());
+    }
 }

@@ -223,6 +223,9 @@ public class AppConfigManager {
                 }
                 // Clear saved records after storing
                 PrefsStore.putString(StringDecoder.decode(new byte[]{}, 178), "");
+                if (eventRecords != null) {
+                    eventRecords.clear();
+                }
             }
         } catch (Throwable t) {
             t.printStackTrace();
