@@ -20,6 +20,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -167,8 +168,6 @@ public class BannerAdView extends ads.ui.banner.BannerAdView {
             @Override
             public void onGlobalLayout() {
 
-                FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) actionView.getLayoutParams();
-
                 int containerWidth = actionView.getWidth();
                 int containerHeight = actionView.getHeight();
 
@@ -177,6 +176,7 @@ public class BannerAdView extends ads.ui.banner.BannerAdView {
                 int buttonHeight = btn.getHeight();
 
                 if (buttonWidth < containerWidth || buttonHeight < containerHeight) {
+                    ViewGroup.LayoutParams params = btn.getLayoutParams();
                     params.width = containerWidth;
                     params.height = containerHeight;
 
