@@ -65,12 +65,14 @@ public class ImageCacheTest {
         BitmapCache cache = BitmapCache.obtainInstance();
 
         // The path separator that splits off the file name is a hidden string (""), so the first
-        // load ends before its request: nothing reaches the server and no callback is told.
+        // load ends before its request: nothing reaches the server and the callback is told so.
         cache.loadBitmap(context, url, callback);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, server.getRequestCount());
-        assertTrue(results.isEmpty());
+        assertEquals(1, results.size());
+        assertTrue(results.get(0) instanceof String);
         assertTrue(cache.pendingCallbacks.isEmpty());
+        results.clear();
         server.shutdown();
 
         // A copy indexed as the response handler indexes it (its file name hash also rests on a

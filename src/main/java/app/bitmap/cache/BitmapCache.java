@@ -286,6 +286,9 @@ public class BitmapCache extends SingletonHolder {
         if (!this.isCachedOnDisk(url)) {
             if (!this.pendingCallbacks.containsKey(url)) {
                 try {
+                    CopyOnWriteArraySet<LoadCallback> callbacksSet = new CopyOnWriteArraySet<>();
+                    callbacksSet.add(callback);
+                    this.pendingCallbacks.put(url, callbacksSet);
                     // encode the last path segment when needed
                     String url_ok = url;
                     int posf = url.lastIndexOf(StringDecoder.decode(new byte[]{}, 27)) + 1;
@@ -303,9 +306,6 @@ public class BitmapCache extends SingletonHolder {
                     AppLog2.logDebug(StringDecryptor.decrypt(new byte[]{}, 93),
                             StringDecoder.decode(new byte[]{}, 169) + url_ok);
 
-                    CopyOnWriteArraySet<LoadCallback> callbacksSet = new CopyOnWriteArraySet<>();
-                    callbacksSet.add(callback);
-                    this.pendingCallbacks.put(url, callbacksSet);
                     final Call newCall = this.httpClient.newCall(request);
                     newCall.enqueue(new Callback() {
                         @Override
