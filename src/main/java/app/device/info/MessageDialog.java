@@ -239,7 +239,7 @@ public class MessageDialog extends Dialog {
     }
 
     public void setProgress(float progress_){
-        if (progress_ > 0){
+        if (progress_ > 0 && progressText != null){
             int progressValue = (int) (progress_ * 100);
             progressText.setText(StringDecoder.decode(new byte[]{}, 84) + progressValue + StringDecryptor.decryptToString(new byte[]{}, 207));
             progressText.setVisibility(View.VISIBLE);
