@@ -19,7 +19,7 @@ object DisplayInsets {
     fun getSafeAreaInsets(activity: Activity): Rect {
         val result = getWindowVisibleFrame(activity)
         val cutoutInsets = when {
-            Build.VERSION.SDK_INT > Build.VERSION_CODES.P -> {
+            Build.VERSION.SDK_INT >= Build.VERSION_CODES.P -> {
                 getCutoutInsets(activity)
             }
             Build.VERSION.SDK_INT >= Build.VERSION_CODES.O -> {
@@ -38,7 +38,7 @@ object DisplayInsets {
     @Throws(IllegalAccessException::class, InvocationTargetException::class)
     fun hasDisplayCutout(activity: Activity): Boolean {
         return when {
-            Build.VERSION.SDK_INT > Build.VERSION_CODES.P -> {
+            Build.VERSION.SDK_INT >= Build.VERSION_CODES.P -> {
                 getDisplayCutout(activity) != null
             }
             Build.VERSION.SDK_INT >= Build.VERSION_CODES.O -> {
