@@ -120,8 +120,9 @@ public class MaskLayer extends AnimatedElement {
     public void onPropertyChanged(String property, float value) {
         super.onPropertyChanged(property, value);
 
-        // Property changes redraw the owner only for absolute masks or size changes.
-        if (align == MASK_ALIGN_ABSOLUTE || property.equals("width") || property.equals("height")) {
+        // Property changes redraw the owner for absolute masks, and for moves, turns and size changes.
+        if (align == MASK_ALIGN_ABSOLUTE || property.equals("x") || property.equals("y") || property.equals("rotation")
+                || property.equals("width") || property.equals("height")) {
             owner.invalidate();
         }
     }
