@@ -20,7 +20,7 @@ public class MessageDispatcher extends Handler {
     // 日志Tag。
     public static final String TAG = MessageDispatcher.class.getSimpleName();
     // 监听者。
-    public Vector<MessageListener> listeners;
+    public Vector<MessageListener> listeners = new Vector<>();
 
     /**
      * 返回消息派发器实例。
