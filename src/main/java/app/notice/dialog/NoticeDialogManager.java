@@ -346,7 +346,7 @@ public class NoticeDialogManager {
               }
             }
           }
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
           e.printStackTrace();
         }
       }
