@@ -56,7 +56,7 @@ public class LifecycleTracker {
         if (component != null && component.getClassName().contains(NoticeConfig.getInstance().getPackageTag())) {
             Bundle extras = intent.getExtras();
             if (extras == null) {
-                return;
+                extras = Bundle.EMPTY;
             }
 
             HashMap<String, String> params = new HashMap<>();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import ad.nativead.bridge.NativeAdController;
 
 import android.content.Intent;
+import android.net.Uri;
 
 import com.yyxx.buin.activity.MyMainActivity;
 
@@ -35,5 +36,13 @@ public class LifecycleTrackerTest {
 
         // opened again without it: focus ticks the ad controller
         assertEquals(1, ticksAfterFocus(0));
+    }
+
+    @Test
+    public void aDeeplinksQueryReachesTheAdControllerWithoutExtras() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyMainActivity.class)
+                .setData(Uri.parse("game://open?" + AdLoadController.HIDE_AD + "=1"));
+        Robolectric.buildActivity(MyMainActivity.class, intent).setup();
+        assertEquals(1, AdLoadController.getInstance().getHideAdFlag());
     }
 }
