@@ -21,7 +21,7 @@ public class PermissionManager {
     public PermissionCallback callback;
 
     public PermissionManager(Context context) {
-        contextRef = new WeakReference<>(context);
+        contextRef = new WeakReference<>(context.getApplicationContext());
     }
 
     public static PermissionManager getInstance(Context context) {
