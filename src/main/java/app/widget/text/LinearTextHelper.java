@@ -26,7 +26,7 @@ public class LinearTextHelper {
      * 设置组内文字
      */
     public static void showTips(String text, View view){
-        if(view == null){
+        if(view == null || text == null){
             return;
         }
         if(!TextUtils.isEmpty(text)){
