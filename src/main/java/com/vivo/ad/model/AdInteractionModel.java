@@ -62,7 +62,7 @@ public class AdInteractionModel extends AdInfo {
         AdSizeConfig materialSize = getImageMaterial();
         AdSizeConfig slotSize = getSizeModel();
 
-        return materialSize != null && materialSize.hasValidWidthRange() && slotSize!= null && slotSize.hasValidWidthRange() && (materialSize.getScaledMinWidth() <= slotSize.getScaledMinWidth()) && (materialSize.getScaledMaxWidth() <= slotSize.getScaledMaxWidth());
+        return materialSize != null && materialSize.hasValidWidthRange() && slotSize!= null && slotSize.hasValidWidthRange() && (materialSize.getScaledMinWidth() >= slotSize.getScaledMinWidth()) && (materialSize.getScaledMaxWidth() <= slotSize.getScaledMaxWidth());
     }
 
     /** The second of the video from which the float layer shows. */

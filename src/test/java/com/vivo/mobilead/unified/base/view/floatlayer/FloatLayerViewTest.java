@@ -1,6 +1,7 @@
 package com.vivo.mobilead.unified.base.view.floatlayer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -18,6 +19,7 @@ import android.widget.RelativeLayout;
 
 import com.vivo.ad.model.AdData;
 import com.vivo.ad.model.AdInteractionModel;
+import com.vivo.ad.model.AdSizeConfig;
 import com.vivo.mobilead.model.AdConfig;
 import com.vivo.mobilead.model.AdRequestUrls;
 import com.vivo.mobilead.unified.base.callback.AdDownloadListener;
@@ -160,6 +162,39 @@ public class FloatLayerViewTest {
         assertEquals(1, ad.getLoopMap().get(1).size());
         assertEquals(View.VISIBLE, video.getVisibility());
         assertNotNull(floatView.obtainLayerView(3, 1, video));
+    }
+
+    /** A layer is valid when its material's width range lies within its slot's. */
+    @Test
+    public void aLayerIsValidOnlyWhenItsMaterialFitsItsSlot() {
+        assertTrue(sized(20, 80).isValid());
+        assertFalse(sized(5, 80).isValid());
+        assertFalse(sized(20, 120).isValid());
+    }
+
+    private static AdInteractionModel sized(float materialMin, float materialMax) {
+        final AdSizeConfig material = new AdSizeConfig();
+        material.setMinWidth(materialMin);
+        material.setMaxWidth(materialMax);
+        final AdSizeConfig slot = new AdSizeConfig();
+        slot.setMinWidth(10);
+        slot.setMaxWidth(100);
+        return new AdInteractionModel(new JSONObject()) {
+            @Override
+            public boolean isSupportedType() {
+                return true;
+            }
+
+            @Override
+            public AdSizeConfig getImageMaterial() {
+                return material;
+            }
+
+            @Override
+            public AdSizeConfig getSizeModel() {
+                return slot;
+            }
+        };
     }
 
     @Test
