@@ -55,6 +55,7 @@ public class ModuleServiceTest {
         });
         Activity activity = Robolectric.buildActivity(Activity.class).get();
 
+        SdkLifecycleHelper.currentActivity = null; // an earlier test's activity waiting for the start
         // The module list's setting is a hidden name, so no module is listed; the calls still fan out.
         SdkLifecycleHelper.initSdk(app, new ConfigOptions2(new ConfigOptions2.Builder()));
         SdkLifecycleHelper.handleActivityCreate(activity);

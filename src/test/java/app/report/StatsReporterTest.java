@@ -9,6 +9,7 @@ import analytics.bridge.net.AppConfigManager;
 import app.adsdk.bridge.SdkManager;
 import app.database.EventUploader;
 import app.sdk.util.PrefsStore;
+import app.task.TaskExecutor;
 
 import android.app.Activity;
 import android.app.Application;
@@ -19,6 +20,7 @@ import com.renroren.outseo;
 import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -48,7 +50,14 @@ public class StatsReporterTest {
 
         HashMap<String, Object> purchase = new HashMap<>();
         purchase.put("sku", "gem_pack");
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) TaskExecutor.getInstance().cachedPool;
+        long done = pool.getCompletedTaskCount();
         stats.realTimeUpload("purchase", purchase);
+        // Its own upload, on the task pool, must have found no URL before the URL below is set.
+        long idle = System.currentTimeMillis() + 5000;
+        while ((pool.getCompletedTaskCount() == done || pool.getActiveCount() > 0) && System.currentTimeMillis() < idle) {
+            Thread.sleep(10);
+        }
         // no upload URL yet: the event waits in the queue, which a new start reads back
         EventUploader.instance = null;
         assertEquals(1, EventUploader.getInstance().countRecords());

@@ -40,6 +40,11 @@ public class PromoManagerTest {
 
         // scheduleShow waits for the SDK to start, then, after the notice delay (20 s when no
         // switch sets it), checks the remote switches; with none set nothing shows
+        // as at a first start, whatever an earlier test in this JVM left
+        SdkManager.getInstance().applicationAttachBaseContext(activity.getApplication(), activity.getApplication());
+        SdkManager.getInstance().setStarted(false);
+        PromoManager.setReady(promo, false);
+        promo.dialog = null;
         service.setSwipeBackEnabled(false);
         assertFalse(PromoManager.isReady(promo));
         SdkManager.getInstance().setStarted(true);

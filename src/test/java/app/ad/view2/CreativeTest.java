@@ -77,7 +77,7 @@ public class CreativeTest {
     }
 
     @Test
-    public void buildsTheNodeTreeFromTheDescription() {
+    public void buildsTheNodeTreeFromTheDescription() throws Exception {
         assertEquals(new File(overlay.closeUrl).getPath(), new File(scene.basePath).getPath());
         assertTrue(overlay.closeUrl.endsWith("/close/"));
         assertTrue(overlay.contentView == scene.renderer);
@@ -89,6 +89,11 @@ public class CreativeTest {
         assertEquals(40f, logo.widthAttr.getValue(), 0.01f);
         assertEquals(20f, logo.heightAttr.getValue(), 0.01f);
         assertTrue(logo.getParent() == scene.renderer);
+        // The first load reads the size at once and decodes the file on the loader's thread.
+        long end = System.currentTimeMillis() + 5000;
+        while (logo.getBitmap() == null && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
         assertNotNull(logo.getBitmap());
 
         TextNode title = (TextNode) element("title");

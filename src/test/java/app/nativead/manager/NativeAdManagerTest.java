@@ -10,15 +10,18 @@ import ad.nativead.bridge.AdCallback;
 import ad.nativead.bridge.AdRequest;
 import ads.banner.view.NativeCardView;
 import ads.banner.view.NativeJsonAdView;
+import O0o0oooo.OooO0oo.O0oO0.nativead.AdManager2;
 import app.ad.view.NativeAdContent;
 
 import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
+import android.util.SparseArray;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -36,7 +39,11 @@ public class NativeAdManagerTest {
     // it to the host; every hidden parameter name reads as "", so a request's display and open types
     // ("") pick the native card, and its layout numbers are the value under "".
     @Test
-    public void picksAViewAndHandsItToTheHost() {
+    public void picksAViewAndHandsItToTheHost() throws Exception {
+        // A request an earlier test in this JVM loaded under the same id would stand for these.
+        Field requests = AdManager2.class.getDeclaredField("requests");
+        requests.setAccessible(true);
+        ((SparseArray<?>) requests.get(AdManager2.getInstance())).clear();
         Context context = RuntimeEnvironment.getApplication();
         final List<View> shown = new ArrayList<>();
         AdCallback host = new AdCallback() {

@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayInputStream;
+import java.lang.reflect.Field;
 
 /**
  * Starting the ad SDK: init keeps the media's context and id and starts the SDK's inside.
@@ -25,8 +26,12 @@ import java.io.ByteArrayInputStream;
 public class AdManager2Test {
 
     @Test
-    public void initStartsAntiFraudTheCachesAndTheNetworkReceiver() {
+    public void initStartsAntiFraudTheCachesAndTheNetworkReceiver() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // An earlier test in this JVM may have started the SDK in another application.
+        Field initialized = AdManager2.class.getDeclaredField("initialized");
+        initialized.setAccessible(true);
+        initialized.set(AdManager2.getInstance(), false);
         AdManager2.getInstance().init(app, "media-1", null);
 
         assertTrue(AdManager2.getInstance().isInitialized());

@@ -21,14 +21,12 @@ import com.vivo.mobilead.unified.express.VivoNativeExpressAdProxy;
 import com.vivo.mobilead.util.AdResultBuilder;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -73,15 +71,6 @@ public class NativeExpressAdTest {
     public void startTheSdk() {
         app = RuntimeEnvironment.getApplication();
         AdManager2.getInstance().init(app, "media-1", null);
-    }
-
-    // the SDK's holder is one for the whole run: started for these tests only, so that tests of
-    // its start see it unstarted
-    @After
-    public void forgetTheStart() throws Exception {
-        Field initialized = AdManager2.class.getDeclaredField("initialized");
-        initialized.setAccessible(true);
-        initialized.setBoolean(AdManager2.getInstance(), false);
     }
 
     VivoNativeExpressAdProxy expressAd(String positionId) {
