@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
 
+import com.vivo.httpdns.cache.AnnotatedPreferences;
 import com.vivo.httpdns.config.Config;
 import com.vivo.httpdns.manager.ConfigManager;
 
@@ -52,5 +53,29 @@ public class ConfigManagerTest {
             failing.shutdown();
             serving.shutdown();
         }
+    }
+
+    /** Kept preferences with a short field, which the annotated preferences keep as an int. */
+    static class Counts extends AnnotatedPreferences {
+        @PrefField("retries")
+        short retries = 3;
+
+        Counts(Context context) {
+            super(context, "counts");
+        }
+    }
+
+    @Test
+    public void aShortFieldIsKeptAndReadBack() {
+        Context context = RuntimeEnvironment.getApplication();
+        Counts counts = new Counts(context);
+        counts.readAll();
+        assertEquals(3, counts.retries);
+        counts.retries = 5;
+        counts.commit();
+
+        Counts restarted = new Counts(context);
+        restarted.readAll();
+        assertEquals(5, restarted.retries);
     }
 }

@@ -128,7 +128,7 @@ public abstract class AnnotatedPreferences {
                 result = mPreference.getBoolean(key, (Boolean) def);
                 break;
             case TYPE_short:
-                result = mPreference.getInt(key, (Integer) def);
+                result = (short) mPreference.getInt(key, (Short) def);
                 break;
             case TYPE_int:
                 try {
@@ -326,7 +326,7 @@ public abstract class AnnotatedPreferences {
                 editor.putBoolean(key, (Boolean) value);
                 break;
             case TYPE_short:
-                editor.putInt(key, (Integer) value);
+                editor.putInt(key, (Short) value);
                 break;
             case TYPE_int:
                 editor.putInt(key, (Integer) value);

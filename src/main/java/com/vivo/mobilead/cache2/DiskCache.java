@@ -126,6 +126,7 @@ public class DiskCache {
             if (disCallback != null) {
                 disCallback.onResult(url, null);
             }
+            return;
         }
         ThreadUtils2.executeOnIoPool(new DiskCacheLoadTask(url, cacheType, disCallback));
     }

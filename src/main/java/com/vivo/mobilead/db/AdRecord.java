@@ -120,7 +120,7 @@ public class AdRecord {
     }
 
     public String getTitle() {
-        return md5;
+        return title;
     }
 
     public String getUrl() {

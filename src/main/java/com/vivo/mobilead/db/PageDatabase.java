@@ -51,7 +51,12 @@ public class PageDatabase {
             return null;
         }
         if (openCount.incrementAndGet() == 1) {
-            database = dbHelper.getWritableDatabase();
+            try {
+                database = dbHelper.getWritableDatabase();
+            } catch (RuntimeException e) {
+                openCount.decrementAndGet();
+                throw e;
+            }
         }
         return database;
     }

@@ -85,6 +85,8 @@ public class AppDownloadTask {
 
     private String downloadUrl;
 
+    private String packageName;
+
     private String iconUrl;
     private String title;
 
@@ -104,6 +106,7 @@ public class AppDownloadTask {
             title = playInfo.getAppName();
             iconUrl = playInfo.getTitle();
             downloadUrl = playInfo.getDownloadUrl();
+            packageName = playInfo.getPackageName();
         }
         sessionId = HashUtils.timestampUuid();
     }
@@ -126,7 +129,7 @@ public class AppDownloadTask {
                 status = 190;
                 cancelDownload();
                 listeners.clear();
-                CacheManager.getInstance().removeCallback(downloadUrl);
+                CacheManager.getInstance().removeCallback(packageName);
             }
         }
     }
@@ -151,8 +154,8 @@ public class AppDownloadTask {
         public void safelyRun() {
             status = 190;
             ThreadUtils2.removeMainTask(timeoutTask);
-            CacheManager.getInstance().clearCallback(downloadUrl);
-            if (IntentUtils.isAppInstalled(AdManager2.getInstance().getContext(), downloadUrl)) {
+            CacheManager.getInstance().clearCallback(packageName);
+            if (IntentUtils.isAppInstalled(AdManager2.getInstance().getContext(), packageName)) {
                 onInstalled();
             } else {
                 onReset();
@@ -457,7 +460,7 @@ public class AppDownloadTask {
                 openInstaller(AdManager2.getInstance().getContext(), downloadPath);
             }
             CacheManager.getInstance().registerReceiver();
-            CacheManager.getInstance().addCallback(downloadUrl, installReceiver);
+            CacheManager.getInstance().addCallback(packageName, installReceiver);
 
             scheduleTimeout();
         } catch (Exception ignored) {
@@ -504,7 +507,7 @@ public class AppDownloadTask {
         // 激活上报
         AdReportUtil.reportInstallResult(adInfo, 1);
         listeners.clear();
-        CacheManager.getInstance().removeCallback(downloadUrl);
+        CacheManager.getInstance().removeCallback(packageName);
     }
 
     private void onReset() {
@@ -519,7 +522,7 @@ public class AppDownloadTask {
         });
         AdReportUtil.reportInstallResult(adInfo, 0);
         listeners.clear();
-        CacheManager.getInstance().removeCallback(downloadUrl);
+        CacheManager.getInstance().removeCallback(packageName);
     }
 
     public void restoreState() {
@@ -528,8 +531,8 @@ public class AppDownloadTask {
         } else if (installState == INSTALL_STATUS_INSTALLING) {
             status = 190;
             ThreadUtils2.removeMainTask(timeoutTask);
-            CacheManager.getInstance().clearCallback(downloadUrl);
-            if (IntentUtils.isAppInstalled(AdManager2.getInstance().getContext(), downloadUrl)) {
+            CacheManager.getInstance().clearCallback(packageName);
+            if (IntentUtils.isAppInstalled(AdManager2.getInstance().getContext(), packageName)) {
                 onInstalled();
             } else {
                 onReset();

@@ -108,7 +108,7 @@ public class DownloadCacheUtil {
                         if (!downloadFileNames.contains(path)) {
                             File file1 = new File(path);
                             file1.delete();
-                            matchedPaths.remove(path);
+                            matchedPaths.remove(0);
                         }
                     }
 
@@ -206,7 +206,7 @@ public class DownloadCacheUtil {
                         if (!downloadFileNames.contains(path)) {
                             File file1 = new File(path);
                             file1.delete();
-                            matchedPaths.remove(path);
+                            matchedPaths.remove(0);
                         }
                     }
 

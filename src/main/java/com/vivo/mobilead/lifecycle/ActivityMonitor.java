@@ -94,7 +94,13 @@ public class ActivityMonitor {
 
         @Override
         public void onActivityPaused(Activity activity) {
-            if (isTopActivity(activity)) {
+
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+            // 最后显示的页面不可见，且没有其它页面接替时
+            if (activity == currentActivity) {
                 background = true;
 
                 if (listener != null) {
@@ -105,11 +111,6 @@ public class ActivityMonitor {
                 AdSessionManager.getInstance().onAppBackground();
                 AdSessionManager.getInstance().setForeground(!background);
             }
-        }
-
-        @Override
-        public void onActivityStopped(Activity activity) {
-
         }
 
         @Override

@@ -85,7 +85,7 @@ public class HttpUtils extends BaseRequest {
     String cookie = headers.get(StringDecoder.decryptToString(new byte[]{}, 61));
     if (cookie != null) {
       String[] cookies = cookie.split(StringDecoder.decryptToString(new byte[]{}, 212));
-      for (int i = 1; i < cookies.length; i++) {
+      for (int i = 0; i < cookies.length; i++) {
         String[] cookieItem = cookies[i].trim().split(StringDecoder.decryptToString(new byte[]{}, 162));
         if (cookieItem.length == 2 && cookieItem[0].equals(StringDecoder.decryptToString(new byte[]{}, 8))) {
           return cookieItem[1];

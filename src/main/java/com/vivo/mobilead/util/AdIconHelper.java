@@ -444,6 +444,9 @@ public class AdIconHelper {
         try {
             int w = view.getWidth();
             int h = view.getHeight();
+            if (w <= 0 || h <= 0) {
+                return null;
+            }
             drawable = AdImageUtil.createBackgroundDrawable(context, radius, ext.getColors(), w, h);
             bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
             canvas = new Canvas(bitmap);

@@ -320,7 +320,8 @@ public class AdInfoUtils2 {
         if (adData == null) {
             return "";
         }
-        if (adData.getMaterialInfo() != null && adData.getMaterialInfo().getExposureUrls() != null) {
+        if (adData.getMaterialInfo() != null && adData.getMaterialInfo().getExposureUrls() != null
+                && !adData.getMaterialInfo().getExposureUrls().isEmpty()) {
             return adData.getMaterialInfo().getExposureUrls().get(0);
         } else if (adData.getTagInfo() != null) {
             return adData.getTagInfo().getActionUrl();

@@ -252,7 +252,7 @@ public class AdLoadTask extends SafeRunnable {
                                         }
                                     } else {
                                         // 检查adFormat
-                                        if (adData.getType() != AdLoadTask.this.computeAdType()) {
+                                        if (adData.getSource() != AdLoadTask.this.computeAdType()) {
                                             DebugLog.logDebug(StringDecryptor.decode(new byte[]{}, 100), StringDecryptor.decode(new byte[]{}, 250));
                                             reportItemFailure(adData, StringDecoder.decode(new byte[]{}, 213));
                                             continue;

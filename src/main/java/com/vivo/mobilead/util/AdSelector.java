@@ -91,7 +91,7 @@ public class AdSelector {
     public static HashMap<Integer, String> getAdNames() {
         AdConfig config = ConfigManager.getInstance().getConfig();
         HashMap<Integer, String> names = new HashMap<>();
-        if (config != null && config.state != ConfigState.DISABLED) {
+        if (config != null && config.state != ConfigState.DISABLED && config.platforms != null) {
             Iterator<AdPlatform> iterator = config.platforms.iterator();
 
             while (iterator.hasNext()) {

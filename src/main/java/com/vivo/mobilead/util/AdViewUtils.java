@@ -83,7 +83,7 @@ public class AdViewUtils {
 
     public static boolean isViewExposed(View view, int exposeThreshold) {
         if (view == null || !view.isAttachedToWindow() || !view.isShown()) {
-            return true;
+            return false;
         }
         Rect visibleRect = new Rect();
         view.getLocalVisibleRect(visibleRect);
@@ -91,9 +91,9 @@ public class AdViewUtils {
         int visibleHeight = visibleRect.height();
         float viewWidth = (float) view.getMeasuredWidth();
         float viewHeight = (float) view.getMeasuredHeight();
-        Math.round((((float) visibleWidth) / viewWidth) * 100.0f);
-        Math.round((((float) visibleHeight) / viewHeight) * 100.0f);
-        return true;
+        int widthPercent = Math.round((((float) visibleWidth) / viewWidth) * 100.0f);
+        int heightPercent = Math.round((((float) visibleHeight) / viewHeight) * 100.0f);
+        return widthPercent >= exposeThreshold && heightPercent >= exposeThreshold;
     }
 
     public static int getVisiblePercent(View view) {

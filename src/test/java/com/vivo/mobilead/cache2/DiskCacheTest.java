@@ -6,6 +6,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.vivo.mobilead.manager.AdManager2;
 
@@ -16,6 +19,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * The media cache: DiskCache stores a URL's bytes and evicts the least recently used files of
@@ -46,5 +52,14 @@ public class DiskCacheTest {
         }
         assertEquals("", cache.getCachePath("http://127.0.0.1/i0"));
         assertTrue(new File(cache.getCachePath("http://127.0.0.1/i59")).exists());
+
+        // an async fetch without a URL answers once, with nothing
+        List<Object> answers = new ArrayList<>();
+        cache.fetchAsync("", 1, (u, d) -> answers.add(d));
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(Arrays.asList((Object) null), answers);
     }
 }

@@ -1,26 +1,35 @@
 package com.vivo.mobilead.manager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 
 import com.vivo.mobilead.antifraud.VivoAntiFraud;
 import com.vivo.mobilead.cache2.DiskCache;
+import com.vivo.mobilead.lifecycle.ActivityMonitor;
 import com.vivo.mobilead.receiver.NetworkChangeReceiver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayInputStream;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
- * Starting the ad SDK: init keeps the media's context and id and starts the SDK's inside.
+ * Starting the ad SDK: init keeps the media's context and id and starts the SDK's inside, and
+ * its activity monitor follows the app's pages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdManager2Test {
@@ -44,5 +53,31 @@ public class AdManager2Test {
         // the receiver that retries pending reports listens for network changes
         assertTrue(shadowOf(app).getRegisteredReceivers().stream()
                 .anyMatch(wrapper -> wrapper.broadcastReceiver instanceof NetworkChangeReceiver));
+
+        // the activity monitor tells the app going to the background from a move between its pages
+        List<String> moves = new ArrayList<>();
+        ActivityMonitor.getInstance().setListener(new ActivityMonitor.Listener() {
+            @Override
+            public void onResumed() {
+                moves.add("front");
+            }
+
+            @Override
+            public void onPaused() {
+                moves.add("back");
+            }
+        });
+        try {
+            ActivityController<Activity> first = Robolectric.buildActivity(Activity.class).setup();
+            first.pause();
+            ActivityController<Activity> second = Robolectric.buildActivity(Activity.class).setup();
+            first.stop();
+            assertFalse(ActivityMonitor.getInstance().isBackground());
+            second.pause().stop();
+            assertTrue(ActivityMonitor.getInstance().isBackground());
+            assertEquals(Arrays.asList("front", "front", "back"), moves);
+        } finally {
+            ActivityMonitor.getInstance().setListener(null);
+        }
     }
 }

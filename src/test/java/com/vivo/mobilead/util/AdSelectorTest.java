@@ -54,6 +54,9 @@ public class AdSelectorTest {
             assertEquals(Arrays.asList(defaultId), new ArrayList<>(AdSelector.getAdModels("other").keySet()));
             // a position with no strategies: a made-up default strategy
             assertTrue(AdSelector.getAdModels("none").containsKey(defaultId));
+            // a config without its platform list names none
+            config.platforms = null;
+            assertTrue(AdSelector.getAdNames().isEmpty());
         } finally {
             ConfigManager.getInstance().setConfig(null);
         }
@@ -96,5 +99,39 @@ public class AdSelectorTest {
         assertEquals(Arrays.asList(3), selected);
         assertEquals(3, result[0].selectedId);
         assertEquals("ad-b", result[0].response);
+    }
+
+    @Test
+    public void aRoundWhoseTiedSourcesHaveNoWeightStillPicksOne() {
+        HashMap<Integer, AdSourceConfig> sources = new HashMap<>();
+        HashMap<Integer, Object> inputs = new HashMap<>();
+        for (int id : new int[]{2, 3}) {
+            AdSourceConfig c = new AdSourceConfig();
+            c.id = id;
+            c.priority = 1;
+            sources.put(id, c);
+            inputs.put(id, "ad");
+        }
+        AdSelectionTask<Object> task = new AdSelectionTask<>(sources, inputs, "pos", "token");
+        List<Integer> selected = new ArrayList<>();
+        task.setListener(new AdSelectionTask.SelectionCallback() {
+            @Override
+            public void onError(int code, String msg) {
+            }
+
+            @Override
+            public void onSuccess(SelectionResult r) {
+            }
+
+            @Override
+            public void onSelected(Integer winnerId) {
+                selected.add(winnerId);
+            }
+        });
+        task.onAdResult(new AdResultBuilder().setSource(2).setSuccess(true).setResponse("ad-a"));
+        task.onAdResult(new AdResultBuilder().setSource(3).setSuccess(true).setResponse("ad-b"));
+
+        assertEquals(1, selected.size());
+        assertTrue(sources.containsKey(selected.get(0)));
     }
 }

@@ -362,7 +362,7 @@ public class CaptivePortalChecker {
             StringDecryptor.decryptToString(new byte[]{}, 72));
         urlConnection.setRequestProperty(StringDecryptor.decryptToString(
             new byte[]{}, 4), StringDecryptor.decryptToString(new byte[]{}, 115));
-        urlConnection.setDoOutput(true);
+        urlConnection.setDoOutput(false);
         urlConnection.setDoInput(true);
         return urlConnection;
     }

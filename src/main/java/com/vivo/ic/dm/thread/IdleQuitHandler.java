@@ -53,9 +53,15 @@ public class IdleQuitHandler extends Handler {
     public void handleMessage(Message msg) {
         log(TextCodec.decode(new byte[]{},57) + msg.what);
         if (msg.what == QUIT_WHAT) {
-            ThreadManager.getInstance().removeHandler(threadName);
-            removeMessages(QUIT_WHAT);
-            quitting = true;
+            synchronized (ThreadManager.getInstance()) {
+                // a task posted since this quit was sent keeps the thread; running it re-arms the quit
+                if (latestDeadline >= msg.getWhen()) {
+                    return;
+                }
+                ThreadManager.getInstance().removeHandler(threadName);
+                removeMessages(QUIT_WHAT);
+                quitting = true;
+            }
         } else {
             super.handleMessage(msg);
         }

@@ -77,15 +77,15 @@ public class ThreadManager {
         }
     }
 
-    public void post(final Runnable task, final String tag) {
+    public synchronized void post(final Runnable task, final String tag) {
         getHandler(tag).post(task);
     }
 
-    public void postDelayed(final Runnable task, final String tag, final long delay) {
+    public synchronized void postDelayed(final Runnable task, final String tag, final long delay) {
         getHandler(tag).postDelayed(task, delay);
     }
 
-    public void postMessage(final Runnable task, final String tag, final int what) {
+    public synchronized void postMessage(final Runnable task, final String tag, final int what) {
         final Handler handler = getHandler(tag);
         handler.removeMessages(what);
         final Message m = Message.obtain(handler, task);
@@ -93,7 +93,7 @@ public class ThreadManager {
         m.sendToTarget();
     }
 
-    public void postMessageDelayed(final Runnable task, final String tag, final int what, final long delay) {
+    public synchronized void postMessageDelayed(final Runnable task, final String tag, final int what, final long delay) {
         final Handler handler = getHandler(tag);
         handler.removeMessages(what);
         final Message m = Message.obtain(handler, task);

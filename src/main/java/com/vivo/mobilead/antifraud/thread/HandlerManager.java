@@ -43,7 +43,8 @@ public class HandlerManager {
     }
 
     private int getHandlerId(long tid) {
-        return this.handlerIdByThread.get(Long.valueOf(tid)).intValue();
+        Integer handlerId = this.handlerIdByThread.get(Long.valueOf(tid));
+        return handlerId != null ? handlerId.intValue() : -1;
     }
 
     public static synchronized void releaseAll() {
@@ -78,7 +79,8 @@ public class HandlerManager {
     }
 
     public final int getCurrentHandlerId() {
-        return ((Integer) this.handlerIdByThread.get(Long.valueOf(Thread.currentThread().getId()))).intValue();
+        Integer handlerId = this.handlerIdByThread.get(Long.valueOf(Thread.currentThread().getId()));
+        return handlerId != null ? handlerId.intValue() : -1;
     }
 
     public final Handler getHandler(int handlerId) {

@@ -23,7 +23,7 @@ public final class OaidProviderFetcher extends OaidFetcher {
                 cursor.moveToFirst();
                 int columnIndex = cursor.getColumnIndex(StringDecryptor.decryptToString(new byte[]{}, 86));
                 String value = "";
-                if (columnIndex > 0) {
+                if (columnIndex >= 0) {
                     value = cursor.getString(columnIndex);
                 }
                 cursor.close();

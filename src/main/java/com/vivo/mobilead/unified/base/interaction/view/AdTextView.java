@@ -55,7 +55,7 @@ public class AdTextView extends NativeViewBase
     private int maxWidthPx = Integer.MAX_VALUE;
     private int maxHeightPx = Integer.MAX_VALUE;
     private int maxEms = -1;
-    private int ellipsizeMode;
+    private int ellipsizeMode = -1;
 
     private int bgImageAttrId;
     private int extraAttrId;

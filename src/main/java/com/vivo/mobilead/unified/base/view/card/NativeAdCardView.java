@@ -554,8 +554,7 @@ public class NativeAdCardView extends AdTargetHelper implements S8View {
         RelativeLayout.LayoutParams innerParams =
                 new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         innerParams.leftMargin = DensityUtil2.dpToPx(ctx, 24.0F);
-        // The pixel value is passed through the dp conversion a second time
-        float margin = DensityUtil2.dpToPx(ctx, 27.0F);
+        float margin = 27.0F;
         innerParams.topMargin = DensityUtil2.dpToPx(ctx, margin);
         innerParams.bottomMargin = DensityUtil2.dpToPx(ctx, margin);
         innerParams.addRule(RelativeLayout.CENTER_VERTICAL);

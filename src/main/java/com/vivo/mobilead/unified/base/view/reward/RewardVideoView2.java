@@ -82,7 +82,6 @@ public class RewardVideoView2 extends BaseAdView {
                     rewardListener.onRewardVerify();
                 }
                 controlView.refresh();
-                releaseHandler();
             } else if (rewardGiven) {
                 controlView.refresh();
             } else {
@@ -90,6 +89,7 @@ public class RewardVideoView2 extends BaseAdView {
             }
             if (playedTime >= duration) {
                 controlView.showEnd();
+                releaseHandler();
             }
             if (handler != null) {
                 handler.postDelayed(progressTask, 1000);

@@ -88,6 +88,8 @@ public class TemplateWidgetsTest {
         assertEquals("Install now", shown.getText().toString());
         assertEquals(Color.RED, shown.getCurrentTextColor());
         assertEquals(2, shown.getMaxLines());
+        // a template that sets no ellipsis gets none
+        assertNull(shown.getEllipsize());
 
         // an ad with no app detail has no install state, so no text of its own
         text.bindAd(new AdData());
