@@ -365,7 +365,7 @@ public class DiskCache {
                 byte[] buffer = new byte[length];
                 inputStream.mark(length);
                 int read;
-                while ((read = inputStream.read(buffer, 0, length)) != -1) {
+                while ((read = inputStream.read(buffer, 0, length)) > 0) {
                     outputStream.write(buffer, 0, read);
                 }
                 outputStream.flush();

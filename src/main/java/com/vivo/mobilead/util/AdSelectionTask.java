@@ -192,7 +192,7 @@ public class AdSelectionTask<T> extends SafeRunnable implements AdListener {
             }
         }
         int size = candidates.size();
-        if (size == 1 || totalWeight <= 0) {
+        if (size == 1 || (int) (totalWeight * 100.0f) <= 0) {
             return ((AdSourceConfig) candidates.get(0)).id;
         }
         int roll = new Random().nextInt((int) (totalWeight * 100.0f));

@@ -45,6 +45,15 @@ public class DiskCacheTest {
         assertArrayEquals(data, cache.getBytes(url));
         assertNotNull(cache.getCacheFile(url));
         assertNull(cache.getBytes("http://127.0.0.1/other.mp4"));
+        // a file that came back empty reads back empty (on its own thread, in case it never ends)
+        String empty = "http://127.0.0.1/empty.png";
+        assertTrue(cache.putInMainCache(empty, new ByteArrayInputStream(new byte[0])));
+        byte[][] read = new byte[1][];
+        Thread reader = new Thread(() -> read[0] = cache.getBytes(empty));
+        reader.setDaemon(true);
+        reader.start();
+        reader.join(2000);
+        assertArrayEquals(new byte[0], read[0]);
 
         // the index cache keeps at most 50 files: the oldest go, with their files
         for (int i = 0; i < 60; i++) {

@@ -619,8 +619,7 @@ public class NativeAdCardView extends AdTargetHelper implements S8View {
         RelativeLayout.LayoutParams rowParams =
                 new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         rowParams.leftMargin = DensityUtil2.dpToPx(ctx, 24.0F);
-        // The pixel value is passed through the dp conversion a second time
-        float padding = DensityUtil2.dpToPx(ctx, 27.0F);
+        float padding = 27.0F;
         rowParams.topMargin = DensityUtil2.dpToPx(ctx, padding);
         rowParams.bottomMargin = DensityUtil2.dpToPx(ctx, padding);
         rowParams.addRule(RelativeLayout.CENTER_VERTICAL);

@@ -89,7 +89,9 @@ public class RewardVideoView2 extends BaseAdView {
             }
             if (playedTime >= duration) {
                 controlView.showEnd();
-                releaseHandler();
+                if (rewardGiven) {
+                    releaseHandler();
+                }
             }
             if (handler != null) {
                 handler.postDelayed(progressTask, 1000);
