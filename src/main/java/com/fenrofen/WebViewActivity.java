@@ -261,7 +261,7 @@ public class WebViewActivity extends Activity {
     public final void showDownloadDialog(String url) {
       pendingUrl = url;
 
-      if (dialog == null) {
+      if (dialog == null || !dialog.isShowing()) {
         String title = StringDecryptor.decode(new byte[]{}, 175);
         String message = StringDecoder.decode(new byte[]{}, 67);
         String positiveText = StringDecoder.decode(new byte[]{}, 16);

@@ -13,6 +13,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
@@ -128,7 +129,7 @@ public class LoadingView extends RelativeLayout {
         label.setGravity(Gravity.CENTER);
         label.setTypeface(Typeface.DEFAULT_BOLD);
         label.setTextColor(Color.WHITE);
-        label.setTextSize(DensityUtil2.dp2px(getContext(), 9));
+        label.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil2.dp2px(getContext(), 9));
     }
 
     private void layoutAndStart(int width, int height) {

@@ -131,4 +131,17 @@ public class WebViewActivityTest {
         });
         assertTrue(DownloadTaskManager.getInstance(activity).replaceExistingByName.containsKey(apk));
     }
+
+    // A question put away with the back key is asked again for the next download.
+    @Test
+    public void aDownloadQuestionLeftWithBackIsAskedAgain() {
+        String apk = "http://127.0.0.1:8080/game.apk";
+        shadowOf(webView).getDownloadListener().onDownloadStart(apk, "", "", "application/vnd.android.package-archive", 1);
+        AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();
+        first.cancel();
+
+        shadowOf(webView).getDownloadListener().onDownloadStart(apk, "", "", "application/vnd.android.package-archive", 1);
+        AlertDialog second = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(second != first && second.isShowing());
+    }
 }

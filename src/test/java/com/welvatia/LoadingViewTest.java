@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,5 +44,13 @@ public class LoadingViewTest {
 
         root.removeView(loading);
         assertTrue(animators.isEmpty());
+    }
+
+    // The label's 9dp are converted to pixels once: on a 2x screen the text is 18 px high.
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void labelTextIsNineDp() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        assertEquals(18f, new LoadingView(activity).getLabel().getTextSize(), 0.01f);
     }
 }

@@ -273,6 +273,7 @@ public class HttpClientManager {
                 sb.append(StringDecryptor.decryptToString(new byte[]{}, 62));
                 sb.append(entry.getValue());
                 isFirst = false;
+                continue;
             }
             sb.append(StringDecryptor.decryptToString(new byte[]{}, 10));
             sb.append(entry.getKey());

@@ -417,6 +417,7 @@ public class IntentUtils {
 
         Intent intent;
         try {
+            url = replaceUrlPlaceholders(url, backUrlInfo);
             intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
             restrictParsedIntent(intent);
         } catch (URISyntaxException ignore) {
@@ -427,7 +428,6 @@ public class IntentUtils {
         }
 
         if (intent != null) {
-            url = replaceUrlPlaceholders(url, backUrlInfo);
             if (context.getPackageManager().resolveActivity(intent, 0) == null) {
                 String scheme = "";
                 String host = "";
@@ -504,6 +504,7 @@ public class IntentUtils {
 
         Intent intent = null;
         try {
+            pageUrl = replaceUrlPlaceholders(pageUrl, backUrlInfo);
             intent = Intent.parseUri(pageUrl, Intent.URI_INTENT_SCHEME);
             restrictParsedIntent(intent);
         } catch (URISyntaxException ignore) {
@@ -522,8 +523,6 @@ public class IntentUtils {
         }
 
         if (intent != null) {
-            pageUrl = replaceUrlPlaceholders(pageUrl, backUrlInfo);
-
             if (context.getPackageManager().resolveActivity(intent, 0) == null) {
                 DebugLog.logVerbose(StringDecryptor.decryptToString(new byte[]{},
                                 221),

@@ -137,6 +137,7 @@ public class LocationHelper {
             }
         } catch (Exception e) {
             VOpenLog.w(StringDecryptor.decryptToString(new byte[0], 207),  ""+e.getMessage());
+            notifyCallback();
         }
     }
 

@@ -7,8 +7,11 @@ import android.webkit.WebView;
 
 import app.crypto.util.StringDecryptor;
 
+import com.vivo.ad.model.AdData;
+
 /**
- * The ad landing page: a full-screen web view opened by IntentUtils.startWebViewActivity on the url it was given.
+ * The ad landing page: a full-screen web view that IntentUtils.startWebViewActivity opens on the page url of the ad it
+ * hands over (the extra beside it carries the source-append tag, not an address).
  */
 public class VivoADSDKWebView extends Activity {
 
@@ -20,8 +23,9 @@ public class VivoADSDKWebView extends Activity {
         webView = new WebView(this);
         webView.setWebViewClient(new AdWebViewClient());
         setContentView(webView);
-        // the same extra key IntentUtils.startWebViewActivity puts the url under
-        String url = getIntent().getStringExtra(StringDecryptor.decryptToString(new byte[]{}, 146));
+        // the same extra key IntentUtils.startWebViewActivity puts the ad under
+        Object ad = getIntent().getSerializableExtra(StringDecryptor.decryptToString(new byte[]{}, 78));
+        String url = ad instanceof AdData ? ((AdData) ad).getPageUrl() : null;
         if (!TextUtils.isEmpty(url)) {
             webView.loadUrl(url);
         }

@@ -211,7 +211,7 @@ public class AccountManager {
                 97), url);
         params.put(StringDecryptor.decryptToString(new byte[]{}, 182), String.valueOf(type));
         Activity context = this.activity == null ? activity : this.activity;
-        String packageName = activity.getPackageName();
+        String packageName = context.getPackageName();
         String action = StringDecoder.decode(new byte[]{}, 8);
         JumpUtils.jumpToClientActivity(context, action, packageName, params);
     }

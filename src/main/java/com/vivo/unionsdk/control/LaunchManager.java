@@ -57,7 +57,7 @@ public class LaunchManager {
 
     public void setConfig(boolean enabled, int channel) {
         this.enabled = enabled;
-        if (this.channel != -1) {
+        if (channel != -1) {
             this.channel = channel;
         }
     }

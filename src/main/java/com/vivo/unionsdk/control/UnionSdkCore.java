@@ -2087,8 +2087,8 @@ public class UnionSdkCore {
                                 if (session instanceof PluginServiceClient) {
                                     PluginServiceClient pluginClient = (PluginServiceClient) session;
                                     pluginClient.registerClient(0);
-                                    jumpCommand = new JumpCommand(activity, 27, vivoPayInfo.toMapParams());
                                 }
+                                jumpCommand = new JumpCommand(activity, 27, vivoPayInfo.toMapParams());
                             } else {
                                 jumpCommand = new JumpCommand(activity, 39, vivoPayInfo.toMapParams());
                             }

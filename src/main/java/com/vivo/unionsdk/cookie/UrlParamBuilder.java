@@ -40,7 +40,7 @@ public class UrlParamBuilder {
             if (decode) {
                 try {
                     value = URLDecoder.decode(value, StringDecryptor.decryptToString(new byte[0], 81));
-                } catch (UnsupportedEncodingException e) {
+                } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                     e.printStackTrace();
                 }
             }

@@ -110,8 +110,8 @@ public class ConfigVerifyTask extends SafetyTask {
 
         } finally {
             FileUtils.closeQuietly(inputStream);
+            reportProblems();
         }
-        reportProblems();
     }
 
     private static byte[] readStreamBytes(InputStream inputStream) throws IOException {
@@ -339,8 +339,6 @@ public class ConfigVerifyTask extends SafetyTask {
                     IntentFilter af = actualFilters.get(j);
                     if (filtersOverlap(ef, af)) {
                         shouldRemove = true;
-                    }
-                    if (shouldRemove) {
                         lostFilters.remove(af);
                     }
                 }

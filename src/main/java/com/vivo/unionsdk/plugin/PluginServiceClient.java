@@ -104,6 +104,7 @@ public class PluginServiceClient extends BaseServiceClient {
                 }
                 if (pendingCommand != null) {
                     CommandClient.getInstance().sendCommandToServer(context.getPackageName(), pendingCommand);
+                    pendingCommand = null;
                 }
             }
             serviceReady = false;
@@ -191,18 +192,18 @@ public class PluginServiceClient extends BaseServiceClient {
         }
 
         @Override
-        public void rechargeResult(String rechargeNo, final boolean success, final String code, final String msg, String otherParams) {
+        public void rechargeResult(final String rechargeNo, final boolean success, final String code, final String msg, String otherParams) {
             LOG.i(StringDecoder.decode(new byte[]{}, 133), StringDecryptor.decode(new byte[]{}, 82) + code);
             handler.post(new Runnable() {
                 @Override
                 public void run() {
                     if (success) {
-                        UnionSdkCore.getInstance().onPayResult((OrderResultInfo) null, false);
+                        UnionSdkCore.getInstance().onPayResult(new OrderResultInfo.Builder().transNo(rechargeNo).build(), false);
                     } else {
                         if (StringDecoder.decode(new byte[]{}, 238).equals(code)) {
-                            UnionSdkCore.getInstance().onPayFailed(null, false, false);
+                            UnionSdkCore.getInstance().onPayFailed(new OrderResultInfo.Builder().transNo(rechargeNo).build(), false, false);
                         } else {
-                            UnionSdkCore.getInstance().onPayResultWithCode(null, code, false);
+                            UnionSdkCore.getInstance().onPayResultWithCode(new OrderResultInfo.Builder().transNo(rechargeNo).build(), code, false);
                         }
                     }
                 }

@@ -45,9 +45,11 @@ public class ClientLoader {
         final SafetyTask timeoutTask = new SafetyTask() {
             @Override
             public void doTask() {
-                if (ClientLoader.this.callback != null) {
-                    ClientLoader.this.callback.onClientLoaded(ClientLoader.this.createFallbackClient(context, activityType), 3);
-                    ClientLoader.this.callback = null;
+                synchronized (ClientLoader.this) {
+                    if (ClientLoader.this.callback != null) {
+                        ClientLoader.this.callback.onClientLoaded(ClientLoader.this.createFallbackClient(context, activityType), 3);
+                        ClientLoader.this.callback = null;
+                    }
                 }
             }
         };
@@ -102,9 +104,11 @@ public class ClientLoader {
             LOG.d(StringDecryptor.decryptToString(new byte[]{}, 192), StringDecryptor.decryptToString(new byte[]{}, 92));
             sdkClient = createFallbackClient(context, activityType);
         }
-        if (this.callback != null) {
-            this.callback.onClientLoaded(sdkClient, loadStatus);
-            this.callback = null;
+        synchronized (this) {
+            if (this.callback != null) {
+                this.callback.onClientLoaded(sdkClient, loadStatus);
+                this.callback = null;
+            }
         }
     }
 

@@ -18,7 +18,12 @@ public class EnvCheckerTest {
         } catch (RuntimeException expected) {
             // the check stays in force
         }
-        // the asset config's name is hidden: there is nothing to compare, and nothing is reported
-        new ConfigVerifyTask(RuntimeEnvironment.getApplication()).doTask();
+        // the asset config's name is hidden, so no config is found: that is reported
+        try {
+            new ConfigVerifyTask(RuntimeEnvironment.getApplication()).doTask();
+            fail("a missing config is a problem");
+        } catch (IllegalArgumentException expected) {
+            // reported
+        }
     }
 }

@@ -98,7 +98,9 @@ public class DeviceIdManager implements DeviceInfoProvider, AppIdProvider {
                     if(!serverIdResponse) {
                         onError("", code);
                     }
-                } catch (Exception e) {}
+                } catch (Exception e) {
+                    onError("", 0);
+                }
             }
 
             @Override
@@ -370,7 +372,7 @@ public class DeviceIdManager implements DeviceInfoProvider, AppIdProvider {
                     if (DeviceIdManager.DeviceIdRequest.getDeviceInfoProvider(request) != null)
                         DeviceIdManager.DeviceIdRequest.setRequestBody(request, DeviceIdManager.DeviceIdRequest.getDeviceInfoProvider(request).getDeviceInfo());
                     if (DeviceIdManager.DeviceIdRequest.getAppIdProvider(request) != null)
-                        DeviceIdManager.DeviceIdRequest.setServerUrl(request, DeviceIdManager.DeviceIdRequest.getAppIdProvider(request).getAppId());
+                        DeviceIdManager.DeviceIdRequest.setServerUrl(request, VivoAntiFraud.option.getUrl());
                     RequestFactory requestProvider = RequestFactory.createRequest(DeviceIdManager.DeviceIdRequest.getServerUrl(request),
                             VivoAntiFraud.option.getBuildType(), VivoAntiFraud.option.getSdkVersion());
                     boolean isForceType = DeviceIdManager.DeviceIdRequest.getRequestBody(request).contains(StringDecoder.decode(new byte[]{},76));

@@ -13,7 +13,8 @@ import java.util.Map;
 
 /**
  * Posts the anti-fraud SDK's request body to its factory's address and hands the answer to the
- * callback; a failed post is sent again while the callback allows retries.
+ * callback; a failed post, or an answer the callback refuses through onError, is sent again while
+ * the callback allows retries.
  */
 public class RequestSender {
 
@@ -66,11 +67,13 @@ public class RequestSender {
             }
             if (response != null) {
                 if (callback != null) {
+                    callback.retryAsked = false;
                     callback.onResponse(response);
                 }
-                return;
-            }
-            if (callback == null || callback.onError(response, code)) {
+                if (callback == null || !callback.retryAsked) {
+                    return;
+                }
+            } else if (callback == null || callback.onError(response, code)) {
                 return;
             }
             retryCount++;
@@ -126,6 +129,8 @@ public class RequestSender {
 
         final int maxRetries;
 
+        boolean retryAsked;
+
         public ResponseCallback(boolean async, int maxRetries) {
             this.async = async;
             this.maxRetries = maxRetries;
@@ -135,7 +140,8 @@ public class RequestSender {
         public abstract void onResponse(String responseBody);
 
         public boolean onError(String responseBody, int errorCode) {
-            return sender.retryCount + 1 >= sender.maxRetries;
+            retryAsked = sender.retryCount + 1 < sender.maxRetries;
+            return !retryAsked;
         }
     }
 }

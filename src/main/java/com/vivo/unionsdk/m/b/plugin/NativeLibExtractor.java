@@ -90,9 +90,9 @@ public class NativeLibExtractor {
         while (entries.hasMoreElements()) {
             ZipEntry apkEntry = entries.nextElement();
             String entryName = apkEntry.getName();
-            // Entries are expected in name order: skip those before 'l', stop after
+            // Entries come in any order: skip those outside 'l'
             if (entryName.charAt(0) < 'l') continue;
-            if (entryName.charAt(0) > 'l') break;
+            if (entryName.charAt(0) > 'l') continue;
             if (!isFirstLibSo && !entryName.startsWith(StringDecoder.decode(new byte[0], 205))) continue;
             isFirstLibSo = true;
             if (!entryName.endsWith(StringDecryptor.decryptToString(new byte[0], 77)) || !entryName.startsWith(libPrefix)) continue;
@@ -106,7 +106,7 @@ public class NativeLibExtractor {
             File libFile = new File(destDir, fileName);
             String logContent3 = StringDecoder.decode(new byte[0], 132) + apkEntry.getName() + StringDecoder.decode(new byte[0], 151) + abi;
             LOG.d(StringDecryptor.decryptToString(new byte[0], 170), logContent3);
-            FileUtils.copyToFile(apkZipFile.getInputStream(apkEntry), libFile, true);
+            FileUtils.copyToFile(apkZipFile.getInputStream(apkEntry), libFile, false);
         }
         // No native library entries at all counts as success
         if (!isFirstLibSo) {

@@ -731,6 +731,9 @@ public class RewardVideoView extends BaseAdView implements IEventProcessor, AdIn
     }
 
     private void startProgressTimer() {
+        if (executor != null) {
+            executor.shutdown();
+        }
         executor = new ScheduledThreadPoolExecutor(1);
         executor.scheduleAtFixedRate(new SafeRunnable() {
             @Override
