@@ -44,10 +44,6 @@ public class ItemRepository {
                     AppLog2.logDebug(StringDecryptor.decryptToString(new byte[]{}, 219), StringDecoder.decode(new byte[]{}, 86));
                     return;
                 }
-                if (requestCode == 2) {
-                    locked = true;
-                }
-
                 if (this.items != null && this.items.size() > 0) {
                     this.items.clear();
                 }
@@ -68,6 +64,9 @@ public class ItemRepository {
 
                 AppLog2.logDebugPair(StringDecoder.decode(new byte[]{}, 238), StringDecoder.decode(new byte[]{}, 13));
 
+                if (requestCode == 2) {
+                    locked = true;
+                }
                 loaded = true;
             } else {
                 if (requestCode == 1) {

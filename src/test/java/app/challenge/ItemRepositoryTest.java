@@ -36,16 +36,20 @@ public class ItemRepositoryTest {
     }
 
     @Test
-    public void emptyFirstAnswerAsksAgainAndSecondAnswerLocks() throws Exception {
+    public void emptyFirstAnswerAsksAgainAndAFailedSecondAnswerLeavesItUnlocked() throws Exception {
         ItemRepository repository = new ItemRepository();
         TaskScheduler.instance = null;
 
         repository.onItemsReceived(new JSONArray(), 1);
         assertTrue(TaskScheduler.getInstance().refreshPending);
 
-        // The entry's fields stop at the hidden keys, so nothing loads, but the lock holds.
+        // The entry's fields stop at the hidden keys, so nothing loads and no lock is taken:
+        // a later answer is still read (it clears what was there).
         repository.onItemsReceived(new JSONArray("[{\"\": 3}]"), 2);
-        assertTrue(repository.locked);
+        assertFalse(repository.locked);
         assertFalse(repository.loaded);
+        repository.items.add(new BookCatalog());
+        repository.onItemsReceived(new JSONArray("[{\"\": 3}]"), 2);
+        assertTrue(repository.items.isEmpty());
     }
 }

@@ -35,7 +35,7 @@ public class AppConfig {
     public final ConfigItemList items = new ConfigItemList();
     public final ConfigSetList sets = new ConfigSetList();
 
-    public static String serverUrl = "";
+    public String serverUrl = "";
     public boolean enabled = false;
 
     public String rawJson;

@@ -355,6 +355,7 @@ public class VivoPayChannel extends BasePayChannel {
                 VivoPayChannel.this.queryRealNameInfo();
                 VivoPayChannel.this.saveOrderId(str2);
                 if (VivoPayChannel.this.pendingLogin) {
+                    VivoPayChannel.this.pendingLogin = false;
                     new OrderPayer().startPay();
                 }
             }

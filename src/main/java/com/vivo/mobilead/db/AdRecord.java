@@ -185,7 +185,7 @@ public class AdRecord {
     }
 
     public String getChannel() {
-        return title;
+        return channel;
     }
 
     public String getPackageName() {

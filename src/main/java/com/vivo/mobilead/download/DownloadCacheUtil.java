@@ -108,8 +108,8 @@ public class DownloadCacheUtil {
                         if (!downloadFileNames.contains(path)) {
                             File file1 = new File(path);
                             file1.delete();
-                            matchedPaths.remove(0);
                         }
+                        matchedPaths.remove(0);
                     }
 
                     // 其余缓存只保留5个
@@ -118,8 +118,8 @@ public class DownloadCacheUtil {
                         if (!downloadFileNames.contains(path)) {
                             File file1 = new File(path);
                             file1.delete();
-                            otherPaths.remove(path);
                         }
+                        otherPaths.remove(path);
                     }
                 }
             }
@@ -206,8 +206,8 @@ public class DownloadCacheUtil {
                         if (!downloadFileNames.contains(path)) {
                             File file1 = new File(path);
                             file1.delete();
-                            matchedPaths.remove(0);
                         }
+                        matchedPaths.remove(0);
                     }
 
                     // 其余缓存只保留5个
@@ -216,8 +216,8 @@ public class DownloadCacheUtil {
                         if (!downloadFileNames.contains(path)) {
                             File file1 = new File(path);
                             file1.delete();
-                            otherPaths.remove(path);
                         }
+                        otherPaths.remove(path);
                     }
                 }
             }

@@ -83,6 +83,7 @@ public class VideoPlayerView extends BaseVideoView {
     @Override
     public void setAdData(AdData adData) {
         videoAd = adData;
+        playReport.adInfo = adData;
         String clickUrl = "";
         AdCreativeInfo info = adData.getMaterialInfo();
         if (info != null && info.getClickUrls() != null && info.getClickUrls().size() > 0) {
@@ -191,6 +192,8 @@ public class VideoPlayerView extends BaseVideoView {
             meidaCallback.onVideoCompletion();
         }
         playReport.playStatus = 1;
+        playReport.progress = currentPosition;
+        playReport.duration = getDuration();
         AdReportUtil.reportDurationBatch(playReport.adInfo, playReport.source, playReport.positionId, playReport.requestId, 1, playReport.progress,
                 playReport.duration, playReport.extra, null);
         stop();

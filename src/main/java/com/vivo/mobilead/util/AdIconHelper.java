@@ -133,6 +133,11 @@ public class AdIconHelper {
         }
 
         int[] iconSize = computeIconSize(adStyleConfig, adType);
+        if (iconSize[0] == 0) {
+            // no icon size for this style: the background alone, as when the image fails to load
+            drawAdBackground(context, adStyleConfig, view, type, adType);
+            return;
+        }
         Bitmap scaled = scaleBitmap(adBitmap, iconSize[0], iconSize[1]);
 
         recycleBitmapIfDifferent(scaled, adBitmap);

@@ -228,7 +228,7 @@ public class SdkInfoBean {
         if (!TextUtils.isEmpty(pluginPackage)) {
             SdkInfoBean pluginInfo = PluginRegistry.getInstance().getPluginInfo(pluginPackage);
             if (pluginInfo != null) {
-                return pluginInfo.getResolvedPluginLabel();
+                return pluginInfo.pluginLabel;
             }
         }
         return pluginLabel;

@@ -138,11 +138,11 @@ public class UnionSdkImpl extends BaseSdkClient {
 
     @Override
     public void registerOrderResultEventHandler(Context context, MissOrderEventHandler pHandler) {
+        if (otherProcess) return;
         if (this.context == null) {
             throw new RuntimeException(
                     StringDecoder.decode(new byte[]{}, 157));
         }
-        if (otherProcess) return;
 
         orderHandler = new MissOrderManager(this.context, pHandler);
         PayManager.getInstance().setAlternateMode(true);

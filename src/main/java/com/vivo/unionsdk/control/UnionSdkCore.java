@@ -1796,7 +1796,7 @@ public class UnionSdkCore {
         ) + stateManager.getSession() + StringDecryptor.decryptToString(
                 new byte[]{},
                 219
-        ) + getAppTypeFor(context, context.getPackageName()) + StringDecryptor.decryptToString(
+        ) + (context == null ? -1 : getAppTypeFor(context, context.getPackageName())) + StringDecryptor.decryptToString(
                 new byte[]{},
                 101
         ) + "4771" + StringDecryptor.decryptToString(
@@ -1808,7 +1808,7 @@ public class UnionSdkCore {
         ) + StringDecryptor.decryptToString(
                 new byte[]{},
                 150
-        ) + context.getPackageName());
+        ) + (context == null ? null : context.getPackageName()));
         if (!LaunchManager.getInstance().isEnabled()) {
             LOG.i(StringDecryptor.decryptToString(
                     new byte[]{},
@@ -2164,20 +2164,17 @@ public class UnionSdkCore {
                             if (session instanceof PluginServiceClient) {
                                 PluginServiceClient pluginClient = (PluginServiceClient) session;
                                 pluginClient.registerClient(0);
-                                jumpCommand = new JumpCommand(activity, 27, m1);
                             }
+                            jumpCommand = new JumpCommand(activity, 27, m1);
                         } else {
                             Map<String, String> m2 = vivoPayInfo.toMapParams();
                             m2.put(StringDecryptor.decryptToString(new byte[]{}, 113), String.valueOf(payTypeIndex));
                             jumpCommand = new JumpCommand(activity, 39, m2);
                         }
                     } else {
-                        BaseServiceClient session = stateManager.getSession();
                         Map<String, String> m3 = buildPayParams(vivoPayInfo);
                         m3.put(StringDecoder.decode(new byte[]{}, 21), String.valueOf(payTypeIndex));
-                        if (session instanceof PluginServiceClient) {
-                            jumpCommand = new JumpCommand(activity, 40, m3);
-                        }
+                        jumpCommand = new JumpCommand(activity, 40, m3);
                     }
                     logPayInfo(vivoPayInfo);
                     CommandClient client = CommandClient.getInstance();

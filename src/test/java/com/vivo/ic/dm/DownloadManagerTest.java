@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.ContextWrapper;
 
 import com.vivo.mobilead.download.DownloadCacheUtil;
+import com.vivo.mobilead.manager.AdManager2;
 
 import java.io.File;
 import java.net.InetAddress;
@@ -42,6 +44,55 @@ public class DownloadManagerTest {
             Thread.sleep(20);
         }
         throw new AssertionError("download " + id + " did not get there in time");
+    }
+
+    @Test
+    public void theCacheCutKeepsAnActiveDownloadAndStillDeletesTheExcess() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        DownloadManager manager = DownloadManager.getInstance();
+        manager.init(context);
+        // The cut lists the context's cache folder (its subfolder name is hidden: ""). A folder
+        // inside the download folder stands for it, so a download's file can lie in it.
+        final File dir = new File(new File(probe(manager)).getParentFile(), "cut");
+        dir.mkdirs();
+        for (int i = 0; i < 7; i++) {
+            new File(dir, "c" + i).createNewFile();
+        }
+        String first = dir.listFiles()[0].getName();
+        ContentValues values = new ContentValues();
+        values.put(Downloads.Impl.COLUMN_FILE_NAME_HINT, "cut/" + first);
+        values.put(Downloads.Impl.COLUMN_URI, "ftp://localhost/game.apk");
+        long id = manager.start(values);
+        AdManager2.getInstance().setContext(new ContextWrapper(context) {
+            @Override
+            public Context getApplicationContext() {
+                return this;
+            }
+
+            @Override
+            public File getCacheDir() {
+                return dir;
+            }
+        });
+
+        DownloadCacheUtil.cleanDownloadCache();
+        assertEquals(6, dir.listFiles().length);
+        assertTrue(new File(dir, first).exists());
+        manager.cancel(id);
+        AdManager2.getInstance().setContext(context);
+    }
+
+    private static String probe(DownloadManager manager) {
+        ContentValues values = new ContentValues();
+        values.put(Downloads.Impl.COLUMN_URI, "ftp://localhost/probe.apk");
+        long id = manager.start(values);
+        for (DownloadInfo info : manager.queryDownloads(null, null, null)) {
+            if (info.getId() == id) {
+                manager.cancel(id);
+                return info.getFileName();
+            }
+        }
+        throw new AssertionError("no download " + id);
     }
 
     @Test

@@ -273,9 +273,8 @@ public class FloatLayerView extends FrameLayout {
                         showing = true;
                         if (queueSize > 1) {
                             this.pauseTargetView();
-                        } else {
-                            this.hidden = true;
                         }
+                        this.hidden = true;
 
                         if (root != null) {
                             root.setVisibility(GONE);

@@ -164,6 +164,18 @@ public class FloatLayerViewTest {
         assertNotNull(floatView.obtainLayerView(3, 1, video));
     }
 
+    @Test
+    public void closingALayerShownBeforeAnotherBringsTheViewBack() {
+        FloatLayerView floatView = new FloatLayerView(context);
+        floatView.initialize(adWithLayers(layer(true), layer(true)), null, null, null);
+        View video = new View(context);
+        assertNotNull(floatView.obtainLayerView(2, 1, video));
+        assertEquals(View.GONE, video.getVisibility());
+
+        floatView.onLayerClosed();
+        assertEquals(View.VISIBLE, video.getVisibility());
+    }
+
     /** A layer is valid when its material's width range lies within its slot's. */
     @Test
     public void aLayerIsValidOnlyWhenItsMaterialFitsItsSlot() {
