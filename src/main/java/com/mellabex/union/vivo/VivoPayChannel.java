@@ -365,7 +365,7 @@ public class VivoPayChannel extends BasePayChannel {
                 VivoPayChannel.this.postEvent(StringDecryptor.decryptToString(new byte[]{}, 254), 1);
                 VivoPayChannel.this.loggedIn = true;
                 if (VivoPayChannel.this.loginDialog == null) {
-                    VivoPayChannel.this.loginDialog = new LoginTipDialog(SdkManager.getInstance().getContext());
+                    VivoPayChannel.this.loginDialog = new LoginTipDialog(SdkManager.getInstance().getCurrentActivity());
                 }
                 VivoPayChannel.this.loginDialog.setListener(VivoPayChannel.this.sessionListener);
                 VivoPayChannel.this.loginDialog.show();
@@ -435,9 +435,10 @@ public class VivoPayChannel extends BasePayChannel {
                                         payParams.setReturnUrl(configItem.getType());
                                         payParams.setErrorCode(0);
                                         PayManager.getInstance().addPayItem(payParams);
+                                        list2.add(list.get(i).getTransNo());
+                                        break;
                                     }
                                 }
-                                list2.add(list.get(i).getTransNo());
                             }
                         }
                     }
@@ -556,7 +557,7 @@ public class VivoPayChannel extends BasePayChannel {
                 VivoUnionSDK.login(SdkManager.getInstance().getCurrentActivity());
             }
             else {
-                this.progressDialog = ProgressDialog.show(SdkManager.getInstance().getContext(),
+                this.progressDialog = ProgressDialog.show(SdkManager.getInstance().getCurrentActivity(),
                         StringDecryptor.decryptToString(new byte[]{}, 136), StringDecoder.decode(new byte[]{}, 79));
                 final String notifyUrl = DeviceInfo.computeEncodedValue(StringDecryptor.decryptToString(new byte[]{}, 83),
                         StringDecryptor.decryptToString(new byte[]{}, 98));

@@ -53,9 +53,13 @@ public class AdImageUtil {
         return createRoundDrawable(context, radius, color);
     }
 
-    /** A w x h px background running through colors from left to right. */
+    /** A w x h px background running through colors from left to right; one colour fills it, none leaves it clear. */
     public static Drawable createBackgroundDrawable(Context context, float radius, int[] colors, int w, int h) {
-        GradientDrawable drawable = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, colors);
+        GradientDrawable drawable = colors.length > 1
+                ? new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, colors) : new GradientDrawable();
+        if (colors.length == 1) {
+            drawable.setColor(colors[0]);
+        }
         drawable.setCornerRadius(DensityUtil2.dp2px(context, radius));
         drawable.setSize(w, h);
         return drawable;
