@@ -53,7 +53,7 @@ public class AdImageUtil {
         return createRoundDrawable(context, radius, color);
     }
 
-    /** A w x h px background running through colors from left to right; one colour fills it, none leaves it clear. */
+    /** A w x h px background running through colors from left to right; one color fills it, none leaves it clear. */
     public static Drawable createBackgroundDrawable(Context context, float radius, int[] colors, int w, int h) {
         GradientDrawable drawable = colors.length > 1
                 ? new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, colors) : new GradientDrawable();
